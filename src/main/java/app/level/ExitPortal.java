@@ -1,0 +1,59 @@
+package app.level;
+
+import app.actor2.CharacterActor;
+import app.animation.AnimatedActor;
+import app.animation.CompositeActor;
+import app.buffer.BinaryBuffer;
+import app.stream.Cursor;
+import app.stream.DataWriter;
+
+public final class ExitPortal extends AnimatedActor {
+  public CharacterActor target;
+
+  @Override
+  public final DataWriter encode(DataWriter w) {
+    super.encode(w);
+    // The flag is written only while active, and encodeCursor reads it under the same condition;
+    // both sides must agree on active or the stream shifts by one byte.
+    if (this.active) {
+      w.writeBoolean(this.group.material.regions[0] == this.target);
+    }
+    return w;
+  }
+
+  @Override
+  public final Cursor encodeCursor(Cursor c) {
+    super.encodeCursor(c);
+    if (this.active) {
+      boolean isFirst = ((BinaryBuffer) c).readBoolean();
+      // False selects regions[1], so any target other than regions[0] restores as regions[1].
+      this.target = isFirst ? this.group.material.regions[0] : this.group.material.regions[1];
+    }
+    return c;
+  }
+
+  @Override
+  public final void update2(float dt) {
+    super.update2(dt);
+    if (this.active) {
+      // Once the target leaves state 27, the current game state's pending flag is cleared.
+      if (this.target != null && this.target.state != 27) {
+        GameState.current().pending = false;
+      }
+      if (this.hasRenderNode()) {
+        this.deactivate();
+      }
+    }
+  }
+
+  @Override
+  public final void reset() {
+    super.reset();
+    // Reset raises the pending flag again, so a later update2 must clear it.
+    GameState.flags[0].pending = true;
+  }
+
+  public ExitPortal(CompositeActor actorGroup, int[] skinData, float x, float y, float w, float h, boolean s, int c, boolean sensor, boolean bullet, boolean fixedRotation) {
+    super(actorGroup, skinData, x, y, w, h, s, c, sensor, bullet, fixedRotation);
+  }
+}

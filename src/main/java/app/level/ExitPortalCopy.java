@@ -1,0 +1,63 @@
+package app.level;
+
+import app.actor2.CharacterActor;
+import app.animation.AnimatedActor;
+import app.animation.CompositeActor;
+import app.buffer.BinaryBuffer;
+import app.stream.Cursor;
+import app.stream.DataWriter;
+
+public final class ExitPortalCopy extends AnimatedActor {
+
+  public CharacterActor target;
+
+  @Override
+  public final DataWriter encode(DataWriter dataWriter) {
+    super.encode(dataWriter);
+    // The boolean is present only for active actors; the reader checks active before reading it,
+    // so the encoded and restored active states must match.
+    if (this.active) {
+      dataWriter.writeBoolean(this.group.material.regions[0] == this.target);
+    }
+    return dataWriter;
+  }
+
+  @Override
+  public final Cursor encodeCursor(Cursor cursor) {
+    super.encodeCursor(cursor);
+    if (this.active) {
+      boolean flag = ((BinaryBuffer) cursor).readBoolean();
+      // Only two targets round-trip: true means regions[0], and anything else comes back as
+      // regions[1].
+      this.target = (flag ? this.group.material.regions[0] : this.group.material.regions[1]);
+    }
+    return cursor;
+  }
+
+  @Override
+  public final void update2(float f) {
+    super.update2(f);
+    if (this.active) {
+      // A target outside state 27 clears pending on the current game state; a null target leaves
+      // pending unchanged.
+      if (this.target != null && this.target.state != 27) {
+        GameState.current().pending = false;
+      }
+      if (this.hasRenderNode()) this.deactivate();
+    }
+  }
+
+  @Override
+  public final void reset() {
+    super.reset();
+    // Pending is set on flags[0] here but cleared on current(), which are the same object only
+    // when current() returns flags[0].
+    GameState.flags[0].pending = true;
+  }
+
+  public ExitPortalCopy(CompositeActor compositeActor2, int[] imageIds, float locationX,
+      float locationY, float width, float height, boolean flipHorizontal, int group,
+      boolean castsShadow, boolean twoSided, boolean exchangeable) {
+    super(compositeActor2, imageIds, locationX, locationY, width, height, flipHorizontal, group, castsShadow, twoSided, exchangeable);
+  }
+}

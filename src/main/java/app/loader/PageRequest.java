@@ -1,0 +1,21 @@
+package app.loader;
+
+import androidx.emoji2.text.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Group of labels that is registered as one playlist.
+ */
+public final class PageRequest extends h_2 {
+
+    public final ArrayList items;
+
+    /**
+     * The label list starts empty.
+     */
+    public PageRequest(final SetLoader c, final int a) {
+        super(c, "", a);
+        this.items = new ArrayList();
+    }
+}

@@ -1,0 +1,11 @@
+package app.menu3;
+
+/**
+ * Plain holder for one mapping row.
+ */
+public final class KeyMappingEntry {
+    public int keyCode;
+    public String label;
+    public String hint;
+    public int slot;
+}

@@ -1,0 +1,114 @@
+package app.sprite;
+
+import androidx.appcompat.widget.h0_2;
+
+import app.animation.AnimatedActor;
+import app.animation2.SeededRandom;
+import app.battle2.BattleScene;
+import app.behavior2.GameContext;
+import app.geometry.Body;
+import app.stream.Cursor;
+import app.stream.DataWriter;
+
+public final class CornerSprite extends AnimatedActor {
+
+    public final SeededRandom random;
+    public float startAngle;
+
+    public CornerSprite(GameContext ctx, int[] actionMap, int corner) {
+        super(ctx, 
+            actionMap, 0, 0, 0, 0, 
+            false, BattleScene.frameTextureG, 
+            true, false, false, false, false, false, false
+        );
+        // A default-seeded generator draws its seed from the shared uniquifier, so each sprite
+        // differs.
+        random = new SeededRandom();
+        // Each corner starts 320 units out on both axes and moves toward the centre at 25 per
+        // axis, with its angle facing inward; any other value leaves these fields unchanged.
+        switch (corner) {
+            case 0:
+                startX = -320;
+                startY = 320;
+                velocityX = 25;
+                velocityY = -25;
+                startAngle = 45;
+                break;
+            case 1:
+                startX = 320;
+                startY = 320;
+                velocityX = -25;
+                velocityY = -25;
+                startAngle = -45;
+                break;
+            case 2:
+                startX = 320;
+                startY = -320;
+                velocityX = -25;
+                velocityY = 25;
+                startAngle = -135;
+                break;
+            case 3:
+                startX = -320;
+                startY = -320;
+                velocityX = 25;
+                velocityY = 25;
+                startAngle = 135;
+                break;
+        }
+        createBuilder();
+        addActionLayer(84);
+        addActionLayer(85);
+        addActionLayer(86);
+        buildSkin();
+    }
+
+    @Override
+    public void placeActor(float x, float y, boolean flipped, float speed) {
+        if (context.scene.focusSkin != null) {
+            // The sprite is raised by 0.65 of the focus skin's first-frame height (1.3 / 2).
+            y += ((context.scene.focusSkin.getAnimation().getFrame(0f).height * 1.3f) / 2);
+        }
+        // The random generator picks one of three values, 0 to 2, for this argument.
+        placeActorFull(x, y, false, speed, random.nextInt(3), true);
+        scale = h0_2.c(random, 0.35F, 0.4F);
+    }
+
+    @Override
+    public Cursor encodeCursor(Cursor src) {
+        // Read order must match encode: the base actor state first, then the random state.
+        super.encodeCursor(src);
+        random.encodeCursor(src);
+        return src;
+    }
+
+    @Override
+    public void update(float delta) {
+        if (active2 && skin != null) {
+            Body body = this.body;
+            skin.draw(body.interpolateX(delta),
+                body.interpolateY(delta),
+                depth,
+                body.flipped,
+                startAngle,
+                scale, 0.8f, delta
+            );
+        }
+    }
+
+    @Override
+    public DataWriter encode(DataWriter buf) {
+        super.encode(buf);
+        return buf.writeCodec(random);
+    }
+
+    @Override
+    public void update2(float delta) {
+        super.update2(delta);
+        // The sprite deactivates itself once its animation has finished playing.
+        if (active2 && skin != null && skin.getAnimation().finished) {
+            deactivate();
+        }
+    }
+
+}

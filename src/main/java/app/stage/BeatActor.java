@@ -1,0 +1,210 @@
+package app.stage;
+
+import app.emoji.Engine;
+import com.taltabex.aeaeaengine.graphics.GLRenderer;
+
+// Mode 0 cross-fades between sprite slots for figures 101/102; mode 1 draws two stacked frames.
+public final class BeatActor extends AnimationWrapper
+{
+
+    // Target sprite slot per frame index: [0] for figure 102, [1] for figure 101.
+    public static final int noteTable[][] = {
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+        {0, 0},
+    };
+
+    // {scale, x offset per lane step, y offset} per frame index.
+    public static final float[][] animTable = {
+        { 1.175f, 10f, 0f },
+        { 1.1f,   30f, 0f },
+        { 1.02f,  0f,  0f },
+        { 1.1f,   0f,  0f },
+        { 1.225f, 10f, 0f },
+        { 1.1f,  -105f, 0f },
+        { 1.08f, 65f, -35f },
+        { 1.1f,  -20f, -5f },
+        { 1.2f,  -60f, -60f },
+        { 1.08f, -40f, 0f },
+        { 1.02f, 0f,   0f },
+    };
+
+    public int lane;
+    public int frame;
+    public float offsetY;
+    public final int mode;
+
+    public BeatActor(TimelineBuilder def, int mode) {
+        super(def);
+        this.mode = mode;
+    }
+
+    @Override
+    public void update(float elapsed) {
+        super.update(elapsed);
+        switch(mode) {
+            case 0: {
+                int figure = lastFigure;
+                int frameIndex = frame;
+                int[][] notes = noteTable;
+                int laneIndex = lane;
+                boolean waiting;
+                int note;
+
+                float value;
+                float progress;
+                // Over 500 units, figure 101 grows the scale from 0.75 to 0.825 and figure 102
+                // shrinks it back. The x offset is offsetY plus progress times lane times 40. For
+                // example, lane 2 at progress 0.5 gives offsetY + 40.
+                switch(figure) {
+                    case 101:
+                        value = getProgress(500.0F, 0.0F);
+                        label = value * 0.07499999F + 0.75F;
+                        value = offsetY;
+                        progress = getProgress(500.0F, 0.0F);
+                        loops = value + progress * (laneIndex * 40.0F);
+                        waiting = !hasElapsed(500.0F);
+
+                        // Once 500 units have elapsed, the target slot from noteTable becomes the
+                        // current layer and stage 100 is set. frame must be 0 to 10 to index the
+                        // tables.
+                        if(!waiting) {
+                            note = notes[frameIndex][1];
+                            layer = note;
+                            setStage(100, true);
+                        }
+                        break;
+                    case 102:
+                        value = getRemaining(500.0F, 0.0F);
+                        label = value * 0.07499999F + 0.75F;
+                        value = offsetY;
+                        progress = getRemaining(500.0F, 0.0F);
+                        loops = value + progress * (laneIndex * 40.0F);
+                        waiting = !hasElapsed(500.0F);
+
+                        if(!waiting) {
+                            note = notes[frameIndex][0];
+                            layer = note;
+                            setStage(100, true);
+                        }
+                        break;
+                    default:
+                }
+                break;
+            }
+
+            default: break;
+        }
+    }
+
+    @Override
+    public final void draw(float tick, float ox, float oy, float sc, float al) {
+        switch(mode) {
+            case 0: {
+                // layer must be at least 0, because it indexes fadeLevel directly.
+                if(lastFigure > 0 && fadeLevel != null && layer > -1) {
+                    int[][] notes = noteTable;
+                    float[][] geometry = animTable;
+                    int laneIndex = lane;
+                    int frameIndex = frame;
+                    float scale;
+                    float alpha;
+                    float progress;
+                    switch(lastFigure) {
+                        case 101:
+                            GLRenderer r = Engine.renderer;
+                            int i = fadeLevel[layer];
+                            float px = ox + loops;
+                            float py = oy + blink;
+                            float factor = label * sc;
+                            scale = geometry[frameIndex][0];
+                            // The current layer is drawn at full alpha.
+                            r.drawSpriteAlpha(i, px + (float) laneIndex * geometry[frameIndex][1], py + geometry[frameIndex][2], scale * factor, al * reserved, stack);
+
+                            // The target slot is drawn over it, fading in with progress.
+                            progress = getProgress(500.0F, 0.0F);
+                            alpha = reserved * al;
+                            r.drawSpriteAlpha(fadeLevel[notes[frameIndex][1]], ox + loops + (float) laneIndex * geometry[frameIndex][1], oy + blink + geometry[frameIndex][2], sc * label * geometry[frameIndex][0], alpha * progress, stack);
+                            break;
+
+                        case 102:
+                            GLRenderer r2 = Engine.renderer;
+                            int i2 = fadeLevel[notes[frameIndex][0]];
+                            float px2 = ox + loops;
+                            float py2 = oy + blink;
+                            float factor2 = label * sc;
+                            scale = geometry[frameIndex][0];
+                            // For figure 102 the order is reversed: the target is drawn at full
+                            // alpha and the current layer fades out with the remaining time.
+                            r2.drawSpriteAlpha(i2, px2 + (float) laneIndex * geometry[frameIndex][1], py2 + geometry[frameIndex][2], scale * factor2, al * reserved, stack);
+
+                            progress = getRemaining(500.0F, 0.0F);
+                            alpha = reserved * al;
+                            r2.drawSpriteAlpha(fadeLevel[layer], ox + loops + (float) laneIndex * geometry[frameIndex][1], oy + blink + geometry[frameIndex][2], sc * label * geometry[frameIndex][0], alpha * progress, stack);
+							break;
+							
+                        default:
+                        	GLRenderer r3 = Engine.renderer;
+                            int i3 = fadeLevel[layer];
+                            float px3 = ox + loops;
+                            float py3 = oy + blink;
+                            float factor3 = label * sc;
+                            scale = geometry[frameIndex][0];
+                            // For other figures only the current layer is drawn, with no
+                            // cross-fade.
+                            r3.drawSpriteAlpha(i3, px3 + (float) laneIndex * geometry[frameIndex][1], py3 + geometry[frameIndex][2], scale * factor3, reserved * al, stack);
+                            break;
+                    }
+                }
+                break;
+            }
+
+            default: {
+                // Both lane and frame index fadeLevel, so neither may be negative.
+                if(fadeLevel != null && lane > -1 && frame > -1) {
+                    GLRenderer renderer = Engine.renderer;
+                    int[] frames = fadeLevel;
+                    int laneIndex = lane;
+                    float x = ox + loops;
+                    float y = oy + blink + offsetY;
+                    float scale = sc * label;
+                    float alpha = reserved * al;
+                    // The lane frame is drawn offsetY lower, and the frame sprite is drawn at the
+                    // base position.
+                    renderer.drawSpriteAlpha(frames[laneIndex], x, y, scale, alpha, false);
+                    renderer.drawSpriteAlpha(fadeLevel[frame], ox + loops, oy + blink, sc * label, reserved * al, false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void applyFrames(int[] frames) {
+        switch(mode) {
+            case 1 :
+                super.applyFrames(frames);
+                GLRenderer renderer;
+                renderer = Engine.renderer;
+
+                float frameHeight;
+                // lane must already be a valid index into frames when frames are applied.
+                frameHeight = renderer.getRegionHeight(frames[lane]);
+
+                // This puts the bottom of the lane frame at the screen bottom. For example, a
+                // height of 480 and a region of 120 give an offset of 360.
+                offsetY = ((float) renderer.virtualHeight) - frameHeight;
+                break;
+
+            default :
+                super.applyFrames(frames);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.stage;
+
+import app.screen.LogoScreen;
+
+public final class SceneView extends AnimationWrapper {
+    /**
+     * Positions, scales and updates the wrapped logo screen from this wrapper's animated values.
+     */
+    public LogoScreen scene;
+
+    @Override
+    public final void setVariable(int n) {
+        this.layer = n;
+        this.scene.finish();
+    }
+
+    @Override
+    public final void update2(float f) {
+        super.update2(f);
+        this.scene.center.x = this.x;
+        this.scene.center.y = this.y;
+        this.scene.setScale(this.scale);
+        this.scene.update(f);
+    }
+
+    @Override
+    public final void draw(float f, float f2, float f3, float f4, float f5) {
+        this.scene.render(f);
+    }
+
+    public SceneView(TimelineBuilder timelineBuilder) {
+        super(timelineBuilder);
+    }
+}

@@ -1,0 +1,8 @@
+package com.taltabex.aeaeaengine.platform.utility;
+
+/**
+ * Holds no state or members of its own.
+ */
+public class Extensions
+{
+}

@@ -1,0 +1,281 @@
+package game.battle;
+
+import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.r;
+
+import java.util.ArrayList;
+
+import app.action.Action;
+import app.action.Listener;
+import app.action.Target;
+import app.animation2.AnimationState;
+import app.core.listen.Updatable;
+import app.data3.SettingsMap;
+import ui.skip.SkipGate;
+import app.loader.LoadListener;
+import app.menu.ItemListScreen;
+import app.menu.VariableHost;
+import app.sequence.SequenceRunner;
+import app.stage.AnimationWrapper;
+
+public class StoryStage extends AnimationState implements Updatable, Target, Listener, VariableHost, LoadListener {
+
+    public boolean allFinished;
+    public SequenceRunner engine;
+    public ArrayList<AnimationWrapper> layers;
+    public final ItemListScreen renderer;
+    public boolean looping;
+    public final String stageName;
+    public boolean blocking;
+
+    public float scale = 1.0f;
+
+    public float positionX;
+    public float positionY;
+    public float alpha = 1.0f;
+
+    public Action leftTween;
+    public Action rightTween;
+    public boolean finishRequested;
+    public static final SettingsMap nameTable;
+
+    /**
+     * Takes over the builder's action list rather than copying it, and sets itself as owner of
+     * each layer. The builder's tweens must not be null.
+     */
+    public StoryStage(SceneBuilder config) {
+        layers = new ArrayList<>();
+        looping = false;
+        this.layers = config.actions;
+        for (int i = 0; i < layers.size(); i++) {
+            layers.get(i).owner = this;
+        }
+
+        leftTween = config.moveTween;
+        leftTween.attach(this, this);
+
+        rightTween = config.fadeTween;
+        rightTween.attach(this, this);
+
+        r configU = config.viewport;
+        configU.b_3 = this;
+        renderer = configU.b();
+
+        looping = config.repeatable;
+
+        stageName = config.name;
+        blocking = config.blocking;
+
+        scale = config.baseScale;
+    }
+
+    @Override
+    public final void setY(float y) {
+        positionY = y;
+    }
+
+    @Override
+    public final float getAngle() {
+        return 0;
+    }
+
+    /**
+     * Only the end of leftTween advances the renderer's selection. Either tween ending calls
+     * start() again.
+     */
+    @Override
+    public final void onActionDone(Action action) {
+        if (action == leftTween) {
+            renderer.selection = null;
+            renderer.advanceSelection();
+            renderer.transition.reset();
+        }
+        start();
+    }
+
+    @Override
+    public final float getY() {
+        return positionY;
+    }
+
+    @Override
+    public final void setVariableIndexed(int index, int value) {
+
+    }
+
+    @Override
+    public final void setVariableText(int index, String value) {
+
+    }
+
+    @Override
+    public final float getX() {
+        return positionX;
+    }
+
+    @Override
+    public final void setAngle(float angle) {
+
+    }
+
+    @Override
+    public final void setScaleY(float scaleY) {
+        // setScaleY drives scale and setScaleX drives alpha, so a tween on the x scale fades the
+        // layers.
+        this.scale = scaleY;
+    }
+
+    @Override
+    public final int getValue(int index) {
+        return -1;
+    }
+
+    @Override
+    public final void onLoaded(String name, int[] data) {
+        this.tintColors = data;
+    }
+
+    @Override
+    public final void start() {
+        begin(true);
+        // Layers are only started again when the begin call leaves the stage at 2.
+        if (stage == 2) {
+            for (int i = 0; i < layers.size(); ++i) {
+                layers.get(i).begin();
+            }
+        }
+    }
+
+    @Override
+    public void update(float dt) {
+        if (stage > -1) {
+            for (int i = 0; i < layers.size(); ++i) {
+                layers.get(i).draw(dt, this.positionX, this.positionY, this.alpha, this.scale);
+            }
+        }
+    }
+
+    @Override
+    public final void setScale(float scale) {
+
+    }
+
+    @Override
+    public final void setX(float x) {
+        positionX = x;
+    }
+
+    @Override
+    public void reset() {
+        finishRequested = true;
+    }
+
+    @Override
+    public final void setScaleX(float scaleX) {
+        this.alpha = scaleX;
+    }
+
+    @Override
+    public final void setVariable(int value) {
+
+    }
+
+    /**
+     * Stage 0 runs the entry tween and stage 2 the exit tween; stage 1 waits for finishRequested.
+     */
+    @Override
+    public void update2(float dt) {
+        if (stage > -1) {
+            if (stage == 0) {
+                leftTween.update(dt);
+            } else if (stage == 2) {
+                rightTween.update(dt);
+            }
+
+            // Cleared as soon as any layer still has a running action
+            allFinished = true;
+
+            for (int i = 0; i < layers.size(); ++i) {
+                AnimationWrapper anim = layers.get(i);
+                anim.update2(dt);
+
+                boolean result = true;
+
+                int index;
+                for (index = 0; index < anim.actions.size(); ++index) {
+                    Action action = (Action) anim.actions.get(index);
+                    if (action.running) {
+                        result = false;
+                        break;
+                    }
+                }
+
+                allFinished &= result;
+            }
+
+            if (stage == 1) {
+                // A non-looping stage leaves as soon as finish is requested; a looping one also
+                // waits until no layer action is running.
+                if (finishRequested && (looping == false || allFinished)) {
+                    rightTween.start();
+                    start();
+
+                    engine.start();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final float getRadius() {
+        return 0;
+    }
+
+    /**
+     * Sets stage 0 and clears finishRequested before restarting layers; update2(0) applies each
+     * layer's first frame before leftTween starts.
+     */
+    public void resetStage() {
+        ((SkipGate) engine.sequenceManager).reset();
+        setStage(0, true);
+        finishRequested = false;
+        for (int i = 0; i < layers.size(); i++) {
+            AnimationWrapper wrapper = layers.get(i);
+            wrapper.reset(true);
+            wrapper.start();
+            wrapper.update2(0.0f);
+        }
+        leftTween.start();
+    }
+
+    public int[] tintColors;
+
+    static {
+        // Each call pairs two indices with display names; several indices share a name, such as
+        // the AYUMU entries.
+        SettingsMap table = new SettingsMap();
+
+        h0_2.u(23, table, "AYUMU", 19, "AYUMU");
+        h0_2.u(20, table, "AYUMU", 21, "AYUMU");
+        h0_2.u(22, table, "AYUMU", 24, "AYUMU");
+        h0_2.u(25, table, "TEGATA", 26, "DOCTOR");
+        h0_2.u(27, table, "SAKAN", 28, "DOCTOR");
+        h0_2.u(29, table, "HAKU", 30, "HAKU");
+        h0_2.u(2, table, "ISAMU", 3, "ISAMU");
+        h0_2.u(0, table, "HITAN", 1, "HITAN");
+        h0_2.u(8, table, "ITAMI", 9, "ITAMI");
+        h0_2.u(4, table, "KENTA", 5, "KENTA");
+        h0_2.u(31, table, "KON", 32, "KON");
+        h0_2.u(6, table, "KYOUKI", 7, "KYOUKI");
+        h0_2.u(17, table, "MEI-HUA", 16, "MEI-HUA");
+        h0_2.u(18, table, "MEI-HUA", 33, "NURSE");
+        h0_2.u(10, table, "SHINROU", 11, "SHINROU");
+        h0_2.u(12, table, "YASU", 13, "YASU");
+        h0_2.u(14, table, "YURAKU", 15, "YURAKU");
+        h0_2.u(34, table, "???", 35, "BAKU");
+        h0_2.u(36, table, "BAKU", 37, "BAKU");
+        h0_2.u(38, table, "BAKU", 39, "NURSE");
+        h0_2.u(46, table, "MIRAGE", 54, "MIRAGE");
+        nameTable = table;
+    }
+}

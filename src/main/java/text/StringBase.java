@@ -1,0 +1,3 @@
+package text;
+
+public abstract class StringBase extends CharSeqBase {}

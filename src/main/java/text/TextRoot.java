@@ -1,0 +1,5 @@
+package text;
+
+import app.gfx.ColorUtil;
+
+public abstract class TextRoot extends ColorUtil {}

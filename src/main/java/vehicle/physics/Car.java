@@ -1,0 +1,130 @@
+package vehicle.physics;
+
+import app.actor2.CharacterActor;
+import app.buffer.BinaryBuffer;
+import app.geometry.Body;
+import app.geometry.BoxShape;
+import app.geometry.EdgeShape;
+import app.math.Vec2;
+import app.stream.Codec;
+import app.stream.Cursor;
+import app.stream.DataWriter;
+
+public class Car extends BoxShape implements Codec {
+
+  public int rank;
+
+  public Vec2 velocity;
+  public Engine engine;
+  public boolean reversing;
+  public boolean boosting;
+  public boolean slipping;
+  public boolean braking;
+  public boolean handbrake;
+  public boolean drifting;
+  public boolean stalled;
+
+  public byte gear; // 1 byte
+  public int lapTimer;
+  public boolean finished;
+  public boolean crashed;
+  public boolean airborne;
+
+  public Car(Car other, Body body) {
+    // Offsets and projection come from the source car, but the body is the new one, so edges below
+    // use this body's position.
+    super(other.projection, 3, body, other.offsetX, other.offsetY);
+
+    edges = new EdgeShape[4];
+
+    halfWidth = other.halfWidth;
+    halfHeight = other.halfHeight;
+
+    float bodyX = body.x,
+          centerY = body.y + offsetY;
+
+    // left edge, from +halfHeight to -halfHeight
+    float xk = 1;
+    // A flipped body mirrors only the offset; halfWidth keeps its sign, so the box stays the same
+    // size.
+    if (body.flipped) xk = -1;
+    float xOffset = offsetX * xk;
+
+    edges[0] = new EdgeShape(projection, body,
+      bodyX + xOffset - halfWidth, centerY + halfHeight,
+      bodyX + xOffset - halfWidth, centerY - halfHeight
+    );
+    // right edge, from +halfHeight to -halfHeight
+    xk = 1;
+    if (body.flipped) xk = -1;
+    xOffset = offsetX * xk;
+
+    edges[1] = new EdgeShape(projection, body,
+      bodyX + xOffset + halfWidth, centerY + halfHeight,
+      bodyX + xOffset + halfWidth, centerY - halfHeight
+    );
+    // edge at +halfHeight, left -> right
+    xk = 1;
+    if (body.flipped) xk = -1;
+    xOffset = offsetX * xk;
+
+    edges[2] = new EdgeShape(projection, body,
+      bodyX + xOffset - halfWidth, centerY + halfHeight,
+      bodyX + xOffset + halfWidth, centerY + halfHeight
+    );
+    // edge at -halfHeight, left -> right
+    xk = 1;
+    if (body.flipped) xk = -1;
+    xOffset = offsetX * xk;
+
+    edges[3] = new EdgeShape(projection, body,
+      bodyX + xOffset - halfWidth, centerY - halfHeight,
+      bodyX + xOffset + halfWidth, centerY - halfHeight
+    );
+
+    // A new Vec2 keeps this car's velocity independent of the source car's.
+    velocity = new Vec2(other.velocity.x, other.velocity.y);
+
+    // slipping is not copied here; it is set only by encodeCursor.
+    reversing = other.reversing;
+    boosting = other.boosting;
+    handbrake = other.handbrake;
+    drifting = other.drifting;
+    stalled = other.stalled;
+    gear = other.gear;
+    braking = other.braking;
+    finished = other.finished;
+    crashed = other.crashed;
+    airborne = other.airborne;
+
+    rank = other.rank;
+  }
+
+  /**
+   * Reads exactly one boolean, matching encode; both must change together to keep the stream
+   * aligned.
+   */
+  @Override
+  public final Cursor encodeCursor(Cursor cursor) {
+    BinaryBuffer buffer = (BinaryBuffer) cursor;
+    this.slipping = buffer.readBoolean();
+    return buffer;
+  }
+
+  /**
+   * The sign of velocity.x is inverted when the engine is mirrored.
+   */
+  public float forwardForce(CharacterActor actor) { return velocity.x * (engine.isMirrored() ? -1: 1); }
+  public float sideForce(CharacterActor actor) { return velocity.y; }
+  /**
+   * True only when not airborne and the engine is active.
+   */
+  public final boolean isGrounded() { return !airborne && engine.isActive(); }
+
+  @Override
+  public final DataWriter encode(DataWriter buffer) {
+    return buffer.writeBoolean(this.slipping);
+  }
+
+  public Car(BoxShape other) { super(other); }
+}
