@@ -27,7 +27,7 @@ public final class SessionResetListener implements GenericFutureListener {
         net.eventLoopGroup = null;
         net.entries.clear();
         // Null check on the shared engine
-        Engine.instance.getClass();
+        Engine.clock.getClass();
         net.resetTime = SystemClock.uptimeMillis();
         net.counter = 0;
     }

@@ -935,8 +935,8 @@ public final class StackModeScreen extends BaseScreen implements Condition, Scre
 
                ((ScreenState) states.get(states.size() - 1)).screenId = 13;
                SessionCache.entries.clear();
-               Engine.screens.stacks.set(1, stack);
-               Engine.screens.jumpTo(1, 0);
+               Engine.screenManager.stacks.set(1, stack);
+               Engine.screenManager.jumpTo(1, 0);
             }
             break;
          case 10:
@@ -957,7 +957,7 @@ public final class StackModeScreen extends BaseScreen implements Condition, Scre
                int chapter = this.storyMenu.results.getInt("STORY_CHAPTER", 0);
                SeededRandom settings = GameSettings.provider;
                InputSettings.presetIndex = saveFile;
-               ScreenManager screens = Engine.screens;
+               ScreenManager screens = Engine.screenManager;
                int scene;
                // Chapters 1 to 9 jump to their first scene. Any other value, including the default
                // 0, opens scene 0.
@@ -1075,8 +1075,8 @@ public final class StackModeScreen extends BaseScreen implements Condition, Scre
                TypedValue value = new TypedValue(hueShift);
                resultProperties.values.put("HUE_SHIFT", value);
                states.add(result);
-               Engine.screens.stacks.set(1, stack);
-               Engine.screens.jumpTo(1, 0);
+               Engine.screenManager.stacks.set(1, stack);
+               Engine.screenManager.jumpTo(1, 0);
             }
             break;
          case 18:
@@ -1115,8 +1115,8 @@ public final class StackModeScreen extends BaseScreen implements Condition, Scre
                training.properties.putSeed(Defaults.defaultConfig.nextLong());
                training.properties.putInt(0, "DISPLAY_MODE");
                stack.states.add(training);
-               Engine.screens.stacks.set(1, stack);
-               Engine.screens.jumpTo(1, 0);
+               Engine.screenManager.stacks.set(1, stack);
+               Engine.screenManager.jumpTo(1, 0);
             }
             break;
          case 22:
@@ -1135,7 +1135,7 @@ public final class StackModeScreen extends BaseScreen implements Condition, Scre
             if (this.brushFader.isIdle()) {
                applyControllerSlot(-1);
                ScreenManager.priorStackId = -1;
-               Engine.screens.switchTo(14);
+               Engine.screenManager.switchTo(14);
             }
             break;
          case 26:
@@ -1211,7 +1211,7 @@ public final class StackModeScreen extends BaseScreen implements Condition, Scre
       faderScreen.selector = new LoopTimer(41.666664F, 15, false);
       // The brush fader loads asynchronously. Stage 0 waits for it to become active before moving
       // the backdrop on.
-      Engine.content.load("BrushFader Content", "Interface/BrushFader/BrushFader.cbin", faderScreen, (short) 0, false);
+      Engine.loader.load("BrushFader Content", "Interface/BrushFader/BrushFader.cbin", faderScreen, (short) 0, false);
       this.brushFader = faderScreen;
       this.headerBanner = new LogoScreen(156.0F, 435.0F, 0.36F, 1.0F);
       // Controller ownership resets on every show. The screen listens on all four input groups

@@ -138,7 +138,7 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
                 buffer.data = (byte[])owner.buffers[scored.phase].data;
                 buffer.cursor = 0;
                 sim.encodeCursor(buffer);
-                Engine.groupLocks.unlockGroup(sim.characterId);
+                Engine.physics.unlockGroup(sim.characterId);
                 sim.stage4.dirty = true;
                 // Phase 0 starts from clean metrics and first plays the scene out to the horizon;
                 // other phases resume with the metrics stored for their snapshot.

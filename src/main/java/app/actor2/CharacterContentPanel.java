@@ -165,7 +165,7 @@ public final class CharacterContentPanel extends CharacterActor {
       
       // Each FormationEnemy must have its scale set and createBuilder called before action layers
       // are added, and buildSkin runs last once all layers are in place.
-      object = new FormationEnemy(level, level.ids, -2f, 29f, 0f, 0f, false, Engine.frameTextureB, false, false, false, 21);
+      object = new FormationEnemy(level, level.ids, -2f, 29f, 0f, 0f, false, BattleScene.frameTextureB, false, false, false, 21);
       object.scaleX = object.scaleY = 1.3f;
       object.createBuilder();
       object.addActionLayer(94);
@@ -178,7 +178,7 @@ public final class CharacterContentPanel extends CharacterActor {
             new Turret(level, level.ids),
             new Turret(level, level.ids)}, false);
       
-      object = new FormationEnemy(level, level.ids, -20f, 200f, 0f, 0f, false, Engine.frameTextureG, false, false, false, 23);
+      object = new FormationEnemy(level, level.ids, -20f, 200f, 0f, 0f, false, BattleScene.frameTextureG, false, false, false, 23);
       object.scaleX = object.scaleY = 1.3f;
       object.createBuilder();
       object.addActionLayer(78);
@@ -215,7 +215,7 @@ public final class CharacterContentPanel extends CharacterActor {
             new ShapeGroup(level, level.ids, 3),
             new ShapeGroup(level, level.ids, 3)}, false);
       
-      object = new FormationEnemy(level, level.ids, 0f, 0f, 0f, 0f, false, Engine.frameTextureB, false, false, false, 22);
+      object = new FormationEnemy(level, level.ids, 0f, 0f, 0f, 0f, false, BattleScene.frameTextureB, false, false, false, 22);
       // A larger scale than the 1.3f used by the other customised formation enemies.
       object.scaleX = object.scaleY = 1.4949999f;
       object.createBuilder();
@@ -236,7 +236,7 @@ public final class CharacterContentPanel extends CharacterActor {
             new Drone(level, level.ids, true),
             new Drone(level, level.ids, true)}, false);
       
-      object = new FormationEnemy(level, level.ids, 100f, 200f, 0f, 0f, false, Engine.frameTextureC, false, false, false, 20);
+      object = new FormationEnemy(level, level.ids, 100f, 200f, 0f, 0f, false, BattleScene.frameTextureC, false, false, false, 20);
       object.scaleX = object.scaleY = 1.3f;
       // Only this formation enemy sets an explicit starting frame of 0.
       object.initialFrame = 0;

@@ -101,15 +101,15 @@ public abstract class MusicTrack
     public final void applyVolume() {
         float finalVolume = volume;
 
-        float mod = Engine.soundEngine.getVolume(0);
+        float mod = Engine.sound.getVolume(0);
         // Scaled by master volume and by ColorUtil.scale; left and right are equal.
         float l = finalVolume*mod*ColorUtil.scale;
-        float r = finalVolume*Engine.soundEngine.getVolume(0)*ColorUtil.scale;
+        float r = finalVolume*Engine.sound.getVolume(0)*ColorUtil.scale;
         ((MusicTrackPlayer)this).current2.setVolume(l, r);
 
-        mod = Engine.soundEngine.getVolume(0);
+        mod = Engine.sound.getVolume(0);
         l = finalVolume*mod*ColorUtil.scale;
-        r = finalVolume*Engine.soundEngine.getVolume(0)*ColorUtil.scale;
+        r = finalVolume*Engine.sound.getVolume(0)*ColorUtil.scale;
         ((MusicTrackPlayer)this).next.setVolume(l, r);
     }
 

@@ -420,7 +420,7 @@ public final class SoundEngine
     /** Updates the audio loop; music first, then streams. */
     public final void update(final float delta) {
         // Divides out the game's time scale so audio runs in real time; timeScale must not be 0.
-        final float diluted = delta / Engine.timer.timeScale;
+        final float diluted = delta / Engine.renderer.timeScale;
 
         musicTrack.update2(diluted);
         backupTrack.update2(diluted);

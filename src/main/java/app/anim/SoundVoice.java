@@ -105,26 +105,26 @@ public final class SoundVoice extends AnimationState {
         switch (stage) {
             case 1:
                 if (handle != null)
-                    Engine.soundEngine.setStreamVolume(handle.id,getProgress(repeats,0f)*baseVolume);
+                    Engine.sound.setStreamVolume(handle.id,getProgress(repeats,0f)*baseVolume);
                 if (!hasElapsed(repeats)) return;
                 // Pins the exact target so the last frame's partial progress does not leave the
                 // volume short.
-                if (handle != null) Engine.soundEngine.setStreamVolume(handle.id,baseVolume);
+                if (handle != null) Engine.sound.setStreamVolume(handle.id,baseVolume);
                 begin(true);
                 return;
             case 2:
                 if (handle != null) {
                     // Handle ids go to the engine, which returns false for unknown ids, so a
                     // dropped or evicted stream also ends the voice.
-                    if (!Engine.soundEngine.isPlaying(handle.id)) setStage(5, true);
+                    if (!Engine.sound.isPlaying(handle.id)) setStage(5, true);
                 }
                 return;
             case 4:
                 // Mirror of stage 1: volume falls from baseVolume to 0 over repeats, then the
                 // stream is stopped.
-                if (handle != null) Engine.soundEngine.setStreamVolume(handle.id, getRemaining(repeats,0f)*baseVolume);
+                if (handle != null) Engine.sound.setStreamVolume(handle.id, getRemaining(repeats,0f)*baseVolume);
                 if (!hasElapsed(repeats)) return;
-                if (handle != null) Engine.soundEngine.stopStream(handle.id);
+                if (handle != null) Engine.sound.stopStream(handle.id);
                 begin(true);
                 return;
             case 0:

@@ -68,7 +68,7 @@ public final class BattleStage extends CompositeActor {
 			case 0:
 				// Event 0 sets up in place only when the current screen is a game session or
 				// tutorial; on any other screen every fighter is moved offscreen instead.
-				ScreenManager manager = Engine.instance;
+				ScreenManager manager = Engine.screenManager;
 				Object screen = manager.screens.get(manager.current);
 				if (screen instanceof GameSessionScreen || screen instanceof TutorialScreen) {
 					// Fighter 0 is placed beside the owner, while every other fighter is scattered

@@ -409,21 +409,21 @@ public final class BattleScene extends AnimationState {
             Bounds bounds = this.stage4;
             float f3 = 270.0f - (renderer.virtualHeight / 2.0f);
 
-            Engine.glContext.getClass();
+            Engine.gl.getClass();
             GLES10.glMatrixMode(5889);
 
-            Engine.glContext.getClass();
+            Engine.gl.getClass();
             GLES10.glLoadIdentity();
 
-            GL1 gLContext = Engine.glContext;
+            GL1 gLContext = Engine.gl;
             Bounds stageBounds = this.stage4;
             gLContext.getClass();
             GLES10.glOrthof((stageBounds.focus.interpolateX(f) - f2) - ((Engine.renderer.virtualWidth * bounds.zoom) / 2.0f), ((Engine.renderer.virtualWidth * stageBounds.zoom) / 2.0f) + (stageBounds.focus.interpolateX(f) - f2), (stageBounds.focus.interpolateY(f) - f3) - ((Engine.renderer.virtualHeight * stageBounds.zoom) / 2.0f), ((Engine.renderer.virtualHeight * stageBounds.zoom) / 2.0f) + (stageBounds.focus.interpolateY(f) - f3), 1.0f, -1.0f);
             
-            Engine.glContext.getClass();
+            Engine.gl.getClass();
             GLES10.glMatrixMode(5888);
             
-            Engine.glContext.getClass();
+            Engine.gl.getClass();
             GLES10.glLoadIdentity();
 
             this.stage4.renderLayer(backLayer, f);
@@ -1075,7 +1075,7 @@ public final class BattleScene extends AnimationState {
                         this.fightersM[0].beginFight();
                         this.fightersM[1].animator.resume();
                         this.fightersM[1].beginFight();
-                        Engine.keyMap.getClass();
+                        Engine.input.getClass();
                         this.stage4.tracking = true;
                         break;
                     }
@@ -1367,17 +1367,17 @@ public final class BattleScene extends AnimationState {
             String name;
             String path;
             if (loaderType == 1) {
-                loader = Engine.contentLoader;
+                loader = Engine.loader;
                 name = "Simple Loader Content";
                 path = "Game/SimpleGameplayLoader/SimpleGameplayLoader.cbin";
                 loader.load(name, path, stateMachine, (short) 0, false);
             } else if (loaderType == 2) {
-                loader = Engine.contentLoader;
+                loader = Engine.loader;
                 name = "Versus Loader Content";
                 path = "Game/KFGameSessionLoader/KFGameSessionLoader.cbin";
                 loader.load(name, path, stateMachine, (short) 0, false);
             }
-            ContentLoader firstLoader = Engine.contentLoader;
+            ContentLoader firstLoader = Engine.loader;
             StringBuilder builder = new StringBuilder("Game/");
             String[] folders = CharacterActor.folderNames;
             StringBuilder headerPath = builder.append(folders[scene.fighterTypes[0]]).append("Headers/");
@@ -1385,7 +1385,7 @@ public final class BattleScene extends AnimationState {
             String firstPath = n_2.a(headerPath, folders[types[0]], "Headers.cbin");
             boolean[] flags = scene.variantFlags;
             firstLoader.load("Character 0 Content", firstPath, stateMachine, (short) 0, flags[0]);
-            ContentLoader secondLoader = Engine.contentLoader;
+            ContentLoader secondLoader = Engine.loader;
             String secondPath = n_2.a(new StringBuilder("Game/").append(folders[types[1]]).append("Headers/"), folders[types[1]],
                     "Headers.cbin");
             byte first = types[0];
@@ -1465,7 +1465,7 @@ public final class BattleScene extends AnimationState {
         trainingModeScreen.items.add(tutorialPauseLayoutA);
 
         if (!(this.fightersM[1].animator instanceof TouchInputHandler)) {
-            trainingModeScreen.removeButtons(Engine.keyMap.keysFor(ScreenManager.priorStackId));
+            trainingModeScreen.removeButtons(Engine.input.keysFor(ScreenManager.priorStackId));
         }
         this.pauseMenu = trainingModeScreen;
         Engine.physics.unlockGroup(this.physicsGroup);

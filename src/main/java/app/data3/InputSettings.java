@@ -24,7 +24,7 @@ public abstract class InputSettings {
         // Indexes PRESET_LABELS by i, so keyBindings may hold at most three entries.
         for (int i = 0; i < keyBindings.length; i++)
         {
-            Engine.secureSettings.putInt(keyBindings[i], PRESET_LABELS[i]);
+            Engine.settings.putInt(keyBindings[i], PRESET_LABELS[i]);
         }
     }
 

@@ -99,7 +99,7 @@ public final class ScreenManager implements Lifecycle, Updatable {
         modeSelectScreen.textIds = new int[5];
         modeSelectScreen.contentName = "GameScreens/KFMenuScreen/KFMenuScreen.cbin";
 
-        Engine.appConfig.getClass();
+        Engine.config.getClass();
         this.addScreen(modeSelectScreen);
 
         GameSessionScreen gameSessionScreen = new GameSessionScreen();
@@ -227,13 +227,13 @@ public final class ScreenManager implements Lifecycle, Updatable {
         catch (Exception e) {}
 
         if (Engine.platform == 0){
-            Engine.deviceProfile.overrides.put(4, 15);
+            Engine.input.keyMap.put(4, 15);
         }
 
-        Engine.appConfig.getClass();
+        Engine.config.getClass();
         PlayFabSettings.TitleId = "YOUR_PLAYFAB_TITLE_ID";
 
-        Engine.appConfig.getClass();
+        Engine.config.getClass();
         // Starts on the logo screen, index 0.
         this.switchTo(0);
     }

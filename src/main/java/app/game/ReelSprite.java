@@ -316,7 +316,7 @@ public final class ReelSprite extends AnimatedActor {
 				// and reverses it, and doubles the spin.
 				if (!(b.velY <= 0.0F) || !(b.y <= PhysicsWorld.maxVelocity + 60.0F))
 					return;
-				if (!Engine.world.groups[compositeActor.zIndex].enabled)
+				if (!Engine.physics.groups[compositeActor.zIndex].enabled)
 					return;
 				b.y = PhysicsWorld.maxVelocity + 60.0F;
 				b.velX *= 1.25F;
@@ -326,7 +326,7 @@ public final class ReelSprite extends AnimatedActor {
 				break;
 			case 5:
 				if (b.velY <= 0.0F && b.y <= PhysicsWorld.maxVelocity + 60.0F) {
-					if (Engine.world.groups[compositeActor.zIndex].enabled) {
+					if (Engine.physics.groups[compositeActor.zIndex].enabled) {
 						b.y = PhysicsWorld.maxVelocity + 60.0F;
 						b.velX *= 1.25F;
 						b.velY *= -0.5F;

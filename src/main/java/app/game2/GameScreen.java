@@ -112,25 +112,25 @@ public final class GameScreen extends GameSessionScreen {
 
 	@Override
 	public final void onSessionReady(PacketWriter startMsg) {
-		if (Engine.netSession.isConnected()
+		if (Engine.network.isConnected()
 				&& game.stage > 1) {
-			Engine.netSession.issueRequest(startMsg, false);
+			Engine.network.issueRequest(startMsg, false);
 		}
 	}
 
 	@Override
 	public final void tryEndRound() {
-		if (Engine.netSession.ready) {
+		if (Engine.network.ready) {
 			handleRestart(null);
 		} else {
-			Engine.netSession.issueRequest(PacketReader.header(MSG_RESTART),
+			Engine.network.issueRequest(PacketReader.header(MSG_RESTART),
 					false);
 		}
 	}
 
 	@Override
 	public final void tryEndRoundOnDefeat() {
-		startRequestId = Engine.netSession
+		startRequestId = Engine.network
 				.issueRequest(
 						PacketReader.header(MSG_SESSION_OVER),
 						false);
@@ -147,11 +147,11 @@ public final class GameScreen extends GameSessionScreen {
 		if (!game.pauseMenuShown) {
 			game.startPauseMenu();
 		}
-		if (openMultiplayerMode && Engine.netSession.isConnected()) {
+		if (openMultiplayerMode && Engine.network.isConnected()) {
 			PacketWriter message = new PacketWriter(MSG_END, 1);
 			message.write8((byte) 1);
-			Engine.netSession.issueRequest(message, false);
-			Engine.netSession.requestDisconnect();
+			Engine.network.issueRequest(message, false);
+			Engine.network.requestDisconnect();
 		}
 	}
 
@@ -167,17 +167,17 @@ public final class GameScreen extends GameSessionScreen {
 		// method returns true only after the server has acked the leave and the peer's MSG_LEAVE
 		// has arrived.
 		if (!ackSent) {
-			pendingAckId = Engine.netSession
+			pendingAckId = Engine.network
 					.issueRequest(
 							PacketReader.header(MSG_LEAVE),
 							false);
 			timeSyncEnabled = true;
 
-			Engine.netSession.handlers.remove(Byte.valueOf(MSG_RESYNC));
+			Engine.network.handlers.remove(Byte.valueOf(MSG_RESYNC));
 			ackSent = true;
 		}
 		if (ackRequested
-				&& Engine.netSession.ackTracker.isServerAck(pendingAckId)) {
+				&& Engine.network.ackTracker.isServerAck(pendingAckId)) {
 			pendingAckId = 0;
 			ackRequested = false;
 			ackSent = false;
@@ -204,13 +204,13 @@ public final class GameScreen extends GameSessionScreen {
 	 * state: the first int, then a full re-read from offset 0.
 	 */
 	public final void handleRestart(PacketReader data) {
-		if (Engine.netSession.ready) {
+		if (Engine.network.ready) {
 			game.restartMatch();
 			captureState();
 			PacketWriter message = new PacketWriter(MSG_RESTART, 8192);
 			game.apply3(message, true);
 			message.finalizeHeader();
-			Engine.netSession.issueRequest(message, false);
+			Engine.network.issueRequest(message, false);
 		} else {
 			game.setFighterAi(data.readInt());
 			data.seek(0);
@@ -227,13 +227,13 @@ public final class GameScreen extends GameSessionScreen {
 	 * vote flags.
 	 */
 	public final void handleSkip(PacketReader data) {
-		if (Engine.netSession.ready) {
+		if (Engine.network.ready) {
 			game.startPauseMenu();
 			captureState();
 			PacketWriter message = new PacketWriter(MSG_START_ACK, 8192);
 			game.apply3(message, true);
 			message.finalizeHeader();
-			Engine.netSession.issueRequest(message, false);
+			Engine.network.issueRequest(message, false);
 		} else {
 			game.setFighterAi(data.readInt());
 			data.seek(0);
@@ -264,7 +264,7 @@ public final class GameScreen extends GameSessionScreen {
 
 	public final void handleGameOver(PacketReader packet) {
 		if (packet == null) {
-			Engine.netSession.issueRequest(PacketReader.header(MSG_GAME_OVER),
+			Engine.network.issueRequest(PacketReader.header(MSG_GAME_OVER),
 					false);
 		}
 		game.startPauseMenu();
@@ -288,7 +288,7 @@ public final class GameScreen extends GameSessionScreen {
 	}
 
 	public final void sendStateUpdate(boolean reliable) {
-		if (!Engine.netSession.ready) {
+		if (!Engine.network.ready) {
 			return;
 		}
 		if (game.stage > 1) {
@@ -302,9 +302,9 @@ public final class GameScreen extends GameSessionScreen {
 			PacketWriter message = new PacketWriter(copy);
 			message.position = outgoingMessage.position;
 			if (reliable) {
-				Engine.netSession.issueRequest(message, true);
+				Engine.network.issueRequest(message, true);
 			} else {
-				Engine.netSession.sendMessage(message, true, false);
+				Engine.network.sendMessage(message, true, false);
 			}
 		}
 	}
@@ -370,7 +370,7 @@ public final class GameScreen extends GameSessionScreen {
 
 		// The side that is not ready re-marks right away at the restored frame; the ready side
 		// marks during the replay instead.
-		if (!Engine.netSession.ready) {
+		if (!Engine.network.ready) {
 			captureState();
 		}
 
@@ -381,7 +381,7 @@ public final class GameScreen extends GameSessionScreen {
 			game.tick(16.666666F * Engine.renderer.timeScale);
 			// The ready side snapshots one frame before the target, so the next snapshot starts
 			// where the late input takes effect.
-			if (Engine.netSession.ready && game.frameCounter == targetFrame - 1) {
+			if (Engine.network.ready && game.frameCounter == targetFrame - 1) {
 				captureState();
 			}
 		}
@@ -392,7 +392,7 @@ public final class GameScreen extends GameSessionScreen {
 
 		game.clearFighterInput();
 
-		Engine.soundEngine.resume();
+		Engine.sound.resume();
 
 		game.world.locked = true;
 		game.effects.enabled = true;
@@ -492,7 +492,7 @@ public final class GameScreen extends GameSessionScreen {
 			return;
 		}
 
-		if (!Engine.netSession.isConnected()) {
+		if (!Engine.network.isConnected()) {
 			if (game.stage > 0) {
 				finishRound();
 			}
@@ -504,7 +504,7 @@ public final class GameScreen extends GameSessionScreen {
 					lastSyncClock = SystemClock.uptimeMillis();
 					PacketWriter request = new PacketWriter(MSG_RESYNC, 4);
 					request.writeInt(0);
-					Engine.netSession.issueRequest(request, false);
+					Engine.network.issueRequest(request, false);
 				}
 			}
 
@@ -521,7 +521,7 @@ public final class GameScreen extends GameSessionScreen {
 			// earliest input frame and the earliest frame check are collected first, then at most
 			// one rollback is run per update once the queue is empty.
 			while (true) {
-				PacketReader stream = (PacketReader) Engine.netSession.incoming.poll();
+				PacketReader stream = (PacketReader) Engine.network.incoming.poll();
 				if (stream == null) {
 					if (!ended && game.stage > 1) {
 						if (pendingRollback != null) {
@@ -576,7 +576,7 @@ public final class GameScreen extends GameSessionScreen {
 					continue;
 
 				case MSG_STATE:
-					if (Engine.netSession.ready
+					if (Engine.network.ready
 							|| game.stage <= 1
 							|| raw.length < 4) {
 						continue;
@@ -646,7 +646,7 @@ public final class GameScreen extends GameSessionScreen {
 							// Echo the request back with our own frame
 							PacketWriter reply = new PacketWriter((byte[]) stream.data);
 							reply.writeInt(game.frameCounter);
-							Engine.netSession.issueRequest(reply, false);
+							Engine.network.issueRequest(reply, false);
 							continue;
 						}
 
@@ -689,7 +689,7 @@ public final class GameScreen extends GameSessionScreen {
 				case MSG_FRAME_CHECK:
 					int remoteFrame = stream.readInt();
 					currentFrame = remoteFrame;
-					if (Engine.netSession.ready
+					if (Engine.network.ready
 							&& remoteFrame > markedFrame
 							&& remoteFrame < nextCheckFrame
 							&& game.stage >= 2) {
@@ -698,14 +698,14 @@ public final class GameScreen extends GameSessionScreen {
 					continue;
 
 				case MSG_START:
-					if (!Engine.netSession.ready) {
+					if (!Engine.network.ready) {
 						continue;
 					}
 					handleSkip(null);
 					continue;
 
 				case MSG_START_ACK:
-					if (Engine.netSession.ready) {
+					if (Engine.network.ready) {
 						continue;
 					}
 					handleSkip(stream);
@@ -726,13 +726,13 @@ public final class GameScreen extends GameSessionScreen {
 			}
 
 			// Average round trip of the samples taken after the grace period
-			int cutoff = (int) (SystemClock.uptimeMillis() - Engine.netSession.startTime)
+			int cutoff = (int) (SystemClock.uptimeMillis() - Engine.network.startTime)
 					- RTT_TIMESTAMP_GRACE_MS;
 			int latencyMs;
 			if (cutoff > 0) {
 				int sum = 0;
 				int count = 0;
-				for (PingSample sample : Engine.netSession.pingSamples) {
+				for (PingSample sample : Engine.network.pingSamples) {
 					if (sample.timestampMs >= cutoff) {
 						sum = (int) (sum + sample.rttMs);
 						count++;
@@ -811,10 +811,10 @@ public final class GameScreen extends GameSessionScreen {
 								if (SystemClock.uptimeMillis() - lastSyncTime <= 10000.0F) {
 									handleGameOver(null);
 								}
-							} else if (Engine.netSession.ready) {
+							} else if (Engine.network.ready) {
 								handleSkip(null);
 							} else {
-								Engine.netSession.issueRequest(PacketReader.header(MSG_START), false);
+								Engine.network.issueRequest(PacketReader.header(MSG_START), false);
 								startRequested = true;
 							}
 						}
@@ -829,13 +829,13 @@ public final class GameScreen extends GameSessionScreen {
 								// play restarts only once the server acks it and the peer sends
 								// MSG_READY.
 								if (holdTime >= 3000.0F) {
-									voteRequestId = Engine.netSession.issueRequest(
+									voteRequestId = Engine.network.issueRequest(
 											PacketReader.header(MSG_READY), false);
 									inCountdown = true;
 								}
 							} else {
 								if (!confirmed
-										&& Engine.netSession.ackTracker.isServerAck(voteRequestId)) {
+										&& Engine.network.ackTracker.isServerAck(voteRequestId)) {
 									confirmed = true;
 								}
 								if (confirmed && ready) {
@@ -851,7 +851,7 @@ public final class GameScreen extends GameSessionScreen {
 									game.fighters[0].respawn();
 									game.fighters[1].respawn();
 									game.pauseMenuShown = false;
-									if (Engine.netSession.ready) {
+									if (Engine.network.ready) {
 										captureState();
 										sendStateUpdate(true);
 									}
@@ -894,7 +894,7 @@ public final class GameScreen extends GameSessionScreen {
 		if (!ended
 				&& game != null) {
 			if (!serverAcked) {
-				if (Engine.netSession.ackTracker
+				if (Engine.network.ackTracker
 						.isServerAck(startRequestId)) {
 					serverAcked = true;
 				}
@@ -916,7 +916,7 @@ public final class GameScreen extends GameSessionScreen {
 				countdownTimer.elapsed = 0.0f;
 				if (countdownTimer.stage == 0) {
 					game.restartMatch();
-					if (Engine.netSession.ready) {
+					if (Engine.network.ready) {
 						captureState();
 						sendStateUpdate(true);
 					}
@@ -931,7 +931,7 @@ public final class GameScreen extends GameSessionScreen {
 					PacketWriter check = new PacketWriter(MSG_FRAME_CHECK, 4);
 					check.writeInt(game.frameCounter);
 					check.finalizeHeader();
-					Engine.netSession.issueRequest(check, false);
+					Engine.network.issueRequest(check, false);
 					lastCheckFrame = game.frameCounter;
 				}
 			}
@@ -993,6 +993,6 @@ public final class GameScreen extends GameSessionScreen {
 
 		countdownTimer.setStage(0, true);
 		// Registers a resync handler for this session; allowsRestart removes it again.
-		Engine.netSession.handlers.put(MSG_RESYNC, new ResyncHandler());
+		Engine.network.handlers.put(MSG_RESYNC, new ResyncHandler());
 	}
 }

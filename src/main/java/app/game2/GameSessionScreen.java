@@ -163,24 +163,24 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
     }
 
     public void bindControllers() {
-        Engine.inputRouter.release(ScreenManager.priorScreenId);
-        Engine.inputRouter.release(ScreenManager.priorStackId);
+        Engine.input.release(ScreenManager.priorScreenId);
+        Engine.input.release(ScreenManager.priorStackId);
         BattleScene battleScene = this.game;
         CharacterActor[] fighters = battleScene.fighters;
         if (fighters[0].animator instanceof TouchInputHandler) {
-            Engine.inputRouter.reserve(ScreenManager.priorScreenId, battleScene.pauseMenu);
+            Engine.input.reserve(ScreenManager.priorScreenId, battleScene.pauseMenu);
             ConditionList conditions = new ConditionList();
             conditions.add((TouchInputHandler) this.game.fighters[0].animator);
-            Engine.inputRouter.reserve(ScreenManager.priorScreenId, conditions);
+            Engine.input.reserve(ScreenManager.priorScreenId, conditions);
         }
         CharacterActor[] currentFighters = this.game.fighters;
         if (currentFighters[1].animator instanceof TouchInputHandler) {
             // If fighter 0 is passive, the second touch player takes the first id; otherwise it
             // takes the second.
-            Engine.inputRouter.reserve(currentFighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, this.game.pauseMenu);
+            Engine.input.reserve(currentFighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, this.game.pauseMenu);
             ConditionList secondConditions = new ConditionList();
             secondConditions.add((TouchInputHandler) this.game.fighters[1].animator);
-            Engine.inputRouter.reserve(this.game.fighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, secondConditions);
+            Engine.input.reserve(this.game.fighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, secondConditions);
         }
     }
 

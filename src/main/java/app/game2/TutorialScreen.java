@@ -178,7 +178,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
          this.tileContent = content;
          // The dialog load starts only after the tile content arrives. This makes sure tileContent
          // is set before the script is built.
-         Engine.assets.load("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short)0, false);
+         Engine.loader.load("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short)0, false);
       } else if (name.equalsIgnoreCase("Dialog Content")) {
          this.dialogContent = content;
          TutorialScript selected;
@@ -639,10 +639,10 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             ModeSelectScreen.pendingMode = 1;
             // With no script there is nothing to run. The screen returns to the screen stack when
             // one exists, or otherwise switches to screen 2.
-            if (Engine.screens.stackIndex > -1) {
-               Engine.screens.advance();
+            if (Engine.screenManager.stackIndex > -1) {
+               Engine.screenManager.advance();
             } else {
-               Engine.screens.switchTo(2);
+               Engine.screenManager.switchTo(2);
             }
          }
 
@@ -663,10 +663,10 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
          // its own, or when skipSection has ended it and the fade is idle.
          if (this.tutorial.finished || this.finished && this.fadeEffect.isIdle()) {
             ModeSelectScreen.pendingMode = 1;
-            if (Engine.screens.stackIndex > -1) {
-               Engine.screens.advance();
+            if (Engine.screenManager.stackIndex > -1) {
+               Engine.screenManager.advance();
             } else {
-               Engine.screens.switchTo(2);
+               Engine.screenManager.switchTo(2);
             }
          }
       }
@@ -695,7 +695,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
       this.finished = false;
       this.controller = new SkipButton(this, this);
       // Starts the tile and dialog load chain that ends in onLoaded building the script.
-      Engine.assets.load("Tile Content", "Interface/CharacterTiles/CharacterTiles.cbin", this, (short)0, false);
+      Engine.loader.load("Tile Content", "Interface/CharacterTiles/CharacterTiles.cbin", this, (short)0, false);
       FightScene.cutsceneActive = false;
    }
 

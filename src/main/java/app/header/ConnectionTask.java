@@ -58,7 +58,7 @@ public final class ConnectionTask implements Runnable {
                     conn.shuttingDown = true;
                     Engine.clock.getClass();
                     conn.stateChangeTime = SystemClock.uptimeMillis();
-                    Engine.timer.getClass();
+                    Engine.renderer.getClass();
                     Future ticket = MatchmakingService.ticketFuture;
                     if (ticket != null) {
                         ticket.cancel(true);

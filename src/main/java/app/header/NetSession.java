@@ -323,7 +323,7 @@ implements Lifecycle, NetService {
         } else {
             this.tasks.offer(new ConnectionTask(this, 1));
         }
-        Engine.net.deferredPackets.offer(packetReader);
+        Engine.network.deferredPackets.offer(packetReader);
     }
 
     public final void sendToServer(PacketReader packetReader, boolean bl, boolean bl2) {
@@ -385,14 +385,14 @@ implements Lifecycle, NetService {
         RequestTracker requestTracker = this.requests;
         int n = requestTracker.idCounter.getAndIncrement();
         if (bl) {
-            NetSession net = Engine.net;
+            NetSession net = Engine.network;
             RequestSender requestSender = new RequestSender(requestTracker, inetSocketAddress, n);
             MessageBuilder messageBuilder = new MessageBuilder(packetReader, requestSender);
             net.retryQueue.offerLast(messageBuilder);
         } else {
             PendingRequest pendingRequest = new PendingRequest(inetSocketAddress, packetReader, n);
             requestTracker.pendingRequests.put(n, pendingRequest);
-            Engine.net.sendTo(inetSocketAddress, pendingRequest.frame, false, false);
+            Engine.network.sendTo(inetSocketAddress, pendingRequest.frame, false, false);
         }
         return n;
     }
@@ -416,19 +416,19 @@ implements Lifecycle, NetService {
         long l = SystemClock.uptimeMillis();
         if (this.state > 1) {
             RequestTracker requestTracker = this.requests;
-            InetSocketAddress inetSocketAddress = Engine.net.serverAddress;
+            InetSocketAddress inetSocketAddress = Engine.network.serverAddress;
             if (inetSocketAddress != null) {
                 // hand buffered responses on in id order
                 ConcurrentHashMap responses = requestTracker.responses;
                 ResponseBuffer responseBuffer = (ResponseBuffer)responses.remove(Integer.valueOf(Integer.MIN_VALUE));
                 if (responseBuffer != null) {
                     requestTracker.nextExpectedId = Integer.MIN_VALUE;
-                    Engine.net.dispatchPacket(responseBuffer.packet, inetSocketAddress);
+                    Engine.network.dispatchPacket(responseBuffer.packet, inetSocketAddress);
                 }
                 int next = requestTracker.nextExpectedId;
                 while ((responseBuffer = (ResponseBuffer)responses.remove(Integer.valueOf(++next))) != null) {
                     requestTracker.nextExpectedId = next;
-                    Engine.net.dispatchPacket(responseBuffer.packet, inetSocketAddress);
+                    Engine.network.dispatchPacket(responseBuffer.packet, inetSocketAddress);
                 }
                 if (!responses.isEmpty()) {
                     for (Map.Entry entry : (Set<Map.Entry>)responses.entrySet()) {
@@ -442,7 +442,7 @@ implements Lifecycle, NetService {
                         if (id == ++expected) {
                             requestTracker.nextExpectedId = expected;
                             ResponseBuffer value = (ResponseBuffer)entry.getValue();
-                            Engine.net.dispatchPacket(value.packet, inetSocketAddress);
+                            Engine.network.dispatchPacket(value.packet, inetSocketAddress);
                         }
                     }
                 }

@@ -24,6 +24,6 @@ implements PacketSink {
     public final void deliver(PacketReader packetReader) {
         PendingRequest pendingRequest = new PendingRequest(this.address, packetReader, this.requestId);
         this.requests.pendingRequests.put(this.requestId, pendingRequest);
-        Engine.net.sendTo(this.address, pendingRequest.frame, false, this.reliable);
+        Engine.network.sendTo(this.address, pendingRequest.frame, false, this.reliable);
     }
 }

@@ -26,7 +26,7 @@ public final class RequestTracker {
             if ((n2 = (Integer)this.ackQueue.poll()) != null) {
                 packetWriter.writeInt2(n2);
                 if (++n < 63) continue;
-                Engine.net.sendToServer(packetWriter, false, true);
+                Engine.network.sendToServer(packetWriter, false, true);
                 PacketWriter packetWriter2 = new PacketWriter((byte)-3, 253);
                 packetWriter2.writeByte2((byte)63);
                 packetWriter = packetWriter2;
@@ -39,7 +39,7 @@ public final class RequestTracker {
         packetWriter.fixHeaderLength();
         packetWriter.seek(0);
         packetWriter.writeByte2((byte)n);
-        Engine.net.sendToServer(packetWriter, false, true);
+        Engine.network.sendToServer(packetWriter, false, true);
     }
 
     public final boolean isRequestFree(int n) {

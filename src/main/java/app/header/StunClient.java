@@ -45,7 +45,7 @@ public final class StunClient {
         System.arraycopy(byArray2, 0, byArray, 8, 12);
         this.stunRequest = stunMessage;
         InetSocketAddress inetSocketAddress = this.serverAddress;
-        NettyLocalNet net = Engine.net;
+        NettyLocalNet net = Engine.network;
         if (net.isActive()) {
             try {
                 net.datagramChannel.write(new DefaultAddressedEnvelope(stunMessage, inetSocketAddress));

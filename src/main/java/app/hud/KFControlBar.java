@@ -68,7 +68,7 @@ public final class KFControlBar implements Updatable, LoadListener {
         autoScroll = true;
         dataLoaded = false;
         if (init){
-            Engine.contentLoader.load("KFControlBar Content", 
+            Engine.loader.load("KFControlBar Content", 
                     "Game/KFControlBar/KFControlBar.cbin", this, (short) 0, false);
         }
     }

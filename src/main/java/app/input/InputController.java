@@ -545,7 +545,7 @@ public abstract class InputController extends GameEntity2 {
 
         // Hold, combo and block timers use time scaled by timeScale; the air dash timer uses raw
         // param1.
-        float temp = param1 / Engine.timer.timeScale;
+        float temp = param1 / Engine.renderer.timeScale;
         if ((this.inputState.holdActive) && (!((boolean[]) this.inputState.controlState.values)[0]) && (!((boolean[]) this.inputState.controlState.values)[1])) {
             this.inputState.holdActive = false;
             this.inputState.holdTimer = 0.0F;

@@ -74,7 +74,7 @@ public final class ContentLoader implements Lifecycle
 	 */
 	public final void storeResult(ImageRequest imageRequest) {
 		int n;
-		synchronized (Engine.audio) {
+		synchronized (Engine.sound) {
 			// Wraps back to 0 rather than going negative when the counter overflows, so stream ids
 			// are always non-negative.
 			if (++SoundEngine.lastStreamId < 0) {

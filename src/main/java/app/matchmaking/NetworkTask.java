@@ -36,11 +36,11 @@ public final class NetworkTask implements Callable {
                 // These four checks run in the same order in both modes and give steps 1, 2, 16
                 // and 17. Each one returns before any shared matchmaking state is touched, so the
                 // finally block below does not run for them.
-                if (!Engine.localNet.isConnected()) {
+                if (!Engine.network.isConnected()) {
                     res.fail((byte) 1, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
-                if (!Engine.localNet.wifiManager.isWifiEnabled()) {
+                if (!Engine.network.wifiManager.isWifiEnabled()) {
                     res.fail((byte) 2, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
@@ -50,7 +50,7 @@ public final class NetworkTask implements Callable {
                     res.fail((byte) 16, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
-                if (!Engine.localNet.isReady()) {
+                if (!Engine.network.isReady()) {
                     res.fail((byte) 17, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
@@ -68,7 +68,7 @@ public final class NetworkTask implements Callable {
                         // If a STUN query is already running, addrs stays null and the join fails
                         // with step 3.
                         if (!stun.running) {
-                            if (!Engine.localNet.isConnected()) stun.reset();
+                            if (!Engine.network.isConnected()) stun.reset();
                             else {
                                 stun.running = true;
                                 stun.serverAddress = null;
@@ -182,18 +182,18 @@ public final class NetworkTask implements Callable {
                 JoinResult res = new JoinResult();
 
                 byte errStep = 1;
-                if (!Engine.localNet.isConnected())
+                if (!Engine.network.isConnected())
                     { res.fail(errStep, PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
-                if (!Engine.localNet.wifiManager.isWifiEnabled())
+                if (!Engine.network.wifiManager.isWifiEnabled())
                     { res.fail((byte) (errStep = 2), PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
                 try { KeyPairGenerator.getInstance("EC"); }
                 catch (NoSuchAlgorithmException e) { res.fail(errStep = 16, PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
-                if (!Engine.localNet.isReady())
+                if (!Engine.network.isReady())
                     { res.fail(errStep = 17, PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
                 errStep = 13;
                 // Advertise on the local network and take the first peer entry that is still fresh
-                while ((Engine.localNet.isConnected() || Engine.localNet.state == 3) && res.state == 0) { UserAttributes a;
-                    NettyLocalNet net = Engine.localNet;
+                while ((Engine.network.isConnected() || Engine.network.state == 3) && res.state == 0) { UserAttributes a;
+                    NettyLocalNet net = Engine.network;
 
                     if (net.multicastLock == null)
                         net.multicastLock = net.wifiManager.createMulticastLock("AeaeaNet-Discovery");

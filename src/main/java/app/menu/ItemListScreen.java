@@ -344,7 +344,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             if (previousScreen != null && GameGlobals.settings.mode == 1 && previousScreen.stage == 4) {
                 PacketWriter packet = new PacketWriter((byte) 29, 1);
                 packet.writeByte((byte) 0);
-                Engine.session.send(packet, false);
+                Engine.network.send(packet, false);
             }
         }
         int stage = this.stage;

@@ -189,7 +189,7 @@ public final class TitleSequenceScreen extends BaseScreen implements SkipGate, C
             case 6:
                 // Screen 1 is switched to on the normal path. The skip path goes to state 7, which
                 // chooses between screens 15 and 2.
-                Engine.screens.switchTo(1);
+                Engine.screenManager.switchTo(1);
                 setStage(8, true);
                 break;
             case 7:
@@ -200,10 +200,10 @@ public final class TitleSequenceScreen extends BaseScreen implements SkipGate, C
                 // Screen 15 is shown only when input is neither configured nor confirmed as
                 // defaults; otherwise screen 2 is shown.
                 if (!Engine.isInputConfigured() && !InputSettings.confirmedDefaults) {
-                    Engine.screens.switchTo(15);
+                    Engine.screenManager.switchTo(15);
                     setStage(8, true);
                 } else {
-                    Engine.screens.switchTo(2);
+                    Engine.screenManager.switchTo(2);
                     setStage(8, true);
                 }
                 break;

@@ -135,7 +135,7 @@ public final class ExitMatchDialog extends NavigableMenu {
                                 break;
                         }
 
-                        Engine.audio.playTrack(ScreenManager.priorScreenId);
+                        Engine.sound.playTrack(ScreenManager.priorScreenId);
                     }
                 } else {
                     // NO closes the dialog through the parent's unbindInputs, because the override

@@ -42,7 +42,7 @@ public final class InvitePanel extends NavigableMenu {
             case 0:
                 switch (selectedIndex) {
                     case 0:
-                        Engine.session.sendRequest(new PacketWriter((byte)31, 1)
+                        Engine.network.sendRequest(new PacketWriter((byte)31, 1)
                           .writeByte2((byte)0), false);
                         break;
                     case 2:
@@ -50,7 +50,7 @@ public final class InvitePanel extends NavigableMenu {
                         break;
 
                     case 1:
-                        Engine.session.sendRequest(new PacketWriter((byte)31, 1)
+                        Engine.network.sendRequest(new PacketWriter((byte)31, 1)
                           .writeByte2((byte)1), false);
                         controller.startAt(12);
                         return;
@@ -65,7 +65,7 @@ public final class InvitePanel extends NavigableMenu {
             default:
                 switch (selectedIndex) {
                     case 0:
-                        Engine.session.sendRequest(new PacketWriter((byte)33, 1)
+                        Engine.network.sendRequest(new PacketWriter((byte)33, 1)
                           .writeByte2((byte)0), false);
                         break;
                     case 2:
@@ -73,7 +73,7 @@ public final class InvitePanel extends NavigableMenu {
                         break;
 
                     case 1:
-                        Engine.session.sendRequest(new PacketWriter((byte)33, 1)
+                        Engine.network.sendRequest(new PacketWriter((byte)33, 1)
                           .writeByte2((byte)1), false);
                         controller.startAt(16);
                         return;

@@ -40,7 +40,7 @@ public final class MenuDialog extends NavigableMenu {
 			case 0:
 				// Variant 0 only records the slot bound to key 1 and then reports no match. The
 				// base check never runs for it.
-				ModeSelectScreen.selectedSlot = Engine.keys.keyFor(1);
+				ModeSelectScreen.selectedSlot = Engine.input.keyFor(1);
 				break;
 			default:
 				return super.matchesSlots(slots, modifier);
@@ -95,7 +95,7 @@ public final class MenuDialog extends NavigableMenu {
 					// Applied after the array is replaced, so the applied bindings are the preset
 					// values.
 					InputSettings.applyKeyBindings();
-					Engine.sfx.play();
+					Engine.sound.play();
 				}
 				controller.transitionBack();
 				return;
@@ -200,7 +200,7 @@ public final class MenuDialog extends NavigableMenu {
 	public boolean matchesIndices(int index, int slotOffset) {
 		// Refreshes the slot before the base check. Unlike matchesSlots, the base result is still
 		// returned.
-		if (variant == 0) ModeSelectScreen.selectedSlot = Engine.keys.keyFor(1);
+		if (variant == 0) ModeSelectScreen.selectedSlot = Engine.input.keyFor(1);
 		return super.matchesIndices(index, slotOffset);
 	}
 

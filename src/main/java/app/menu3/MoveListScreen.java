@@ -469,7 +469,7 @@ public final class MoveListScreen extends NavigableMenu {
         heldKeys.clear();
         if (player == ScreenManager.priorScreenId ||
                 playerSlot == ScreenManager.priorStackId) {
-            addKeyCodes(Engine.sequences.keysFor(player));
+            addKeyCodes(Engine.input.keysFor(player));
         }
     }
 }

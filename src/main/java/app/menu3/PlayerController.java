@@ -255,7 +255,7 @@ public final class PlayerController implements Condition, Updatable
     
     public final void sendState(final boolean snapshot) {
         if (this.menu.mode6 == 2) {
-            final NetSession net = Engine.net;
+            final NetSession net = Engine.network;
             // The payload is three vectors plus one flag byte. Encode order must match
             // FlickBall.encodeCursor on the receiving side.
             final PacketWriter packetWriter = new PacketWriter((byte)4, 25);

@@ -372,7 +372,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    public final void cancelConfirm() {
       // In network mode 2, backing out of a confirmation sends a type-6 packet with no payload.
       if (this.mode6 == 2) {
-         Engine.netSession.sendRequest(PacketReader.withType((byte) 6), false);
+         Engine.network.sendRequest(PacketReader.withType((byte) 6), false);
       }
 
       this.cursorController.enable();
@@ -412,7 +412,7 @@ public final class SecretSelectScreen extends NavigableMenu {
             // the outer ring holds slots 0-7, the inner circle slots 8-10
             if (distanceSq >= 11025.0F && distanceSq <= 46656.0F) {
                if (this.heldKeys.contains(Integer.valueOf(0)) && checkBinding) {
-                  Attributes2[] pointers = Engine.inputManager.pointers;
+                  Attributes2[] pointers = Engine.input.pointers;
                   float pointerX = pointers.length > 0 ? pointers[0].maxX : 0.0F;
                   float pointerY;
                   if (pointers.length > 0) {
@@ -441,7 +441,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                }
 
                if (this.heldKeys.contains(Integer.valueOf(0)) && checkBinding) {
-                  Attributes2[] pointers = Engine.inputManager.pointers;
+                  Attributes2[] pointers = Engine.input.pointers;
                   float pointerX = pointers.length > 0 ? pointers[0].maxX : 0.0F;
                   float pointerY;
                   if (pointers.length > 0) {
@@ -508,7 +508,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    public final void confirmSelection() {
       if (this.selectedIndex > -1 && InputSettings.TECH_POPUP_FLAGS[this.selectedIndex]) {
          if (this.mode6 == 2) {
-            NetSession session = Engine.netSession;
+            NetSession session = Engine.network;
             PacketWriter packet = new PacketWriter((byte) 5, 3);
             packet.writeByte2((byte) this.selectedIndex);
             packet.writeByte2((byte) this.pendingIndex);
@@ -586,16 +586,16 @@ public final class SecretSelectScreen extends NavigableMenu {
       // nothing.
       if (mode != 0 && mode != 1) {
          if (mode == 2) {
-            this.bindInputs(Engine.inputManager.getGroup(ScreenManager.priorScreenId));
+            this.bindInputs(Engine.input.getGroup(ScreenManager.priorScreenId));
          }
       } else {
          InputManager input;
          int group;
          if (this.hasPartner() && mode != 0) {
-            input = Engine.inputManager;
+            input = Engine.input;
             group = ScreenManager.priorStackId;
          } else {
-            input = Engine.inputManager;
+            input = Engine.input;
             group = ScreenManager.priorScreenId;
          }
 
@@ -908,7 +908,7 @@ public final class SecretSelectScreen extends NavigableMenu {
          boolean touchBound = this.heldKeys.contains(Integer.valueOf(0));
          MenuScreen owner = this.controller;
          if (touchBound) {
-            Attributes2[] pointers = Engine.inputManager.pointers;
+            Attributes2[] pointers = Engine.input.pointers;
             if (pointers.length > 0) {
                Attributes2 pointer = pointers[0];
                // A touch-down on pointer 0 picks a slot unless a versus screen's back button is

@@ -207,7 +207,7 @@ public final class SpinWheel extends NavigableMenu {
                 // the slot.
                 out.writeInt2(selectedIndex);
                 out.writeInt2(pendingSlot);
-                Engine.session.sendRequest(out, false);
+                Engine.network.sendRequest(out, false);
             }
             return true;
         }
@@ -241,7 +241,7 @@ public final class SpinWheel extends NavigableMenu {
         if (mode4 != 2) {
             return;
         }
-        if (Engine.session.ready) {
+        if (Engine.network.ready) {
             Engine.renderer.drawSpriteAlpha(frames[212], position.x - 70F, position.y + 76F, 0.6666667F, pulse(0.5F, 1.0F, 750F, 0.0F), false);
             Engine.renderer.drawTextLayout("2P", position.x - 70F, position.y + 76F + 8F, 0.4F, ColorUtil.toColor(pulse(0.5F, 1.0F, 750F, 0.0F)), 2, false, 1);
             Engine.renderer.drawSpriteAlpha(frames[88], position.x - 70F, position.y + 76F - 52F, 0.6666667F, pulse(0.5F, 1.0F, 750F, 0.0F), false);
@@ -274,7 +274,7 @@ public final class SpinWheel extends NavigableMenu {
         out.writeInt2(Float.floatToRawIntBits(angle));
         out.writeInt2(Float.floatToRawIntBits(angularVelocity));
         out.writeInt2(dragState);
-        Engine.session.sendRequest(out, false);
+        Engine.network.sendRequest(out, false);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class PlayerInfo {
     // first. Both ends therefore list the same names in the same order.
     if (settings.isHost) {
       playerSide = 0;
-      firstName = sanitizeName(Engine.profile.getDisplayName(), "local player");
+      firstName = sanitizeName(Engine.matchmaking.getDisplayName(), "local player");
       secondName = sanitizeName(settings.attributes.playerName, "remote player");
       // Each peer seeds the random generator from the host's magic number, so shared dialogue
       // random choices should match on both devices.
@@ -77,7 +77,7 @@ public final class PlayerInfo {
     } else {
       playerSide = 1;
       firstName = sanitizeName(settings.attributes.playerName, "remote player");
-      secondName = sanitizeName(Engine.profile.getDisplayName(), "local player");
+      secondName = sanitizeName(Engine.matchmaking.getDisplayName(), "local player");
       rng = new SeededRandom(settings.attributes.getMagicNumber());
     }
     BattleDialogue.rng = rng;

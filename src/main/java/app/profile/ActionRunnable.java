@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                 AssetEntry assetEntry = (AssetEntry) this.target;
                 // A texture is cached only for paths ending in ".cgg"; any other path gets handle
                 // 0.
-                assetEntry.textureHandle = ((String) assetEntry.path).endsWith(".cgg") ? Engine.assetManager.cacheCGGTexture((String) assetEntry.path, assetEntry.filterMode, assetEntry.generateMipmaps) : 0L;
+                assetEntry.textureHandle = ((String) assetEntry.path).endsWith(".cgg") ? Engine.assets.cacheCGGTexture((String) assetEntry.path, assetEntry.filterMode, assetEntry.generateMipmaps) : 0L;
                 return;
             case 16:
                 CombatAi combatAi = (CombatAi) this.target;

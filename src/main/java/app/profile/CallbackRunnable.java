@@ -60,7 +60,7 @@ public final class CallbackRunnable implements Runnable {
                 }
             default:
                 for (int i = 0; i < ((AssetEntry) this.target).dependencies.size(); i++) {
-                    ContentLoader loader = Engine.contentLoader;
+                    ContentLoader loader = Engine.loader;
                     int textureId = this.value;
                     FrameSpec frameSpec = (FrameSpec) ((AssetEntry) this.target).dependencies.get(i);
                     loader.getClass();

@@ -143,9 +143,9 @@ public final class CharacterSelectScreen extends BaseScreen {
             case 2:
                 if (this.animations.isIdle()) {
                     this.animations.autoFade = false;
-                    Engine.soundEngine.getClass();
+                    Engine.sound.getClass();
                     SoundEngine.setTrackVolume(0.75f);
-                    Engine.soundEngine.getClass();
+                    Engine.sound.getClass();
                     SoundEngine.switchTrack(this.contentIds[9]);
                     this.animations.startFade(500.0f);
                 }
@@ -255,7 +255,7 @@ public final class CharacterSelectScreen extends BaseScreen {
                 if (!this.animations.isIdle()) {
                     return;
                 } else {
-                    Engine.soundEngine.getClass();
+                    Engine.sound.getClass();
                     SoundEngine.stopMusic();
                     break;
                 }

@@ -66,9 +66,9 @@ public final class DialogScreen extends BaseScreen {
                 // The track change is tied to the 1250 ms mark; begin then moves to stage 2, and
                 // the hold check below can move it once more in the same pass.
                 if (hasElapsed(1250.0f)) {
-                    Engine.soundEngine.getClass();
+                    Engine.sound.getClass();
                     SoundEngine.setTrackVolume(0.7f);
-                    Engine.soundEngine.getClass();
+                    Engine.sound.getClass();
                     SoundEngine.switchTrack(this.contentIds[2]);
                     begin(true);
                 }
@@ -86,7 +86,7 @@ public final class DialogScreen extends BaseScreen {
                 if (!hasElapsed(10000.0f)) {
                     return;
                 } else {
-                    Engine.soundEngine.getClass();
+                    Engine.sound.getClass();
                     SoundEngine.playSound(3, null, this.contentIds[1], 1.0f, 0.5f, false, 1.0f);
                     break;
                 }
@@ -123,7 +123,7 @@ public final class DialogScreen extends BaseScreen {
             // below.
             baseScreen.f = new int[]{ScreenManager.priorScreenId};
             StageSettingsBuilder stage = new StageSettingsBuilder();
-            stage.camera = Engine.getCamera(0);
+            stage.camera = Engine.getStyle(0);
             stage.enabled = false;
             stage.scaled = false;
             stage.gravity = 3000.0f;
@@ -140,7 +140,7 @@ public final class DialogScreen extends BaseScreen {
             // currentItem is cleared first so advanceSelection starts from the first entry.
             this.dialog.advanceSelection();
             this.dialog.transition.start();
-            Engine.registry.register(ScreenManager.priorScreenId, this.dialog);
+            Engine.input.register(ScreenManager.priorScreenId, this.dialog);
         }
     }
 

@@ -181,7 +181,7 @@ public final class HopeEndingScene
             "   "
         };
         menu.removeButtons(
-                Engine.localizer.lookup(
+                Engine.input.lookup(
                     ScreenManager.lookupKey
                 )
             );
@@ -1022,7 +1022,7 @@ public final class HopeEndingScene
                 // With selection 1, switches to screen 2 and skips the option handling below.
                 if(this.menu.selection == 1)
                 {
-                    Engine.screens.switchTo(
+                    Engine.screenManager.switchTo(
                         2
                     );
                     break;
@@ -1033,17 +1033,17 @@ public final class HopeEndingScene
                 switch(index)
                 {
                     case 0:
-                        Engine.screens
+                        Engine.screenManager
                                 .retreat();
                         break;
                     case 1:
                         ScreenManager sceneScreen = 
-                            Engine.screens;
+                            Engine.screenManager;
                         ScreenStack currentMenu = (ScreenStack)
                             sceneScreen.stacks.get(
                                     sceneScreen.stackIndex
                                 );
-                        ArrayList screens = Engine.screens
+                        ArrayList screens = Engine.screenManager
                             .screens;
                         ArrayList menuItems = 
                             currentMenu.items;
@@ -1064,7 +1064,7 @@ public final class HopeEndingScene
                         selectedScreen.needsReload = true;
                         selectedScreen.onEnter(currentMenu, 
                                 selectedStateValue);
-                        Engine.screens.switchTo(
+                        Engine.screenManager.switchTo(
                                 ((ScreenState)menuItems.get(
                                         currentMenu.selectedIndex
                                     )

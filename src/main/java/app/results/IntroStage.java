@@ -139,9 +139,9 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
             }
             scene.labels = new String[] {"", ""};
             scene.ticker = new String[] {"   ", "   "};
-            Engine.screens.add(ScreenManager.priorScreenId, scene);
+            Engine.input.add(ScreenManager.priorScreenId, scene);
             scene.startAt(0);
-            scene.removeButtons(Engine.screens.getButtons(ScreenManager.priorStackId));
+            scene.removeButtons(Engine.input.getButtons(ScreenManager.priorStackId));
             this.storySplash = scene;
             // ids must hold at least 6 entries for variant 0 and at least 11 otherwise. The second
             // table picks entries out of index order, and that order is the order the frames are

@@ -422,7 +422,7 @@ public final class ResultsScreen extends StoryScene {
 			if (ScreenManager.analytics.health == 1) {
 				// In online play the opponent is told, with a type-127 message, that this side is
 				// leaving, before the shared exit path runs.
-				Engine.net.sendRequest(PacketReader.withType((byte) 127), false);
+				Engine.network.sendRequest(PacketReader.withType((byte) 127), false);
 			}
 			// fall through
 		case 8:
@@ -677,9 +677,9 @@ public final class ResultsScreen extends StoryScene {
 				// Messages are read while the match is still settling (before stage 6), while
 				// connected, or while the popup is busy. If the link is lost after that, the popup
 				// is sent to stage 7 instead.
-				if (stage < 6 || Engine.net.isConnected() || rematchPopup.isBusyState()) {
+				if (stage < 6 || Engine.network.isConnected() || rematchPopup.isBusyState()) {
 					while (true) {
-						BinaryBuffer typeNode = (PacketReader) Engine.net.messages.poll();
+						BinaryBuffer typeNode = (PacketReader) Engine.network.messages.poll();
 
 						if (typeNode == null) {
 							break;
@@ -734,7 +734,7 @@ public final class ResultsScreen extends StoryScene {
 							case 11: {
 								PacketWriter reply = new PacketWriter((byte) 31, 1);
 								reply.writeByte2((byte) 1);
-								Engine.net.sendRequest(reply, false);
+								Engine.network.sendRequest(reply, false);
 								popup.startAt(12);
 								break;
 							}
@@ -742,7 +742,7 @@ public final class ResultsScreen extends StoryScene {
 							default: {
 								PacketWriter reply = new PacketWriter((byte) 31, 1);
 								reply.writeByte2((byte) 0);
-								Engine.net.sendRequest(reply, false);
+								Engine.network.sendRequest(reply, false);
 								break;
 							}
 							}
@@ -774,7 +774,7 @@ public final class ResultsScreen extends StoryScene {
 							case 15: {
 								PacketWriter reply = new PacketWriter((byte) 33, 1);
 								reply.writeByte2((byte) 1);
-								Engine.net.sendRequest(reply, false);
+								Engine.network.sendRequest(reply, false);
 								popup.startAt(16);
 								break;
 							}
@@ -782,7 +782,7 @@ public final class ResultsScreen extends StoryScene {
 							default: {
 								PacketWriter reply = new PacketWriter((byte) 33, 1);
 								reply.writeByte2((byte) 0);
-								Engine.net.sendRequest(reply, false);
+								Engine.network.sendRequest(reply, false);
 								break;
 							}
 							}
@@ -832,12 +832,12 @@ public final class ResultsScreen extends StoryScene {
 				if (!headerRequested) {
 					// The handle is kept so that its completion can be checked on later frames.
 					// headerRequested makes sure the message is sent only once.
-					messageHandle = Engine.net.sendRequest(PacketReader.withType((byte) 28), false);
+					messageHandle = Engine.network.sendRequest(PacketReader.withType((byte) 28), false);
 					headerRequested = true;
 				}
 
 				if (!trophyReady) {
-					if (Engine.net.requests.isPending(messageHandle)) {
+					if (Engine.network.requests.isPending(messageHandle)) {
 						trophyReady = true;
 					}
 				}
@@ -863,7 +863,7 @@ public final class ResultsScreen extends StoryScene {
 			// This type-29 message is sent on every frame in stage 4 while the local shop stage is
 			// 4 or above, until the scene reaches stage 2.
 			if (ScreenManager.analytics.health == 1 && p != null && p.renderer.stage >= 4) {
-				NetSession net = Engine.net;
+				NetSession net = Engine.network;
 				PacketWriter writeNode = new PacketWriter((byte) 29, 1);
 				writeNode.writeByte2((byte) 1);
 				net.sendRequest(writeNode, false);
@@ -958,7 +958,7 @@ public final class ResultsScreen extends StoryScene {
 				// Clearing analytics here means no code after this point may read
 				// ScreenManager.analytics.
 				ScreenManager.analytics = null;
-				Engine.net.requestDisconnect();
+				Engine.network.requestDisconnect();
 				ModeSelectScreen.pendingMode = 0;
 				Engine.screenManager.switchTo(2);
 				setStage(17, true);
@@ -1000,24 +1000,24 @@ public final class ResultsScreen extends StoryScene {
 		// Tile Content is never requested here, yet contentLoaded[0] must become true before
 		// onLoaded builds the counters, so the tile sprites have to be delivered to this screen by
 		// some other request.
-		Engine.resources.load("Interface Content", "Story/Interface/Interface.cbin", this, (short) 0, false);
-		Engine.resources.load("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short) 0, false);
-		Engine.resources.load("PostMatchScreen Content", "GameScreens/KFPostMatchScreen/KFPostMatchScreen.cbin", this,
+		Engine.loader.load("Interface Content", "Story/Interface/Interface.cbin", this, (short) 0, false);
+		Engine.loader.load("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short) 0, false);
+		Engine.loader.load("PostMatchScreen Content", "GameScreens/KFPostMatchScreen/KFPostMatchScreen.cbin", this,
 				(short) 0, false);
-		Engine.resources.loadSimple("Header Content", "Game/" + name + "Headers/" + name + "Headers.cbin", this);
-		Engine.resources.load("Basic Trophy Content", "Interface/BasicTrophy/BasicTrophy.cbin", this, (short) 0, false);
-		Engine.resources.load("Basic Trophy Mask Content", "Interface/BasicTrophyMask/BasicTrophyMask.cbin", this,
+		Engine.loader.loadSimple("Header Content", "Game/" + name + "Headers/" + name + "Headers.cbin", this);
+		Engine.loader.load("Basic Trophy Content", "Interface/BasicTrophy/BasicTrophy.cbin", this, (short) 0, false);
+		Engine.loader.load("Basic Trophy Mask Content", "Interface/BasicTrophyMask/BasicTrophyMask.cbin", this,
 				(short) 0, false);
-		Engine.resources.load("Sapphire Trophy Content", "Interface/SapphireTrophy/SapphireTrophy.cbin", this,
+		Engine.loader.load("Sapphire Trophy Content", "Interface/SapphireTrophy/SapphireTrophy.cbin", this,
 				(short) 0, false);
-		Engine.resources.load("Emerald Trophy Content", "Interface/EmeraldTrophy/EmeraldTrophy.cbin", this, (short) 0,
+		Engine.loader.load("Emerald Trophy Content", "Interface/EmeraldTrophy/EmeraldTrophy.cbin", this, (short) 0,
 				false);
-		Engine.resources.load("Ruby Trophy Content", "Interface/RubyTrophy/RubyTrophy.cbin", this, (short) 0, false);
-		Engine.resources.load("Amethyst Trophy Content", "Interface/AmethystTrophy/AmethystTrophy.cbin", this,
+		Engine.loader.load("Ruby Trophy Content", "Interface/RubyTrophy/RubyTrophy.cbin", this, (short) 0, false);
+		Engine.loader.load("Amethyst Trophy Content", "Interface/AmethystTrophy/AmethystTrophy.cbin", this,
 				(short) 0, false);
-		Engine.resources.load("Advanced Trophy Mask Content", "Interface/AmethystTrophyMask/AmethystTrophyMask.cbin",
+		Engine.loader.load("Advanced Trophy Mask Content", "Interface/AmethystTrophyMask/AmethystTrophyMask.cbin",
 				this, (short) 0, false);
-		Engine.resources.load("Multi Trophy Content", "Interface/MultiTrophy/MultiTrophy.cbin", this, (short) 0, false);
+		Engine.loader.load("Multi Trophy Content", "Interface/MultiTrophy/MultiTrophy.cbin", this, (short) 0, false);
 	}
 
 	@Override

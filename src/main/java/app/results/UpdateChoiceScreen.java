@@ -107,7 +107,7 @@ public final class UpdateChoiceScreen extends BaseScreen implements SkipGate, Sc
         if (this.stage < 1 || this.stage >= 3) {
             return;
         }
-        Engine.soundEngine.getClass();
+        Engine.sound.getClass();
         SoundEngine.musicTrack.fadeOut(250.0f);
         this.animations.updateFade(1000.0f);
         setStage(3, true);

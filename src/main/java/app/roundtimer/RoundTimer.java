@@ -39,7 +39,7 @@ public final class RoundTimer implements Codec, LoadListener {
         this.timeLeft = this.roundDuration;
         this.contentEnabled = loadContent;
         if (this.contentEnabled) {
-            Engine.contentLoader.load("KFRoundTimer Content", "Game/KFRoundTimer/KFRoundTimer.cbin", this, (short) 0, false);
+            Engine.loader.load("KFRoundTimer Content", "Game/KFRoundTimer/KFRoundTimer.cbin", this, (short) 0, false);
         }
     }
 

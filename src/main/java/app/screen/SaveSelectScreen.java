@@ -110,10 +110,10 @@ public final class SaveSelectScreen extends MenuScreen {
             // These are the same four button groups that update2 registers this screen for when
             // stage is -1.
             enabledButtons.clear();
-            enabledButtons.addAll(Engine.manager.buttonsFor(0));
-            enabledButtons.addAll(Engine.manager.buttonsFor(1));
-            enabledButtons.addAll(Engine.manager.buttonsFor(2));
-            enabledButtons.addAll(Engine.manager.buttonsFor(3));
+            enabledButtons.addAll(Engine.input.buttonsFor(0));
+            enabledButtons.addAll(Engine.input.buttonsFor(1));
+            enabledButtons.addAll(Engine.input.buttonsFor(2));
+            enabledButtons.addAll(Engine.input.buttonsFor(3));
             return;
         }}
     }
@@ -128,7 +128,7 @@ public final class SaveSelectScreen extends MenuScreen {
             ArrayList list = enabledButtons;
             list.clear();
             // In save-file mode input follows whichever screen came before.
-            list.addAll(Engine.manager.buttonsFor(ScreenManager.priorScreenId));
+            list.addAll(Engine.input.buttonsFor(ScreenManager.priorScreenId));
             for (NavigableMenu menu : items) {
                 menu.clearSelection();
             }
@@ -364,10 +364,10 @@ public final class SaveSelectScreen extends MenuScreen {
             if (stage != -1) {
                 break;
             }
-            Engine.manager.register(0, this);
-            Engine.manager.register(1, this);
-            Engine.manager.register(2, this);
-            Engine.manager.register(3, this);
+            Engine.input.register(0, this);
+            Engine.input.register(1, this);
+            Engine.input.register(2, this);
+            Engine.input.register(3, this);
             items.get(1).markSelected(1);
             startAt(0);
         } break; default:
@@ -376,7 +376,7 @@ public final class SaveSelectScreen extends MenuScreen {
                 start();
                 // Registration follows whichever screen came before, matching the buttons enabled
                 // in reset.
-                Engine.manager.register(ScreenManager.priorScreenId, this);
+                Engine.input.register(ScreenManager.priorScreenId, this);
                 break;
             }
 

@@ -246,7 +246,7 @@ public final class SettingsScreen extends BaseScreen {
         super.reset();
 
         this.enabledButtons.clear();
-        this.enabledButtons.addAll(Engine.ui.buttonsFor(ScreenManager.priorScreenId));
+        this.enabledButtons.addAll(Engine.input.buttonsFor(ScreenManager.priorScreenId));
 
         ArrayList<Widget> list = this.items;
         for (int i = 0; i < list.size(); i++) {
@@ -435,7 +435,7 @@ public final class SettingsScreen extends BaseScreen {
             case -1:
                 // State -1 is the first update after start. The screen registers itself for the
                 // prior screen's id and then resolves tab 0, which sets state 1 as pending.
-                Engine.ui.register(ScreenManager.priorScreenId, this);
+                Engine.input.register(ScreenManager.priorScreenId, this);
                 this.resolveTransition(0);
                 return;
             case 1:

@@ -223,11 +223,11 @@ public final class VersusMenuScreen extends MenuScreen {
                     openItem(difficultyPanel);
                 } else if (mode == 2) {
                     // Claim the first free local slot that isn't the current player's
-                    if (ScreenManager.priorStackId == -1 && Engine.stateStore.hasFreeSlot()) {
+                    if (ScreenManager.priorStackId == -1 && Engine.input.hasFreeSlot()) {
                         for (int i = 0; i <= 3; i++) {
                             if (i != ScreenManager.priorScreenId) {
                                 ScreenManager.priorStackId = i;
-                                Engine.stateStore.claimSlot(i);
+                                Engine.input.claimSlot(i);
                                 break;
                             }
                         }
@@ -395,7 +395,7 @@ public final class VersusMenuScreen extends MenuScreen {
     public final void reset() {
         super.reset();
         enabledButtons.clear();
-        enabledButtons.addAll(Engine.stateStore.loadEntries(ScreenManager.priorScreenId));
+        enabledButtons.addAll(Engine.input.loadEntries(ScreenManager.priorScreenId));
         for (NavigableMenu item : (ArrayList<NavigableMenu>) items) {
             item.clearSelection();
         }
@@ -532,7 +532,7 @@ public final class VersusMenuScreen extends MenuScreen {
 
     // Rebuilds the menu selections from the stored online session and jumps back into fighter selection
     public final void restoreSession() {
-        Engine.stateStore.register(ScreenManager.priorScreenId, this);
+        Engine.input.register(ScreenManager.priorScreenId, this);
         resetPanels(true);
         this.buttons.scale = 1.0f;
         int mode = modePanel.selectedIndex;
@@ -1005,7 +1005,7 @@ public final class VersusMenuScreen extends MenuScreen {
                     break;
                 case -1:
                     start();
-                    Engine.stateStore.register(ScreenManager.priorScreenId, this);
+                    Engine.input.register(ScreenManager.priorScreenId, this);
                     break;
             }
         }

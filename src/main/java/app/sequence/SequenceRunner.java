@@ -358,9 +358,9 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
       }
 
       if (this.currentVariant == 0) {
-        Engine.content.load("Sequence Content", this.currentName, this);
+        Engine.loader.load("Sequence Content", this.currentName, this);
       } else {
-        Engine.content.loadVariant("Sequence Content", this.currentName, this, this.currentVariant, false);
+        Engine.loader.loadVariant("Sequence Content", this.currentName, this, this.currentVariant, false);
       }
     } else {
       // All keys are loaded: nodes without their own tints take this runner's content, then every

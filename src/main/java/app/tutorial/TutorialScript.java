@@ -869,7 +869,7 @@ public final class TutorialScript extends SceneBuilder {
                 title.layer = 2;
                 // The image is centered on the current screen width, so it is placed correctly on
                 // any resolution. The y of 0 anchors it to the top.
-                title.startBox(Engine.screen.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.repeatable = false;
                 phase.pauseBriefly();
@@ -906,7 +906,7 @@ public final class TutorialScript extends SceneBuilder {
                 title = new TimelineBuilder();
                 title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.screen.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addLine(
                         0.4f,
@@ -918,7 +918,7 @@ public final class TutorialScript extends SceneBuilder {
                 title = new TimelineBuilder();
                 title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.screen.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 // Two looping pointers, one on each page arrow at 355 and 700, y 380. The queued
                 // dialog explains them.
@@ -943,7 +943,7 @@ public final class TutorialScript extends SceneBuilder {
                 title = new TimelineBuilder();
                 title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.screen.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addSlideInLoop(41, 405, false);
                 phase.setFadeTween(750.0f);
@@ -963,7 +963,7 @@ public final class TutorialScript extends SceneBuilder {
                 title = new TimelineBuilder();
                 title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 0;
-                title.startBox(Engine.screen.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addLine(
                         0.4f,
@@ -976,7 +976,7 @@ public final class TutorialScript extends SceneBuilder {
                 title = new TimelineBuilder();
                 title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.screen.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addLine(
                         0.4f,
@@ -994,7 +994,7 @@ public final class TutorialScript extends SceneBuilder {
                 phase.loadFromUnit(parent);
                 // The pointer x is half the screen width, cast to int, so it marks the centered
                 // Charge Wheel on any resolution.
-                phase.addSlideIn((int)(Engine.screen.width / 2.0f), 75, true);
+                phase.addSlideIn((int)(Engine.renderer.width / 2.0f), 75, true);
                 phase.addDefaultLine(
                         "If your Charge Meter is full, your fighter's icon within the\nCharge Wheel will be illuminated."
                 );

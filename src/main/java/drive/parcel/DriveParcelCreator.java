@@ -64,7 +64,7 @@ public final class DriveParcelCreator implements Parcelable.Creator {
             case 0: {
                 // A field that never appears keeps its default here: null, 0 or false. If an id
                 // appears twice, the later value replaces the earlier one.
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String stringAt2 = null;
                 String stringAt4 = null;
                 String stringAt5 = null;
@@ -78,7 +78,7 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     // Engine so it can read the rest.
                     switch ((char) header) {
                         case 2:
-                            stringAt2 = Engine.readString(parcel, header);
+                            stringAt2 = Engine.createString(parcel, header);
                             // Here continue and break do the same thing, because both go back to
                             // the while check. The other cases use break.
                             continue;
@@ -86,10 +86,10 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                             intAt3 = Engine.readInt(parcel, header);
                             continue;
                         case 4:
-                            stringAt4 = Engine.readString(parcel, header);
+                            stringAt4 = Engine.createString(parcel, header);
                             continue;
                         case 5:
-                            stringAt5 = Engine.readString(parcel, header);
+                            stringAt5 = Engine.createString(parcel, header);
                             continue;
                         case 6:
                             intAt6 = Engine.readInt(parcel, header);
@@ -101,13 +101,13 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                         // that carries extra fields still decodes, and the loop keeps moving
                         // toward end.
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             continue;
                     }
                 }
                 // Runs only after the loop has reached or passed end, so an object whose fields
                 // overran their bounds is caught here and not handed on.
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The result is built with its no-argument constructor and then filled field by
                 // field. The other kinds pass their fields to a constructor.
                 zzr result = new zzr();
@@ -120,7 +120,7 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                 return result;
             }
             case 1: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String stringAt2 = null;
                 String stringAt3 = null;
                 String stringAt4 = null;
@@ -130,68 +130,68 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            stringAt2 = Engine.readString(parcel, header);
+                            stringAt2 = Engine.createString(parcel, header);
                             break;
                         case 3:
-                            stringAt3 = Engine.readString(parcel, header);
+                            stringAt3 = Engine.createString(parcel, header);
                             break;
                         case 4:
-                            stringAt4 = Engine.readString(parcel, header);
+                            stringAt4 = Engine.createString(parcel, header);
                             break;
                         case 5:
                             flag = Engine.readBoolean(parcel, header);
                             break;
                         case 6:
-                            stringAt6 = Engine.readString(parcel, header);
+                            stringAt6 = Engine.createString(parcel, header);
                             break;
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The arguments follow field id order, so the flag from field 5 comes before the
                 // string from field 6.
                 return new UserMetadata(stringAt2, stringAt3, stringAt4, flag, stringAt6);
             }
             case 2: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 DriveId driveId = null;
                 int intValue = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            driveId = (DriveId) Engine.readParcelable(parcel, header, DriveId.CREATOR);
+                            driveId = (DriveId) Engine.createParcelable(parcel, header, DriveId.CREATOR);
                             break;
                         case 3:
                             intValue = Engine.readInt(parcel, header);
                             break;
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new ChangeEvent(driveId, intValue);
             }
             case 3: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 zze item = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     // Only field 3 is read. A parcel without it gives zzb a null item.
                     if ((char) header != 3) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        item = (zze) Engine.readParcelable(parcel, header, zze.CREATOR);
+                        item = (zze) Engine.createParcelable(parcel, header, zze.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzb(item);
             }
             case 4: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 int intValue = 0;
                 ArrayList spaces = null;
                 boolean flag = false;
@@ -204,21 +204,21 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                         intValue = Engine.readInt(parcel, header);
                     } else if (fieldId != 3) {
                         if (fieldId != 4) {
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                         } else {
-                            spaces = Engine.readTypedList(parcel, header, DriveSpace.CREATOR);
+                            spaces = Engine.createTypedList(parcel, header, DriveSpace.CREATOR);
                         }
                     } else {
                         flag = Engine.readBoolean(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The constructor takes the flag from field 3 before the list from field 4, which
                 // is not the order of the local declarations.
                 return new zze(intValue, flag, spaces);
             }
             case 5: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 DriveId driveId = null;
                 String string = null;
                 // Fields 4 and 5 are both file descriptors and have the same type. Only their
@@ -234,41 +234,41 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            driveId = (DriveId) Engine.readParcelable(parcel, header, DriveId.CREATOR);
+                            driveId = (DriveId) Engine.createParcelable(parcel, header, DriveId.CREATOR);
                             break;
                         case 3:
-                            string = Engine.readString(parcel, header);
+                            string = Engine.createString(parcel, header);
                             break;
                         case 4:
-                            descriptorAt4 = (ParcelFileDescriptor) Engine.readParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
+                            descriptorAt4 = (ParcelFileDescriptor) Engine.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                             break;
                         case 5:
-                            descriptorAt5 = (ParcelFileDescriptor) Engine.readParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
+                            descriptorAt5 = (ParcelFileDescriptor) Engine.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                             break;
                         case 6:
-                            metadata = (MetadataBundle) Engine.readParcelable(parcel, header, MetadataBundle.CREATOR);
+                            metadata = (MetadataBundle) Engine.createParcelable(parcel, header, MetadataBundle.CREATOR);
                             break;
                         case 7:
-                            list = Engine.readList(parcel, header);
+                            list = Engine.createStringList(parcel, header);
                             break;
                         case '\b':
                             intValue = Engine.readInt(parcel, header);
                             break;
                         case '\t':
-                            binder = Engine.readBinder(parcel, header);
+                            binder = Engine.readIBinder(parcel, header);
                             break;
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The arguments match field ids 2 to 9 in order: the int from 8 comes just before
                 // the binder from 9.
                 return new CompletionEvent(driveId, string, descriptorAt4, descriptorAt5, metadata, list, intValue, binder);
             }
             case 6: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 DataHolder holder = null;
                 boolean flag = false;
                 int intValue = 0;
@@ -276,10 +276,10 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        holder = (DataHolder) Engine.readParcelable(parcel, header, DataHolder.CREATOR);
+                        holder = (DataHolder) Engine.createParcelable(parcel, header, DataHolder.CREATOR);
                     } else if (fieldId != 3) {
                         if (fieldId != 4) {
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                         } else {
                             intValue = Engine.readInt(parcel, header);
                         }
@@ -287,147 +287,147 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                         flag = Engine.readBoolean(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The flag comes from field 3 and the int from field 4, and they are passed in
                 // that order.
                 return new zzo(holder, flag, intValue);
             }
             case 7: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 zzh item = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        item = (zzh) Engine.readParcelable(parcel, header, zzh.CREATOR);
+                        item = (zzh) Engine.createParcelable(parcel, header, zzh.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new com.google.android.gms.drive.events.zzr(item);
             }
             case 8: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 int intValue = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
                         intValue = Engine.readInt(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzt(intValue);
             }
             case 9: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 ArrayList items = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 3) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        items = Engine.readTypedList(parcel, header, zzh.CREATOR);
+                        items = Engine.createTypedList(parcel, header, zzh.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzv(items);
             }
             case 10: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 ArrayList spaces = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        spaces = Engine.readTypedList(parcel, header, DriveSpace.CREATOR);
+                        spaces = Engine.createTypedList(parcel, header, DriveSpace.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzx(spaces);
             }
             case 11: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String string = null;
                 int intValue = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        string = Engine.readString(parcel, header);
+                        string = Engine.createString(parcel, header);
                     } else if (fieldId != 3) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
                         intValue = Engine.readInt(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new CustomPropertyKey(string, intValue);
             }
             case 12: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 ArrayList properties = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        properties = Engine.readTypedList(parcel, header, zzc.CREATOR);
+                        properties = Engine.createTypedList(parcel, header, zzc.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new AppVisibleCustomProperties(properties);
             }
             case 13: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 CustomPropertyKey key = null;
                 String string = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        key = (CustomPropertyKey) Engine.readParcelable(parcel, header, CustomPropertyKey.CREATOR);
+                        key = (CustomPropertyKey) Engine.createParcelable(parcel, header, CustomPropertyKey.CREATOR);
                     } else if (fieldId != 3) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        string = Engine.readString(parcel, header);
+                        string = Engine.createString(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzc(key, string);
             }
             case 14: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 Bundle bundle = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        bundle = Engine.readBundle(parcel, header);
+                        bundle = Engine.createBundle(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new MetadataBundle(bundle);
             }
             case 15: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 ArrayList ids = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        ids = Engine.readTypedList(parcel, header, zzq.CREATOR);
+                        ids = Engine.createTypedList(parcel, header, zzq.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new ParentDriveIdSet(ids);
             }
             case 16: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String string = null;
                 long longValue = 0;
                 // This default is -1, not 0, so a parcel without field 4 passes -1 to zzq.
@@ -436,22 +436,22 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        string = Engine.readString(parcel, header);
+                        string = Engine.createString(parcel, header);
                     } else if (fieldId == 3) {
                         longValue = Engine.readLong(parcel, header);
                     } else if (fieldId != 4) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
                         intValue = Engine.readInt(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The arguments run in reverse field order: the int from field 4, then the long
                 // from 3, then the string from 2. Keep this order if fields are added.
                 return new zzq(intValue, longValue, string);
             }
             case 17: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 com.google.android.gms.drive.query.internal.zzr item = null;
                 String string = null;
                 SortOrder order = null;
@@ -464,102 +464,102 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     switch ((char) header) {
                         // This type numbers its fields from 1, while the kinds above start at 2.
                         case 1:
-                            item = (com.google.android.gms.drive.query.internal.zzr) Engine.readParcelable(parcel, header,
+                            item = (com.google.android.gms.drive.query.internal.zzr) Engine.createParcelable(parcel, header,
                                     com.google.android.gms.drive.query.internal.zzr.CREATOR);
                             break;
                         // Field 2 is skipped on purpose, together with unknown ids. A value
                         // written there is consumed but never used.
                         case 2:
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             break;
                         case 3:
-                            string = Engine.readString(parcel, header);
+                            string = Engine.createString(parcel, header);
                             break;
                         case 4:
-                            order = (SortOrder) Engine.readParcelable(parcel, header, SortOrder.CREATOR);
+                            order = (SortOrder) Engine.createParcelable(parcel, header, SortOrder.CREATOR);
                             break;
                         case 5:
-                            list = Engine.readList(parcel, header);
+                            list = Engine.createStringList(parcel, header);
                             break;
                         case 6:
                             flagAt6 = Engine.readBoolean(parcel, header);
                             break;
                         case 7:
-                            spaces = Engine.readTypedList(parcel, header, DriveSpace.CREATOR);
+                            spaces = Engine.createTypedList(parcel, header, DriveSpace.CREATOR);
                             break;
                         case '\b':
                             flagAt8 = Engine.readBoolean(parcel, header);
                             break;
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 // The flag from field 6 is passed before the DriveSpace list from field 7, and the
                 // flag from field 8 comes last.
                 return new Query(item, string, order, list, flagAt6, spaces, flagAt8);
             }
             case 18: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 ArrayList list = null;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 1) {
-                        list = Engine.readTypedList(parcel, header, zzf.CREATOR);
+                        list = Engine.createTypedList(parcel, header, zzf.CREATOR);
                     } else if (fieldId != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
                         flag = Engine.readBoolean(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new SortOrder(list, flag);
             }
             // No fields are read. Every field is skipped so that the position still ends at end
             // before checkEnd.
             case 19: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
-                    Engine.skipField(parcel, parcel.readInt());
+                    Engine.skipUnknownField(parcel, parcel.readInt());
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzz();
             }
             case 20: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 MetadataBundle metadata = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 1) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        metadata = (MetadataBundle) Engine.readParcelable(parcel, header, MetadataBundle.CREATOR);
+                        metadata = (MetadataBundle) Engine.createParcelable(parcel, header, MetadataBundle.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzd(metadata);
             }
             case 21: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String string = null;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 1) {
-                        string = Engine.readString(parcel, header);
+                        string = Engine.createString(parcel, header);
                     } else if (fieldId != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
                         flag = Engine.readBoolean(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzf(string, flag);
             }
             case 22: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 com.google.android.gms.drive.query.internal.zzb itemAt1 = null;
                 zzd itemAt2 = null;
                 com.google.android.gms.drive.query.internal.zzr itemAt3 = null;
@@ -575,127 +575,127 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     // order. Slots whose field is absent stay null.
                     switch ((char) header) {
                         case 1:
-                            itemAt1 = (com.google.android.gms.drive.query.internal.zzb) Engine.readParcelable(parcel, header,
+                            itemAt1 = (com.google.android.gms.drive.query.internal.zzb) Engine.createParcelable(parcel, header,
                                     com.google.android.gms.drive.query.internal.zzb.CREATOR);
                             break;
                         case 2:
-                            itemAt2 = (zzd) Engine.readParcelable(parcel, header, zzd.CREATOR);
+                            itemAt2 = (zzd) Engine.createParcelable(parcel, header, zzd.CREATOR);
                             break;
                         case 3:
-                            itemAt3 = (com.google.android.gms.drive.query.internal.zzr) Engine.readParcelable(parcel, header,
+                            itemAt3 = (com.google.android.gms.drive.query.internal.zzr) Engine.createParcelable(parcel, header,
                                     com.google.android.gms.drive.query.internal.zzr.CREATOR);
                             break;
                         case 4:
-                            itemAt4 = (com.google.android.gms.drive.query.internal.zzv) Engine.readParcelable(parcel, header,
+                            itemAt4 = (com.google.android.gms.drive.query.internal.zzv) Engine.createParcelable(parcel, header,
                                     com.google.android.gms.drive.query.internal.zzv.CREATOR);
                             break;
                         case 5:
-                            itemAt5 = (zzp) Engine.readParcelable(parcel, header, zzp.CREATOR);
+                            itemAt5 = (zzp) Engine.createParcelable(parcel, header, zzp.CREATOR);
                             break;
                         case 6:
-                            itemAt6 = (com.google.android.gms.drive.query.internal.zzt) Engine.readParcelable(parcel, header,
+                            itemAt6 = (com.google.android.gms.drive.query.internal.zzt) Engine.createParcelable(parcel, header,
                                     com.google.android.gms.drive.query.internal.zzt.CREATOR);
                             break;
                         case 7:
-                            itemAt7 = (zzn) Engine.readParcelable(parcel, header, zzn.CREATOR);
+                            itemAt7 = (zzn) Engine.createParcelable(parcel, header, zzn.CREATOR);
                             break;
                         case '\b':
-                            itemAt8 = (zzl) Engine.readParcelable(parcel, header, zzl.CREATOR);
+                            itemAt8 = (zzl) Engine.createParcelable(parcel, header, zzl.CREATOR);
                             break;
                         case '\t':
-                            itemAt9 = (zzz) Engine.readParcelable(parcel, header, zzz.CREATOR);
+                            itemAt9 = (zzz) Engine.createParcelable(parcel, header, zzz.CREATOR);
                             break;
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new FilterHolder(itemAt1, itemAt2, itemAt3, itemAt4, itemAt5, itemAt6, itemAt7, itemAt8, itemAt9);
             }
             case 23: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String string = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 1) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        string = Engine.readString(parcel, header);
+                        string = Engine.createString(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zzl(string);
             }
             case 24: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 com.google.android.gms.drive.query.internal.zzx item = null;
                 ArrayList holders = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 1) {
-                        item = (com.google.android.gms.drive.query.internal.zzx) Engine.readParcelable(parcel, header,
+                        item = (com.google.android.gms.drive.query.internal.zzx) Engine.createParcelable(parcel, header,
                                 com.google.android.gms.drive.query.internal.zzx.CREATOR);
                     } else if (fieldId != 2) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        holders = Engine.readTypedList(parcel, header, FilterHolder.CREATOR);
+                        holders = Engine.createTypedList(parcel, header, FilterHolder.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new com.google.android.gms.drive.query.internal.zzr(item, holders);
             }
             // As in kind 19, the body only skips fields so that the parcel is positioned past this
             // object.
             case 25: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
-                    Engine.skipField(parcel, parcel.readInt());
+                    Engine.skipUnknownField(parcel, parcel.readInt());
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new com.google.android.gms.drive.query.internal.zzt();
             }
             case 26: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 FilterHolder holder = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 1) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        holder = (FilterHolder) Engine.readParcelable(parcel, header, FilterHolder.CREATOR);
+                        holder = (FilterHolder) Engine.createParcelable(parcel, header, FilterHolder.CREATOR);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new com.google.android.gms.drive.query.internal.zzv(holder);
             }
             case 27: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 String string = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 1) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
-                        string = Engine.readString(parcel, header);
+                        string = Engine.createString(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new com.google.android.gms.drive.query.internal.zzx(string);
             }
             case 28: {
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 int intValue = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 1) {
-                        Engine.skipField(parcel, header);
+                        Engine.skipUnknownField(parcel, header);
                     } else {
                         intValue = Engine.readInt(parcel, header);
                     }
                 }
-                Engine.checkEnd(parcel, end);
+                Engine.ensureAtEnd(parcel, end);
                 return new zza(intValue);
             }
             // Reached for any kind outside 0 to 28. Field ids 26 and 27, and any above 28, fall to
@@ -734,12 +734,12 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                 // Here the end position is read after the locals and static calls, not first as in
                 // the other kinds. No parcel read happens before this line, so the position is the
                 // same.
-                int end = Engine.readObjectEnd(parcel);
+                int end = Engine.validateObjectHeader(parcel);
                 while (true) {
                     // The object is built only once the position reaches end, so every field has
                     // been consumed before GameEntity is constructed.
                     if (parcel.dataPosition() >= end) {
-                        Engine.checkEnd(parcel, end);
+                        Engine.ensureAtEnd(parcel, end);
                         // The arguments follow field ids 1 to 25 and then 28. A change to the
                         // constructor's parameter order must be matched here.
                         return new GameEntity(stringAt1, stringAt2, stringAt3, stringAt4, stringAt5, stringAt6, uriAt7, uriAt8, uriAt9, flagAt10, flagAt11, stringAt12, intAt13, intAt14, intAt15, flagAt16, flagAt17, stringAt18, stringAt19, stringAt20, flagAt21, flagAt22, flagAt23, stringAt24, flagAt25, flagAt28);
@@ -750,31 +750,31 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                     // next field. The default's continue does the same thing.
                     switch (fieldId) {
                         case 1:
-                            stringAt1 = Engine.readString(parcel, header);
+                            stringAt1 = Engine.createString(parcel, header);
                             break;
                         case 2:
-                            stringAt2 = Engine.readString(parcel, header);
+                            stringAt2 = Engine.createString(parcel, header);
                             break;
                         case 3:
-                            stringAt3 = Engine.readString(parcel, header);
+                            stringAt3 = Engine.createString(parcel, header);
                             break;
                         case 4:
-                            stringAt4 = Engine.readString(parcel, header);
+                            stringAt4 = Engine.createString(parcel, header);
                             break;
                         case 5:
-                            stringAt5 = Engine.readString(parcel, header);
+                            stringAt5 = Engine.createString(parcel, header);
                             break;
                         case 6:
-                            stringAt6 = Engine.readString(parcel, header);
+                            stringAt6 = Engine.createString(parcel, header);
                             break;
                         case 7:
-                            uriAt7 = (Uri) Engine.readParcelable(parcel, header, Uri.CREATOR);
+                            uriAt7 = (Uri) Engine.createParcelable(parcel, header, Uri.CREATOR);
                             break;
                         case '\b':
-                            uriAt8 = (Uri) Engine.readParcelable(parcel, header, Uri.CREATOR);
+                            uriAt8 = (Uri) Engine.createParcelable(parcel, header, Uri.CREATOR);
                             break;
                         case '\t':
-                            uriAt9 = (Uri) Engine.readParcelable(parcel, header, Uri.CREATOR);
+                            uriAt9 = (Uri) Engine.createParcelable(parcel, header, Uri.CREATOR);
                             break;
                         case '\n':
                             flagAt10 = Engine.readBoolean(parcel, header);
@@ -783,7 +783,7 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                             flagAt11 = Engine.readBoolean(parcel, header);
                             break;
                         case '\f':
-                            stringAt12 = Engine.readString(parcel, header);
+                            stringAt12 = Engine.createString(parcel, header);
                             break;
                         case '\r':
                             intAt13 = Engine.readInt(parcel, header);
@@ -801,13 +801,13 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                             flagAt17 = Engine.readBoolean(parcel, header);
                             break;
                         case 18:
-                            stringAt18 = Engine.readString(parcel, header);
+                            stringAt18 = Engine.createString(parcel, header);
                             break;
                         case 19:
-                            stringAt19 = Engine.readString(parcel, header);
+                            stringAt19 = Engine.createString(parcel, header);
                             break;
                         case 20:
-                            stringAt20 = Engine.readString(parcel, header);
+                            stringAt20 = Engine.createString(parcel, header);
                             break;
                         case 21:
                             flagAt21 = Engine.readBoolean(parcel, header);
@@ -819,7 +819,7 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                             flagAt23 = Engine.readBoolean(parcel, header);
                             break;
                         case 24:
-                            stringAt24 = Engine.readString(parcel, header);
+                            stringAt24 = Engine.createString(parcel, header);
                             break;
                         case 25:
                             flagAt25 = Engine.readBoolean(parcel, header);
@@ -828,7 +828,7 @@ public final class DriveParcelCreator implements Parcelable.Creator {
                             flagAt28 = Engine.readBoolean(parcel, header);
                             break;
                         default:
-                            Engine.skipField(parcel, header);
+                            Engine.skipUnknownField(parcel, header);
                             continue;
                     }
                 }

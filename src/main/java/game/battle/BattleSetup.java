@@ -27,7 +27,7 @@ import objectives.SequenceObjective;
  * animations, then hands the result to FightScene through start().
  */
 public final class BattleSetup extends SceneBuilder {
-    public static final int halfWidth = (int) (Engine.display.width / 2.0f);
+    public static final int halfWidth = (int) (Engine.renderer.width / 2.0f);
     public BattleScene stage;
     public final TextBlockSpawner script;
     public byte phase;
@@ -284,7 +284,7 @@ public final class BattleSetup extends SceneBuilder {
 
     public final void queueDialog(String[] lines, float[] pageTimes) {
         StageSettingsBuilder builder = new StageSettingsBuilder();
-        builder.camera = Engine.camera(1);
+        builder.camera = Engine.getStyle(1);
         builder.scaled = true;
         builder.spawnPoints = pageTimes;
         // Lines are token-expanded here, so a single line with {SP}, {SK} or {D} becomes four

@@ -220,7 +220,7 @@ public final class FightScene extends StoryStage {
         }
         Engine.physics.getClass();
         PhysicsWorld.groups[this.battle.characterId].state = 0;
-        Engine.display.counter = 0;
+        Engine.renderer.counter = 0;
         this.battle.ended = false;
         this.battle.stage4.ready = true;
         cutsceneActive = false;
@@ -285,7 +285,7 @@ public final class FightScene extends StoryStage {
         select.player1Select = p0Selector;
         // Buttons for priorStackId are removed when the new right fighter is not touch driven.
         if (!(((BattleScene) select.confirmDialog).fighters[1].animator instanceof TouchInputHandler)) {
-            select.removeButtons(Engine.controls.forPlayer(ScreenManager.priorStackId));
+            select.removeButtons(Engine.input.forPlayer(ScreenManager.priorStackId));
         }
         // The swap finishes with a full reset so both fighters begin the round fresh.
         resetBattle();

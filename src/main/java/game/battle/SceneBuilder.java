@@ -55,7 +55,7 @@ public class SceneBuilder {
     public final void addDialog(int index, boolean profile,
                                 String name, String text, float duration, boolean active) {
         StageSettingsBuilder builder = new StageSettingsBuilder();
-        builder.camera = Engine.iconFor(profile ? 9 : 8);
+        builder.camera = Engine.getStyle(profile ? 9 : 8);
         builder.scaled = true;
         builder.visible = !(duration > 0.0f);
         builder.gravity = 0.0f * scale;
@@ -85,7 +85,7 @@ public class SceneBuilder {
 
     public final void addSilentLine(String text) {
         StageSettingsBuilder builder = new StageSettingsBuilder();
-        builder.camera = Engine.iconFor(2);
+        builder.camera = Engine.getStyle(2);
         builder.scaled = false;
         builder.tags = new String[]{text};
         StageSettings settings = builder.build();
@@ -94,7 +94,7 @@ public class SceneBuilder {
 
     public final void addVoiceLine(String text) {
         StageSettingsBuilder builder = new StageSettingsBuilder();
-        builder.camera = Engine.iconFor(3);
+        builder.camera = Engine.getStyle(3);
         builder.scaled = true;
         builder.tags = new String[]{text};
         StageSettings settings = builder.build();

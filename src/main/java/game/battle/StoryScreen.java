@@ -199,7 +199,7 @@ public final class StoryScreen extends SceneBuilder {
         public final void addSideDialog(int index, boolean profile, String name, String text,
                                         float duration, boolean active, int side, int endFrame, int startFrame) {
             StageSettingsBuilder builder = new StageSettingsBuilder();
-            builder.camera = Engine.iconFor(profile ? 9 : 8);
+            builder.camera = Engine.getStyle(profile ? 9 : 8);
             builder.scaled = true;
             // A positive duration hides the entry until its delay passes; zero or negative shows
             // it at once.

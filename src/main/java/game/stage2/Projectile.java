@@ -117,7 +117,7 @@ public final class Projectile extends StageObject {
             // At the horizontal edges the projectile either bounces or wraps around, each with a
             // 50/50 chance.
             if (random.nextBoolean()) {
-                f = Engine.soundEngine;
+                f = Engine.sound;
 
                 // The sound plays only while fewer than 16 streams are active, which keeps many
                 // bounces from stacking up too many sounds.

@@ -82,7 +82,7 @@ public abstract class BaseScreen extends AnimationState implements Updatable, Lo
    public void onHide() {
       Engine.input.clear();
       Engine.renderer.release();
-      Engine.sounds.stopSounds();
+      Engine.sound.stopSounds();
       if(this.needsReload) {
          this.needsReload = false;
       }

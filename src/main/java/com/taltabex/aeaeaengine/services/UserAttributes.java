@@ -100,12 +100,12 @@ public class UserAttributes {
     public UserAttributes() {
         Engine.clock.getClass();
         this.lastSeen = SystemClock.uptimeMillis();
-        this.playerName = Engine.profile.getPlayerName();
-        this.publicKey = Engine.security.keyPair.getPublic().getEncoded();
+        this.playerName = Engine.matchmaking.getPlayerName();
+        this.publicKey = Engine.network.keyPair.getPublic().getEncoded();
 
         HashSet<InetAddress> addressSet = new HashSet<InetAddress>();
 
-        Engine.security.getClass();
+        Engine.network.getClass();
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 

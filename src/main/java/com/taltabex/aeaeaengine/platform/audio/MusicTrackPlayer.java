@@ -35,7 +35,7 @@ public class MusicTrackPlayer extends MusicTrack implements OnCompletionListener
 		try
 		{
 			track.reset();
-			descriptor = ((AssetManager)Engine.assetManager).assets.openFd(clip);
+			descriptor = ((AssetManager)Engine.assets).assets.openFd(clip);
 			track.setDataSource(descriptor.getFileDescriptor(),
 								descriptor.getStartOffset(),
 								descriptor.getLength());
@@ -43,8 +43,8 @@ public class MusicTrackPlayer extends MusicTrack implements OnCompletionListener
 			track.setLooping(false);
 			// Both channels get the same gain: track volume times channel 0 volume times master
 			// volume.
-			track.setVolume(volume * Engine.soundEngine.getVolume(0) * ColorUtil.masterVolume,
-					volume * Engine.soundEngine.getVolume(0) * ColorUtil.masterVolume);
+			track.setVolume(volume * Engine.sound.getVolume(0) * ColorUtil.masterVolume,
+					volume * Engine.sound.getVolume(0) * ColorUtil.masterVolume);
 			// Prepares synchronously, so this call blocks until the track is ready.
 			track.prepare();
 			track.setOnCompletionListener(this);

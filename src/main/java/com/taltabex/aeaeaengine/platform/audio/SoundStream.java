@@ -144,15 +144,15 @@ public class SoundStream extends com.taltabex.aeaeaengine.audio.SoundStream
 				// A pan of 0.5 gives both sides full volume, and pan 0 or 1 silences the right or
 				// left side. Each gain is then clamped to 0..1.
 				float left = (float)(this.volume * (-2.0F * this.pan + 2.0F));
-				Engine.soundEngine.getClass();
+				Engine.sound.getClass();
 				left *= SoundEngine.getVolume(channel);
-				Engine.soundEngine.getClass();
+				Engine.sound.getClass();
 				left *= ColorUtil.masterVolume;
 				left = Math.max(0.0F, Math.min(1.0F, left));
 				float right = (float)(this.volume * 2.0F * this.pan);
-				Engine.soundEngine.getClass();
+				Engine.sound.getClass();
 				right *= SoundEngine.getVolume(channel);
-				Engine.soundEngine.getClass();
+				Engine.sound.getClass();
 				right *= ColorUtil.masterVolume;
 				right = Math.max(0.0F, Math.min(1.0F, right));
 				this.track.setStereoVolume(left, right);

@@ -217,7 +217,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
         for (int i = 0; i < textures.size(); ++i) {
             AtlasEntry entry = (AtlasEntry) textures.get(i);
             if (entry.name.endsWith(".cgg")) {
-                AssetManager assets = Engine.assetManager;
+                AssetManager assets = Engine.assets;
                 entry.timestamp = assets.cacheCGGTexture(entry.name, entry.frameCount,
                         entry.loaded);
                 loadTexture(entry);
@@ -242,7 +242,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
     public final void onDrawFrame(GL10 gl) {
         dirty = true;
         if (running) {
-            Engine.timer.getClass();
+            Engine.renderer.getClass();
             // Steps in fixed 16.67 ms slices; whatever is left in scratchOffset carries over to
             // the next frame.
             for (; scratchOffset >= 16.666666F; scratchOffset -= 16.666666F) {
@@ -251,9 +251,9 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
                 // Updates run only when a screen is selected and manager.paused is true.
                 if (manager.currentScreen > -1 && manager.paused) {
                     try {
-                        Engine.inputs.update(timeStep);
+                        Engine.input.update(timeStep);
                         Engine.network.update(timeStep);
-                        Engine.audio.update(timeStep);
+                        Engine.sound.update(timeStep);
                         Engine.physics.update(timeStep);
                         ((BaseScreen) manager.screens.get(manager.currentScreen)).update(timeStep);
                         AbstractChannel channel = Engine.network.channel;

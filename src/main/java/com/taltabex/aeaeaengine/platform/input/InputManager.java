@@ -71,7 +71,7 @@ public final class InputManager
                 } else {
                     // gameState is not 5 in this branch, so mode is always 0 here and the
                     // sub-state becomes 0.
-                    Engine.audio.getClass();
+                    Engine.sound.getClass();
 
                     int mode = 2;
                     if (Engine.gameState != 5) {
