@@ -39,17 +39,17 @@ public final class GaugeScreen extends Stage {
     @Override
     public final void update(float value) {
         if (contentLoaded && running) {
-            Engine.renderer.drawSpriteFlipped(content[0], game.stage4.timeline.interpolateX(value), 0, 0.66666667f, false);
-            Engine.renderer.drawSpriteFlipped(content[3], (game.stage4.timeline.interpolateX(value) - 740.0f) * 0.885f + 740 - 190, 0, 0.66666667f, false);
+            Engine.renderer.drawSpriteFlipped(content[0], game.stage4.camera.interpolateX(value), 0, 0.66666667f, false);
+            Engine.renderer.drawSpriteFlipped(content[3], (game.stage4.camera.interpolateX(value) - 740.0f) * 0.885f + 740 - 190, 0, 0.66666667f, false);
             // The segments are drawn between the back layers and the front layers, so the order
             // here sets the depth.
             for (int n = 0; n < segments.length; ++n) segments[n].update(value);
-            Engine.renderer.drawSpriteFlipped(content[4], (game.stage4.timeline.interpolateX(value) - 740.0f) * 0.74f + 740, 0, 0.66666667f, false);
-            Engine.renderer.drawSpriteFlipped(content[5], (game.stage4.timeline.interpolateX(value) - 740.0f) * 0.447f + 740, 0, 0.66666667f, false);
+            Engine.renderer.drawSpriteFlipped(content[4], (game.stage4.camera.interpolateX(value) - 740.0f) * 0.74f + 740, 0, 0.66666667f, false);
+            Engine.renderer.drawSpriteFlipped(content[5], (game.stage4.camera.interpolateX(value) - 740.0f) * 0.447f + 740, 0, 0.66666667f, false);
             // One full rotation every 167000 time units; for example, an elapsed time of 83500
             // gives 0.5.
             float periodicProgress = ((elapsed + 0.0f) % 167000) / 167000;
-            Engine.renderer.drawRegionRotated(content[1], (game.stage4.timeline.interpolateX(value) - 740.0f) * 0.248f + 740, 0, -periodicProgress, 0.0f, 1325, 289, 0.7f);
+            Engine.renderer.drawRegionRotated(content[1], (game.stage4.camera.interpolateX(value) - 740.0f) * 0.248f + 740, 0, -periodicProgress, 0.0f, 1325, 289, 0.7f);
             Engine.renderer.drawSpriteFlipped(content[2], 740, 0, 0.66666667f, false);
 
         }

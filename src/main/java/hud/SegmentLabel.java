@@ -42,13 +42,13 @@ public final class SegmentLabel extends AnimationState implements Updatable {
             // distance.
             switch (slotId) {
                 case 6:
-                    Engine.renderer.drawSpriteAlpha(playerImages[slotId], (owner.game.stage4.timeline.interpolateX(action) - 740.0f) * 0.8f + 1041 - getProgress(fadeOutValue, action) * 880, 156, 0.66666667f, alpha * 0.45f, false);
+                    Engine.renderer.drawSpriteAlpha(playerImages[slotId], (owner.game.stage4.camera.interpolateX(action) - 740.0f) * 0.8f + 1041 - getProgress(fadeOutValue, action) * 880, 156, 0.66666667f, alpha * 0.45f, false);
                     break;
                 case 7:
-                    Engine.renderer.drawSpriteAlpha(playerImages[slotId], (owner.game.stage4.timeline.interpolateX(action) - 740.0f) * 0.82f + 982 - getProgress(fadeOutValue, action) * 860, 156, 0.66666667f, alpha * 0.45f, false);
+                    Engine.renderer.drawSpriteAlpha(playerImages[slotId], (owner.game.stage4.camera.interpolateX(action) - 740.0f) * 0.82f + 982 - getProgress(fadeOutValue, action) * 860, 156, 0.66666667f, alpha * 0.45f, false);
                     break;
                 case 8:
-                    Engine.renderer.drawSpriteAlpha(playerImages[slotId], (owner.game.stage4.timeline.interpolateX(action) - 740.0f) * 0.84f + 1103 - getProgress(fadeOutValue, action) * 1140, 156, 0.66666667f, alpha * 0.45f, false);
+                    Engine.renderer.drawSpriteAlpha(playerImages[slotId], (owner.game.stage4.camera.interpolateX(action) - 740.0f) * 0.84f + 1103 - getProgress(fadeOutValue, action) * 1140, 156, 0.66666667f, alpha * 0.45f, false);
                     break;
             }
         }

@@ -22,13 +22,13 @@ public final class SessionResetListener implements GenericFutureListener {
     @Override
     public final void operationComplete(Future future) {
         NettyLocalNet net = this.localNet;
-        // The group is dropped before the entries are cleared, so a reset leaves no stale loop
+        // The group is dropped before the tasks are cleared, so a reset leaves no stale loop
         // behind.
         net.eventLoopGroup = null;
-        net.entries.clear();
+        net.tasks.clear();
         // Null check on the shared engine
         Engine.clock.getClass();
-        net.resetTime = SystemClock.uptimeMillis();
-        net.counter = 0;
+        net.stateChangeTime = SystemClock.uptimeMillis();
+        net.state = 0;
     }
 }

@@ -26,11 +26,11 @@ public final class ChallengeObjective extends Objective {
                 }
             }
             lastState = choice.state;
-            // Looked up once and cached; onComplete clears it so the next run reloads it.
-            if (gauge == null) gauge = (Boss) listener.state.fighters[1].effectSet.slots[16].items[0];
+            // Looked up once and cached; reset clears it so the next run reloads it.
+            if (gauge == null) gauge = (Boss) listener.state.fighters[1].effectSet.components[16].children[0];
             // The gauge is kept in stage 12 while the tutorial is not in stage 1, and is released
             // to stage 2 once it is.
-            if (listener.current.stage == 1) {
+            if (listener.state.session.stage == 1) {
                 if (gauge.stage == 12) {
                     gauge.setStage(2, true);
                 }
@@ -38,16 +38,16 @@ public final class ChallengeObjective extends Objective {
                 gauge.setStage(12, true);
             }
             // The player left the range between the gauge and the opponent
-            if (choice.isAnimationDone() && choice.body.dynamic && (choice.body.interpolateX(0) < gauge.x.interpolateX(0) || choice.body.interpolateX(0) > listener.state.fighters[1].body.interpolateX(0))) {
-                AnimationState current = listener.current;
+            if (choice.isAnimationDone() && choice.body.dynamic && (choice.body.interpolateX(0) < gauge.body.interpolateX(0) || choice.body.interpolateX(0) > listener.state.fighters[1].body.interpolateX(0))) {
+                AnimationState current = listener.state.session;
                 if (current.stage == 1) {
                     TutorialScreen tutorial = (TutorialScreen) current;
                     tutorial.outcome = 2;
-                    SkipButton skip = ((FightScene) tutorial.context.scene).skipButton;
-                    skip.enabled = false;
-                    skip.progress = 0;
-                    skip.step = 0;
-                    skip.offset = 0;
+                    SkipButton skip = tutorial.controller;
+                    skip.skipRequested = false;
+                    skip.holdProgress = 0;
+                    skip.tapCount = 0;
+                    skip.tapWindowTimer = 0;
                     skip.setStage(6, true);
                     tutorial.transition.start(500);
                     tutorial.setStage(3, true);
@@ -57,7 +57,7 @@ public final class ChallengeObjective extends Objective {
     }
 
     @Override
-    public final void onComplete() {
+    public final void reset() {
         // The gauge reference must have been set by update before this runs.
         gauge.startAttack();
         gauge.deactivate();

@@ -25,7 +25,7 @@ public abstract class Objective {
         this.keys = targetIdKey;
     }
 
-    public void onComplete() {
+    public void reset() {
     }
 
     public abstract void update();

@@ -28,7 +28,7 @@ public class EffectChannel extends AnimationState {
     private boolean pendingSwitch = false;
 
     public EffectChannel(VoiceBuilder bldr) {
-        this.source = (Emitter) bldr.emitter;
+        this.source = (Emitter) bldr.owner;
         // Each sequence is pointed back at this channel so it can reach the shared state.
         this.channels = (SoundSequence[]) ((ArrayList) bldr.sequences).toArray(new SoundSequence[0]);
         int count = this.channels.length;

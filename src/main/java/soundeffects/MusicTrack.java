@@ -41,7 +41,7 @@ public final class MusicTrack extends AnimationState implements Emitter, LoadLis
      */
     public void onLoaded(String soundName, int[] soundIDs) {
         VoiceBuilder builder = new VoiceBuilder(16);
-        builder.emitter = this;
+        builder.owner = this;
 
         // sequences are picked as savedIndex * 4 + offset, so their order matters
         builder.add(new SoundSequence(this, 3, new int[]{soundIDs[13], soundIDs[14], soundIDs[15], soundIDs[16], soundIDs[17], soundIDs[18]}));
@@ -108,6 +108,6 @@ public final class MusicTrack extends AnimationState implements Emitter, LoadLis
     }
 
     public int getPriority() {
-        return this.owner.tickCount;
+        return this.owner.frameCounter;
     }
 }

@@ -1,5 +1,3 @@
 package text;
 
-import app.gfx.ColorUtil;
-
-public abstract class TextRoot extends ColorUtil {}
+public abstract class TextRoot {}

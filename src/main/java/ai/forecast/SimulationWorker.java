@@ -35,7 +35,7 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
     {
         this.owner = context;
         this.horizon = timeHorizon;
-        this.simulation = new BattleScene(context.simulation.session, side, context.simulation.sideIds[0], context.simulation.sideIds[1], (byte) ((context.simulation.controlFlags[1] != 0 && context.simulation.controlFlags[0] != 0) ? 2 : 4), (byte)2, context.simulation.variantIds[0], context.simulation.variantIds[1], context.simulation.characterA, context.simulation.characterB, context.simulation.characterC, context.simulation.seed, 0, false, 0, context.simulation.menuSwitch);
+        this.simulation = new BattleScene(context.simulation.session, side, context.simulation.fighterTypes[0], context.simulation.fighterTypes[1], (byte) ((context.simulation.fighterPalettes[1] != 0 && context.simulation.fighterPalettes[0] != 0) ? 2 : 4), (byte)2, context.simulation.fighterModes[0], context.simulation.fighterModes[1], context.simulation.stageId, context.simulation.roundsToWin, context.simulation.stageVariant, context.simulation.randomSeed, 0, false, 0, context.simulation.introEnabled);
         this.simulation.loadAssets(null);
         // Step the scene until it has finished loading.
         while (this.simulation.loadState == 0) {
@@ -138,7 +138,7 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
                 buffer.data = (byte[])owner.buffers[scored.phase].data;
                 buffer.cursor = 0;
                 sim.encodeCursor(buffer);
-                Engine.physics.unlockGroup(sim.characterId);
+                Engine.physics.unlockGroup(sim.physicsGroup);
                 sim.stage4.dirty = true;
                 // Phase 0 starts from clean metrics and first plays the scene out to the horizon;
                 // other phases resume with the metrics stored for their snapshot.

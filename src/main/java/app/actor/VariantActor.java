@@ -62,7 +62,7 @@ public final class VariantActor extends AnimatedActor {
         float interpolatedY = actorBody.interpolateY(dt);
         boolean mirror = actorBody.flipped;
         float angle = actorBody.angle;
-        modelData.applyPlacement(interpolatedX, interpolatedY, mirror, angle, dt);
+        modelData.render(interpolatedX, interpolatedY, mirror, angle, dt);
     }
 
     @Override
@@ -77,14 +77,14 @@ public final class VariantActor extends AnimatedActor {
             super.update2(deltaTime);
             // A finished animation restarts only while frames are pending and the current cell is
             // back at frame 0.
-            if (this.finished && this.pendingCount > 0 && this.skin.current().frame == 0) {
+            if (this.finished && this.pendingCount > 0 && this.skin.current().index == 0) {
                 this.finished = false;
                 updateTimer();
             }
             Body actorBody = this.body;
             // Spins at 1.35 per unit of time, reversed when the body is flipped.
             actorBody.angle = ((this.body.flipped ? -1.0f : 1.0f) * deltaTime * 1.35f) + actorBody.angle;
-            this.pendingCount = this.skin.current().frame;
+            this.pendingCount = this.skin.current().index;
             CharacterActor character = this.owner.owner;
             // Deactivates when the owner leaves the starting state, is airborne, or the body is
             // falling at or below y 245.

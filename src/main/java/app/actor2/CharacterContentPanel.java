@@ -42,7 +42,7 @@ public final class CharacterContentPanel extends CharacterActor {
 
       // Loading completes through onLoaded with the same "Character Content" instance name; both
       // strings must match, ignoring case.
-      BattleScene.loader.submitLoad("Character Content", displayName, this, offset, flagJ);
+      BattleScene.loader.load("Character Content", displayName, this, offset, flagJ);
    }   // end initActions
    
    // -----------------------------------------------------------

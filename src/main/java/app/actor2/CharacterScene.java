@@ -149,7 +149,7 @@ public final class CharacterScene extends CharacterActor {
             // The offset is applied only when a variant exists.
             n = (this.altVariant ? CharacterActor.OFFSETS_A[18] : CharacterActor.OFFSETS_A[8]);
         }
-        Engine.loader.submitLoad("Character Content", super.displayName, this, n, this.altVariant);
+        Engine.loader.load("Character Content", super.displayName, this, n, this.altVariant);
     }
 
     @Override

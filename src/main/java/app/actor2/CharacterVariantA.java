@@ -94,7 +94,7 @@ public final class CharacterVariantA extends CharacterActor {
 			// otherwise 0 is passed.
 			g=flagJ?e[16]:e[6];
 		}
-		f.submitLoad("Character Content",displayName,this,g,flagJ);
+		f.load("Character Content",displayName,this,g,flagJ);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public final class CharacterVariantB extends CharacterActor {
 			// The bank id is 0 unless flagI is set; flagJ picks slot 17 over slot 7.
 			g=flagJ?e[17]:e[7];
 		}
-		f.submitLoad("Character Content",displayName,this,g,flagJ);
+		f.load("Character Content",displayName,this,g,flagJ);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class CharacterVariantB extends CharacterActor {
 		// cell's index, not cellId.
 		CellGrid m=sm;
 		if(m!=null) {
-			int cid=m.cellId;
+			int cid=m.cellIndex;
 			if(cid>=0) {
 				cid=m.current().index;
 				int s=state;

@@ -118,7 +118,7 @@ public final class CharacterVariantC extends CharacterActor {
 			// The bank id is 0 unless flagI is set; flagJ picks slot 14 over slot 4.
 			g=flagJ?e[14]:e[4];
 		}
-		f.submitLoad("Character Content",displayName,this,g,flagJ);
+		f.load("Character Content",displayName,this,g,flagJ);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public final class ChildAvatarPage extends CharacterActor {
         loader = Engine.loader;
         String name = this.displayName;
         boolean flag = this.flagJ;
-        loader.submitLoad("Character Content", name, this, offset, flag);
+        loader.load("Character Content", name, this, offset, flag);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class ElderAvatarPage extends CharacterActor {
         loader = Engine.loader;
         String name = this.displayName;
         boolean flag = this.flagJ;
-        loader.submitLoad("Character Content", name, this, offset, flag);
+        loader.load("Character Content", name, this, offset, flag);
     }
 
     @Override

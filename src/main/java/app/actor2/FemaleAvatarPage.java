@@ -62,7 +62,7 @@ public final class FemaleAvatarPage extends CharacterActor {
         boolean flag = this.flagJ;
         // The key "Character Content" must match the case-insensitive check in onLoaded, or the
         // sound handler is never built.
-        loader.submitLoad("Character Content", name, this, offset, flag);
+        loader.load("Character Content", name, this, offset, flag);
     }
 
     @Override

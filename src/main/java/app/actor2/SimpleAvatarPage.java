@@ -42,7 +42,7 @@ public final class SimpleAvatarPage extends CharacterActor {
         loader = Engine.loader;
         String name = this.displayName;
         boolean flag = this.flagJ;
-        loader.submitLoad("Character Content", name, this, offset, flag);
+        loader.load("Character Content", name, this, offset, flag);
     }
 
     public SimpleAvatarPage(CharacterTemplate template) {

@@ -18,7 +18,7 @@ public abstract class MusicTrack
      * One thread runs all track tasks in order, so two track switches never overlap.
      */
     public static final ExecutorService executor
-            = Executors.newSingleThreadExecutor(new NamedThreadFactory.ThwartChecked(Engine.threadPool, "musictrack-player", 1));
+            = Executors.newSingleThreadExecutor(new NamedThreadFactory(Engine.threadPool, "musictrack-player", 1));
 
     /**
      * 0 stopped, 1 playing, 2 paused.
@@ -102,14 +102,14 @@ public abstract class MusicTrack
         float finalVolume = volume;
 
         float mod = Engine.sound.getVolume(0);
-        // Scaled by master volume and by ColorUtil.scale; left and right are equal.
-        float l = finalVolume*mod*ColorUtil.scale;
-        float r = finalVolume*Engine.sound.getVolume(0)*ColorUtil.scale;
+        // Scaled by master volume and by ColorUtil.volumeMaster; left and right are equal.
+        float l = finalVolume*mod*ColorUtil.volumeMaster;
+        float r = finalVolume*Engine.sound.getVolume(0)*ColorUtil.volumeMaster;
         ((MusicTrackPlayer)this).current2.setVolume(l, r);
 
         mod = Engine.sound.getVolume(0);
-        l = finalVolume*mod*ColorUtil.scale;
-        r = finalVolume*Engine.sound.getVolume(0)*ColorUtil.scale;
+        l = finalVolume*mod*ColorUtil.volumeMaster;
+        r = finalVolume*Engine.sound.getVolume(0)*ColorUtil.volumeMaster;
         ((MusicTrackPlayer)this).next.setVolume(l, r);
     }
 

@@ -347,7 +347,7 @@ public final class SoundEngine
                         SoundStream bufStream = (SoundStream) streamBuffer.get(j);
 
                         if (bufStream != null && bufStream.source != null && bufStream.source == o)
-                            if ((bufStream.sampleData != null ? bufStream.sampleData.sourceId : -1) == (stream.sampleData != null ? stream.sampleData.sourceId : -1)) {
+                            if ((bufStream.clip != null ? bufStream.clip.sourceId : -1) == (stream.clip != null ? stream.clip.sourceId : -1)) {
                                 stream.deactivateIfFinished();
                                 streamList.remove(stream);
                                 streamBuffer.remove(bufStream);
@@ -361,8 +361,8 @@ public final class SoundEngine
         for (int z = 0; z < streamList.size(); z++) {
             stream = (SoundStream) streamList.get(z);
             // Skips streams with less than a third left, e.g. a sound value of 3.0 needs at least
-            // 1.0 remaining; needs non-null sampleData.
-            if (stream.remaining >= (float) ((double) stream.sampleData.volume * 0.33333334f)) registerStream(stream);
+            // 1.0 remaining; needs non-null clip.
+            if (stream.remaining >= (float) ((double) stream.clip.volume * 0.33333334f)) registerStream(stream);
         }
 
         // Both lists are empty afterwards, including streams that were not started.
@@ -420,7 +420,7 @@ public final class SoundEngine
     /** Updates the audio loop; music first, then streams. */
     public final void update(final float delta) {
         // Divides out the game's time scale so audio runs in real time; timeScale must not be 0.
-        final float diluted = delta / Engine.renderer.timeScale;
+        final float diluted = delta / Engine.renderer.scratchFactor;
 
         musicTrack.update2(diluted);
         backupTrack.update2(diluted);
@@ -564,7 +564,7 @@ public final class SoundEngine
         if (gate.play()) {
             // Recorded only on a successful play; used as the start time in eviction.
             gate.position = SystemClock.uptimeMillis();
-            gate.remaining = gate.sampleData != null ? gate.sampleData.volume : -1f;
+            gate.remaining = gate.clip != null ? gate.clip.volume : -1f;
 
             gate.active = true;
         }

@@ -105,7 +105,7 @@ public final class VorbisStreamDecoder implements DecodeFeed, Runnable {
 
     public void run() {
         try {
-            this.stream = Engine.assets.openStream(this.path);
+            this.stream = Engine.assets.open(this.path);
             // Runs the decode at raised thread priority; this affects only the current pool
             // thread.
             Process.setThreadPriority(-19);

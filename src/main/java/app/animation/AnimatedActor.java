@@ -165,17 +165,17 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         CellGrid modelData = new CellGrid();
         modelData.random = new SeededRandom();
         modelData.cellIndex = -1;
-        modelData.speed = 1.0f;
+        modelData.scale = 1.0f;
         Cell[] cells = (Cell[]) ((ArrayList) picker.entries).toArray(new Cell[0]);
         modelData.cells = cells;
         for (Cell model : cells) {
             model.grid = modelData;
         }
-        modelData.indices = (int[]) picker.random;
-        modelData.speed = picker.remaining;
+        modelData.ids = (int[]) picker.random;
+        modelData.scale = picker.remaining;
         this.skin = modelData;
         for (Cell cell : this.skin.cells) {
-            ModelPart[] models = cell.parts;
+            var models = cell.parts;
             int length = models.length;
             for (int i = 0; i < length; i++) {
                 // Returns at the first part with actions; one is enough to mark the actor
@@ -341,7 +341,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
 
     public void setIndices(int[] indices) {
         this.ids = indices;
-        this.skin.indices = indices;
+        this.skin.ids = indices;
     }
 
     @Override
@@ -483,7 +483,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             float scale = scaleX;
             boolean flip = b.flipped;
             float scaleX = scale;
-            model.placeCell(x, y, scaleX, flip);
+            model.draw(x, y, scaleX, flip);
         }
     }
 
@@ -508,7 +508,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         // Returns 0 with no skin, so callers need not check for one.
         if (this.skin != null) {
             Cell model = this.skin.current();
-            return model.speed;
+            return model.time;
         }
         return 0.0f;
     }

@@ -1,7 +1,7 @@
 package app.auth;
 
 import api.internal.Options;
-import app.common.ObjectUtils;
+import common.ObjectUtils;
 
 import java.util.Arrays;
 

@@ -10,7 +10,7 @@ import app.emoji.Engine;
 import app.game2.GameSessionScreen;
 import app.game2.TutorialScreen;
 import app.gameplay.BaseState;
-import app.geometry.PhysicsBody;
+import app.geometry.Body;
 import app.geometry.PhysicsWorld;
 import app.stream.Cursor;
 import app.stream.DataWriter;
@@ -78,7 +78,7 @@ public final class BattleStage extends CompositeActor {
 					solo.setStage(0, true);
 					solo.attackKind = 0;
 					solo.phase = 0;
-					PhysicsBody fxBody = solo.body;
+					Body fxBody = solo.body;
 					fxBody.angle = 0;
 					fxBody.velY = 0;
 					fxBody.velX = 0;
@@ -89,7 +89,7 @@ public final class BattleStage extends CompositeActor {
 					// itself.
 					boolean flipped = soloTwin == owner;
 					fxBody.flipped = flipped;
-					PhysicsBody ownerBody = owner.body;
+					Body ownerBody = owner.body;
 					// Worked example: owner origin 500 unflipped gives x 545 and y origin plus
 					// 166.
 					int offset = flipped ? -45 : 45;
@@ -111,7 +111,7 @@ public final class BattleStage extends CompositeActor {
 						unit.setStage(0, true);
 						unit.attackKind = 0;
 						unit.phase = 0;
-						PhysicsBody body = unit.body;
+						Body body = unit.body;
 						body.angle = 0;
 						body.velY = 0;
 						body.velX = 0;

@@ -160,7 +160,7 @@ public final class BattleUnit extends AnimatedActor
             // After the combo, the first tick switches to frame 2 and halves velY; later ticks
             // (mode 2) let it sink with a growing velY capped near 450 and a small random drift
             // forward.
-            if (skin.mode != 2)
+            if (skin.cellIndex != 2)
             {
                 setAnimFrame(2);
                 skin.opacity = 0.5f;
@@ -187,7 +187,7 @@ public final class BattleUnit extends AnimatedActor
     {
         // Mode 0 hovers 50 to 200 units on the side the unit faces; other modes use any offset
         // from -150 to 150.
-        targetX = (skin.mode == 0) ? (body.flipped ? (-50 - BattleStage.rng.nextInt(151)) : (50 + BattleStage.rng.nextInt(151))) : (-150 + BattleStage.rng.nextInt(301));
+        targetX = (skin.cellIndex == 0) ? (body.flipped ? (-50 - BattleStage.rng.nextInt(151)) : (50 + BattleStage.rng.nextInt(151))) : (-150 + BattleStage.rng.nextInt(301));
         targetY = 100 + BattleStage.rng.nextInt(200);
         this.setStage(1, true);
         setAnimFrame(2);
@@ -195,7 +195,7 @@ public final class BattleUnit extends AnimatedActor
         // little differently.
         this.speed3 = (float)BattleStage.rng.nextDouble() * 5.0f / 10.0f + 0.7f;
         this.friction = 1.0f - (BattleStage.rng.nextFloat() / 2.0f - 0.25f);
-        skin.currentCell().speed = BattleStage.rng.nextFloat() * 100.0f;
+        skin.current().time = BattleStage.rng.nextFloat() * 100.0f;
         body.visible = false;
         body.selectable = false;
         body.locked = false;
@@ -213,17 +213,17 @@ public final class BattleUnit extends AnimatedActor
      */
     public final void flipOffset()
     {
-        if (skin.mode == 2)
+        if (skin.cellIndex == 2)
         {
-            forceY = (skin.currentCell().index <= 1) ? (forceY - 20.0) : (forceY + 20.0);
+            forceY = (skin.current().index <= 1) ? (forceY - 20.0) : (forceY + 20.0);
         }
-        else if (skin.mode == 4)
+        else if (skin.cellIndex == 4)
         {
-            forceY = (skin.currentCell().index >= 3) ? (forceY - 20.0) : (forceY + 20.0);
+            forceY = (skin.current().index >= 3) ? (forceY - 20.0) : (forceY + 20.0);
         }
-        else if (skin.mode == 8)
+        else if (skin.cellIndex == 8)
         {
-            forceY = (skin.currentCell().index % 2 != 0) ? (forceY - 20.0) : (forceY + 20.0);
+            forceY = (skin.current().index % 2 != 0) ? (forceY - 20.0) : (forceY + 20.0);
         }
     }
     
@@ -350,9 +350,9 @@ public final class BattleUnit extends AnimatedActor
         body.velY = (float)forceY;
         applyTilt(deltaY);
         
-        if (skin.mode == 4)
+        if (skin.cellIndex == 4)
         {
-            if (skin.currentCell().finished)
+            if (skin.current().done)
             {
                 setAnimFrame(2);
                 body.flipped = !body.flipped;
@@ -388,7 +388,7 @@ public final class BattleUnit extends AnimatedActor
         final Bounds viewport = this.group.material.bounds;
         // Units enter from the side opposite the owner's half of the viewport; phases 6 to 11
         // select fixed entry edges and heights.
-        final boolean enterFromRight = group.owner.body.originX > viewport.anchor.originX;
+        final boolean enterFromRight = group.owner.body.originX > viewport.camera.originX;
         
         if (phase == 6 || phase == 11)
         {
@@ -412,15 +412,15 @@ public final class BattleUnit extends AnimatedActor
         }
         else
         {
-            body.originX = body.x = enterFromRight ? (viewport.anchor.originX + viewport.width + 50.0f) : (viewport.anchor.originX - viewport.width - 50.0f);
+            body.originX = body.x = enterFromRight ? (viewport.camera.originX + viewport.width + 50.0f) : (viewport.camera.originX - viewport.width - 50.0f);
             // The random height needs viewport.height to be positive, or nextInt throws.
             body.originY = body.y = 50 + BattleStage.rng.nextInt(viewport.height);
         }
         targetX = (targetY = 0.0f);
         this.speed3 = 0.7f + (BattleStage.rng.nextFloat() * 5.0f / 10.0f);
         this.friction = 1.0f - (BattleStage.rng.nextFloat() / 2.0f - 0.25f);
-        skin.currentCell().index = BattleStage.rng.nextInt(skin.currentCell().frames.length);
-        skin.currentCell().speed = BattleStage.rng.nextFloat() * 100.0f;
+        skin.current().index = BattleStage.rng.nextInt(skin.current().parts.length);
+        skin.current().time = BattleStage.rng.nextFloat() * 100.0f;
         active2 = true;
         body.active = true;
         attackKind = 0;
@@ -549,7 +549,7 @@ public final class BattleUnit extends AnimatedActor
                     final BodySnapshot weaponFrame = skin.cells[5].frames[!timerExpired(125.0f) ? 2 : 3];
                     Engine.renderer.drawRegionRotatedAt(ids[weaponFrame.groupIndex], ix, iy, (-weaponFrame.position.x / scaleY) * (!body.flipped ? 1 : -1) * scaleX,
                             ((-weaponFrame.y / 2.0f) + (-weaponFrame.position.y)) / scaleY * scaleX, scaleX, this.remainingOf(500.0f, 0.0f), body.flipped, body.angle);
-                    final BodySnapshot currentFrame = skin.currentCell().frameAt(alpha);
+                    final BodySnapshot currentFrame = skin.current().sample(alpha);
                     Engine.renderer.drawRegionRotatedAt(ids[currentFrame.groupIndex], ix, iy, (-currentFrame.position.x / scaleY) * (!body.flipped ? 1 : -1) * scaleX,
                             ((-currentFrame.y / 2.0f) + (-currentFrame.position.y)) / scaleY * scaleX, scaleX, this.getProgress(500.0f, 0.0f), body.flipped, body.angle);
                 }
@@ -627,11 +627,11 @@ public final class BattleUnit extends AnimatedActor
         }
         if (stage == 0)
         {
-            if (skin.mode == 0)
+            if (skin.cellIndex == 0)
             {
                 body.velY = ((group.owner.visuals.currentCell().index % 2 != 0) ? -6.0f : 6.0f);
             }
-            else if (skin.mode == 1 && skin.currentCell().finished)
+            else if (skin.cellIndex == 1 && skin.current().done)
             {
                 body.flipped = !body.flipped;
             }
@@ -860,7 +860,7 @@ public final class BattleUnit extends AnimatedActor
                     {
                         if ((body.flipped && body.originX <= targetX) || (!body.flipped && body.originX >= targetX))
                         {
-                            if (skin.mode != 3)
+                            if (skin.cellIndex != 3)
                             {
                                 // Dividing by 1.75 times the frame factor brakes the horizontal
                                 // dash once the target is passed; mode 3 is checked so this runs

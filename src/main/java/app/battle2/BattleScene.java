@@ -58,14 +58,14 @@ import java.util.ArrayList;
 public final class BattleScene extends AnimationState {
     public static final float[] tickIntervals = {8.333333f, 16.666666f};
     public static final float[] tickOffsets = {16.666666f, 33.333332f};
-    public static int backLayer = -1;
-    public static int middleLayerA = -1;
-    public static int middleLayerB = -1;
-    public static int middleLayerC = -1;
-    public static int frontLayerA = -1;
-    public static int frontLayerB = -1;
-    public static int frontLayerC = -1;
-    public static int matchWinner = -1;
+    public static int frameTextureA = -1;
+    public static int frameTextureB = -1;
+    public static int frameTextureC = -1;
+    public static int frameTextureD = -1;
+    public static int frameTextureE = -1;
+    public static int frameTextureF = -1;
+    public static int frameTextureG = -1;
+    public static int roundWinnerIndex = -1;
     public float rotX;
     public boolean p1Leading;
     public byte introVoice;
@@ -73,7 +73,7 @@ public final class BattleScene extends AnimationState {
     public int[] hudSpriteIds;
     public StatusBanner overlay;
     public Bounds stage4;
-    public CharacterActor[] fightersM;
+    public CharacterActor[] fighters;
     public KfHud effects;
     public RoundTimer roundClock;
     public KFControlBar hudOverlay;
@@ -84,7 +84,7 @@ public final class BattleScene extends AnimationState {
     public int mode = 0;
     public float elapsedA = 0.0f;
     public float elapsedB = 0.0f;
-    public boolean pauseMenuActive = false;
+    public boolean paused = false;
     public boolean ended = false;
     public boolean introducedOverlays = true;
     public float savedTimeScale = 1.0f;
@@ -98,7 +98,7 @@ public final class BattleScene extends AnimationState {
     public final boolean[] variantFlags;
     public int selectedFighterIndex;
     public int roundCount;
-    public final SeededRandom demoRandomA;
+    public final SeededRandom random;
     public final SeededRandom demoRandomB;
     public boolean bannerGrowing;
     public int[] portraitIds;
@@ -133,7 +133,7 @@ public final class BattleScene extends AnimationState {
         this.variantFlags = new boolean[3];
         this.selectedFighterIndex = -1;
         this.roundCount = 0;
-        this.demoRandomA = new SeededRandom();
+        this.random = new SeededRandom();
         this.demoRandomB = new SeededRandom();
         this.bannerGrowing = false;
         this.portraitIds = new int[2];
@@ -176,7 +176,7 @@ public final class BattleScene extends AnimationState {
         this.frameCounter = 1;
         this.controlScheme = controlScheme;
         this.selectedFighterIndex = -1;
-        matchWinner = -1;
+        roundWinnerIndex = -1;
         this.stateMachine = new MatchState(this, loaderType, needsLoading);
         byte p1Main = this.fighterTypes[0];
         byte p2Main = this.fighterTypes[1];
@@ -207,8 +207,8 @@ public final class BattleScene extends AnimationState {
         byte b3 = -1;
         this.selectedFighterIndex = -1;
         resetCamera();
-        this.fightersM[0].health.frozen = true;
-        this.fightersM[1].health.frozen = true;
+        this.fighters[0].health.frozen = true;
+        this.fighters[1].health.frozen = true;
         this.roundCount++;
         if (this.roundCount > 2) {
             MusicTrack gauge = this.gauge;
@@ -223,10 +223,10 @@ public final class BattleScene extends AnimationState {
             }
         }
         if (this.subState != 2) {
-            boolean nextBoolean = this.demoRandomA.nextBoolean();
+            boolean nextBoolean = this.random.nextBoolean();
             this.p1Leading = nextBoolean;
             if (nextBoolean) {
-                SoundSequence[] voices = this.fightersM[0].overlay.voices;
+                SoundSequence[] voices = this.fighters[0].overlay.voices;
                 if (voices.length > 0) {
                     SoundSequence q = voices[0];
                     SeededRandom picker = q.picker;
@@ -239,17 +239,17 @@ public final class BattleScene extends AnimationState {
                     picker.restoreSeed(seed);
                 }
             } else {
-                b3 = this.fightersM[1].overlay.getRandomState();
+                b3 = this.fighters[1].overlay.getRandomState();
             }
             this.introVoice = b3;
-            this.introVoiceLength = Math.min((this.p1Leading ? this.fightersM[0] : this.fightersM[1]).overlay.getElapsed(this.introVoice), 1000.0f);
+            this.introVoiceLength = Math.min((this.p1Leading ? this.fighters[0] : this.fighters[1]).overlay.getElapsed(this.introVoice), 1000.0f);
         }
     }
 
     public final void togglePause() {
-        this.pauseMenuActive = !this.pauseMenuActive;
+        this.paused = !this.paused;
         byte levelId = this.physicsGroup;
-        if (this.pauseMenuActive) {
+        if (this.paused) {
             this.pauseMenu.setPendingIndex(0);
             this.battleCamera.stopSounds();
             GLRenderer renderer = Engine.renderer;
@@ -260,8 +260,8 @@ public final class BattleScene extends AnimationState {
             return;
         }
         this.pauseMenu.startAt(-1);
-        this.fightersM[0].animator.resume();
-        this.fightersM[1].animator.resume();
+        this.fighters[0].animator.resume();
+        this.fighters[1].animator.resume();
         this.battleCamera.resumeSounds();
         Engine.renderer.scratchFactor = this.savedTimeScale;
         Engine.physics.unlockGroup(levelId);
@@ -269,29 +269,29 @@ public final class BattleScene extends AnimationState {
     }
 
     public final void clearFighterInput() {
-        this.fightersM[0].overlay.releaseAllChannels();
-        this.fightersM[1].overlay.releaseAllChannels();
+        this.fighters[0].overlay.releaseAllChannels();
+        this.fighters[1].overlay.releaseAllChannels();
     }
 
     public final void setFighterAi(int activeStateIndex) {
-        this.fightersM[0].overlay.pushActiveState(activeStateIndex);
-        this.fightersM[1].overlay.pushActiveState(activeStateIndex);
+        this.fighters[0].overlay.pushActiveState(activeStateIndex);
+        this.fighters[1].overlay.pushActiveState(activeStateIndex);
     }
 
     public final Body[] collectSprites() {
         Body[] bodyArr = this.fighterPanels;
-        bodyArr[0] = this.fightersM[0].body;
-        bodyArr[1] = this.fightersM[1].body;
+        bodyArr[0] = this.fighters[0].body;
+        bodyArr[1] = this.fighters[1].body;
         bodyArr[2] = null;
-        if (this.fightersM[0] instanceof CharacterContentPanel) {
-            AnimatedActor bossFor = ((LevelController) ((CharacterContentPanel) this.fightersM[0]).controller).findActiveBoss();
+        if (this.fighters[0] instanceof CharacterContentPanel) {
+            AnimatedActor bossFor = ((LevelController) ((CharacterContentPanel) this.fighters[0]).controller).findActiveBoss();
             if (bossFor != null) {
                 this.fighterPanels[2] = bossFor.body;
             }
         }
         this.fighterPanels[3] = null;
-        if (this.fightersM[1] instanceof CharacterContentPanel) {
-            AnimatedActor bossFor2 = ((LevelController) ((CharacterContentPanel) this.fightersM[1]).controller).findActiveBoss();
+        if (this.fighters[1] instanceof CharacterContentPanel) {
+            AnimatedActor bossFor2 = ((LevelController) ((CharacterContentPanel) this.fighters[1]).controller).findActiveBoss();
             if (bossFor2 != null) {
                 this.fighterPanels[3] = bossFor2.body;
             }
@@ -302,8 +302,8 @@ public final class BattleScene extends AnimationState {
     public final void resetCamera() {
         Bounds bounds = this.stage4;
         bounds.setEnabled(bounds.tracking);
-        this.fightersM[0].tickLock();
-        this.fightersM[1].tickLock();
+        this.fighters[0].tickLock();
+        this.fighters[1].tickLock();
     }
 
     public final void onBattleFinished() {
@@ -324,7 +324,7 @@ public final class BattleScene extends AnimationState {
         dataWriter.writeFloat(Engine.renderer.scratchFactor);
         dataWriter.writeFloat(this.elapsedA);
         dataWriter.writeFloat(this.elapsedB);
-        dataWriter.writeCodec(this.demoRandomA);
+        dataWriter.writeCodec(this.random);
         dataWriter.writeCodec(this.roundClock).writeCodec(this.stage4);
         if (this.introducedOverlays) {
             dataWriter.writeCodec(this.gauge);
@@ -333,11 +333,11 @@ public final class BattleScene extends AnimationState {
         if (supportLatestState) {
             dataWriter.writeCodec(this.specialMeter);
         }
-        dataWriter.writeBoolean(this.ended).writeFloat(this.savedTimeScale).writeCodec(this.fightersM[0]).writeCodec(this.fightersM[1]);
+        dataWriter.writeBoolean(this.ended).writeFloat(this.savedTimeScale).writeCodec(this.fighters[0]).writeCodec(this.fighters[1]);
         Engine.physics.getClass();
         dataWriter.writeCodec(PhysicsWorld.groups[this.physicsGroup]);
         dataWriter.write(this.selectedFighterIndex);
-        dataWriter.write(matchWinner);
+        dataWriter.write(roundWinnerIndex);
         dataWriter.write(this.roundCount);
         dataWriter.writeBoolean(this.bannerGrowing);
         if (this.bannerGrowing) {
@@ -348,8 +348,8 @@ public final class BattleScene extends AnimationState {
         dataWriter.writeByte(this.introVoice);
         dataWriter.writeFloat(this.introVoiceLength);
         dataWriter.writeCodec(this.roundTimer);
-        this.fightersM[0].animator.write(dataWriter);
-        this.fightersM[1].animator.write(dataWriter);
+        this.fighters[0].animator.write(dataWriter);
+        this.fighters[1].animator.write(dataWriter);
         // Remember the largest state size written so far
         if (dataWriter.position() > this.savedUpdateCount) {
             this.savedUpdateCount = (short) dataWriter.position();
@@ -367,9 +367,9 @@ public final class BattleScene extends AnimationState {
         }
         this.elapsedA = binaryBuffer.readFloat();
         this.elapsedB = binaryBuffer.readFloat();
-        this.demoRandomA.decode(binaryBuffer);
+        this.random.decode(binaryBuffer);
         this.roundClock.decode(binaryBuffer);
-        this.stage4.decode(binaryBuffer);
+        this.stage4.encodeCursor(binaryBuffer);
         if (this.introducedOverlays) {
             this.gauge.decode(binaryBuffer);
         }
@@ -378,12 +378,12 @@ public final class BattleScene extends AnimationState {
         }
         this.ended = binaryBuffer.readBoolean();
         this.savedTimeScale = binaryBuffer.readFloat();
-        this.fightersM[0].decode(binaryBuffer);
-        this.fightersM[1].decode(binaryBuffer);
+        this.fighters[0].decode(binaryBuffer);
+        this.fighters[1].decode(binaryBuffer);
         Engine.physics.getClass();
-        PhysicsWorld.groups[this.physicsGroup].decode(binaryBuffer);
+        PhysicsWorld.groups[this.physicsGroup].encodeCursor(binaryBuffer);
         this.selectedFighterIndex = binaryBuffer.readInt();
-        matchWinner = binaryBuffer.readInt();
+        roundWinnerIndex = binaryBuffer.readInt();
         this.roundCount = binaryBuffer.readInt();
         boolean readBoolean = binaryBuffer.readBoolean();
         this.bannerGrowing = readBoolean;
@@ -418,7 +418,7 @@ public final class BattleScene extends AnimationState {
             GL1 gLContext = Engine.gl;
             Bounds stageBounds = this.stage4;
             gLContext.getClass();
-            GLES10.glOrthof((stageBounds.focus.interpolateX(f) - f2) - ((Engine.renderer.virtualWidth * bounds.zoom) / 2.0f), ((Engine.renderer.virtualWidth * stageBounds.zoom) / 2.0f) + (stageBounds.focus.interpolateX(f) - f2), (stageBounds.focus.interpolateY(f) - f3) - ((Engine.renderer.virtualHeight * stageBounds.zoom) / 2.0f), ((Engine.renderer.virtualHeight * stageBounds.zoom) / 2.0f) + (stageBounds.focus.interpolateY(f) - f3), 1.0f, -1.0f);
+            GLES10.glOrthof((stageBounds.camera.interpolateX(f) - f2) - ((Engine.renderer.virtualWidth * bounds.zoom) / 2.0f), ((Engine.renderer.virtualWidth * stageBounds.zoom) / 2.0f) + (stageBounds.camera.interpolateX(f) - f2), (stageBounds.camera.interpolateY(f) - f3) - ((Engine.renderer.virtualHeight * stageBounds.zoom) / 2.0f), ((Engine.renderer.virtualHeight * stageBounds.zoom) / 2.0f) + (stageBounds.camera.interpolateY(f) - f3), 1.0f, -1.0f);
             
             Engine.gl.getClass();
             GLES10.glMatrixMode(5888);
@@ -426,7 +426,7 @@ public final class BattleScene extends AnimationState {
             Engine.gl.getClass();
             GLES10.glLoadIdentity();
 
-            this.stage4.renderLayer(backLayer, f);
+            this.stage4.renderLayer(frameTextureA, f);
             this.stage4.updateLayer(1, f);
 
             if (this.specialMeter.enabled) {
@@ -470,10 +470,10 @@ public final class BattleScene extends AnimationState {
             }
 
             this.stage4.getClass();
-            Engine.renderer.flushQuads();
-            this.stage4.renderLayer(middleLayerA, f);
-            this.stage4.renderLayer(middleLayerB, f);
-            this.stage4.renderLayer(middleLayerC, f);
+            Engine.renderer.flush();
+            this.stage4.renderLayer(frameTextureB, f);
+            this.stage4.renderLayer(frameTextureC, f);
+            this.stage4.renderLayer(frameTextureD, f);
             this.stage4.updateLayer(1, f);
 
             this.effects.update(f);
@@ -586,17 +586,17 @@ public final class BattleScene extends AnimationState {
                     break;
             }
             this.stage4.getClass();
-            Engine.renderer.flushQuads();
-            this.stage4.renderLayer(frontLayerA, f);
-            this.stage4.renderLayer(frontLayerB, f);
-            this.stage4.renderLayer(frontLayerC, f);
+            Engine.renderer.flush();
+            this.stage4.renderLayer(frameTextureE, f);
+            this.stage4.renderLayer(frameTextureF, f);
+            this.stage4.renderLayer(frameTextureG, f);
             this.stage4.updateLayer(1, f);
 
             this.specialMeter.drawHud(f);
             this.hudOverlay.update3(f);
 
             this.stage4.getClass();
-            Engine.renderer.flushQuads();
+            Engine.renderer.flush();
 
             GLRenderer renderer2 = Engine.renderer;
             switch (this.stage) {
@@ -635,7 +635,7 @@ public final class BattleScene extends AnimationState {
                     break;
             }
 
-            if (this.pauseMenuActive) {
+            if (this.paused) {
                 GLRenderer renderer13 = Engine.renderer;
                 int argb6 = ColorUtil.argb(96, 0, 0, 0);
                 renderer13.drawQuadTinted(argb6, 0.0f, 0.0f, 854.0f, 480.0f, true, argb6);
@@ -669,14 +669,14 @@ public final class BattleScene extends AnimationState {
                 if (statusBanner != null) {
                     statusBanner.update2(f);
                 }
-                if (this.pauseMenuActive) {
+                if (this.paused) {
                     this.pauseMenu.update2(f);
                     return;
                 } else if (this.controlsLocked) {
                     return;
                 } else {
-                    this.fightersM[0].animator.updateInput();
-                    this.fightersM[1].animator.updateInput();
+                    this.fighters[0].animator.updateInput();
+                    this.fighters[1].animator.updateInput();
                 }
             }
             this.gauge.update2(f);
@@ -793,8 +793,8 @@ public final class BattleScene extends AnimationState {
                         loopTimer.running = false;
                         this.specialMeter.cameraMoving = false;
                         BattleScene bVar = this.specialMeter.context;
-                        bVar.fightersM[0].elapsed = 0.0f;
-                        bVar.fightersM[1].elapsed = 0.0f;
+                        bVar.fighters[0].elapsed = 0.0f;
+                        bVar.fighters[1].elapsed = 0.0f;
                         Engine.physics.unlockGroup(bVar.physicsGroup);
                     }
                 }
@@ -923,39 +923,39 @@ public final class BattleScene extends AnimationState {
 
             if (!this.ended && !this.specialMeter.cameraMoving) {
                 this.battleCamera.update2(f);
-                this.fightersM[0].prepareUpdate();
-                this.fightersM[1].prepareUpdate();
-                this.fightersM[0].processReviveInput();
-                this.fightersM[1].processReviveInput();
-                this.fightersM[0].advanceTime(f);
-                this.fightersM[1].advanceTime(f);
+                this.fighters[0].prepareUpdate();
+                this.fighters[1].prepareUpdate();
+                this.fighters[0].processReviveInput();
+                this.fighters[1].processReviveInput();
+                this.fighters[0].advanceTime(f);
+                this.fighters[1].advanceTime(f);
             } else {
                 if (this.specialMeter.cameraMoving) {
-                    if (this.fightersM[0].elapsed > 0.0f) {
-                        this.fightersM[0].elapsed -= f;
-                        if (this.fightersM[0].elapsed < 0.0f) {
-                            this.fightersM[0].elapsed = 0.0f;
+                    if (this.fighters[0].elapsed > 0.0f) {
+                        this.fighters[0].elapsed -= f;
+                        if (this.fighters[0].elapsed < 0.0f) {
+                            this.fighters[0].elapsed = 0.0f;
                         }
                     }
-                    if (this.fightersM[1].elapsed > 0.0f) {
-                        this.fightersM[1].elapsed -= f;
-                        if (this.fightersM[1].elapsed < 0.0f) {
-                            this.fightersM[1].elapsed = 0.0f;
+                    if (this.fighters[1].elapsed > 0.0f) {
+                        this.fighters[1].elapsed -= f;
+                        if (this.fighters[1].elapsed < 0.0f) {
+                            this.fighters[1].elapsed = 0.0f;
                         }
                     }
                 }
-                this.fightersM[0].animator.update2(f);
-                this.fightersM[1].animator.update2(f);
+                this.fighters[0].animator.update2(f);
+                this.fighters[1].animator.update2(f);
             }
 
             if (!this.ended) {
-                if (!this.specialMeter.timerActive && (this.fightersM[0].action == 27 || this.fightersM[1].action == 27)) {
+                if (!this.specialMeter.timerActive && (this.fighters[0].action == 27 || this.fighters[1].action == 27)) {
                     if (this.specialMeter.enabled) {
                         this.specialMeter.timerActive = true;
                         this.specialMeter.timerValue = 0.0f;
                         this.specialMeter.timerLooping = true;
                     }
-                } else if (this.specialMeter.timerActive && this.specialMeter.timerLooping && this.fightersM[0].action != 27 && this.fightersM[1].action != 27 && this.specialMeter.enabled) {
+                } else if (this.specialMeter.timerActive && this.specialMeter.timerLooping && this.fighters[0].action != 27 && this.fighters[1].action != 27 && this.specialMeter.enabled) {
                     this.specialMeter.timerValue = 0.3f;
                     this.specialMeter.timerLooping = false;
                 }
@@ -994,7 +994,7 @@ public final class BattleScene extends AnimationState {
 
             this.frameCounter++;
 
-            if (this.pauseMenuActive) {
+            if (this.paused) {
                 return;
             }
             if (this.bannerGrowing) {
@@ -1046,12 +1046,12 @@ public final class BattleScene extends AnimationState {
                 case 7:
                     if (hasElapsed(this.roundTimerValue)) {
                         this.roundTimerValue = this.introVoiceLength;
-                        (this.p1Leading ? this.fightersM[0] : this.fightersM[1]).overlay.startVoice(0, this.introVoice, false);
-                        if (this.fightersM[0].action == 0) {
-                            this.fightersM[0].requestAction2(1);
+                        (this.p1Leading ? this.fighters[0] : this.fighters[1]).overlay.startVoice(0, this.introVoice, false);
+                        if (this.fighters[0].action == 0) {
+                            this.fighters[0].requestAction2(1);
                         }
-                        if (this.fightersM[1].action == 0) {
-                            this.fightersM[1].requestAction2(1);
+                        if (this.fighters[1].action == 0) {
+                            this.fighters[1].requestAction2(1);
                         }
                         break;
                     }
@@ -1071,10 +1071,10 @@ public final class BattleScene extends AnimationState {
                 case 10:
                     if (hasElapsed(500.0f)) {
                         this.roundClock.running = true;
-                        this.fightersM[0].animator.resume();
-                        this.fightersM[0].beginFight();
-                        this.fightersM[1].animator.resume();
-                        this.fightersM[1].beginFight();
+                        this.fighters[0].animator.resume();
+                        this.fighters[0].beginFight();
+                        this.fighters[1].animator.resume();
+                        this.fighters[1].beginFight();
                         Engine.input.getClass();
                         this.stage4.tracking = true;
                         break;
@@ -1130,19 +1130,19 @@ public final class BattleScene extends AnimationState {
                     }
                     return;
                 case 17:
-                    if (this.fightersM[0].health.isDepleted() && this.fightersM[1].health.isDepleted()) {
+                    if (this.fighters[0].health.isDepleted() && this.fighters[1].health.isDepleted()) {
                         this.selectedFighterIndex = 2;
-                    } else if (this.fightersM[1].health.isDepleted()) {
+                    } else if (this.fighters[1].health.isDepleted()) {
                         this.selectedFighterIndex = 0;
-                        if (!(this.fightersM[0].action == 50 || this.fightersM[0].action == 51)) {
-                            this.fightersM[0].requestAction2(50);
-                            this.fightersM[0].phase++;
+                        if (!(this.fighters[0].action == 50 || this.fighters[0].action == 51)) {
+                            this.fighters[0].requestAction2(50);
+                            this.fighters[0].phase++;
                         }
-                    } else if (this.fightersM[0].health.isDepleted()) {
+                    } else if (this.fighters[0].health.isDepleted()) {
                         this.selectedFighterIndex = 1;
-                        if (!(this.fightersM[1].action == 50 || this.fightersM[1].action == 51)) {
-                            this.fightersM[1].requestAction2(50);
-                            this.fightersM[1].phase++;
+                        if (!(this.fighters[1].action == 50 || this.fighters[1].action == 51)) {
+                            this.fighters[1].requestAction2(50);
+                            this.fighters[1].phase++;
                         }
                     }
                     this.rotX = 0.9f;
@@ -1167,8 +1167,8 @@ public final class BattleScene extends AnimationState {
                     }
                     return;
                 case 21: {
-                    int round = Math.round(this.fightersM[0].health.getScaledVitality() * 100.0f);
-                    int round2 = Math.round(this.fightersM[1].health.getScaledVitality() * 100.0f);
+                    int round = Math.round(this.fighters[0].health.getScaledVitality() * 100.0f);
+                    int round2 = Math.round(this.fighters[1].health.getScaledVitality() * 100.0f);
                     if (round == round2) {
                         this.selectedFighterIndex = 2;
                         break;
@@ -1176,23 +1176,23 @@ public final class BattleScene extends AnimationState {
                     CharacterActor loser;
                     if (round2 < round) {
                         this.selectedFighterIndex = 0;
-                        loser = this.fightersM[1];
+                        loser = this.fighters[1];
                         int action = loser.action;
                         if (action == 54 || action == 55 || action == 52 || action == 53) {
                             break;
                         }
-                        if (++this.fightersM[0].phase == roundsToWin) {
+                        if (++this.fighters[0].phase == roundsToWin) {
                             loser.requestAction2(54);
                             break;
                         }
                     } else {
                         this.selectedFighterIndex = 1;
-                        loser = this.fightersM[0];
+                        loser = this.fighters[0];
                         int action = loser.action;
                         if (action == 54 || action == 55 || action == 52 || action == 53) {
                             break;
                         }
-                        if (++this.fightersM[1].phase == roundsToWin) {
+                        if (++this.fighters[1].phase == roundsToWin) {
                             loser.requestAction2(54);
                             break;
                         }
@@ -1205,16 +1205,16 @@ public final class BattleScene extends AnimationState {
                         if (this.selectedFighterIndex == 2) {
                             this.rotX = 0.9f;
                         } else {
-                            if (this.selectedFighterIndex == 0 && (this.fightersM[1].moveSet.getActiveState().knockedDown || this.fightersM[1].moveSet.getActiveState().dazed)) {
-                                CharacterActor winner = this.fightersM[0];
+                            if (this.selectedFighterIndex == 0 && (this.fighters[1].moveSet.getActiveState().knockedDown || this.fighters[1].moveSet.getActiveState().dazed)) {
+                                CharacterActor winner = this.fighters[0];
                                 if (winner.action != 50 && winner.action != 51) {
                                     winner.requestAction2(50);
                                 }
                             } else {
-                                if (this.selectedFighterIndex != 1 || !this.fightersM[0].moveSet.getActiveState().knockedDown && !this.fightersM[0].moveSet.getActiveState().dazed) {
+                                if (this.selectedFighterIndex != 1 || !this.fighters[0].moveSet.getActiveState().knockedDown && !this.fighters[0].moveSet.getActiveState().dazed) {
                                     return;
                                 }
-                                CharacterActor winner = this.fightersM[1];
+                                CharacterActor winner = this.fighters[1];
                                 if (winner.action != 50 && winner.action != 51) {
                                     winner.requestAction2(50);
                                 }
@@ -1240,7 +1240,7 @@ public final class BattleScene extends AnimationState {
                 case 25:
                     if (hasElapsed(500.0f)) {
                         if (this.subState == 0) {
-                            if (this.fightersM[0].phase < roundsToWin && this.fightersM[1].phase < roundsToWin) {
+                            if (this.fighters[0].phase < roundsToWin && this.fighters[1].phase < roundsToWin) {
                                 fadeEffect.startFadeOut(750.0f);
                             } else {
                                 fadeEffect.holding = true;
@@ -1253,19 +1253,19 @@ public final class BattleScene extends AnimationState {
                     }
                     return;
                 case 26:
-                    if (this.fightersM[0].phase < roundsToWin && this.fightersM[1].phase < roundsToWin && hasElapsed(750.0f) || hasElapsed(1000.0f)) {
+                    if (this.fighters[0].phase < roundsToWin && this.fighters[1].phase < roundsToWin && hasElapsed(750.0f) || hasElapsed(1000.0f)) {
                         setStage(27, true);
                         return;
                     }
                     return;
                 case 27:
-                    if (this.fightersM[0].phase >= roundsToWin) {
-                        matchWinner = 0;
+                    if (this.fighters[0].phase >= roundsToWin) {
+                        roundWinnerIndex = 0;
                         setStage(28, true);
                         return;
                     }
-                    if (this.fightersM[1].phase >= roundsToWin) {
-                        matchWinner = 1;
+                    if (this.fighters[1].phase >= roundsToWin) {
+                        roundWinnerIndex = 1;
                         setStage(28, true);
                         return;
                     }
@@ -1274,7 +1274,7 @@ public final class BattleScene extends AnimationState {
                 case 28: {
                     Engine.sound.stopMusic();
                     int gameOver = this.session.gameOver;
-                    if (gameOver > -1 && matchWinner == 1) {
+                    if (gameOver > -1 && roundWinnerIndex == 1) {
                         HopeEndingScene.selectedOption = gameOver;
                         Engine.screenManager.switchTo(7);
                         return;
@@ -1290,7 +1290,7 @@ public final class BattleScene extends AnimationState {
     }
 
     public final int nextStateValue() {
-        if (!this.fightersM[0].health.isDepleted() && !this.fightersM[1].health.isDepleted()) {
+        if (!this.fighters[0].health.isDepleted() && !this.fighters[1].health.isDepleted()) {
             if (this.roundClock.finished) {
                 return 18;
             }
@@ -1321,15 +1321,15 @@ public final class BattleScene extends AnimationState {
             }
             stageBounds.bodyCount = 0;
         }
-        if (this.fightersM != null && this.fightersM[0] != null) {
-            this.fightersM[0].animator.release();
-            this.fightersM[0].animator = null;
+        if (this.fighters != null && this.fighters[0] != null) {
+            this.fighters[0].animator.release();
+            this.fighters[0].animator = null;
         }
-        if (this.fightersM != null && this.fightersM[1] != null) {
-            this.fightersM[1].animator.release();
-            this.fightersM[1].animator = null;
+        if (this.fighters != null && this.fighters[1] != null) {
+            this.fighters[1].animator.release();
+            this.fighters[1].animator = null;
         }
-        this.fightersM = null;
+        this.fighters = null;
     }
 
     public final void loadAssets(int[] iArr) {
@@ -1407,8 +1407,8 @@ public final class BattleScene extends AnimationState {
         renderer.scratchFactor = 1.0f;
         Engine.physics.lockGroup(this.physicsGroup);
         Engine.renderer.nestingDepth++;
-        this.fightersM[0].incrementLock();
-        this.fightersM[1].incrementLock();
+        this.fighters[0].incrementLock();
+        this.fighters[1].incrementLock();
         this.controlsLocked = true;
     }
 
@@ -1431,13 +1431,13 @@ public final class BattleScene extends AnimationState {
         trainingModeScreen.stageSelect = trainingMainMenu;
         trainingModeScreen.items.add(trainingMainMenu);
 
-        MoveListScreen moveListPlayer1Menu = new MoveListScreen(trainingModeScreen, ScreenManager.priorScreenId, this.fightersM[0], iArr);
+        MoveListScreen moveListPlayer1Menu = new MoveListScreen(trainingModeScreen, ScreenManager.priorScreenId, this.fighters[0], iArr);
         trainingModeScreen.player1Select = moveListPlayer1Menu;
         trainingModeScreen.items.add(moveListPlayer1Menu);
 
         // The second move list uses the first slot when only player two plays by touch
-        CharacterActor fighter2 = this.fightersM[1];
-        MoveListScreen moveListPlayer2Menu = new MoveListScreen(trainingModeScreen, (fighter2.animator instanceof TouchInputHandler && !(this.fightersM[0].animator instanceof TouchInputHandler)) ? ScreenManager.priorScreenId : ScreenManager.priorStackId, fighter2, iArr);
+        CharacterActor fighter2 = this.fighters[1];
+        MoveListScreen moveListPlayer2Menu = new MoveListScreen(trainingModeScreen, (fighter2.animator instanceof TouchInputHandler && !(this.fighters[0].animator instanceof TouchInputHandler)) ? ScreenManager.priorScreenId : ScreenManager.priorStackId, fighter2, iArr);
         trainingModeScreen.player2Select = moveListPlayer2Menu;
         trainingModeScreen.items.add(moveListPlayer2Menu);
 
@@ -1464,7 +1464,7 @@ public final class BattleScene extends AnimationState {
         trainingModeScreen.tutorialMenu = tutorialPauseLayoutA;
         trainingModeScreen.items.add(tutorialPauseLayoutA);
 
-        if (!(this.fightersM[1].animator instanceof TouchInputHandler)) {
+        if (!(this.fighters[1].animator instanceof TouchInputHandler)) {
             trainingModeScreen.removeButtons(Engine.input.keysFor(ScreenManager.priorStackId));
         }
         this.pauseMenu = trainingModeScreen;
@@ -1474,12 +1474,12 @@ public final class BattleScene extends AnimationState {
             GameSessionScreen session2 = this.session;
             if (session2 instanceof GameScreen) {
                 GameScreen gameScreen = (GameScreen) session2;
-                if (this.fightersM[0].animator instanceof TouchInputHandler || this.fightersM[1].animator instanceof TouchInputHandler) {
+                if (this.fighters[0].animator instanceof TouchInputHandler || this.fighters[1].animator instanceof TouchInputHandler) {
                     gameScreen.getClass();
                 }
-                if (this.fightersM[0].animator instanceof PassiveInputHandler) {
+                if (this.fighters[0].animator instanceof PassiveInputHandler) {
                     gameScreen.getClass();
-                } else if (this.fightersM[1].animator instanceof PassiveInputHandler) {
+                } else if (this.fighters[1].animator instanceof PassiveInputHandler) {
                     gameScreen.getClass();
                 }
             }
@@ -1498,28 +1498,28 @@ public final class BattleScene extends AnimationState {
     }
 
     public final void onStateChanged() {
-        if (this.fightersM[0].getStatus().mode == 3 && (!this.fightersM[0].isDefending() || this.fightersM[0].isFacingRight())) {
-            this.fightersM[0].getStatus().start();
+        if (this.fighters[0].getStatus().mode == 3 && (!this.fighters[0].isDefending() || this.fighters[0].isFacingRight())) {
+            this.fighters[0].getStatus().start();
         }
-        if (this.fightersM[1].getStatus().mode == 3 && (!this.fightersM[1].isDefending() || this.fightersM[1].isFacingRight())) {
-            this.fightersM[1].getStatus().start();
+        if (this.fighters[1].getStatus().mode == 3 && (!this.fighters[1].isDefending() || this.fighters[1].isFacingRight())) {
+            this.fighters[1].getStatus().start();
         }
-        this.fightersM[0].hitEffect.playing = false;
-        this.fightersM[0].hitEffect.stopped = true;
-        this.fightersM[0].hitEffect.setStage(-1, true);
-        this.fightersM[1].hitEffect.playing = false;
-        this.fightersM[1].hitEffect.stopped = true;
-        this.fightersM[1].hitEffect.setStage(-1, true);
+        this.fighters[0].hitEffect.playing = false;
+        this.fighters[0].hitEffect.stopped = true;
+        this.fighters[0].hitEffect.setStage(-1, true);
+        this.fighters[1].hitEffect.playing = false;
+        this.fighters[1].hitEffect.stopped = true;
+        this.fighters[1].hitEffect.setStage(-1, true);
         if (this.specialMeter.enabled) {
             this.specialMeter.timerValue = 0.3f;
             this.specialMeter.timerLooping = false;
         }
         this.roundClock.running = false;
         this.roundClock.elapsed = 0.0f;
-        this.fightersM[0].charIndex = 1;
-        this.fightersM[1].charIndex = 1;
-        this.fightersM[0].animator.resume();
-        this.fightersM[1].animator.resume();
+        this.fighters[0].charIndex = 1;
+        this.fighters[1].charIndex = 1;
+        this.fighters[0].animator.resume();
+        this.fighters[1].animator.resume();
         this.rotX = 0.9f;
         this.bannerGrowing = true;
         switch (this.stage) {
@@ -1537,8 +1537,8 @@ public final class BattleScene extends AnimationState {
                 }
                 return;
             case 18:
-                this.fightersM[0].health.frozen = false;
-                this.fightersM[1].health.frozen = false;
+                this.fighters[0].health.frozen = false;
+                this.fighters[1].health.frozen = false;
                 MusicTrack gauge = this.gauge;
                 if (gauge.overlayState == 1 && gauge.effectManager != null) {
                     gauge.effectManager.playChannel((gauge.savedState * 4) + 3, -1, false);

@@ -71,26 +71,26 @@ public final class CharacterLoadTask implements Runnable {
 		MatchState scene = state;
 		ExecutorService executor = scene.executor;
 		boolean replay = scene.replay;
-		BattleScene gs = scene.battleScene;
+		BattleScene gs = scene.scene;
 		try {
-			byte charBank = gs.characterId;
-			boolean[] flag = gs.buttonHeld;
-			byte[] playerModes = gs.controlModes;
-			byte[] characterIndices = gs.characterIndices;
-			PhysicsWorld.groups[charBank].owner = gs;
+			byte charBank = gs.physicsGroup;
+			boolean[] flag = gs.variantFlags;
+			byte[] playerModes = gs.fighterPalettes;
+			byte[] characterIndices = gs.fighterTypes;
+			PhysicsWorld.groups[charBank].renderer = gs;
 			PhysicsWorld.unlockGroup(charBank);
 			int nextFrame = gs.frameCounter;
 			// Bounds and the control bar are rebuilt only on frames 0 and 1; later runs reuse the
 			// existing ones, so configure and clear below reset them instead.
 			if (nextFrame == 0 || nextFrame == 1) {
-				byte bankIndex = gs.characterId;
+				byte bankIndex = gs.physicsGroup;
 				GLRenderer renderer = Engine.renderer;
 				float hScale = renderer.virtualHeight - 60.0f;
 				int w = (int) renderer.virtualWidth;
 				gs.stage4 = new Bounds(bankIndex, (int) (hScale / 2.0f), w, (int) hScale);
 			}
 			gs.stage4.configure(true);
-			gs.stage4.pending.clear();
+			gs.stage4.effectGroups.clear();
 			// Seven frame textures are allocated in this order; assignControls attaches the camera
 			// to A and both fighters to E, so the order matters.
 			BattleScene.frameTextureA = gs.stage4.allocate();
@@ -104,7 +104,7 @@ public final class CharacterLoadTask implements Runnable {
 			if (nextFrame == 0 || nextFrame == 1) {
 				gs.hudOverlay = new KFControlBar(replay);
 			}
-			float duration = gs.characterA;
+			float duration = gs.stageId;
 			gs.roundTimer = new RoundTimer(duration, replay);
 			gs.effects = new KfHud(replay);
 			MusicTrack track = new MusicTrack();
@@ -120,7 +120,7 @@ public final class CharacterLoadTask implements Runnable {
 			// replay.
 			track.play(true);
 			gs.gauge = track;
-			gs.battleCamera = Stage.create(gs.characterC, gs, replay, flag[2]);
+			gs.battleCamera = Stage.create(gs.stageVariant, gs, replay, flag[2]);
 
 			HashMap<Integer, Future<?>> loadTasks = scene.characterLoads;
 			String[] names = CharacterActor.CHARACTER_NAMES;
@@ -146,7 +146,7 @@ public final class CharacterLoadTask implements Runnable {
 			loadTasks.put(1, executor.submit(new EffectLayer(path2, settings2)));
 
 			HashMap<Integer, Future<?>> aiLoads = scene.aiLoads;
-			byte[] difficulties = gs.difficulties;
+			byte[] difficulties = gs.fighterModes;
 			byte modeA = playerModes[0];
 			if (modeA == 1 || modeA == 2 || modeA == 3) {
 				String aiPath = "Game/Character/" + names[characterIndices[0]] + "/" + names[characterIndices[0]] + "_AI.cbin";
@@ -209,10 +209,10 @@ public final class CharacterLoadTask implements Runnable {
 
 	private final void assignControls() {
 		MatchState scene = state;
-		BattleScene gs = scene.battleScene;
+		BattleScene gs = scene.scene;
 		try {
 			CharacterActor[] slots = gs.fighters = new CharacterActor[2];
-			byte[] modes = gs.controlModes;
+			byte[] modes = gs.fighterPalettes;
 			HashMap<Integer, Future<?>> loadTasks = scene.characterLoads;
 			slots[0] = (CharacterActor) loadTasks.get(0).get();
 			// Both character futures must have completed or get() blocks here; a failed load
@@ -337,21 +337,21 @@ public final class CharacterLoadTask implements Runnable {
 			hud.assignSlot(left, 0);
 			gs.effects.assignSlot(gs.fighters[1], 1);
 
-			gs.stage4.attach(BattleScene.frameTextureA, gs.battleCamera);
+			gs.stage4.addListener(BattleScene.frameTextureA, gs.battleCamera);
 			// The right fighter is attached and its body appended before the left one, so bodies
 			// end up in the order right then left; bodies must have room for two more entries.
-			gs.stage4.attach(BattleScene.frameTextureE, gs.fighters[1]);
+			gs.stage4.addListener(BattleScene.frameTextureE, gs.fighters[1]);
 			Bounds stage4 = gs.stage4;
 			Body rightBody = gs.fighters[1].body;
-			int count = stage4.count;
+			int count = stage4.bodyCount;
 			stage4.bodies[count] = rightBody;
-			stage4.count = count + 1;
-			stage4.attach(BattleScene.frameTextureE, gs.fighters[0]);
+			stage4.bodyCount = count + 1;
+			stage4.addListener(BattleScene.frameTextureE, gs.fighters[0]);
 			stage4 = gs.stage4;
 			Body leftBody = gs.fighters[0].body;
-			count = stage4.count;
+			count = stage4.bodyCount;
 			stage4.bodies[count] = leftBody;
-			stage4.count = count + 1;
+			stage4.bodyCount = count + 1;
 			GameplayEffects meter = gs.specialMeter;
 			meter.spriteIds = scene.spriteIds;
 			meter.initTracks(gs.fighters);

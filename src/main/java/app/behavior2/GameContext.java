@@ -67,10 +67,10 @@ public final class GameContext extends CompositeActor
     	// The active flag, scene, level and palette are assigned before the components are built.
     	// Every sprite below receives this context and the same palette array while these fields
     	// already hold their values.
-    	this.active=true;
-    	this.material=scene;
-    	this.zIndex =  level;
-    	this.palette=palette;
+    	this.dirty=true;
+    	this.game=scene;
+    	this.characterType =  level;
+    	this.characterContent=palette;
       	// Nineteen emitter groups are created, each with a fixed number of members: 8, 8, 8, 4, 4,
       	// 4, 4, 2, 16, 2, 2 and then six for each of the last eight groups. Every group is built
       	// with false as its second argument. Changing a count changes how many of that sprite type

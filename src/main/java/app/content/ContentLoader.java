@@ -60,58 +60,58 @@ public final class ContentLoader extends AssetLoadTask {
                         case 0:
                             final PhasedUnit phasedUnit = new PhasedUnit(difficulty, characterIndex, 2);
                             combatAi = phasedUnit;
-                            phasedUnit.phase = 0.0f;
-                            phasedUnit.timer = 1.0f;
-                            phasedUnit.countdown = 0.0f;
+                            phasedUnit.timerA = 0.0f;
+                            phasedUnit.timerB = 1.0f;
+                            phasedUnit.timerC = 0.0f;
                             combatAi.variant = 7;
                             break;
                         case 1:
                             final TimedUnit timedUnit = new TimedUnit(difficulty, characterIndex);
                             combatAi = timedUnit;
-                            timedUnit.elapsed = 0.0f;
-                            timedUnit.elapsedB = 0.0f;
-                            timedUnit.cooldown = 1.0f;
+                            timedUnit.sleepTimer = 0.0f;
+                            timedUnit.cycleTimer2 = 0.0f;
+                            timedUnit.lastCheck = 1.0f;
                             combatAi.variant = 4;
                             break;
                         case 2:
                             final CyclingUnit cyclingUnit = new CyclingUnit(difficulty, characterIndex, 1);
                             combatAi = cyclingUnit;
-                            cyclingUnit.spawnTimer = 0.0f;
+                            cyclingUnit.timer = 0.0f;
                             combatAi.variant = 0;
                             break;
                         case 3:
                             final CyclingUnit cyclingUnit2 = new CyclingUnit(difficulty, characterIndex, 0);
                             combatAi = cyclingUnit2;
-                            cyclingUnit2.spawnTimer = 0.0f;
+                            cyclingUnit2.timer = 0.0f;
                             combatAi.variant = 1;
                             break;
                         case 4:
                             final PhasedUnit phasedUnit2 = new PhasedUnit(difficulty, characterIndex, 1);
                             combatAi = phasedUnit2;
-                            phasedUnit2.phase = 0.0f;
-                            phasedUnit2.timer = 0.0f;
-                            phasedUnit2.countdown = 1.0f;
+                            phasedUnit2.timerA = 0.0f;
+                            phasedUnit2.timerB = 0.0f;
+                            phasedUnit2.timerC = 1.0f;
                             combatAi.variant = 2;
                             break;
                         case 5:
                             final CounterUnit counterUnit = new CounterUnit(difficulty, characterIndex);
                             combatAi = counterUnit;
-                            counterUnit.burstCount = 0;
-                            counterUnit.burstInterval = 0.0f;
+                            counterUnit.hitCount = 0;
+                            counterUnit.timer = 0.0f;
                             combatAi.variant = 0;
                             break;
                         case 6:
                             final PhasedUnit phasedUnit3 = new PhasedUnit(difficulty, characterIndex, 0);
                             combatAi = phasedUnit3;
-                            phasedUnit3.phase = 0.0f;
-                            phasedUnit3.timer = 0.0f;
-                            phasedUnit3.countdown = 1.0f;
+                            phasedUnit3.timerA = 0.0f;
+                            phasedUnit3.timerB = 0.0f;
+                            phasedUnit3.timerC = 1.0f;
                             combatAi.variant = 1;
                             break;
                         case 7:
                             final CyclingUnit cyclingUnit3 = new CyclingUnit(difficulty, characterIndex, 2);
                             combatAi = cyclingUnit3;
-                            cyclingUnit3.spawnTimer = 0.0f;
+                            cyclingUnit3.timer = 0.0f;
                             combatAi.variant = 6;
                             break;
                         case 8:
@@ -163,7 +163,7 @@ public final class ContentLoader extends AssetLoadTask {
                 for (int sheetCount = binaryBuffer.readInt(), i = 0; i < sheetCount; ++i) {
                     // The sheet's position in the file, i, is its index, the same as
                     // entries.size() in the XML path when entries starts empty.
-                    final AssetEntry register = new AssetEntry(setLoader, binaryBuffer.readString(), i, binaryBuffer.readInt(), binaryBuffer.readInt(), setLoader.flags, setLoader.forceReset);
+                    final AssetEntry register = new AssetEntry(setLoader, binaryBuffer.readString(), i, binaryBuffer.readInt(), binaryBuffer.readInt(), setLoader.flags, setLoader.forceReload);
                     setLoader.entries.add(register);
                     setLoader.pending.add(register);
                     for (int frameCount = binaryBuffer.readInt(), j = 0; j < frameCount; ++j) {

@@ -83,7 +83,7 @@ public final class ContentXmlHandler extends XmlConfigParser {
             case "SpriteSheet":
                 // The sheet index is the current number of entries, giving sheets consecutive
                 // indices in document order.
-                final AssetEntry sheet = new AssetEntry(contentSet, attributes.getValue("file"), contentSet.entries.size(), readIntAttribute("width"), readIntAttribute("height"), contentSet.flags, contentSet.forceReset);
+                final AssetEntry sheet = new AssetEntry(contentSet, attributes.getValue("file"), contentSet.entries.size(), readIntAttribute("width"), readIntAttribute("height"), contentSet.flags, contentSet.forceReload);
                 contentSet.entries.add(sheet);
                 contentSet.pending.add(sheet);
                 break;

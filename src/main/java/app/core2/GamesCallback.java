@@ -35,7 +35,7 @@ public final class GamesCallback extends GamesCallbacksStub {
                 }
                 ResultHolder holder = (ResultHolder)callbackHolder;
                 if (failed) {
-                    StatusException error = ObjectUtils.toStatusException(status);
+                    StatusException error = ObjectUtils.toException(status);
                     holder.callback.onError(error);
                 } else {
                     holder.callback.onSuccess(result);
@@ -49,7 +49,7 @@ public final class GamesCallback extends GamesCallbacksStub {
             // Only kind 0 reacts to connection; other kinds ignore it.
             case 0:
                 TaskDispatcher dispatcher = (TaskDispatcher)callbackHolder;
-                ((TaskDispatcher)dispatcher.target).dispatch();
+                ((TaskDispatcher)dispatcher.payload).scheduleUpdate();
                 break;
         }
     }

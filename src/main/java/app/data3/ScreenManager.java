@@ -41,16 +41,16 @@ import java.util.ArrayList;
  * Holds screens by index and stacks of ScreenState steps that map to those indices.
  */
 public final class ScreenManager implements Lifecycle, Updatable {
-    public ArrayList screens;
-    public ArrayList stacks;
+    public ArrayList screens = new ArrayList();
+    public ArrayList stacks = new ArrayList();
     public int stackIndex;
-    public int currentScreen;
+    public int currentScreen = -1;
     public Exception lastError;
     public boolean paused;
     public static int priorScreenId;
     public static int priorStackId;
     public static String appVersion = "";
-    public static PlayerInfo playerInfo;
+    public static PlayerInfo analytics;
 
     @Override
     public final void start() {
@@ -134,10 +134,10 @@ public final class ScreenManager implements Lifecycle, Updatable {
         this.addScreen(new StoryScene());
 
         GameScreen gameScreen = new GameScreen();
-        gameScreen.lastReportedFrame = -1;
+        gameScreen.lastCheckFrame = -1;
         gameScreen.pendingRollback = null;
-        gameScreen.rollbackTarget = Integer.MIN_VALUE;
-        gameScreen.minPendingFrame = Integer.MAX_VALUE;
+        gameScreen.rollbackFrame = Integer.MIN_VALUE;
+        gameScreen.pendingInputFrame = Integer.MAX_VALUE;
         gameScreen.nextCheckFrame = Integer.MAX_VALUE;
         gameScreen.timeSyncEnabled = false;
         gameScreen.catchingUp = false;
@@ -145,13 +145,13 @@ public final class ScreenManager implements Lifecycle, Updatable {
         gameScreen.resyncRequested = false;
         gameScreen.lastSyncClock = 0L;
         gameScreen.frameSkipping = false;
-        gameScreen.stamina = 180;
-        gameScreen.pingTier = gameScreen.qualityTier = 3;
+        gameScreen.syncBudget = 180;
+        gameScreen.pingTier = gameScreen.loadTier = 3;
         gameScreen.holdTime = 0.0F;
         gameScreen.ackSent = false;
         gameScreen.finished = true;
         gameScreen.countdownTimer = new AnimationState();
-        gameScreen.frameIndices = new int[4];
+        gameScreen.countdownFrames = new int[4];
         this.addScreen(gameScreen);
 
         MenuScreen menuScreen = new MenuScreen(0);
@@ -185,10 +185,10 @@ public final class ScreenManager implements Lifecycle, Updatable {
 
         ResultsScreen results = new ResultsScreen();
         results.scale = 0.90F;
-        results.postMatchPanel = null;
+        results.mainPanel = null;
         results.trophyContents = new int[8][];
-        results.postMatchEnabled = false;
-        results.trophyEnabled = false;
+        results.headerRequested = false;
+        results.trophyReady = false;
         this.addScreen(results);
 
         // Build screen stacks

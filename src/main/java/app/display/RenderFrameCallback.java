@@ -20,10 +20,10 @@ public final class RenderFrameCallback implements Choreographer.FrameCallback {
         GLRenderer glRenderer = this.renderer;
         if (!glRenderer.paused) {
             // The nanosecond delta is scaled by 0.000001, so 16,000,000 ns adds 16.
-            glRenderer.elapsedSeconds += (frameTimeNanos - glRenderer.lastFrameTime) * 0.000001f;
+            glRenderer.scratchOffset += (frameTimeNanos - glRenderer.lastFrameTime) * 0.000001f;
             // Caps the accumulated time so a long stall does not produce one huge step.
-            if (glRenderer.elapsedSeconds > glRenderer.maxElapsed) {
-                glRenderer.elapsedSeconds = glRenderer.maxElapsed;
+            if (glRenderer.scratchOffset > glRenderer.maxElapsed) {
+                glRenderer.scratchOffset = glRenderer.maxElapsed;
             }
             glRenderer.lastFrameTime = frameTimeNanos;
             GLRenderer.glView.requestRender();

@@ -37,11 +37,11 @@ public final class RotationListener extends OrientationEventListener {
                 if (cutout != null) {
                     // At rotation 2 the sign is flipped, so the horizontal cutout offset keeps
                     // pointing the same way on screen.
-                    glRenderer.insetOffset = ((rotation == 2 ? -1 : 1) * (cutout.getSafeInsetLeft() - cutout.getSafeInsetRight()));
+                    glRenderer.viewportBias = ((rotation == 2 ? -1 : 1) * (cutout.getSafeInsetLeft() - cutout.getSafeInsetRight()));
                 }
             }
             // Set before touchCounter is updated; both change only when the rotation differs.
-            glRenderer.layoutPending = true;
+            glRenderer.resizePending = true;
             glRenderer.touchCounter = rotation;
         }
     }

@@ -566,7 +566,7 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
          // Pan runs from 0.5 at the left edge of stage4 to 0.75 at its right edge, e.g. a point at
          // the middle maps to 0.625.
          this.slots[slot].createStream(
-            0.7F, (((Vec2)widgetModel.c).x - this.scene.stage4.getLeft()) / this.scene.stage4.width * 0.25F + 0.5F, false
+            0.7F, (((Vec2)widgetModel.c).x - this.scene.stage4.left()) / this.scene.stage4.width * 0.25F + 0.5F, false
          );
       }
    }

@@ -9,15 +9,15 @@ import app.math.CellGrid;
 public final class GlowEffect extends BaseEffect {
 
     /**
-     * Glow is drawn on a fixed line 9 units below groundY.
+     * Glow is drawn on a fixed line 9 units below the floor.
      */
-    public static final float baseY = PhysicsWorld.groundY - 9f;
+    public static final float baseY = PhysicsWorld.maxVelocity - 9f;
 
     @Override
     public final void update(float f) {
         final CharacterActor actor = this.entity;
         final CellGrid h1 = actor.visuals;
-        float f1 = Engine.renderer.getRegionFullWidth(h1.regions[h1.getAnimation().getFrame(0.0f).regionIndex]) * 1.25f;
+        float f1 = Engine.renderer.getRegionFullWidth(h1.ids[h1.current().sample(0.0f).maskBits]) * 1.25f;
         // Frames narrower than about 1.6 units of region width are skipped.
         if (f1 > 2.0f) {
             if (!actor.status.hidden) {
@@ -31,7 +31,7 @@ public final class GlowEffect extends BaseEffect {
                     f2 = 1f - (f4 - f2) / 170f;
                 } else f2 = 0.0f;
                 Engine.renderer.drawRegionScaledFlip(this.owner.textures[7], b.interpolateX(f)
-                        - (-Math.abs(h1.getAnimation().getFrame(0.0f).offset.x) / 2.0f) * (b.flipped ? -1 : 1),
+                        - (-Math.abs(h1.current().sample(0.0f).position.x) / 2.0f) * (b.flipped ? -1 : 1),
                         baseY, false, f1, 20f, f2 * 0.3f);
             }
         }

@@ -100,7 +100,7 @@ public final class PulseEffect extends BaseEffect {
                 GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE);
                 // Brightness ramps up over stage 1 and down over stage 2, peaking at half
                 // intensity.
-                int l1 = ColorUtil.alphaWhite((stage == 1 ? getProgress(80, 0f) : getRemaining(120, 0f)) * 0.5f);
+                int l1 = ColorUtil.toColor((stage == 1 ? getProgress(80, 0f) : getRemaining(120, 0f)) * 0.5f);
                 this.entity.visuals.drawTinted(l1, this.entity.body.interpolateX(tpf), this.entity.body.interpolateY(tpf), tpf, this.entity.body.flipped);
                 Engine.renderer.flush();
                 GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE_MINUS_SRC_ALPHA);

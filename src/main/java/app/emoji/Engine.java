@@ -84,7 +84,7 @@ public class Engine {
     }
 
     public static boolean isReady() {
-        return renderer.isFontReady();
+        return renderer.isReady();
     }
 
     /** Key bindings have been saved at least once. */

@@ -25,6 +25,16 @@ public final class EngineConfig {
     public int spawnLimit = 3;
     public int saveVersion = 55401;
     public PropertyMap properties = new PropertyMap();
+    /**
+     * UDP port of the peer session; two copies on one machine need different ones. The three
+     * network settings come from the system properties aeaea.port, aeaea.discoveryPort and
+     * aeaea.stunHost.
+     */
+    public int port = Integer.getInteger("aeaea.port", 47710);
+    /** Port that LAN discovery broadcasts go to, the port the other copies listen on. */
+    public int discoveryPort = Integer.getInteger("aeaea.discoveryPort", port);
+    /** STUN host asked for the public address; null asks the public hosts that StunClient lists. */
+    public String stunHost = System.getProperty("aeaea.stunHost");
 
     public EngineConfig() {
         this.engineName.getBytes();
@@ -56,6 +66,9 @@ public final class EngineConfig {
             this.spawnLimit = config.spawnLimit;
             this.saveVersion = config.saveVersion;
             this.properties = config.properties;
+            this.port = config.port;
+            this.discoveryPort = config.discoveryPort;
+            this.stunHost = config.stunHost;
         } catch (Exception unused) {
         }
     }

@@ -2,7 +2,7 @@ package app.fields;
 
 import android.os.Bundle;
 
-import app.util.ObjectPool;
+import pool.ObjectPool;
 
 import java.util.ArrayList;
 import java.util.Collection;

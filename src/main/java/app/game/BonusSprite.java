@@ -42,19 +42,19 @@ public final class BonusSprite extends AnimatedActor {
 			buildSkin();
 			// Each part in layers 0 and 1 is replaced by an OffsetBehavior wrapping it, so these
 			// loops must run after buildSkin has created the nodes.
-			for(int i3 = 0; i3 < skin.layers[0].nodes.length; i3++) {
-				Car car = ((ModelPart) skin.layers[0].nodes[i3]).parts[0];
+			for(int i3 = 0; i3 < skin.cells[0].parts.length; i3++) {
+				Car car = ((ModelPart) skin.cells[0].parts[i3]).parts[0];
 				// The flag is true only when variant is 1.
 				OffsetBehavior offsetBehavior = new OffsetBehavior(car, car.definition, (variant != 1 ? false : true));
 				offsetBehavior.engine = car.engine;
-				ModelPart part = (ModelPart) skin.layers[0].nodes[i3];
+				ModelPart part = (ModelPart) skin.cells[0].parts[i3];
 				part.parts[0] = offsetBehavior;
 			}
-			for(int i3 = 0; i3 < skin.layers[1].nodes.length; i3++) {
-				Car car = ((ModelPart) skin.layers[1].nodes[i3]).parts[0];
+			for(int i3 = 0; i3 < skin.cells[1].parts.length; i3++) {
+				Car car = ((ModelPart) skin.cells[1].parts[i3]).parts[0];
 				OffsetBehavior offsetBehavior = new OffsetBehavior(car, car.definition, (variant != 1 ? false : true));
 				offsetBehavior.engine = car.engine;
-				ModelPart part = (ModelPart) skin.layers[1].nodes[i3];
+				ModelPart part = (ModelPart) skin.cells[1].parts[i3];
 				part.parts[0] = offsetBehavior;
 			}
 			return;
@@ -182,7 +182,7 @@ public final class BonusSprite extends AnimatedActor {
 			case 0:
 				// Until stage 2, the sprite follows its owner and mirrors originX when the owner
 				// is flipped.
-				if (skin.getState().stage < 2) {
+				if (skin.current().index < 2) {
 					Body stateOwner = compositeActor.owner.x;
 					float centerX = stateOwner.x + (stateOwner.flipped ? -originX : originX);
 					body.y = (body.originY = originY + stateOwner.y);

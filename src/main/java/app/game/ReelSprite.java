@@ -69,13 +69,13 @@ public final class ReelSprite extends AnimatedActor {
 		this.createBuilder();
 		addActionLayer(rank == 0 ? 92 : 93);
 		this.buildSkin();
-		for(int i3 = 0; i3 < skin.layers[0].nodes.length; i3++) {
-			Car car = ((ModelPart) skin.layers[0].nodes[i3]).parts[0];
+		for(int i3 = 0; i3 < skin.cells[0].parts.length; i3++) {
+			Car car = ((ModelPart) skin.cells[0].parts[i3]).parts[0];
 			TrackBehavior trackBehavior = new TrackBehavior(car, car.definition);
 			trackBehavior.target = this;
 			trackBehavior.boosting = true;
 			trackBehavior.engine = car.engine;
-			ModelPart part = (ModelPart) skin.layers[0].nodes[i3];
+			ModelPart part = (ModelPart) skin.cells[0].parts[i3];
 			part.parts[0] = trackBehavior;
 		}
 	}

@@ -10,7 +10,7 @@ import app.buffer.PacketReader;
 import app.buffer.PacketWriter;
 import app.data3.ScreenManager;
 import app.emoji.Engine;
-import app.header.PingSample;
+import app.header.ConnectionStats;
 import app.hud.ComboIndicator;
 import app.input.InputController;
 import app.menu3.MatchEndScreen;
@@ -114,7 +114,7 @@ public final class GameScreen extends GameSessionScreen {
 	public final void onSessionReady(PacketWriter startMsg) {
 		if (Engine.network.isConnected()
 				&& game.stage > 1) {
-			Engine.network.issueRequest(startMsg, false);
+			Engine.network.sendRequest(startMsg, false);
 		}
 	}
 
@@ -123,16 +123,15 @@ public final class GameScreen extends GameSessionScreen {
 		if (Engine.network.ready) {
 			handleRestart(null);
 		} else {
-			Engine.network.issueRequest(PacketReader.header(MSG_RESTART),
+			Engine.network.sendRequest(PacketReader.withType(MSG_RESTART),
 					false);
 		}
 	}
 
 	@Override
 	public final void tryEndRoundOnDefeat() {
-		startRequestId = Engine.network
-				.issueRequest(
-						PacketReader.header(MSG_SESSION_OVER),
+		startRequestId = Engine.network.sendRequest(
+						PacketReader.withType(MSG_SESSION_OVER),
 						false);
 		serverAcked = false;
 	}
@@ -149,16 +148,16 @@ public final class GameScreen extends GameSessionScreen {
 		}
 		if (openMultiplayerMode && Engine.network.isConnected()) {
 			PacketWriter message = new PacketWriter(MSG_END, 1);
-			message.write8((byte) 1);
-			Engine.network.issueRequest(message, false);
+			message.writeByte2((byte) 1);
+			Engine.network.sendRequest(message, false);
 			Engine.network.requestDisconnect();
 		}
 	}
 
 	@Override
-	public final void dispose() {
-		Engine.screenManager.release(ScreenManager.DEFAULT_TRANSITION, stageController);
-		super.dispose();
+	public final void bindControllers() {
+		super.bindControllers();
+		stageController.activate();
 	}
 
 	@Override
@@ -167,9 +166,8 @@ public final class GameScreen extends GameSessionScreen {
 		// method returns true only after the server has acked the leave and the peer's MSG_LEAVE
 		// has arrived.
 		if (!ackSent) {
-			pendingAckId = Engine.network
-					.issueRequest(
-							PacketReader.header(MSG_LEAVE),
+			pendingAckId = Engine.network.sendRequest(
+							PacketReader.withType(MSG_LEAVE),
 							false);
 			timeSyncEnabled = true;
 
@@ -177,7 +175,7 @@ public final class GameScreen extends GameSessionScreen {
 			ackSent = true;
 		}
 		if (ackRequested
-				&& Engine.network.ackTracker.isServerAck(pendingAckId)) {
+				&& Engine.network.requests.isPending(pendingAckId)) {
 			pendingAckId = 0;
 			ackRequested = false;
 			ackSent = false;
@@ -209,8 +207,8 @@ public final class GameScreen extends GameSessionScreen {
 			captureState();
 			PacketWriter message = new PacketWriter(MSG_RESTART, 8192);
 			game.apply3(message, true);
-			message.finalizeHeader();
-			Engine.network.issueRequest(message, false);
+			message.fixHeaderLength();
+			Engine.network.sendRequest(message, false);
 		} else {
 			game.setFighterAi(data.readInt());
 			data.seek(0);
@@ -232,8 +230,8 @@ public final class GameScreen extends GameSessionScreen {
 			captureState();
 			PacketWriter message = new PacketWriter(MSG_START_ACK, 8192);
 			game.apply3(message, true);
-			message.finalizeHeader();
-			Engine.network.issueRequest(message, false);
+			message.fixHeaderLength();
+			Engine.network.sendRequest(message, false);
 		} else {
 			game.setFighterAi(data.readInt());
 			data.seek(0);
@@ -257,14 +255,14 @@ public final class GameScreen extends GameSessionScreen {
 		game.startPauseMenu();
 		if (stageController.stage == 0) {
 			stageController.dismiss();
-			stageController.parent.resetState();
+			stageController.session.resetState();
 			stageController.setPendingIndex(1);
 		}
 	}
 
 	public final void handleGameOver(PacketReader packet) {
 		if (packet == null) {
-			Engine.network.issueRequest(PacketReader.header(MSG_GAME_OVER),
+			Engine.network.sendRequest(PacketReader.withType(MSG_GAME_OVER),
 					false);
 		}
 		game.startPauseMenu();
@@ -272,7 +270,7 @@ public final class GameScreen extends GameSessionScreen {
 			return;
 		}
 		stageController.dismiss();
-		stageController.parent.resetState();
+		stageController.session.resetState();
 		stageController.setPendingIndex(6);
 	}
 
@@ -292,19 +290,19 @@ public final class GameScreen extends GameSessionScreen {
 			return;
 		}
 		if (game.stage > 1) {
-			if (outgoingMessage.size() == 0) {
+			if (outgoingMessage.position() == 0) {
 				captureState();
 			}
 			// Send a copy so the buffered state can be resent later
-			int length = outgoingMessage.position;
+			int length = outgoingMessage.cursor;
 			byte[] copy = new byte[length];
 			System.arraycopy((byte[]) outgoingMessage.data, 0, copy, 0, length);
 			PacketWriter message = new PacketWriter(copy);
-			message.position = outgoingMessage.position;
+			message.cursor = outgoingMessage.cursor;
 			if (reliable) {
-				Engine.network.issueRequest(message, true);
+				Engine.network.sendRequest(message, true);
 			} else {
-				Engine.network.sendMessage(message, true, false);
+				Engine.network.sendToServer(message, true, false);
 			}
 		}
 	}
@@ -316,11 +314,11 @@ public final class GameScreen extends GameSessionScreen {
 	public final void captureState() {
 		markedFrame = game.frameCounter;
 
-		outgoingMessage.position = 3;
+		outgoingMessage.cursor = 3;
 
 		game.apply3(outgoingMessage, true);
 
-		outgoingMessage.finalizeHeader();
+		outgoingMessage.fixHeaderLength();
 	}
 
 	public final void markSkipped() {
@@ -378,7 +376,7 @@ public final class GameScreen extends GameSessionScreen {
 		while (game.frameCounter < frame) {
 			SoundEngine.update();
 			// One tick per 60 Hz frame, that is 16.67 ms, scaled by the renderer's time scale.
-			game.tick(16.666666F * Engine.renderer.timeScale);
+			game.tick(16.666666F * Engine.renderer.scratchFactor);
 			// The ready side snapshots one frame before the target, so the next snapshot starts
 			// where the late input takes effect.
 			if (Engine.network.ready && game.frameCounter == targetFrame - 1) {
@@ -416,8 +414,8 @@ public final class GameScreen extends GameSessionScreen {
 			difficulty = new ComboIndicator(data);
 
 			MultiplayerScreen screen = new MultiplayerScreen(data, 2, this);
-			screen.parent = this;
-			screen.buttonBar.anchor.setOffset(80.0f, -20.0f);
+			screen.session = this;
+			screen.buttonBar.position.translate(80.0f, -20.0f);
 
 			MatchEndScreen matchEnd = screen.overlay = new MatchEndScreen(screen, data, 0);
 			screen.items.add(matchEnd);
@@ -466,18 +464,18 @@ public final class GameScreen extends GameSessionScreen {
 				GLRenderer renderer = Engine.renderer;
 				// Last phase, from 800 ms: it shrinks and fades out over 200 ms, counted from 750
 				// ms.
-				renderer.drawSprite(frames[timer.stage], renderer.width / 2.0F, renderer.height / 2.0F,
+				renderer.drawSpriteWithOrigin(frames[timer.stage], renderer.virtualWidth / 2.0F, renderer.virtualHeight / 2.0F,
 						(Math.min(timer.elapsed + -750.0F, 200.0F) / 200.0F * -0.6F + 1.0F) * 0.6666667F, false,
 						Math.min(timer.elapsed + -750.0F, 200.0F) / 200.0F * -1.0F + 1.0F, 0.0F);
 			} else if (timer.hasElapsed(250.0F)) {
 				GLRenderer renderer = Engine.renderer;
-				renderer.drawSprite(frames[timer.stage], renderer.width / 2.0F, renderer.height / 2.0F,
+				renderer.drawSpriteWithOrigin(frames[timer.stage], renderer.virtualWidth / 2.0F, renderer.virtualHeight / 2.0F,
 						(Math.min(timer.elapsed + -250.0F, 550.0F) / 550.0F * -0.20000005F + 1.2F) * 0.6666667F,
 						false, 1.0F, 0.0F);
 			} else {
 				GLRenderer renderer = Engine.renderer;
-				renderer.drawSprite(frames[timer.stage], renderer.width / 2.0F, renderer.height / 2.0F,
-						timer.easeOut(2.0F, 1.2F, 250.0F) * 0.6666667F, false,
+				renderer.drawSpriteWithOrigin(frames[timer.stage], renderer.virtualWidth / 2.0F, renderer.virtualHeight / 2.0F,
+						timer.easeOutSine(2.0F, 1.2F, 250.0F) * 0.6666667F, false,
 						timer.lerp(0.0F, 1.0F, 250.0F), 0.0F);
 			}
 		}
@@ -503,8 +501,8 @@ public final class GameScreen extends GameSessionScreen {
 
 					lastSyncClock = SystemClock.uptimeMillis();
 					PacketWriter request = new PacketWriter(MSG_RESYNC, 4);
-					request.writeInt(0);
-					Engine.network.issueRequest(request, false);
+					request.writeInt2(0);
+					Engine.network.sendRequest(request, false);
 				}
 			}
 
@@ -521,7 +519,7 @@ public final class GameScreen extends GameSessionScreen {
 			// earliest input frame and the earliest frame check are collected first, then at most
 			// one rollback is run per update once the queue is empty.
 			while (true) {
-				PacketReader stream = (PacketReader) Engine.network.incoming.poll();
+				PacketReader stream = (PacketReader) Engine.network.deferredPackets.poll();
 				if (stream == null) {
 					if (!ended && game.stage > 1) {
 						if (pendingRollback != null) {
@@ -554,7 +552,7 @@ public final class GameScreen extends GameSessionScreen {
 						if (stream.readBoolean()) {
 							if (stageController.stage == 0) {
 								stageController.dismiss();
-								stageController.parent.resetState();
+								stageController.session.resetState();
 								stageController.setPendingIndex(8);
 							}
 						} else {
@@ -599,7 +597,7 @@ public final class GameScreen extends GameSessionScreen {
 
 						InputController input = (InputController) game.fighters[raw[0] == MSG_P1_INPUT ? 0 : 1].input;
 
-						short len = stream.read16();
+						short len = stream.readShort();
 						// Rejects a negative count or one larger than the whole packet before it
 						// drives the read loop below.
 						if (len < 0 || len > raw.length) {
@@ -645,8 +643,8 @@ public final class GameScreen extends GameSessionScreen {
 						if (stampedFrame == 0) {
 							// Echo the request back with our own frame
 							PacketWriter reply = new PacketWriter((byte[]) stream.data);
-							reply.writeInt(game.frameCounter);
-							Engine.network.issueRequest(reply, false);
+							reply.writeInt2(game.frameCounter);
+							Engine.network.sendRequest(reply, false);
 							continue;
 						}
 
@@ -726,15 +724,15 @@ public final class GameScreen extends GameSessionScreen {
 			}
 
 			// Average round trip of the samples taken after the grace period
-			int cutoff = (int) (SystemClock.uptimeMillis() - Engine.network.startTime)
+			int cutoff = (int) (SystemClock.uptimeMillis() - Engine.network.epochMillis)
 					- RTT_TIMESTAMP_GRACE_MS;
 			int latencyMs;
 			if (cutoff > 0) {
 				int sum = 0;
 				int count = 0;
-				for (PingSample sample : Engine.network.pingSamples) {
-					if (sample.timestampMs >= cutoff) {
-						sum = (int) (sum + sample.rttMs);
+				for (ConnectionStats sample : Engine.network.rttSamples) {
+					if (sample.count >= cutoff) {
+						sum = (int) (sum + sample.value);
 						count++;
 					}
 				}
@@ -814,7 +812,7 @@ public final class GameScreen extends GameSessionScreen {
 							} else if (Engine.network.ready) {
 								handleSkip(null);
 							} else {
-								Engine.network.issueRequest(PacketReader.header(MSG_START), false);
+								Engine.network.sendRequest(PacketReader.withType(MSG_START), false);
 								startRequested = true;
 							}
 						}
@@ -829,13 +827,13 @@ public final class GameScreen extends GameSessionScreen {
 								// play restarts only once the server acks it and the peer sends
 								// MSG_READY.
 								if (holdTime >= 3000.0F) {
-									voteRequestId = Engine.network.issueRequest(
-											PacketReader.header(MSG_READY), false);
+									voteRequestId = Engine.network.sendRequest(
+											PacketReader.withType(MSG_READY), false);
 									inCountdown = true;
 								}
 							} else {
 								if (!confirmed
-										&& Engine.network.ackTracker.isServerAck(voteRequestId)) {
+										&& Engine.network.requests.isPending(voteRequestId)) {
 									confirmed = true;
 								}
 								if (confirmed && ready) {
@@ -845,7 +843,7 @@ public final class GameScreen extends GameSessionScreen {
 									game.fighters[0].input.reset();
 									game.fighters[1].input.reset();
 									game.world.reset();
-									Engine.renderer.timeScale = game.speed;
+									Engine.renderer.scratchFactor = game.speed;
 									MusicPlayer.play(game.stageId);
 									Engine.renderer.popDepth();
 									game.fighters[0].respawn();
@@ -894,8 +892,7 @@ public final class GameScreen extends GameSessionScreen {
 		if (!ended
 				&& game != null) {
 			if (!serverAcked) {
-				if (Engine.network.ackTracker
-						.isServerAck(startRequestId)) {
+				if (Engine.network.requests.isPending(startRequestId)) {
 					serverAcked = true;
 				}
 			}
@@ -907,7 +904,7 @@ public final class GameScreen extends GameSessionScreen {
 				game.startScreen.show(4);
 				countdownTimer.setStage(3, true);
 			}
-			countdownTimer.tick(delta);
+			countdownTimer.update2(delta);
 			if (countdownTimer.stage > 0
 					&& countdownTimer.hasElapsed(1000.0f)) {
 				// Counts down once per second from 3. The restart happens when it reaches 0.
@@ -929,9 +926,9 @@ public final class GameScreen extends GameSessionScreen {
 			if (game.frameCounter % 15 == 0) {
 				if (game.frameCounter > lastCheckFrame) {
 					PacketWriter check = new PacketWriter(MSG_FRAME_CHECK, 4);
-					check.writeInt(game.frameCounter);
-					check.finalizeHeader();
-					Engine.network.issueRequest(check, false);
+					check.writeInt2(game.frameCounter);
+					check.fixHeaderLength();
+					Engine.network.sendRequest(check, false);
 					lastCheckFrame = game.frameCounter;
 				}
 			}
@@ -993,6 +990,6 @@ public final class GameScreen extends GameSessionScreen {
 
 		countdownTimer.setStage(0, true);
 		// Registers a resync handler for this session; allowsRestart removes it again.
-		Engine.network.handlers.put(MSG_RESYNC, new ResyncHandler());
+		Engine.network.handlers.put(MSG_RESYNC, new ScreenTransitionTask());
 	}
 }

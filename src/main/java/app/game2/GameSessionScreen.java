@@ -33,7 +33,7 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
     }
 
     public GameSessionScreen() {
-        this.resourcePath = "Game/KFGameSession/KFGameSession.cbin";
+        this.contentName = "Game/KFGameSession/KFGameSession.cbin";
         this.ended = false;
     }
 
@@ -168,19 +168,19 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
         BattleScene battleScene = this.game;
         CharacterActor[] fighters = battleScene.fighters;
         if (fighters[0].animator instanceof TouchInputHandler) {
-            Engine.input.reserve(ScreenManager.priorScreenId, battleScene.pauseMenu);
+            Engine.input.addListener(ScreenManager.priorScreenId, battleScene.pauseMenu);
             ConditionList conditions = new ConditionList();
             conditions.add((TouchInputHandler) this.game.fighters[0].animator);
-            Engine.input.reserve(ScreenManager.priorScreenId, conditions);
+            Engine.input.addListener(ScreenManager.priorScreenId, conditions);
         }
         CharacterActor[] currentFighters = this.game.fighters;
         if (currentFighters[1].animator instanceof TouchInputHandler) {
             // If fighter 0 is passive, the second touch player takes the first id; otherwise it
             // takes the second.
-            Engine.input.reserve(currentFighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, this.game.pauseMenu);
+            Engine.input.addListener(currentFighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, this.game.pauseMenu);
             ConditionList secondConditions = new ConditionList();
             secondConditions.add((TouchInputHandler) this.game.fighters[1].animator);
-            Engine.input.reserve(this.game.fighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, secondConditions);
+            Engine.input.addListener(this.game.fighters[0].animator instanceof PassiveInputHandler ? ScreenManager.priorScreenId : ScreenManager.priorStackId, secondConditions);
         }
     }
 

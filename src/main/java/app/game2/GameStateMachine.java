@@ -134,10 +134,10 @@ final public class GameStateMachine extends GameSessionScreen implements Conditi
 					this.game.fighters[0].tickLock();
 					this.game.fighters[1].tickLock();
 					this.game.roundTimer.finished = true;
-					Engine.input.reserve(0, this);
-					Engine.input.reserve(1, this);
-					Engine.input.reserve(2, this);
-					Engine.input.reserve(3, this);
+					Engine.input.addListener(0, this);
+					Engine.input.addListener(1, this);
+					Engine.input.addListener(2, this);
+					Engine.input.addListener(3, this);
 					this.animations.visible = true;
 					Engine.sound.getClass();
 					this.animations.scale = SoundEngine.musicTrack.scale;

@@ -44,7 +44,7 @@ public final class Intro extends GameSessionScreen {
             first.requestAction(2);
             game.fighters[1].requestAction(2);
             // Auto-fade is turned off before the 500 fade starts, so only this explicit fade runs.
-            FadeEffect fade = this.fade;
+            FadeEffect fade = this.animations;
             fade.autoFade = false;
             fade.startFade(500.0F);
             game.battleCamera.reset();

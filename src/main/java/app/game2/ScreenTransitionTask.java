@@ -9,6 +9,6 @@ final public class ScreenTransitionTask implements Runnable
 	public void run()
 	{
 		// Sends a packet of type 17 with false as the second argument.
-		Engine.network.dispatch(PacketReader.withType((byte)17), false);
+		Engine.network.sendRequest(PacketReader.withType((byte)17), false);
 	}
 }

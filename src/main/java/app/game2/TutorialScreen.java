@@ -25,8 +25,8 @@ import app.core.listen.ScreenStack;
 import objectives.SpeedObjective;
 import app.sequence.SequenceDefinition;
 import app.sequence.SequenceRunner;
-import skip.SkipAware;
 import ui.skip.SkipButton;
+import ui.skip.SkipCallback;
 import ui.skip.SkipGate;
 import app.stage.AnimationWrapper;
 import app.stage.TimelineBuilder;
@@ -46,7 +46,7 @@ import java.util.List;
  * section by section. Asset loading is chained: tile content first, then dialog content, and only
  * the dialog callback builds the script.
  */
-public final class TutorialScreen extends GameSessionScreen implements SkipAware, SkipGate {
+public final class TutorialScreen extends GameSessionScreen implements SkipCallback, SkipGate {
    public SkipButton controller;
    public boolean inputEnabled;
    public boolean buttonHeld;
@@ -87,7 +87,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
                ConditionList conditions = (ConditionList)Engine.input.listeners.get(groupId);
                // Only the second entry of each listener list receives the targets. Lists with one
                // entry or none are left untouched.
-               AbstractCollection targets = conditions.size() > 1 ? (Condition)conditions.get(1) : null;
+               AbstractCollection targets = conditions.size() > 1 ? (ConditionList)conditions.get(1) : null;
                if (targets != null) {
                   // The tutorial is added before the skip controller, so it is reached first in
                   // this target collection.
@@ -108,7 +108,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
                ConditionList conditions = (ConditionList)Engine.input.listeners.get(groupId);
                // Same rule as for the first fighter: a list needs at least two entries before its
                // second entry is used.
-               AbstractCollection targets = conditions.size() > 1 ? (Condition)conditions.get(1) : null;
+               AbstractCollection targets = conditions.size() > 1 ? (ConditionList)conditions.get(1) : null;
                if (targets != null) {
                   targets.add(this.tutorial);
                   targets.add(this.controller);
@@ -120,7 +120,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
    }
 
    @Override
-   public final void skipSection() {
+   public final void onHoldComplete() {
       // Only idle fighters get a lock increment, so a fighter in mid-action is not locked here.
       if (this.game.fighters[0].isIdle()) {
          this.game.fighters[0].incrementLock();
@@ -135,7 +135,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
       // state.
       this.game.hudOverlay.messageTimer = 375.0F;
       this.game.hudOverlay.hideWhenDone = true;
-      PhysicsWorld.groups[this.game.characterId].flag = 0;
+      PhysicsWorld.groups[this.game.characterId].mode = 0;
       Engine.sound.chargeTime = 0;
       this.game.ended = false;
       int index;
@@ -145,7 +145,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
          // does not stop the search, so repeated skips keep moving forward.
          for(index = this.tutorial.nodes.indexOf(current) + 1; index < this.tutorial.nodes.size(); ++index) {
             if (((StoryStage)this.tutorial.nodes.get(index)).blocking) {
-               this.tutorial.jumpToNode(index);
+               this.tutorial.startAt(index);
                // Returns straight after the jump, so the finish steps below run only when no
                // blocking node remains.
                return;
@@ -155,8 +155,8 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
 
       StoryStage stage;
       if ((stage = this.tutorial.currentNode) != null) {
-         stage.renderer.setFlag(4, true);
-         stage.setFlag(2, true);
+         stage.renderer.setStage(4, true);
+         stage.setStage(2, true);
       }
 
       // Once the listeners are cleared, further input cannot reach the tutorial while the final
@@ -164,7 +164,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
       Engine.input.clearListeners();
       // update2 leaves the screen only when this flag is set and the fade has gone idle.
       this.finished = true;
-      FadeEffect fade = this.fadeEffect;
+      FadeEffect fade = this.animations;
       fade.autoFade = true;
       fade.updateFade(500.0F);
    }
@@ -225,7 +225,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             // here.
             introSetup.blocking = true;
             introSetup.addSlideInLoop(147, 70, true);
-            introSetup.addLines(InputManager.formatLabels("Your fighter's movement is controlled {0}", "with the Directional Pad.\nPress {<<} or {>>} to make your fighter walk across the arena.", "with the Joystick.\nPress {<<} or {>>} to make your fighter walk across the arena.", "by pressing the " + KeyBindings.getAllKeyLabels(0) + " {KB} to Walk Left ({<<}) and the " + KeyBindings.getAllKeyLabels(1) + " {KB} to Walk Right ({>>}).", "by pressing the " + KeyBindings.getKeyboardLabel(0) + " {KB} to Walk Left ({<<}) and the " + KeyBindings.getKeyboardLabel(1) + " {KB} to Walk Right ({>>})."));
+            introSetup.addInputLine(InputManager.formatLabels("Your fighter's movement is controlled {0}", "with the Directional Pad.\nPress {<<} or {>>} to make your fighter walk across the arena.", "with the Joystick.\nPress {<<} or {>>} to make your fighter walk across the arena.", "by pressing the " + KeyBindings.getAllKeyLabels(0) + " {KB} to Walk Left ({<<}) and the " + KeyBindings.getAllKeyLabels(1) + " {KB} to Walk Right ({>>}).", "by pressing the " + KeyBindings.getKeyboardLabel(0) + " {KB} to Walk Left ({<<}) and the " + KeyBindings.getKeyboardLabel(1) + " {KB} to Walk Right ({>>})."));
             introSequence.addNode(introSetup.start());
             (introSetup = new BattleSetup()).loadFromUnit(this);
             introSetup.addDefaultLine("Let's give it a try!\nMake your fighter walk back and forth across the arena.");
@@ -241,40 +241,40 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             (introSetup = new BattleSetup()).loadFromUnit(this);
             introSetup.addDefaultLine("Great!");
             introSequence.addNode(introSetup.start());
-            // The intro must be set before anything is chained, because chain appends after the
+            // The intro must be set before anything is chained, because absorb appends after the
             // current sequence.
-            script.setSequence(introSequence);
-            script.chain(new TutorialScript(this, 10));
-            script.chain(new TutorialScript(this, 9));
-            script.chain(new TutorialScript(this, 7));
-            script.chain(new TutorialScript(this, 8));
-            script.chain(new TutorialScript(this, 11));
+            script.load(introSequence);
+            script.absorb(new TutorialScript(this, 10));
+            script.absorb(new TutorialScript(this, 9));
+            script.absorb(new TutorialScript(this, 7));
+            script.absorb(new TutorialScript(this, 8));
+            script.absorb(new TutorialScript(this, 11));
             selected = script;
             break;
          case 2:
             script = new TutorialScript(this, 10);
-            script.chain(new TutorialScript(this, 9));
-            script.chain(new TutorialScript(this, 7));
-            script.chain(new TutorialScript(this, 8));
-            script.chain(new TutorialScript(this, 11));
+            script.absorb(new TutorialScript(this, 9));
+            script.absorb(new TutorialScript(this, 7));
+            script.absorb(new TutorialScript(this, 8));
+            script.absorb(new TutorialScript(this, 11));
             selected = script;
             break;
          case 3:
             script = new TutorialScript(this, 9);
-            script.chain(new TutorialScript(this, 7));
-            script.chain(new TutorialScript(this, 8));
-            script.chain(new TutorialScript(this, 11));
+            script.absorb(new TutorialScript(this, 7));
+            script.absorb(new TutorialScript(this, 8));
+            script.absorb(new TutorialScript(this, 11));
             selected = script;
             break;
          case 4:
             script = new TutorialScript(this, 7);
-            script.chain(new TutorialScript(this, 8));
-            script.chain(new TutorialScript(this, 11));
+            script.absorb(new TutorialScript(this, 8));
+            script.absorb(new TutorialScript(this, 11));
             selected = script;
             break;
          case 5:
             script = new TutorialScript(this, 8);
-            script.chain(new TutorialScript(this, 11));
+            script.absorb(new TutorialScript(this, 11));
             selected = script;
             break;
          case 6:
@@ -305,7 +305,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             int[] jabInputs;
             (jabInputs = new int[2])[0] = 59;
             jabInputs[1] = 65;
-            setup.script.objectives.add(new SpeedObjective("SWORD JAB", 3, jabInputs, 0));
+            setup.script.entries.add(new SpeedObjective("SWORD JAB", 3, jabInputs, 0));
             setup.startTurn();
             setup.playImpact();
             setup.playRetreat();
@@ -313,38 +313,38 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             (setup = new BattleSetup()).loadFromUnit(this);
             setup.addDefaultLine("Great!");
             sequence.addNode(setup.start());
-            script.setSequence(sequence);
-            script.chain(new TutorialScript(this, 16));
-            script.chain(new TutorialScript(this, 14));
-            script.chain(new TutorialScript(this, 13));
-            script.chain(new TutorialScript(this, 15));
-            script.chain(new TutorialScript(this, 18));
+            script.load(sequence);
+            script.absorb(new TutorialScript(this, 16));
+            script.absorb(new TutorialScript(this, 14));
+            script.absorb(new TutorialScript(this, 13));
+            script.absorb(new TutorialScript(this, 15));
+            script.absorb(new TutorialScript(this, 18));
             selected = script;
             break;
          case 8:
             script = new TutorialScript(this, 16);
-            script.chain(new TutorialScript(this, 14));
-            script.chain(new TutorialScript(this, 13));
-            script.chain(new TutorialScript(this, 15));
-            script.chain(new TutorialScript(this, 18));
+            script.absorb(new TutorialScript(this, 14));
+            script.absorb(new TutorialScript(this, 13));
+            script.absorb(new TutorialScript(this, 15));
+            script.absorb(new TutorialScript(this, 18));
             selected = script;
             break;
          case 9:
             script = new TutorialScript(this, 14);
-            script.chain(new TutorialScript(this, 13));
-            script.chain(new TutorialScript(this, 15));
-            script.chain(new TutorialScript(this, 18));
+            script.absorb(new TutorialScript(this, 13));
+            script.absorb(new TutorialScript(this, 15));
+            script.absorb(new TutorialScript(this, 18));
             selected = script;
             break;
          case 10:
             script = new TutorialScript(this, 13);
-            script.chain(new TutorialScript(this, 15));
-            script.chain(new TutorialScript(this, 18));
+            script.absorb(new TutorialScript(this, 15));
+            script.absorb(new TutorialScript(this, 18));
             selected = script;
             break;
          case 11:
             script = new TutorialScript(this, 15);
-            script.chain(new TutorialScript(this, 18));
+            script.absorb(new TutorialScript(this, 18));
             selected = script;
             break;
          case 12:
@@ -380,48 +380,48 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             (setup = new BattleSetup()).loadFromUnit(this);
             setup.addDefaultLine("Nice moves!");
             sequence.addNode(setup.start());
-            script.setSequence(sequence);
-            script.chain(new TutorialScript(this, 3));
-            script.chain(new TutorialScript(this, 5));
-            script.chain(new TutorialScript(this, 0));
-            script.chain(new TutorialScript(this, 4));
-            script.chain(new TutorialScript(this, 2));
-            script.chain(new TutorialScript(this, 1));
+            script.load(sequence);
+            script.absorb(new TutorialScript(this, 3));
+            script.absorb(new TutorialScript(this, 5));
+            script.absorb(new TutorialScript(this, 0));
+            script.absorb(new TutorialScript(this, 4));
+            script.absorb(new TutorialScript(this, 2));
+            script.absorb(new TutorialScript(this, 1));
             selected = script;
             break;
          case 14:
             script = new TutorialScript(this, 3);
-            script.chain(new TutorialScript(this, 5));
-            script.chain(new TutorialScript(this, 0));
-            script.chain(new TutorialScript(this, 4));
-            script.chain(new TutorialScript(this, 2));
-            script.chain(new TutorialScript(this, 1));
+            script.absorb(new TutorialScript(this, 5));
+            script.absorb(new TutorialScript(this, 0));
+            script.absorb(new TutorialScript(this, 4));
+            script.absorb(new TutorialScript(this, 2));
+            script.absorb(new TutorialScript(this, 1));
             selected = script;
             break;
          case 16:
             script = new TutorialScript(this, 5);
-            script.chain(new TutorialScript(this, 0));
-            script.chain(new TutorialScript(this, 4));
-            script.chain(new TutorialScript(this, 2));
-            script.chain(new TutorialScript(this, 1));
+            script.absorb(new TutorialScript(this, 0));
+            script.absorb(new TutorialScript(this, 4));
+            script.absorb(new TutorialScript(this, 2));
+            script.absorb(new TutorialScript(this, 1));
             selected = script;
             break;
          case 17:
             script = new TutorialScript(this, 0);
-            script.chain(new TutorialScript(this, 4));
-            script.chain(new TutorialScript(this, 2));
-            script.chain(new TutorialScript(this, 1));
+            script.absorb(new TutorialScript(this, 4));
+            script.absorb(new TutorialScript(this, 2));
+            script.absorb(new TutorialScript(this, 1));
             selected = script;
             break;
          case 18:
             script = new TutorialScript(this, 4);
-            script.chain(new TutorialScript(this, 2));
-            script.chain(new TutorialScript(this, 1));
+            script.absorb(new TutorialScript(this, 2));
+            script.absorb(new TutorialScript(this, 1));
             selected = script;
             break;
          case 19:
             script = new TutorialScript(this, 2);
-            script.chain(new TutorialScript(this, 1));
+            script.absorb(new TutorialScript(this, 1));
             selected = script;
             break;
          case 20:
@@ -461,84 +461,84 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
             setup.addDefaultLine("Remember, not every fighter has a Utility Maneuver.\nIf your fighter has one, you can find the details for it in the Move List.");
             setup.addDefaultLine("Be sure to check if your favorite fighter has a Utility Maneuver to use to their advantage!");
             sequence.addNode(setup.start());
-            script.setSequence(sequence);
-            script.chain(new TutorialScript(this, 25));
-            script.chain(new TutorialScript(this, 24));
-            script.chain(new TutorialScript(this, 27));
-            script.chain(new TutorialScript(this, 22));
-            script.chain(new TutorialScript(this, 20));
-            script.chain(new TutorialScript(this, 23));
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.load(sequence);
+            script.absorb(new TutorialScript(this, 25));
+            script.absorb(new TutorialScript(this, 24));
+            script.absorb(new TutorialScript(this, 27));
+            script.absorb(new TutorialScript(this, 22));
+            script.absorb(new TutorialScript(this, 20));
+            script.absorb(new TutorialScript(this, 23));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 22:
             script = new TutorialScript(this, 25);
-            script.chain(new TutorialScript(this, 24));
-            script.chain(new TutorialScript(this, 27));
-            script.chain(new TutorialScript(this, 22));
-            script.chain(new TutorialScript(this, 20));
-            script.chain(new TutorialScript(this, 23));
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 24));
+            script.absorb(new TutorialScript(this, 27));
+            script.absorb(new TutorialScript(this, 22));
+            script.absorb(new TutorialScript(this, 20));
+            script.absorb(new TutorialScript(this, 23));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 23:
             script = new TutorialScript(this, 24);
-            script.chain(new TutorialScript(this, 27));
-            script.chain(new TutorialScript(this, 22));
-            script.chain(new TutorialScript(this, 20));
-            script.chain(new TutorialScript(this, 23));
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 27));
+            script.absorb(new TutorialScript(this, 22));
+            script.absorb(new TutorialScript(this, 20));
+            script.absorb(new TutorialScript(this, 23));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 24:
             script = new TutorialScript(this, 27);
-            script.chain(new TutorialScript(this, 22));
-            script.chain(new TutorialScript(this, 20));
-            script.chain(new TutorialScript(this, 23));
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 22));
+            script.absorb(new TutorialScript(this, 20));
+            script.absorb(new TutorialScript(this, 23));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 25:
             script = new TutorialScript(this, 22);
-            script.chain(new TutorialScript(this, 20));
-            script.chain(new TutorialScript(this, 23));
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 20));
+            script.absorb(new TutorialScript(this, 23));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 26:
             script = new TutorialScript(this, 20);
-            script.chain(new TutorialScript(this, 23));
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 23));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 27:
             script = new TutorialScript(this, 23);
-            script.chain(new TutorialScript(this, 21));
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 21));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 28:
             script = new TutorialScript(this, 21);
-            script.chain(new TutorialScript(this, 19));
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 19));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 29:
             script = new TutorialScript(this, 19);
-            script.chain(new TutorialScript(this, 26));
+            script.absorb(new TutorialScript(this, 26));
             selected = script;
             break;
          case 30:
@@ -555,9 +555,9 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
          this.tutorial = selected;
          if (selected != null) {
             selected.begin();
-            // The host is assigned after begin, so anything run inside begin cannot see this
-            // screen through host.
-            this.tutorial.host = this;
+            // The sequence manager is assigned after begin, so anything run inside begin cannot
+            // see this screen through it.
+            this.tutorial.sequenceManager = this;
          }
       }
 
@@ -568,7 +568,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
       super.update(delta);
       // The tutorial and controller only tick after the screen has left state 0, and never while
       // the game is paused.
-      if (this.state > 0) {
+      if (this.stage > 0) {
          if (this.game == null || this.game.paused) {
             return;
          }
@@ -588,23 +588,23 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
       if (this.inputEnabled) {
          if (!this.buttonHeld && !InputManager.isIdle(ScreenManager.priorScreenId)) {
             this.buttonHeld = true;
-            if (this.controller.mode != 6) {
+            if (this.controller.stage != 6) {
                this.controller.autoAdvance = true;
-               this.controller.setMode(5, true);
+               this.controller.setStage(5, true);
             }
          } else if (this.buttonHeld && InputManager.isIdle(ScreenManager.priorScreenId)) {
             this.buttonHeld = false;
-            if (this.controller.mode != 6) {
+            if (this.controller.stage != 6) {
                this.controller.autoAdvance = false;
-               this.controller.setMode(3, true);
+               this.controller.setStage(3, true);
             }
          }
       }
 
-      switch(this.state) {
+      switch(this.stage) {
       case 1:
          // State 1 waits until the game exists and has started before it initialises the fighters.
-         if (this.game == null || this.game.state <= 0) {
+         if (this.game == null || this.game.stage <= 0) {
             return;
          }
 
@@ -628,7 +628,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
          secondMeter.level = secondMeter.maxLevel;
          second.hitCounter.active = true;
          secondRecovery.enabled = false;
-         this.fadeEffect.startFade(500.0F);
+         this.animations.startFade(500.0F);
          if (this.tutorial != null) {
             this.tutorial.restart();
             this.game.battleCamera.resetView();
@@ -648,7 +648,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
 
          // Falls through into case 0 on purpose, so input is enabled once and the switch then
          // ends.
-         this.setInputActive(true);
+         this.inputEnabled = true;
       case 0:
       default:
          break;
@@ -660,8 +660,8 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
          this.tutorial.update2(delta);
          this.controller.update2(delta);
          // Because && binds tighter than ||, the screen exits either when the tutorial finishes on
-         // its own, or when skipSection has ended it and the fade is idle.
-         if (this.tutorial.finished || this.finished && this.fadeEffect.isIdle()) {
+         // its own, or when onHoldComplete has ended it and the fade is idle.
+         if (this.tutorial.finished || this.finished && this.animations.isIdle()) {
             ModeSelectScreen.pendingMode = 1;
             if (Engine.screenManager.stackIndex > -1) {
                Engine.screenManager.advance();
@@ -681,7 +681,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipAware
       if ((this.sequenceId = properties.getInt("SEQUENCEID", 0)) == -1) {
          Hashtable entries = properties.entries;
          if (entries.containsKey("MESSAGE")) {
-            String message = ((TypedValue)entries.get("MESSAGE")).text;
+            String message = ((TypedValue)entries.get("MESSAGE")).value;
          }
       }
 

@@ -58,6 +58,9 @@ public class BaseState implements Codec {
    public boolean marked = false;
    public boolean collided = false;
    public boolean scored = false;
+   public boolean armed = false;
+   /** The state's index in its host's parts. */
+   public int id = -1;
    public CharacterActor host;
 
    public BaseState() {
@@ -66,6 +69,7 @@ public class BaseState implements Codec {
    // Copies the configuration of another state; runtime flags keep their defaults.
    public BaseState(BaseState other) {
       this.host = other.host;
+      this.id = other.id;
       this.kind = other.kind;
       this.phase = other.phase;
       this.timeout = other.timeout;
@@ -184,6 +188,19 @@ public class BaseState implements Codec {
 
    public void markInterrupted() {
       this.interrupted = true;
+   }
+
+   /** The id a state reports to its controller: a kind 3 state reports the state it stands for. */
+   public int getCode() {
+      return this.kind == 3 ? this.startIndex : this.id;
+   }
+
+   public boolean isReady() {
+      return this.ready;
+   }
+
+   public boolean isFinished() {
+      return !this.pending;
    }
 
    public boolean isForced() {

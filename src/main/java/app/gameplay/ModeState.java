@@ -139,18 +139,18 @@ public class ModeState extends BaseState {
          // request is accepted; cell index is always the action number minus one, e.g. 64 uses
          // cell 63.
          if(this.isModeTwo() && this.host.requestAction(64)) {
-            Cell cell = this.host.visuals.acquire();
+            Cell cell = this.host.visuals.current();
             CellGrid grid = this.host.visuals;
-            cell.count = grid.cells[63].count;
-            grid.acquire().value = this.host.visuals.cells[63].value;
+            cell.index = grid.cells[63].index;
+            grid.current().time = this.host.visuals.cells[63].time;
             return;
          }
 
          if(this.isModeThree() && this.host.requestAction(75)) {
-            Cell cell = this.host.visuals.acquire();
+            Cell cell = this.host.visuals.current();
             CellGrid grid = this.host.visuals;
-            cell.count = grid.cells[74].count;
-            grid.acquire().value = this.host.visuals.cells[74].value;
+            cell.index = grid.cells[74].index;
+            grid.current().time = this.host.visuals.cells[74].time;
             return;
          }
          // Variants 11 and 12 do nothing when neither kind matches or the request is refused; they
@@ -158,18 +158,18 @@ public class ModeState extends BaseState {
          break;
       case 12:
          if(this.isModeTwo() && this.host.requestAction(61)) {
-            Cell cell = this.host.visuals.acquire();
+            Cell cell = this.host.visuals.current();
             CellGrid grid = this.host.visuals;
-            cell.count = grid.cells[60].count;
-            grid.acquire().value = this.host.visuals.cells[60].value;
+            cell.index = grid.cells[60].index;
+            grid.current().time = this.host.visuals.cells[60].time;
             return;
          }
 
          if(this.isModeThree() && this.host.requestAction(72)) {
-            Cell cell = this.host.visuals.acquire();
+            Cell cell = this.host.visuals.current();
             CellGrid grid = this.host.visuals;
-            cell.count = grid.cells[71].count;
-            grid.acquire().value = this.host.visuals.cells[71].value;
+            cell.index = grid.cells[71].index;
+            grid.current().time = this.host.visuals.cells[71].time;
             return;
          }
          break;
@@ -187,7 +187,7 @@ public class ModeState extends BaseState {
       case 4:
          break;
       case 7:
-         if(this.phase == 3 && this.host.visuals.acquire().active) {
+         if(this.phase == 3 && this.host.visuals.current().active) {
             this.advance();
          }
          break;
@@ -406,7 +406,7 @@ public class ModeState extends BaseState {
          break;
       case 7:
          super.update(delta);
-         if(this.phase == 3 && this.host.visuals.acquire().active) {
+         if(this.phase == 3 && this.host.visuals.current().active) {
             CharacterActor character = this.host;
             if(!character.partner.isAirborne() || character.partner.delayTimer == 0) {
                this.advance();
@@ -418,7 +418,7 @@ public class ModeState extends BaseState {
          super.update(delta);
          // A pending interruption ends the state as soon as the visual is active; a partner delay
          // of zero ends it in any case, which can call advance twice in one update.
-         if(this.host.visuals.acquire().active && this.interrupted) {
+         if(this.host.visuals.current().active && this.interrupted) {
             this.advance();
             this.interrupted = false;
          }
@@ -432,7 +432,7 @@ public class ModeState extends BaseState {
       case 14:
          // These checks run before the base update, so the attack request sees the pending flag as
          // it was before this frame's update.
-         if(this.pending && this.host.visuals.acquire().active) {
+         if(this.pending && this.host.visuals.current().active) {
             CharacterActor attacker = this.host;
             byte attackState;
             if(attacker.partner.isAirborne()) {
@@ -484,7 +484,7 @@ public class ModeState extends BaseState {
             expectedState = 62;
          }
 
-         if(self.state == expectedState && self.visuals.acquire().count == 0) {
+         if(self.state == expectedState && self.visuals.current().count == 0) {
             this.host.resetFacing(false);
             return;
          }
@@ -529,7 +529,7 @@ public class ModeState extends BaseState {
          super.update(delta);
          return;
       case 29:
-         if(this.pending && this.host.visuals.acquire().active) {
+         if(this.pending && this.host.visuals.current().active) {
             CharacterActor selector = this.host;
             selector.body.selected = false;
             selector.requestAction(selector.getCurrentAction().id);

@@ -77,7 +77,7 @@ public final class RunningState extends BaseState {
          this.active = false;
          CellGrid grid = this.host.visuals;
          Cell cell = grid.cells[this.subState];
-         cell.occupied = false;
+         cell.looping = false;
          ModelPart part = (ModelPart)((ModelInstance)cell).parts[0];
          part.origin.x = -800.0F;
          grid.refreshCell(this.subState);
@@ -100,7 +100,7 @@ public final class RunningState extends BaseState {
       }
 
       Cell cell = this.host.visuals.cells[this.subState];
-      cell.occupied = true;
+      cell.looping = true;
       ModelPart part = (ModelPart)cell.parts[0];
       part.origin.x = 0.0F;
    }

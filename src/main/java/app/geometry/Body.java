@@ -128,7 +128,7 @@ public final class Body implements Codec
 		if (this.stream != null)
 		{
 			//Read the active shape set.
-			final ShapeSet shapes = ((ShapeSet[]) this.stream.entries)[this.stream.cursor] ;
+			final ShapeSet shapes = ((ShapeSet[]) this.stream.data)[this.stream.cursor] ;
 
 			//Both the shape and the composite have to collide.
 			if (shapes.shape.intersects(car, projection))

@@ -52,6 +52,11 @@ public final class World implements Codec
 	public boolean dirty ;
 	public boolean debug ;
 
+	/**
+	 * Is this bank stepped? Locking a bank clears it.
+	 */
+	public boolean enabled ;
+
 	public final void initialize ()
 	{
 		//Prepare the body lists.

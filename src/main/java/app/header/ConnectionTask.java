@@ -24,7 +24,7 @@ import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * One runnable per mode: 0 resets relay, 1 disconnects, 2 flushes, 3 shuts down, 4 encrypts sends,
- * 5 decrypts receives, 6 compresses, others decompress.
+ * 5 decrypts receives, 6 compresses, 8 re-sends unacknowledged requests, others decompress.
  */
 public final class ConnectionTask implements Runnable {
    public final NetSession connection;
@@ -128,7 +128,7 @@ public final class ConnectionTask implements Runnable {
                             int outLen = cipher.doFinal((byte[])sendPkt.packet.data, 0, ciphertextLen, buf, 15);
                             // Length counts the IV plus the ciphertext and tag, e.g. 12 + 119 =
                             // 131 for a 100-byte payload.
-                            encryptedWriter.setLength(12 + outLen);
+                            encryptedWriter.cursor += 12 + outLen;
                             encryptedWriter.fixHeaderLength();
                             InetSocketAddress addr = sendPkt.address;
                             NettyLocalNet net = (NettyLocalNet)conn2;
@@ -246,7 +246,7 @@ public final class ConnectionTask implements Runnable {
                         PacketSink sink = retryPkt.sink;
                         try {
                             if (wrapped) {
-                                retryWriter.setLength(deflatedLen);
+                                retryWriter.cursor += deflatedLen;
                                 retryWriter.fixHeaderLength();
                                 sink.accept(retryWriter);
                             } else {
@@ -261,6 +261,30 @@ public final class ConnectionTask implements Runnable {
                 }
 
                 conn4.retryQueue.clear();
+            break;
+            }
+            case 8: {
+                // re-send the reliable requests that the peer has not acknowledged within about two
+                // round trips
+                NetSession conn6 = connection;
+                float rttSum = 0;
+                int rttCount = 0;
+                for (ConnectionStats sample : conn6.rttSamples) {
+                    if (sample.value > 0) {
+                        rttSum += sample.value;
+                        rttCount++;
+                    }
+                }
+                long wait = rttCount > 0 ? Math.max(50L, (long) (2 * rttSum / rttCount)) : 250L;
+                long now = SystemClock.uptimeMillis();
+                for (Object value : conn6.requests.pendingRequests.values()) {
+                    PendingRequest request = (PendingRequest) value;
+                    if (now - request.sentAt > wait) {
+                        request.sentAt = now;
+                        request.retransmit = true;
+                        conn6.sendTo(request.address, request.frame, false, false);
+                    }
+                }
             break;
             }
             default: {

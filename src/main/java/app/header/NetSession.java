@@ -6,6 +6,7 @@ import app.buffer.PacketReader;
 import app.buffer.PacketWriter;
 import app.emoji.Engine;
 import app.game2.ScreenTransitionTask;
+import app.core.listen.Updatable;
 import app.gfx.Lifecycle;
 import app.matchmaking.MatchmakingService;
 import app.peer.PeerTask;
@@ -35,7 +36,7 @@ import java.util.concurrent.ScheduledFuture;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class NetSession
-implements Lifecycle, NetService {
+implements Lifecycle, Updatable {
     public static final long TICK_PERIOD;
     public PacketWriter sendBuffer;
     public ScheduledExecutorService scheduler;
@@ -144,16 +145,16 @@ implements Lifecycle, NetService {
                 catch (Exception exception) {
                 }
             } else if (type == 1) {
-                StunMessage response = new StunMessage();
+                Header response = new Header();
                 response.data = (byte[])packetReader.data;
-                StunClient stunClient = MatchmakingService.stunClient;
+                StunClient stunClient = MatchmakingService.session;
                 if (stunClient != null && stunClient.running) {
-                    stunClient = MatchmakingService.stunClient;
-                    if (stunClient.running && response.isValid()) {
+                    stunClient = MatchmakingService.session;
+                    if (stunClient.running && response.hasMagic()) {
                         byte[] data = response.data;
                         int offset = 20;
                         // the transaction id has to match the last request sent
-                        StunMessage request = stunClient.stunRequest;
+                        Header request = stunClient.stunRequest;
                         if (request != null) {
                             for (int i = 8; i < 20; i++) {
                                 if (response.data[i] != request.data[i]) {
@@ -162,7 +163,7 @@ implements Lifecycle, NetService {
                             }
                         }
                         InetSocketAddress[] mapped;
-                        if (data[0] == 1 && data[1] == 1 && response.isValid()) {
+                        if (data[0] == 1 && data[1] == 1 && response.hasMagic()) {
                             // slot 0 takes the IPv4 address, slot 1 the IPv6 address
                             mapped = new InetSocketAddress[2];
                             boolean foundV4 = false;
@@ -192,7 +193,7 @@ implements Lifecycle, NetService {
                                             if (attribute == 1) {
                                                 port = (data[offset + 6] & 0xff) << 8 | data[offset + 7] & 0xff;
                                             } else if (attribute == 32) {
-                                                byte[] magicCookie = StunMessage.MAGIC_COOKIE;
+                                                byte[] magicCookie = Header.MAGIC;
                                                 int high = ((data[offset + 6] & 0xff) ^ magicCookie[0]) << 8;
                                                 port = high | magicCookie[1] ^ (data[offset + 7] & 0xff);
                                                 for (int i = 0; i < ip.length; i++) {
@@ -259,7 +260,7 @@ implements Lifecycle, NetService {
                 }
                 case -7: {
                     AddressedSender addressedSender = new AddressedSender(this, inetSocketAddress);
-                    MessageBuilder messageBuilder = new MessageBuilder(packetReader, addressedSender);
+                    PendingPacket messageBuilder = new PendingPacket(packetReader, addressedSender);
                     this.deferredQueue.offerLast(messageBuilder);
                     return;
                 }
@@ -273,8 +274,8 @@ implements Lifecycle, NetService {
                     }
                     this.sendTo(inetSocketAddress, packetReader, false, false);
                     String name = packetReader.readString();
-                    if (MatchmakingService.currentSession == null && MatchmakingService.acceptingRequests) {
-                        MatchmakingService.incomingRequests.offer(name);
+                    if (MatchmakingService.matchedAttributes == null && MatchmakingService.running) {
+                        MatchmakingService.messageQueue.offer(name);
                     }
                     return;
                 }
@@ -336,7 +337,7 @@ implements Lifecycle, NetService {
         if (this.sessionKey != null) {
             if (bl) {
                 QueuedSender queuedSender = new QueuedSender(this, bl2, inetSocketAddress);
-                MessageBuilder messageBuilder = new MessageBuilder(packetReader, queuedSender);
+                PendingPacket messageBuilder = new PendingPacket(packetReader, queuedSender);
                 if (bl2) {
                     this.retryQueue.offerFirst(messageBuilder);
                 } else {
@@ -362,7 +363,7 @@ implements Lifecycle, NetService {
                 for (InterfaceAddress interfaceAddress : enumeration.nextElement().getInterfaceAddresses()) {
                     InetAddress inetAddress = interfaceAddress.getBroadcast();
                     if (inetAddress == null) continue;
-                    InetSocketAddress inetSocketAddress = new InetSocketAddress(inetAddress, Engine.settings.discoveryPort);
+                    InetSocketAddress inetSocketAddress = new InetSocketAddress(inetAddress, Engine.config.discoveryPort);
                     ((NettyLocalNet)this).datagramChannel.write(new DefaultAddressedEnvelope(packetWriter, inetSocketAddress));
                     SystemClock.uptimeMillis();
                 }
@@ -387,7 +388,7 @@ implements Lifecycle, NetService {
         if (bl) {
             NetSession net = Engine.network;
             RequestSender requestSender = new RequestSender(requestTracker, inetSocketAddress, n);
-            MessageBuilder messageBuilder = new MessageBuilder(packetReader, requestSender);
+            PendingPacket messageBuilder = new PendingPacket(packetReader, requestSender);
             net.retryQueue.offerLast(messageBuilder);
         } else {
             PendingRequest pendingRequest = new PendingRequest(inetSocketAddress, packetReader, n);

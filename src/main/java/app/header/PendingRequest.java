@@ -10,8 +10,8 @@ import java.net.InetSocketAddress;
 public final class PendingRequest {
     public final InetSocketAddress address;
     public final PacketWriter frame;
-    public final boolean retransmit;
-    public final long sentAt;
+    public boolean retransmit;
+    public long sentAt;
 
     public PendingRequest(InetSocketAddress inetSocketAddress, PacketReader packetReader, int n) {
         this.address = inetSocketAddress;

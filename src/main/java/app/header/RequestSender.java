@@ -21,7 +21,7 @@ implements PacketSink {
     }
 
     @Override
-    public final void deliver(PacketReader packetReader) {
+    public final void accept(PacketReader packetReader) {
         PendingRequest pendingRequest = new PendingRequest(this.address, packetReader, this.requestId);
         this.requests.pendingRequests.put(this.requestId, pendingRequest);
         Engine.network.sendTo(this.address, pendingRequest.frame, false, this.reliable);

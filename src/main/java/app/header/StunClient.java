@@ -16,12 +16,12 @@ public final class StunClient {
     public static final String[] STUN_SERVERS = new String[]{"stun.l.google.com", "stun1.l.google.com", "stun2.l.google.com", "stun3.l.google.com", "stun4.l.google.com", "stun.freeswitch.org", "stun.voip.blackberry.com", "stun.epygi.com", "stun.phone.com", "stun.sip.us", "stun.sonetel.com", "stun.sonetel.net", "stun.zadarma.com", "stun.linphone.org", "stun.avigora.fr", "stun.ippi.fr", "stun.solcon.nl", "stun.voipgate.com", "stun.dcalling.de", "relay.webwormhole.io", "stun.voys.nl", "stun.it1.hr", "stun.ipfire.org", "stun.antisip.com", "stun.bluesip.net", "stun.mywatson.it", "stun.siplogin.de", "stun.nextcloud.com", "stun.cope.es", "stun.sippeer.dk", "stun.sma.de", "stun.sipnet.ru", "stun.netgsm.com.tr", "stun.annatel.net", "stun.sipnet.net", "stun.miwifi.com", "stun.hoiio.com", "stun.uls.co.za"};
     public final String[] servers;
     public volatile boolean running = false;
-    public final HashSet knownServers = new HashSet();
+    public final HashSet<InetSocketAddress> knownServers = new HashSet<>();
     public InetSocketAddress serverAddress = null;
     public short sentCount = 0;
     public short failCount = 0;
     public long lastSentTime = 0;
-    public StunMessage stunRequest;
+    public Header stunRequest;
 
     public StunClient(String[] stringArray) {
         this.servers = stringArray;
@@ -29,17 +29,17 @@ public final class StunClient {
 
     public final void sendBindingRequest() {
         this.lastSentTime = SystemClock.uptimeMillis();
-        StunMessage stunMessage = new StunMessage();
-        byte[] byArray = new byte[20 + StunMessage.ATTRIBUTES.length];
+        Header stunMessage = new Header();
+        byte[] byArray = new byte[20 + Header.HEADER.length];
         stunMessage.data = byArray;
         byArray[1] = 1;
-        byArray[2] = (byte)(StunMessage.ATTRIBUTES.length >> 8);
-        byArray[3] = (byte)StunMessage.ATTRIBUTES.length;
-        byArray[4] = StunMessage.MAGIC_COOKIE[0];
-        byArray[5] = StunMessage.MAGIC_COOKIE[1];
-        byArray[6] = StunMessage.MAGIC_COOKIE[2];
-        byArray[7] = StunMessage.MAGIC_COOKIE[3];
-        System.arraycopy(StunMessage.ATTRIBUTES, 0, byArray, 20, StunMessage.ATTRIBUTES.length);
+        byArray[2] = (byte)(Header.HEADER.length >> 8);
+        byArray[3] = (byte)Header.HEADER.length;
+        byArray[4] = Header.MAGIC[0];
+        byArray[5] = Header.MAGIC[1];
+        byArray[6] = Header.MAGIC[2];
+        byArray[7] = Header.MAGIC[3];
+        System.arraycopy(Header.HEADER, 0, byArray, 20, Header.HEADER.length);
         byte[] byArray2 = new byte[12];
         new SecureRandom().nextBytes(byArray2);
         System.arraycopy(byArray2, 0, byArray, 8, 12);

@@ -22,6 +22,6 @@ public final class HudSlot extends BarPanel {
     public final int getCurrentValue() {
         // Fractional shield is truncated toward zero, so 2.9 shows as 2. Requires entity to be
         // assigned first, or this throws.
-        return (int)entity.shield.value;
+        return (int)entity.shield.level;
     }
 }

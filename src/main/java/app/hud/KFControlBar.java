@@ -12,7 +12,7 @@ import app.input.InputTables;
 import app.input.TouchInputHandler;
 import app.loader.LoadListener;
 import app.math.Vec2;
-import app.trig.TrigTable;
+import app.geometry.PhysicsWorld;
 
 import com.taltabex.aeaeaengine.platform.input.InputManager;
 
@@ -92,7 +92,7 @@ public final class KFControlBar implements Updatable, LoadListener {
         this.subtitle = subtitle;
         // The subtitle offset starts at half the message width at 0.65 scale, then h0_2.b adjusts
         // it using the subtitle text.
-        subtitleOffset = (Engine.renderer.measureText(message, 0.65f)/2.f);
+        subtitleOffset = (Engine.renderer.measureMaxLineWidth(message, 0.65f)/2.f);
         subtitleOffset = h0_2.b(Engine.renderer, this.subtitle, 0.55f, 2.f, subtitleOffset);
         this.hideWhenDone = hideWhenDone;
 
@@ -217,7 +217,7 @@ public final class KFControlBar implements Updatable, LoadListener {
             
             // press circle flash
             if (flashActive){
-                Engine.renderer.drawSpriteSized(
+                Engine.renderer.drawRegionAlpha(
                     spriteIds[45],
                     flashPos.x, flashPos.y,
                     106.f * flashScale,
@@ -361,7 +361,7 @@ public final class KFControlBar implements Updatable, LoadListener {
         }
         
         // frame
-        Engine.renderer.drawSprite(spriteIds[FRAME], 427f, 0f, 0.66796875f, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[FRAME], 427f, 0f, 0.66796875f, false);
 
         // combat ui
         if (chart != null) {
@@ -372,46 +372,46 @@ public final class KFControlBar implements Updatable, LoadListener {
                 if (((boolean[]) chart.held.buttons.values)[0]) {
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[19], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[19], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[19], 985.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[19], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                        Engine.renderer.drawSprite(spriteIds[19], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[19], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[19], 985.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[19], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 } else if (((boolean[]) chart.held.buttons.values)[1]) {
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[21], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[21], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[21], 985.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[21], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                        Engine.renderer.drawSprite(spriteIds[21], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[21], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[21], 985.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[21], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 } else {
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[20], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[20], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[20], 985.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[20], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                        Engine.renderer.drawSprite(spriteIds[20], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[20], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[20], 985.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[20], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 }
@@ -421,31 +421,31 @@ public final class KFControlBar implements Updatable, LoadListener {
                 if (((boolean[]) chart.held.buttons.values)[8]) { 
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[33], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[33], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[33], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[33], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                        Engine.renderer.drawSprite(spriteIds[49], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[49], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[49], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[49], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 } else {
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[32], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[32], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[32], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[32], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                    Engine.renderer.drawSprite(spriteIds[48], 427f, 0f, BAR_SCALE, false);
+                    Engine.renderer.drawSpriteFlipped(spriteIds[48], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[48], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[48], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 }
@@ -453,38 +453,38 @@ public final class KFControlBar implements Updatable, LoadListener {
                 if (((boolean[]) chart.held.buttons.values)[9]) { 
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[23], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[23], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[23], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[23], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                        Engine.renderer.drawSprite(spriteIds[47], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[47], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[47], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[47], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 } else {
                     switch(KeyBindings.mappingVersion){
                     case 0:
-                        Engine.renderer.drawSprite(spriteIds[22], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[22], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 1:
-                        Engine.renderer.drawSprite(spriteIds[22], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[22], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     case 2: 
-                        Engine.renderer.drawSprite(spriteIds[46], 427f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[46], 427f, 0f, BAR_SCALE, false);
                         break;
                     case 3:
-                        Engine.renderer.drawSprite(spriteIds[46], -131.4f, 0f, BAR_SCALE, false);
+                        Engine.renderer.drawSpriteFlipped(spriteIds[46], -131.4f, 0f, BAR_SCALE, false);
                         break;
                     }
                 }
             }
         }
 
-        Engine.renderer.drawSprite(spriteIds[24], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[24], 427f, 0f, BAR_SCALE, false);
         // left-side meter
         Engine.renderer.drawQuad(380.22f - 76.72f * arena.fighters[0].meter.fraction(),          12.68f + (16.67f * arena.fighters[0].meter.fraction()),
                         380.22f,                                            12.68f,
@@ -495,10 +495,10 @@ public final class KFControlBar implements Updatable, LoadListener {
         
         if (isLeftGaugeFull()) 
             Engine.renderer.drawSpriteAlpha(spriteIds[25], 427f, 0f, BAR_SCALE, 0.5f * (scrollOffset / 500f), false);
-        Engine.renderer.drawSprite(spriteIds[26], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[26], 427f, 0f, BAR_SCALE, false);
 
         // right-side meter
-        Engine.renderer.drawSprite(spriteIds[34], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[34], 427f, 0f, BAR_SCALE, false);
         // This mirrors the left meter, growing rightward from 473.78/477.1 with the gradient
         // colors swapped.
         Engine.renderer.drawQuad(473.78f, 12.68f,
@@ -510,10 +510,10 @@ public final class KFControlBar implements Updatable, LoadListener {
 
         if (isRightGaugeFull()) 
             Engine.renderer.drawSpriteAlpha(spriteIds[35], 427f, 0f, BAR_SCALE, 0.5f * (scrollOffset / 500f), false);
-        Engine.renderer.drawSprite(spriteIds[36], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[36], 427f, 0f, BAR_SCALE, false);
 
         // combo gauges
-        Engine.renderer.drawSprite(spriteIds[27], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[27], 427f, 0f, BAR_SCALE, false);
         
         // left combo gauge
         Engine.renderer.drawQuad(284.5f, 63f,
@@ -531,21 +531,21 @@ public final class KFControlBar implements Updatable, LoadListener {
                 switch (loopIndex) {
                 case 0:
                     // Alpha swings 0.4 plus or minus 0.25 as the sine runs, between 0.15 and 0.65.
-                    Engine.renderer.drawSpriteAlpha(spriteIds[28], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * TrigTable.sin[(int)(360*laneOffsets[loopIndex]/1000f)], false);
+                    Engine.renderer.drawSpriteAlpha(spriteIds[28], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);
                     break;
                 case 1:
-                    Engine.renderer.drawSpriteAlpha(spriteIds[29], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * TrigTable.sin[(int)(360*laneOffsets[loopIndex]/1000f)], false);
+                    Engine.renderer.drawSpriteAlpha(spriteIds[29], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);
                     break;
                 case 2:
-                    Engine.renderer.drawSpriteAlpha(spriteIds[30], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * TrigTable.sin[(int)(360*laneOffsets[loopIndex]/1000f)], false);
+                    Engine.renderer.drawSpriteAlpha(spriteIds[30], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);
                     break;
                 }
             }
         }
-        Engine.renderer.drawSprite(spriteIds[31], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[31], 427f, 0f, BAR_SCALE, false);
 
         // right combo gauge
-        Engine.renderer.drawSprite(spriteIds[37], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[37], 427f, 0f, BAR_SCALE, false);
         Engine.renderer.drawQuad(569.5f - (94.0f*getRightGaugeValue()),   63f - (10.34f*getRightGaugeValue()),
                         569.5f,                         63f,
                         555.5f,                         47.7f,
@@ -558,27 +558,27 @@ public final class KFControlBar implements Updatable, LoadListener {
             if (arena.fighters[1].hitCounter.value >= (6000f * (loopIndex + 1) / 3f)) {
                 switch (loopIndex) {
                 case 0:
-                    Engine.renderer.drawSpriteAlpha(spriteIds[38], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * TrigTable.sin[(int)(360*laneOffsets[loopIndex]/1000f)], false);
+                    Engine.renderer.drawSpriteAlpha(spriteIds[38], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);
                     break;
                 case 1:
-                    Engine.renderer.drawSpriteAlpha(spriteIds[39], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * TrigTable.sin[(int)(360*laneOffsets[loopIndex]/1000f)], false);
+                    Engine.renderer.drawSpriteAlpha(spriteIds[39], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);
                     break;
                 case 2:
-                    Engine.renderer.drawSpriteAlpha(spriteIds[40], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * TrigTable.sin[(int)(360*laneOffsets[loopIndex]/1000f)], false);
+                    Engine.renderer.drawSpriteAlpha(spriteIds[40], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);
                     break;
                 }
             }
         }
-        Engine.renderer.drawSprite(spriteIds[41], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[41], 427f, 0f, BAR_SCALE, false);
 
         // combat bars separators
-        Engine.renderer.drawSprite(spriteIds[13], 427f, 0f, BAR_SCALE, false);
+        Engine.renderer.drawSpriteFlipped(spriteIds[13], 427f, 0f, BAR_SCALE, false);
         if (arena.fighters[0].hitCounter.isFull()){
-            Engine.renderer.drawSprite(spriteIds[43], 427f, 0f, BAR_SCALE, false);
+            Engine.renderer.drawSpriteFlipped(spriteIds[43], 427f, 0f, BAR_SCALE, false);
             Engine.renderer.drawSpriteAlpha(spriteIds[BAR_L_FULL], 427f, 0f, BAR_SCALE, scrollOffset / 500f, false);
         }
         if (arena.fighters[1].hitCounter.isFull()){
-            Engine.renderer.drawSprite(spriteIds[44], 427f, 0f, BAR_SCALE, false);
+            Engine.renderer.drawSpriteFlipped(spriteIds[44], 427f, 0f, BAR_SCALE, false);
             Engine.renderer.drawSpriteAlpha(spriteIds[15], 427f, 0f, BAR_SCALE, scrollOffset / 500f, false);
         }
 
@@ -587,12 +587,12 @@ public final class KFControlBar implements Updatable, LoadListener {
         Engine.renderer.drawSpriteAlpha(arrowIds[0], 427.25f, 0f, BAR_SCALE, arena.fighters[0].hitCounter.isFull() ? 1f : 0.9f, false);
         Engine.renderer.drawSpriteAlpha(arrowIds[1], 426.25f, 0f, BAR_SCALE, arena.fighters[1].hitCounter.isFull() ? 1f : 0.9f, true);
 
-        Engine.renderer.drawSpriteHue(spriteIds[17], 426.5f, 43f, BAR_SCALE, false, 1f, hueAngle);
-        Engine.renderer.drawSprite(spriteIds[16], 426.75f, -0.75f, 0.66333336f, false);
+        Engine.renderer.drawSpriteWithOrigin(spriteIds[17], 426.5f, 43f, BAR_SCALE, false, 1f, hueAngle);
+        Engine.renderer.drawSpriteFlipped(spriteIds[16], 426.75f, -0.75f, 0.66333336f, false);
 
         if (!InputManager.isIdle(ScreenManager.priorScreenId) || chart == null)
         {
-            Engine.renderer.drawSprite(spriteIds[50], 427f, 0f, 0.6671875f, false);
+            Engine.renderer.drawSpriteFlipped(spriteIds[50], 427f, 0f, 0.6671875f, false);
         }
 
         // Subtitle renderer
@@ -650,7 +650,7 @@ public final class KFControlBar implements Updatable, LoadListener {
                                     370.0f, 0.65f, 
                                     c, 
                                     message);
-                    if (showEsTag) Engine.renderer.drawTextStyled(" [ES]", 
+                    if (showEsTag) Engine.renderer.drawTextLayout(" [ES]", 
                                     (10.0f - (5.0f*msgr))+Engine.renderer.lastTextWidth, 
                                     370.0f, 0.65f,
                                     c, 
@@ -674,7 +674,7 @@ public final class KFControlBar implements Updatable, LoadListener {
                                     370.0f, 0.65f,
                                     c, 
                                     message);
-                        if (showEsTag) Engine.renderer.drawTextStyled(" [ES]", 
+                        if (showEsTag) Engine.renderer.drawTextLayout(" [ES]", 
                                     (10.0f + (5.0f*(1.0f-msgr)))+Engine.renderer.lastTextWidth, 
                                     370.0f, 0.65f, c, 5,false,0);
                     } else {

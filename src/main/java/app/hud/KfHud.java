@@ -108,9 +108,9 @@ public final class KfHud implements Updatable, LoadListener {
                         // second crossed. Above four seconds only even seconds animate; from four
                         // down, every second does.
                         if (timer.timeLeft > 4.0f && timer.state % 2 == 0) {
-                            timer.animation.play(0, 0.425f, 0.5f, 1.0f, false);
+                            timer.officialTemplate.play(0, 0.425f, 0.5f, 1.0f, false);
                         } else if (timer.timeLeft <= 4.0f) {
-                            timer.animation.play(0, 0.425f, 0.5f, 1.0f, false);
+                            timer.officialTemplate.play(0, 0.425f, 0.5f, 1.0f, false);
                         }
                     }
 
@@ -154,7 +154,7 @@ public final class KfHud implements Updatable, LoadListener {
             for (int i = 0; i < 10; i++) {
                 // Sizes are scaled by two thirds to match the 0.6666667 draw scale used for these
                 // sprites.
-                digitAdvances[i] = 0.6666667f * Engine.renderer.getRegionWidth(digitFrames[i]);
+                digitAdvances[i] = 0.6666667f * Engine.renderer.getRegionFullWidth(digitFrames[i]);
                 digitHeights[i] = 0.6666667f * Engine.renderer.getRegionHeight(digitFrames[i]);
             }
 
@@ -172,7 +172,7 @@ public final class KfHud implements Updatable, LoadListener {
 
             // pre-calculate widths
             for (int i = 0; i < 10; i++) {
-                iconWidths[i] = 0.6666667f * Engine.renderer.getRegionWidth(iconFrames[i]);
+                iconWidths[i] = 0.6666667f * Engine.renderer.getRegionFullWidth(iconFrames[i]);
             }
 
             // load combo tracker
@@ -202,16 +202,16 @@ public final class KfHud implements Updatable, LoadListener {
                 final float[] cosTable = PhysicsWorld.cosTable;
 
                 // background
-                Engine.renderer.drawQuadTextured(
-                    338.000f - (305.000f * slots[0].hitRecovery.progress()),
-                    414.000f + (28.000f * slots[0].hitRecovery.progress()),
+                Engine.renderer.drawQuad(
+                    338.000f - (305.000f * slots[0].hitRecovery.getRatio()),
+                    414.000f + (28.000f * slots[0].hitRecovery.getRatio()),
                     338.000f,
                     414.000f,
                     308.000f,
                     438.000f,
-                    308.000f - (288.000f * slots[0].hitRecovery.progress()),
-                    438.000f + (14.000f * slots[0].hitRecovery.progress()),
-                    ColorUtil.argb(0xff, ColorUtil.red(fillColor), ColorUtil.green(fillColor) - (int)(166.0f * slots[0].hitRecovery.progress()), fillColor & 0xff),
+                    308.000f - (288.000f * slots[0].hitRecovery.getRatio()),
+                    438.000f + (14.000f * slots[0].hitRecovery.getRatio()),
+                    ColorUtil.argb(0xff, ColorUtil.red(fillColor), ColorUtil.green(fillColor) - (int)(166.0f * slots[0].hitRecovery.getRatio()), fillColor & 0xff),
                     fillColor
                 );
 
@@ -245,17 +245,17 @@ public final class KfHud implements Updatable, LoadListener {
                 final float[] cosTable = PhysicsWorld.cosTable;
 
                 // background
-                Engine.renderer.drawQuadTextured(
+                Engine.renderer.drawQuad(
                     516.000f,
                     414.000f,
-                    516.000f + (305.000f * slots[1].hitRecovery.progress()),
-                    414.000f + (28.000f * slots[1].hitRecovery.progress()),
-                    546.000f + (288.000f * slots[1].hitRecovery.progress()),
-                    438.000f + (14.000f * slots[1].hitRecovery.progress()),
+                    516.000f + (305.000f * slots[1].hitRecovery.getRatio()),
+                    414.000f + (28.000f * slots[1].hitRecovery.getRatio()),
+                    546.000f + (288.000f * slots[1].hitRecovery.getRatio()),
+                    438.000f + (14.000f * slots[1].hitRecovery.getRatio()),
                     546.000f,
                     438.000f,
                     fillColor,
-                    ColorUtil.argb(0xff, ColorUtil.red(fillColor), ColorUtil.green(fillColor) - (int)(166.0f * slots[1].hitRecovery.progress()), fillColor & 0xff)
+                    ColorUtil.argb(0xff, ColorUtil.red(fillColor), ColorUtil.green(fillColor) - (int)(166.0f * slots[1].hitRecovery.getRatio()), fillColor & 0xff)
                 );
 
                 // stock

@@ -96,7 +96,7 @@ public final class GaugePanel extends Stage {
         GLRenderer r = Engine.renderer;
 
         // background
-        r.drawSpriteFlipped(this.content[0], this.game.stage4.clock.sample(deltaTime), 0.0F, 0.6666667f, false);
+        r.drawSpriteFlipped(this.content[0], this.game.stage4.camera.interpolateX(deltaTime), 0.0F, 0.6666667f, false);
 
         // arms
         for (Indicator arm : this.arms) {
@@ -104,27 +104,27 @@ public final class GaugePanel extends Stage {
         }
 
         // layer at 90% parallax
-        r.drawSpriteFlipped(this.content[5], (this.game.stage4.clock.sample(deltaTime) - 740.0f) * 0.9f + 740.0f, 0.0F, 0.6666667f, false);
+        r.drawSpriteFlipped(this.content[5], (this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * 0.9f + 740.0f, 0.0F, 0.6666667f, false);
 
         // lane 0 particles (82% parallax)
         for (Particle particle : this.lanes[0]) {
-            r.drawRegionScaled(particle.colors[particle.frame], (this.game.stage4.clock.sample(deltaTime) - 740.0f) * LANE_SCALE[0] + 740.0f - LANE_X[0] + particle.pos.x, particle.pos.y, particle.visible, 6.0F, 6.0F);
+            r.drawRegionScaled(particle.colors[particle.frame], (this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * LANE_SCALE[0] + 740.0f - LANE_X[0] + particle.pos.x, particle.pos.y, particle.visible, 6.0F, 6.0F);
         }
 
         // layer at 74% parallax
-        r.drawSpriteFlipped(this.content[6], (this.game.stage4.clock.sample(deltaTime) - 740.0f) * 0.74f + 740.0f, 0.0F, 0.6666667f, false);
+        r.drawSpriteFlipped(this.content[6], (this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * 0.74f + 740.0f, 0.0F, 0.6666667f, false);
 
         // lane 1 particles
         for (Particle particle : this.lanes[1]) {
-            r.drawRegionScaled(particle.colors[particle.frame], (this.game.stage4.clock.sample(deltaTime) - 740.0f) * LANE_SCALE[1] + 740.0f - LANE_X[1] + particle.pos.x, particle.pos.y, particle.visible, 7.0F, 7.0F);
+            r.drawRegionScaled(particle.colors[particle.frame], (this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * LANE_SCALE[1] + 740.0f - LANE_X[1] + particle.pos.x, particle.pos.y, particle.visible, 7.0F, 7.0F);
         }
 
         // layer at 45% parallax
-        r.drawSpriteFlipped(this.content[11], (this.game.stage4.clock.sample(deltaTime) - 740.0f) * 0.45f + 740.0f, 0.0F, 0.6666667f, false);
+        r.drawSpriteFlipped(this.content[11], (this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * 0.45f + 740.0f, 0.0F, 0.6666667f, false);
 
         // lane 2 particles
         for (Particle particle : this.lanes[2]) {
-            r.drawRegionScaled(particle.colors[particle.frame], (this.game.stage4.clock.sample(deltaTime) - 740.0f) * LANE_SCALE[2] + 740.0f - LANE_X[2] + particle.pos.x, particle.pos.y, particle.visible, 8.0F, 8.0F);
+            r.drawRegionScaled(particle.colors[particle.frame], (this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * LANE_SCALE[2] + 740.0f - LANE_X[2] + particle.pos.x, particle.pos.y, particle.visible, 8.0F, 8.0F);
         }
 
         // Drawn last and unscrolled so it covers everything behind it.

@@ -36,7 +36,7 @@ public final class Indicator implements Updatable {
         // timer.cycles picks the frame; GaugePanel seeds it with nextInt(4), so it stays in 0..3.
         int sprite = this.frames[this.timer.cycles];
         // The X offset is negated when flipped so the per-frame nudge mirrors with the sprite.
-        float spriteX = this.scene.game.stage4.clock.sample(deltaTime) + this.base.x - r.virtualWidth / 2.0f + (this.flipped ? -OFFSET_X[this.timer.cycles] : OFFSET_X[this.timer.cycles]);
+        float spriteX = this.scene.game.stage4.camera.interpolateX(deltaTime) + this.base.x - r.virtualWidth / 2.0f + (this.flipped ? -OFFSET_X[this.timer.cycles] : OFFSET_X[this.timer.cycles]);
         float spriteY = this.base.y + OFFSET_Y[this.timer.cycles];
         r.drawSpriteFlipped(sprite, spriteX, spriteY, 0.6666667f, this.flipped);
     }

@@ -47,7 +47,7 @@ public final class FloatingIcon extends AnimationState implements Updatable {
                 // x is 740 + 37 + xOffset.
                 Engine.renderer.drawSpriteAlpha(
                         this.frameIds[this.frameIndex],
-                        (this.parent.game.stage4.track.sample(gameTime) - 740.0F) * this.scale + 740.0F + this.xOffset,
+                        (this.parent.game.stage4.camera.interpolateX(gameTime) - 740.0F) * this.scale + 740.0F + this.xOffset,
                         this.yPos,
                         0.6666667F,
                         this.getProgress(this.yTarget, gameTime),
@@ -58,7 +58,7 @@ public final class FloatingIcon extends AnimationState implements Updatable {
             case 3:
                 Engine.renderer.drawSpriteFlipped(
                         this.frameIds[this.frameIndex],
-                        this.xOffset + ((this.parent.game.stage4.track.sample(gameTime) - 740.0F) * this.scale + 740.0F),
+                        this.xOffset + ((this.parent.game.stage4.camera.interpolateX(gameTime) - 740.0F) * this.scale + 740.0F),
                         this.yPos,
                         0.6666667F,
                         false
@@ -68,7 +68,7 @@ public final class FloatingIcon extends AnimationState implements Updatable {
             case 4:
                 Engine.renderer.drawSpriteAlpha(
                         this.frameIds[this.frameIndex],
-                        (this.parent.game.stage4.track.sample(gameTime) - 740.0F) * this.scale + 740.0F + this.xOffset,
+                        (this.parent.game.stage4.camera.interpolateX(gameTime) - 740.0F) * this.scale + 740.0F + this.xOffset,
                         this.yPos,
                         0.6666667F,
                         this.getRemaining(this.yTarget, gameTime),

@@ -73,41 +73,41 @@ public final class GameScreen extends Stage {
         // Drawing waits until content ids exist, since every layer indexes them.
         if(this.contentLoaded && this.running) {
             // Lower parallax factors move less with the track, so farther layers are drawn first.
-            Engine.renderer.drawSpriteFlipped(this.contentIds[0], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.4F + 740.0F, 145.0F, 0.6666667F, false);
-            Engine.renderer.drawSpriteFlipped(this.contentIds[1], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.38F + 740.0F + 189.0F, 151.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[0], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.4F + 740.0F, 145.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[1], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.38F + 740.0F + 189.0F, 151.0F, 0.6666667F, false);
             this.floaters[0].update(gameTime);
-            Engine.renderer.drawSpriteFlipped(this.contentIds[3], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.36F + 740.0F - 151.0F, 152.0F, 0.6666667F, false);
-            Engine.renderer.drawSpriteFlipped(this.contentIds[2], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.34F + 740.0F + 58.0F, 148.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[3], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.36F + 740.0F - 151.0F, 152.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[2], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.34F + 740.0F + 58.0F, 148.0F, 0.6666667F, false);
             this.floaters[1].update(gameTime);
-            Engine.renderer.drawSpriteFlipped(this.contentIds[4], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.32F + 740.0F - 129.0F, 58.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[4], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.32F + 740.0F - 129.0F, 58.0F, 0.6666667F, false);
             this.floaters[2].update(gameTime);
-            Engine.renderer.drawSpriteFlipped(this.contentIds[9], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.31F + 740.0F, 192.0F, 0.6666667F, false);
-            Engine.renderer.drawSpriteFlipped(this.contentIds[10], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 740.0F, 0.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[9], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.31F + 740.0F, 192.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[10], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 740.0F, 0.0F, 0.6666667F, false);
             // cross-fade between the three overlay frames depending on the timer cycle
             switch(this.counter.cycles) {
                 case 0:
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[14], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[15], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, this.counter.elapsed / this.counter.period, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[14], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[15], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, this.counter.elapsed / this.counter.period, false);
                     break;
                 case 1:
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[14], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F - this.counter.elapsed / this.counter.period, false);
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[15], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[14], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F - this.counter.elapsed / this.counter.period, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[15], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
                     break;
                 case 2:
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[15], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[16], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, this.counter.elapsed / this.counter.period, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[15], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[16], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, this.counter.elapsed / this.counter.period, false);
                     break;
                 case 3:
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[15], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F - this.counter.elapsed / this.counter.period, false);
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[16], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, 1.0F, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[15], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F - this.counter.elapsed / this.counter.period, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[16], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, 1.0F, false);
                     break;
                 case 4:
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[16], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, 1.0F, false);
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[14], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, this.counter.elapsed / this.counter.period, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[16], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, 1.0F, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[14], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, this.counter.elapsed / this.counter.period, false);
                     break;
                 case 5:
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[16], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, 1.0F - this.counter.elapsed / this.counter.period, false);
-                    Engine.renderer.drawSpriteAlpha(this.contentIds[14], (this.game.stage4.track.sample(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[16], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 1.0F, 123.0F, 0.6666667F, 1.0F - this.counter.elapsed / this.counter.period, false);
+                    Engine.renderer.drawSpriteAlpha(this.content[14], (this.game.stage4.camera.interpolateX(gameTime) - 740.0F) * 0.2875399F + 742.0F - 2.0F, 123.0F, 0.6666667F, 1.0F, false);
             }
 
             for(int index = 0; index < this.particles.length; ++index) {
@@ -115,7 +115,7 @@ public final class GameScreen extends Stage {
             }
 
             // Layer 5 has no parallax and is drawn over everything.
-            Engine.renderer.drawSpriteFlipped(this.contentIds[5], 740.0F, 0.0F, 0.6666667F, false);
+            Engine.renderer.drawSpriteFlipped(this.content[5], 740.0F, 0.0F, 0.6666667F, false);
         }
 
     }

@@ -57,7 +57,7 @@ public final class SparkParticle implements Updatable {
         if (!this.finished) {
             Engine.renderer.drawRegionAlpha(
                     this.frameIds[this.frame],
-                    this.startX + this.elapsed(elapsedTime) * this.drift + 0.25F * (this.parent.game.stage4.track.sample(elapsedTime) - 740.0F),
+                    this.startX + this.elapsed(elapsedTime) * this.drift + 0.25F * (this.parent.game.stage4.camera.interpolateX(elapsedTime) - 740.0F),
                     this.startY + this.elapsed(elapsedTime) / this.lifetime * this.spread,
                     scaleTable[this.frame] * (0.7F + this.elapsed(elapsedTime) / this.lifetime * this.fadeRate),
                     alphaTable[this.frame] * (0.7F + this.elapsed(elapsedTime) / this.lifetime * this.fadeRate),

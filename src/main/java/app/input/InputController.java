@@ -55,8 +55,8 @@ public abstract class InputController extends GameEntity2 {
         int i = 0;
 
         while (true) {
-            if (i < ((boolean[]) this.stateFlags.values).length) {
-                boolean[] ss = (boolean[]) this.stateFlags.values;
+            if (i < ((boolean[]) this.stateFlags.payload).length) {
+                boolean[] ss = (boolean[]) this.stateFlags.payload;
                 ss[i] = false;
                 ++i;
                 continue;
@@ -79,26 +79,26 @@ public abstract class InputController extends GameEntity2 {
     final public void handleInput(int param1) {
         if (this.tileMap.isIdle()) {
             if (this.mode != 3 || param1 == 10) {
-                ((boolean[]) this.inputState.controlState.values)[param1] = true;
+                ((boolean[]) this.inputState.controlState.payload)[param1] = true;
             }
 
             switch (param1) {
                 // Pressing one direction clears the opposite one and starts the 140 block timer
                 // before buffering the direction relative to facing.
                 case 0:
-                    ((boolean[]) this.inputState.controlState.values)[1] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[1] = false;
                     this.inputState.blockTimer = 140.0F;
                     this.pushInput((byte) (this.isSwapped() ? 1 : 0), (byte) 0);
                     break;
                 case 1:
-                    ((boolean[]) this.inputState.controlState.values)[0] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[0] = false;
                     this.inputState.blockTimer = 140.0F;
                     this.pushInput((byte) (this.isSwapped() ? 0 : 1), (byte) 0);
                     break;
                 case 2:
                     break;
                 case 3:
-                    ((boolean[]) this.inputState.controlState.values)[3] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[3] = false;
                     this.inputState.blockTimer = 140.0F;
                     this.pushInput((byte) 15, (byte) 0);
                     break;
@@ -109,11 +109,11 @@ public abstract class InputController extends GameEntity2 {
                 default:
                     return;
                 case 5:
-                    ((boolean[]) this.inputState.controlState.values)[6] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[6] = false;
                     this.pushInput((byte) (this.isSwapped() ? 2 : 3), (byte) 0);
                     return;
                 case 6:
-                    ((boolean[]) this.inputState.controlState.values)[5] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[5] = false;
                     this.pushInput((byte) (this.isSwapped() ? 3 : 2), (byte) 0);
                     return;
                 // The held flags allow only one decay per side per frame; update2 clears them
@@ -135,7 +135,7 @@ public abstract class InputController extends GameEntity2 {
                     this.leftHeld = true;
                     break;
                 case 12:
-                    ((boolean[]) this.inputState.controlState.values)[8] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[8] = false;
                     this.pushInput((byte) 8, (byte) 0);
                     if (this.rightHeld) {
                         return;
@@ -144,7 +144,7 @@ public abstract class InputController extends GameEntity2 {
                     this.rightHeld = true;
                     break;
                 case 13:
-                    ((boolean[]) this.inputState.controlState.values)[9] = false;
+                    ((boolean[]) this.inputState.controlState.payload)[9] = false;
                     this.pushInput((byte) 9, (byte) 0);
                     if (this.leftHeld) {
                         return;
@@ -433,8 +433,8 @@ public abstract class InputController extends GameEntity2 {
         int idx = 0;
 
         // Remember the previous frame's control state
-        while (idx < ((boolean[]) this.inputState.sequence.values).length) {
-            ((boolean[]) this.inputState.sequence.values)[idx] = ((boolean[]) this.inputState.controlState.values)[idx];
+        while (idx < ((boolean[]) this.inputState.sequence.payload).length) {
+            ((boolean[]) this.inputState.sequence.payload)[idx] = ((boolean[]) this.inputState.controlState.payload)[idx];
             ++idx;
         }
 
@@ -463,13 +463,13 @@ public abstract class InputController extends GameEntity2 {
             }
         }
 
-        ((boolean[]) this.inputState.controlState.values)[2] = false;
-        ((boolean[]) this.inputState.controlState.values)[6] = false;
-        ((boolean[]) this.inputState.controlState.values)[5] = false;
-        ((boolean[]) this.inputState.controlState.values)[12] = false;
-        ((boolean[]) this.inputState.controlState.values)[13] = false;
-        ((boolean[]) this.inputState.controlState.values)[7] = false;
-        ((boolean[]) this.inputState.controlState.values)[10] = false;
+        ((boolean[]) this.inputState.controlState.payload)[2] = false;
+        ((boolean[]) this.inputState.controlState.payload)[6] = false;
+        ((boolean[]) this.inputState.controlState.payload)[5] = false;
+        ((boolean[]) this.inputState.controlState.payload)[12] = false;
+        ((boolean[]) this.inputState.controlState.payload)[13] = false;
+        ((boolean[]) this.inputState.controlState.payload)[7] = false;
+        ((boolean[]) this.inputState.controlState.payload)[10] = false;
         this.leftHeld = (this.rightHeld = false);
 
         for (idx = 0; idx < this.inputState.history.size(); ++idx) {
@@ -482,7 +482,7 @@ public abstract class InputController extends GameEntity2 {
                     byte control = msg.control;
                     boolean post = msg.post;
                     if (this.tileMap.isIdle()) {
-                        ((boolean[]) this.inputState.controlState.values)[control] = false;
+                        ((boolean[]) this.inputState.controlState.payload)[control] = false;
                         switch (control) {
                             case 0:
                                 if (this.inputState.holdElement == 4) {
@@ -499,10 +499,10 @@ public abstract class InputController extends GameEntity2 {
                             // Releasing 3 while a direction is still held and 15 is the newest
                             // code rebuffers that direction, so the block stays active.
                             case 3:
-                                if (((boolean[]) this.inputState.controlState.values)[0] && (this.inputState.standardInputBuffer[5] == 15)) {
+                                if (((boolean[]) this.inputState.controlState.payload)[0] && (this.inputState.standardInputBuffer[5] == 15)) {
                                     this.inputState.blockTimer = 140.0F;
                                     this.pushInput((byte) (this.isSwapped() ? 1 : 0), (byte) 0);
-                                } else if (((boolean[]) this.inputState.controlState.values)[1] && (this.inputState.standardInputBuffer[5] == 15)) {
+                                } else if (((boolean[]) this.inputState.controlState.payload)[1] && (this.inputState.standardInputBuffer[5] == 15)) {
                                     this.inputState.blockTimer = 140.0F;
                                     this.pushInput((byte) (this.isSwapped() ? 0 : 1), (byte) 0);
                                 }
@@ -545,8 +545,8 @@ public abstract class InputController extends GameEntity2 {
 
         // Hold, combo and block timers use time scaled by timeScale; the air dash timer uses raw
         // param1.
-        float temp = param1 / Engine.renderer.timeScale;
-        if ((this.inputState.holdActive) && (!((boolean[]) this.inputState.controlState.values)[0]) && (!((boolean[]) this.inputState.controlState.values)[1])) {
+        float temp = param1 / Engine.renderer.scratchFactor;
+        if ((this.inputState.holdActive) && (!((boolean[]) this.inputState.controlState.payload)[0]) && (!((boolean[]) this.inputState.controlState.payload)[1])) {
             this.inputState.holdActive = false;
             this.inputState.holdTimer = 0.0F;
             this.inputState.holdElement = -1;
@@ -574,7 +574,7 @@ public abstract class InputController extends GameEntity2 {
 
             // The combo window runs only while neither direction is held; 250 idle units clear
             // both buffers.
-            if (((boolean[]) this.inputState.controlState.values)[0] == false && ((boolean[]) this.inputState.controlState.values)[1] == false) {
+            if (((boolean[]) this.inputState.controlState.payload)[0] == false && ((boolean[]) this.inputState.controlState.payload)[1] == false) {
                 if (!this.inputState.isEmpty()) {
                     this.inputState.buttonComboTimer += temp;
                     if (this.inputState.buttonComboTimer >= 250.0F) {
@@ -598,7 +598,7 @@ public abstract class InputController extends GameEntity2 {
 
             if ((this.tileMap.isActive()) && ((this.mode == 1) || (this.tileMap.state != 10))) {
                 // advance runs unless the direction on the owner's facing-relative side is held.
-                boolean temp2 = (this.tileMap.body.flipped == false) && (((boolean[]) this.inputState.controlState.values)[0] == false) || (this.tileMap.body.flipped) && (((boolean[]) this.inputState.controlState.values)[1] == false);
+                boolean temp2 = (this.tileMap.body.flipped == false) && (((boolean[]) this.inputState.controlState.payload)[0] == false) || (this.tileMap.body.flipped) && (((boolean[]) this.inputState.controlState.payload)[1] == false);
 
                 if (temp2) {
                     this.tileMap.getCurrentAction().advance();
@@ -606,15 +606,15 @@ public abstract class InputController extends GameEntity2 {
             }
         }
 
-        ((boolean[]) this.inputState.controlState.values)[14] = this.inputState.blockTimer > 0.0F;
+        ((boolean[]) this.inputState.controlState.payload)[14] = this.inputState.blockTimer > 0.0F;
         // Flags that became set during this frame
-        for (idx = 0; idx < ((boolean[]) this.inputState.controlState.values).length; ++idx) {
-            ((boolean[]) this.stateFlags.values)[idx] = ((boolean[]) this.inputState.controlState.values)[idx] & (((boolean[]) this.inputState.sequence.values)[idx] ^ true);
+        for (idx = 0; idx < ((boolean[]) this.inputState.controlState.payload).length; ++idx) {
+            ((boolean[]) this.stateFlags.payload)[idx] = ((boolean[]) this.inputState.controlState.payload)[idx] & (((boolean[]) this.inputState.sequence.payload)[idx] ^ true);
         }
 
         // In mode 1, holding 11 moves state 2 to 27, and letting go moves 27 back to 2.
-        if ((this.mode != 1) || (this.tileMap.state != 2) || (((boolean[]) this.inputState.controlState.values)[11] == false)) {
-            if ((this.mode == 1) && (((boolean[]) this.inputState.controlState.values)[11] == false) && (this.tileMap.state == 27)) {
+        if ((this.mode != 1) || (this.tileMap.state != 2) || (((boolean[]) this.inputState.controlState.payload)[11] == false)) {
+            if ((this.mode == 1) && (((boolean[]) this.inputState.controlState.payload)[11] == false) && (this.tileMap.state == 27)) {
                 this.tileMap.tryAction(2);
             }
         } else {
@@ -624,7 +624,7 @@ public abstract class InputController extends GameEntity2 {
         if (this.mode == 1) {
             // The stateFlag check stops repeating the move for the same side every frame; -1 marks
             // neither direction held.
-            if ((((boolean[]) this.inputState.controlState.values)[0]) && (this.tileMap.parts[this.tileMap.state].active) && (this.tileMap.isJumping()) == false && (this.tileMap.isActive()) == false && (this.tileMap.isDefending()) == false && (this.tileMap.stateFlag != 0)) {
+            if ((((boolean[]) this.inputState.controlState.payload)[0]) && (this.tileMap.parts[this.tileMap.state].active) && (this.tileMap.isJumping()) == false && (this.tileMap.isActive()) == false && (this.tileMap.isDefending()) == false && (this.tileMap.stateFlag != 0)) {
                 if (this.inputState.isEmpty()) {
                     if (this.inputState.holdElement != -1) {
                         this.pushInput(this.inputState.holdElement, (byte) 0);
@@ -638,7 +638,7 @@ public abstract class InputController extends GameEntity2 {
                     this.tileMap.tryAction(29);
                 }
                 this.tileMap.stateFlag = 0;
-            } else if ((((boolean[]) this.inputState.controlState.values)[1]) && (this.tileMap.parts[this.tileMap.state].active) && (this.tileMap.isJumping()) == false && (this.tileMap.isDefending()) == false && (this.tileMap.stateFlag != 1)) {
+            } else if ((((boolean[]) this.inputState.controlState.payload)[1]) && (this.tileMap.parts[this.tileMap.state].active) && (this.tileMap.isJumping()) == false && (this.tileMap.isDefending()) == false && (this.tileMap.stateFlag != 1)) {
                 if (this.inputState.isEmpty()) {
                     if (this.inputState.holdElement != -1) {
                         this.pushInput(this.inputState.holdElement, (byte) 0);
@@ -652,20 +652,20 @@ public abstract class InputController extends GameEntity2 {
                     this.tileMap.tryAction(30);
                 }
                 this.tileMap.stateFlag = 1;
-            } else if (((((boolean[]) this.inputState.controlState.values)[0]) || (((boolean[]) this.inputState.controlState.values)[1])) == false) {
+            } else if (((((boolean[]) this.inputState.controlState.payload)[0]) || (((boolean[]) this.inputState.controlState.payload)[1])) == false) {
                 if (this.tileMap.isTurning()) {
                     this.tileMap.requestAction(2);
                 }
                 this.tileMap.stateFlag = -1;
             }
 
-            if (((boolean[]) this.stateFlags.values)[6]) {
+            if (((boolean[]) this.stateFlags.payload)[6]) {
                 if (!this.isSwapped()) {
                     this.tileMap.tryAction(32);
                 } else {
                     this.tileMap.tryAction(31);
                 }
-            } else if (((boolean[]) this.stateFlags.values)[5]) {
+            } else if (((boolean[]) this.stateFlags.payload)[5]) {
                 if (this.isSwapped()) {
                     this.tileMap.tryAction(32);
                 } else {
@@ -673,8 +673,8 @@ public abstract class InputController extends GameEntity2 {
                 }
             }
 
-            if ((((boolean[]) this.stateFlags.values)[4]) && (this.tileMap.isJumping()) == false) {
-                if (((boolean[]) this.inputState.controlState.values)[0]) {
+            if ((((boolean[]) this.stateFlags.payload)[4]) && (this.tileMap.isJumping()) == false) {
+                if (((boolean[]) this.inputState.controlState.payload)[0]) {
                     if (!this.isSwapped()) {
                         this.tileMap.tryAction(32);
                         this.pushInput((byte) 2, (byte) 0);
@@ -682,7 +682,7 @@ public abstract class InputController extends GameEntity2 {
                         this.tileMap.tryAction(31);
                         this.pushInput((byte) 3, (byte) 0);
                     }
-                } else if (((boolean[]) this.inputState.controlState.values)[1]) {
+                } else if (((boolean[]) this.inputState.controlState.payload)[1]) {
                     if (this.isSwapped()) {
                         this.tileMap.tryAction(32);
                         this.pushInput((byte) 2, (byte) 0);
@@ -695,23 +695,23 @@ public abstract class InputController extends GameEntity2 {
 
             // Within 250 of the 34 action, a fresh press the other way triggers 33.
             if ((this.inputState.instantAirDashTimer > 0.0F) && (this.tileMap.busy == false) && (this.tileMap.previousState == 34)) {
-                if (((((boolean[]) this.stateFlags.values)[0]) && (this.isSwapped())) || ((((boolean[]) this.stateFlags.values)[1]) && (!this.isSwapped()))) {
+                if (((((boolean[]) this.stateFlags.payload)[0]) && (this.isSwapped())) || ((((boolean[]) this.stateFlags.payload)[1]) && (!this.isSwapped()))) {
                     this.tileMap.tryAction(33);
                     this.pushInput((byte) 3, (byte) 0);
                 }
             }
-            if ((((boolean[]) this.stateFlags.values)[2]) && (this.tileMap.parts[this.tileMap.state].active)) {
+            if ((((boolean[]) this.stateFlags.payload)[2]) && (this.tileMap.parts[this.tileMap.state].active)) {
                 // For CharacterVariantA touching a static body, the else branch runs instead and
                 // picks the direction from the buffer.
                 boolean temp3 = (this.tileMap instanceof CharacterVariantA) == false || (this.tileMap.body.dynamic) || (this.tileMap.body.touching) == false;
                 if (temp3) {
-                    if (((boolean[]) this.inputState.controlState.values)[0]) {
+                    if (((boolean[]) this.inputState.controlState.payload)[0]) {
                         if (!this.isSwapped()) {
                             this.tileMap.tryAction(36);
                         } else {
                             this.tileMap.tryAction(34);
                         }
-                    } else if (((boolean[]) this.inputState.controlState.values)[1] == false) {
+                    } else if (((boolean[]) this.inputState.controlState.payload)[1] == false) {
                         this.tileMap.tryAction(35);
                     } else if (!this.isSwapped()) {
                         this.tileMap.tryAction(34);
@@ -766,7 +766,7 @@ public abstract class InputController extends GameEntity2 {
                     }
 
                     // 77 fires only when the direction points toward the stage boundary.
-                    if (((this.tileMap.body.x < this.tileMap.game.stage4.getBoundary()) && (this.tileMap.body.flipped == false) && (dir == 1)) || ((this.tileMap.body.x > this.tileMap.game.stage4.getBoundary()) && (dir == 0))) {
+                    if (((this.tileMap.body.x < this.tileMap.game.stage4.getBaseX()) && (this.tileMap.body.flipped == false) && (dir == 1)) || ((this.tileMap.body.x > this.tileMap.game.stage4.getBaseX()) && (dir == 0))) {
                         this.tileMap.tryAction(77);
                         this.inputState.instantAirDashTimer = 250.0F;
                     }
@@ -775,16 +775,16 @@ public abstract class InputController extends GameEntity2 {
                 switch (this.tileMap.state) {
                     case 34:
                         if (!this.tileMap.body.flipped) {
-                            if ((((boolean[]) this.inputState.controlState.values)[1]) == false) {
-                                if ((((boolean[]) this.inputState.controlState.values)[0]) == false) {
+                            if ((((boolean[]) this.inputState.controlState.payload)[1]) == false) {
+                                if ((((boolean[]) this.inputState.controlState.payload)[0]) == false) {
                                     this.tileMap.restartAction(35);
                                 } else {
                                     this.tileMap.restartAction(36);
                                 }
                             }
                         } else {
-                            if ((((boolean[]) this.inputState.controlState.values)[0]) == false) {
-                                if ((((boolean[]) this.inputState.controlState.values)[1]) == false) {
+                            if ((((boolean[]) this.inputState.controlState.payload)[0]) == false) {
+                                if ((((boolean[]) this.inputState.controlState.payload)[1]) == false) {
                                     this.tileMap.restartAction(35);
                                 } else {
                                     this.tileMap.restartAction(36);
@@ -795,29 +795,29 @@ public abstract class InputController extends GameEntity2 {
                         break;
                     case 35:
                         if (this.tileMap.body.flipped) {
-                            if (((boolean[]) this.inputState.controlState.values)[0]) {
+                            if (((boolean[]) this.inputState.controlState.payload)[0]) {
                                 this.tileMap.restartAction(34);
-                            } else if (((boolean[]) this.inputState.controlState.values)[1]) {
+                            } else if (((boolean[]) this.inputState.controlState.payload)[1]) {
                                 this.tileMap.restartAction(36);
                             }
-                        } else if (((boolean[]) this.inputState.controlState.values)[1]) {
+                        } else if (((boolean[]) this.inputState.controlState.payload)[1]) {
                             this.tileMap.restartAction(34);
-                        } else if (((boolean[]) this.inputState.controlState.values)[0]) {
+                        } else if (((boolean[]) this.inputState.controlState.payload)[0]) {
                             this.tileMap.restartAction(36);
                         }
                         break;
                     case 36:
                         if (!this.tileMap.body.flipped) {
-                            if ((((boolean[]) this.inputState.controlState.values)[0]) == false) {
-                                if ((((boolean[]) this.inputState.controlState.values)[1]) == false) {
+                            if ((((boolean[]) this.inputState.controlState.payload)[0]) == false) {
+                                if ((((boolean[]) this.inputState.controlState.payload)[1]) == false) {
                                     this.tileMap.restartAction(35);
                                 } else {
                                     this.tileMap.restartAction(34);
                                 }
                             }
 
-                        } else if ((((boolean[]) this.inputState.controlState.values)[1]) == false) {
-                            if ((((boolean[]) this.inputState.controlState.values)[0]) == false) {
+                        } else if ((((boolean[]) this.inputState.controlState.payload)[1]) == false) {
+                            if ((((boolean[]) this.inputState.controlState.payload)[0]) == false) {
                                 this.tileMap.restartAction(35);
                             } else {
                                 this.tileMap.restartAction(34);
@@ -829,7 +829,7 @@ public abstract class InputController extends GameEntity2 {
             }
         }
 
-        if ((this.mode != 3) && (((boolean[]) this.stateFlags.values)[7])) {
+        if ((this.mode != 3) && (((boolean[]) this.stateFlags.payload)[7])) {
             if (this.tileMap.body.dynamic) {
                 this.tileMap.tryCounter(12);
             } else {
@@ -847,7 +847,7 @@ public abstract class InputController extends GameEntity2 {
                     // inputBufferFlag holds control indexes; if any was pressed this frame, the
                     // current action is interrupted. A null value, set by setActive, disables
                     // this.
-                    if (((boolean[]) this.stateFlags.values)[this.inputState.inputBufferFlag[idx]]) {
+                    if (((boolean[]) this.stateFlags.payload)[this.inputState.inputBufferFlag[idx]]) {
                         temp5 = true;
                         break;
                     }
@@ -859,8 +859,8 @@ public abstract class InputController extends GameEntity2 {
                         .markInterrupted();
                 this.inputState.resetStandard();
             } else {
-                boolean temp6 = ((boolean[]) this.stateFlags.values)[8];
-                boolean temp7 = ((boolean[]) this.stateFlags.values)[9];
+                boolean temp6 = ((boolean[]) this.stateFlags.payload)[8];
+                boolean temp7 = ((boolean[]) this.stateFlags.payload)[9];
                 if (temp6) {
                     if (this.tileMap.body.dynamic == true) {
                         this.tileMap.tryAction(44);
@@ -879,7 +879,7 @@ public abstract class InputController extends GameEntity2 {
             }
         }
 
-        if (((boolean[]) this.stateFlags.values)[10]) {
+        if (((boolean[]) this.stateFlags.payload)[10]) {
             if (this.tileMap.body.dynamic) {
                 this.tileMap.tryAction(this.tileMap.swapA);
             } else {
@@ -889,11 +889,11 @@ public abstract class InputController extends GameEntity2 {
             this.inputState.resetNegativeEdge();
         }
 
-        if ((this.mode == 1) && ((this.tileMap.state == 24) || (this.tileMap.state == 23)) && (this.tileMap.hurtTimer > 0) && ((((boolean[]) this.stateFlags.values)[0]) || (((boolean[]) this.stateFlags.values)[1]))) {
+        if ((this.mode == 1) && ((this.tileMap.state == 24) || (this.tileMap.state == 23)) && (this.tileMap.hurtTimer > 0) && ((((boolean[]) this.stateFlags.payload)[0]) || (((boolean[]) this.stateFlags.payload)[1]))) {
             this.tileMap.tryAction(26);
         }
 
-        if ((this.mode == 2) && ((((boolean[]) this.stateFlags.values)[0]) && (this.tileMap.partner.body.originX >= this.tileMap.body.originX) || (((boolean[]) this.stateFlags.values)[1]) && (this.tileMap.partner.body.originX <= this.tileMap.body.originX))) {
+        if ((this.mode == 2) && ((((boolean[]) this.stateFlags.payload)[0]) && (this.tileMap.partner.body.originX >= this.tileMap.body.originX) || (((boolean[]) this.stateFlags.payload)[1]) && (this.tileMap.partner.body.originX <= this.tileMap.body.originX))) {
             // A press toward the partner in mode 2 sends command strength 3 while elapsed is at
             // most 450, and 1 after that.
             this.tileMap.tryCommand(false, (this.elapsed <= 450.0F ? 3 : 1), 2, this.tileMap.partner.body, false);
@@ -928,11 +928,11 @@ public abstract class InputController extends GameEntity2 {
     final public void addChild(boolean msg, int src, Body body, boolean param4, boolean param5) {
         // The index is 1 when flipped differs from param4 and 0 when they match, so it is the
         // side-relative direction control.
-        if ((((boolean[]) this.inputState.controlState.values)[this.tileMap.body.flipped ^ param4 ? 1 : 0]) && (this.mode != 3)) {
+        if ((((boolean[]) this.inputState.controlState.payload)[this.tileMap.body.flipped ^ param4 ? 1 : 0]) && (this.mode != 3)) {
             if (this.tileMap.isPowered()) {
                 this.tileMap.tryCommand(msg, 3, src, body, param4);
             } else {
-                this.tileMap.tryCommand(msg, (((boolean[]) this.inputState.controlState.values)[14] ? 2 : 1), src, body, param4);
+                this.tileMap.tryCommand(msg, (((boolean[]) this.inputState.controlState.payload)[14] ? 2 : 1), src, body, param4);
             }
         }
     }

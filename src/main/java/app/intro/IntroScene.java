@@ -1,6 +1,6 @@
 package app.intro;
 
-import app.scene.SequenceScreen;
+import app.cutscene.Cutscene;
 
 import app.screen.LogoScreen;
 
@@ -26,7 +26,7 @@ import game.battle.StoryStage;
  * Builds the intro as an ordered chain of StoryStage nodes; each node is added to the sequence in
  * playback order, so moving an addNode call reorders the cutscene.
  */
-public final class IntroScene extends SequenceScreen
+public final class IntroScene extends Cutscene
 {
 	/**
 	 * Every SceneBuilder below calls applyFrame(story) before any other setup, so each stage takes
@@ -712,7 +712,7 @@ public final class IntroScene extends SequenceScreen
 			SceneView sceneView = new SceneView(dialogArrow);
 			// The LogoScreen is built from the view's own x, y and scale, so it shares this
 			// track's starting box.
-			sceneView.scene = new LogoScreen(sceneView.x, sceneView.y, sceneView.scale, 1.0f );
+			sceneView.scene = new LogoScreen(sceneView.offsetX, sceneView.offsetY, sceneView.scaleX, 1.0f );
 			
 			arrow.addTrack(sceneView);
 		}
@@ -734,7 +734,7 @@ public final class IntroScene extends SequenceScreen
 		
 		sequence.addNode(new StoryStage(arrow));
 		
-		this.setSequence(sequence);
+		this.load(sequence);
 	}
 	
 	/**

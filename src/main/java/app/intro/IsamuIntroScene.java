@@ -1,6 +1,7 @@
 package app.intro;
 
 import app.action.Delay;
+import app.cutscene.Cutscene;
 import app.gfx.ColorUtil;
 import app.results.StoryScene;
 import app.sequence.DelayedSequence;
@@ -15,13 +16,12 @@ import app.stage.TimelineBuilder2;
 
 import game.battle.SceneBuilder;
 import game.battle.StoryStage;
-import game.cutscene.CutscenePlayer;
 
 /**
  * Intro cutscene played as nine story stages in order. The stages are built in the constructor,
  * and the shot created there is then driven through the display field.
  */
-public final class IsamuIntroScene extends CutscenePlayer {
+public final class IsamuIntroScene extends Cutscene {
 
     public BeatActor display;
 
@@ -50,24 +50,24 @@ public final class IsamuIntroScene extends CutscenePlayer {
 
     @Override
     public final void load(SequenceDefinition definition) {
-        // The base load fills the stages list. The last element is read below, so at least one
+        // The base load fills the nodes list. The last element is read below, so at least one
         // stage must have been added or the index becomes -1.
         super.load(definition);
 
         // The final stage gets a 1500 ms delay bound to itself
-        var lastStage = (StoryStage) stages.get(stages.size() - 1);
-        (lastStage.transition = new Delay(1500.0f)).bind(lastStage, lastStage);
+        var lastStage = (StoryStage) nodes.get(nodes.size() - 1);
+        (lastStage.delayAfter = new Delay(1500.0f)).attach(lastStage, lastStage);
 
         // This cast holds only for DelayedSequence definitions, and that is the type the
         // constructor passes.
         var proxy = (DelayedSequence) definition;
         // This is the shot built from the ShotSpawner in the constructor. After this point it
-        // receives both update2 and onDraw ticks.
+        // receives both update2 and onUpdate ticks.
         display = proxy.sequenceHead;
     }
 
     @Override
-    public final void onDraw(float timeStep) {
+    public final void onUpdate(float timeStep) {
         // The same null guard as update2, because drawing can happen before load has assigned
         // display.
         if (display != null) {
@@ -77,12 +77,12 @@ public final class IsamuIntroScene extends CutscenePlayer {
 
     /**
      * All stages are appended through addDelayedStart in the order they should play. The load call
-     * at the end must stay last, or later stages would be missing from the stages list.
+     * at the end must stay last, or later stages would be missing from the nodes list.
      */
     public IsamuIntroScene(StoryScene defaultScene) {
         var sequence = new DelayedSequence();
 
-        sequence.source = "Story/Isamu/Isamu.cbin";
+        sequence.label = "Story/Isamu/Isamu.cbin";
 
         var shotSpawner = new ShotSpawner();
         shotSpawner.speed = 1.0f;

@@ -16,7 +16,7 @@ public final class ExitPortal extends AnimatedActor {
     // The flag is written only while active, and encodeCursor reads it under the same condition;
     // both sides must agree on active or the stream shifts by one byte.
     if (this.active) {
-      w.writeBoolean(this.group.material.regions[0] == this.target);
+      w.writeBoolean(this.owner.game.fighters[0] == this.target);
     }
     return w;
   }
@@ -27,7 +27,7 @@ public final class ExitPortal extends AnimatedActor {
     if (this.active) {
       boolean isFirst = ((BinaryBuffer) c).readBoolean();
       // False selects regions[1], so any target other than regions[0] restores as regions[1].
-      this.target = isFirst ? this.group.material.regions[0] : this.group.material.regions[1];
+      this.target = isFirst ? this.owner.game.fighters[0] : this.owner.game.fighters[1];
     }
     return c;
   }
@@ -36,9 +36,9 @@ public final class ExitPortal extends AnimatedActor {
   public final void update2(float dt) {
     super.update2(dt);
     if (this.active) {
-      // Once the target leaves state 27, the current game state's pending flag is cleared.
+      // Once the target leaves state 27, the owner's current action has its pending flag cleared.
       if (this.target != null && this.target.state != 27) {
-        GameState.current().pending = false;
+        this.owner.owner.getCurrentAction().pending = false;
       }
       if (this.hasRenderNode()) {
         this.deactivate();
@@ -50,7 +50,7 @@ public final class ExitPortal extends AnimatedActor {
   public final void reset() {
     super.reset();
     // Reset raises the pending flag again, so a later update2 must clear it.
-    GameState.flags[0].pending = true;
+    this.owner.owner.parts[0].pending = true;
   }
 
   public ExitPortal(CompositeActor actorGroup, int[] skinData, float x, float y, float w, float h, boolean s, int c, boolean sensor, boolean bullet, boolean fixedRotation) {

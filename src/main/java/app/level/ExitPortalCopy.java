@@ -17,7 +17,7 @@ public final class ExitPortalCopy extends AnimatedActor {
     // The boolean is present only for active actors; the reader checks active before reading it,
     // so the encoded and restored active states must match.
     if (this.active) {
-      dataWriter.writeBoolean(this.group.material.regions[0] == this.target);
+      dataWriter.writeBoolean(this.owner.game.fighters[0] == this.target);
     }
     return dataWriter;
   }
@@ -29,7 +29,7 @@ public final class ExitPortalCopy extends AnimatedActor {
       boolean flag = ((BinaryBuffer) cursor).readBoolean();
       // Only two targets round-trip: true means regions[0], and anything else comes back as
       // regions[1].
-      this.target = (flag ? this.group.material.regions[0] : this.group.material.regions[1]);
+      this.target = (flag ? this.owner.game.fighters[0] : this.owner.game.fighters[1]);
     }
     return cursor;
   }
@@ -38,10 +38,10 @@ public final class ExitPortalCopy extends AnimatedActor {
   public final void update2(float f) {
     super.update2(f);
     if (this.active) {
-      // A target outside state 27 clears pending on the current game state; a null target leaves
+      // A target outside state 27 clears pending on the owner's current action; a null target leaves
       // pending unchanged.
       if (this.target != null && this.target.state != 27) {
-        GameState.current().pending = false;
+        this.owner.owner.getCurrentAction().pending = false;
       }
       if (this.hasRenderNode()) this.deactivate();
     }
@@ -50,9 +50,9 @@ public final class ExitPortalCopy extends AnimatedActor {
   @Override
   public final void reset() {
     super.reset();
-    // Pending is set on flags[0] here but cleared on current(), which are the same object only
-    // when current() returns flags[0].
-    GameState.flags[0].pending = true;
+    // Pending is set on parts[0] here but cleared on the current action, which are the same object
+    // only while the owner is in state 0.
+    this.owner.owner.parts[0].pending = true;
   }
 
   public ExitPortalCopy(CompositeActor compositeActor2, int[] imageIds, float locationX,

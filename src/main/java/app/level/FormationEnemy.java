@@ -27,13 +27,11 @@ public final class FormationEnemy extends AnimatedActor {
      * The action layers are added before buildSkin so the skin is built with both layers present.
      */
     public FormationEnemy(GameContext context, int[] sprite) {
-        // The pattern is assigned before super, so any override reached from the parent
-        // constructor already sees 14 instead of the default 0.
-        this.pattern = 14;
         super(context, sprite, 10f, 40f, 573.5764f, -819.1521f, false, BattleScene.frameTextureF, true, false, true, false, false, true, true);
+        this.pattern = 14;
         this.scaleY = 1.3f;
         this.scaleX = 1.3f;
-        this.mode = 0;
+        this.priority = 0;
 
         createBuilder();
         addActionLayer(78);
@@ -46,12 +44,11 @@ public final class FormationEnemy extends AnimatedActor {
      * 80 for right or 81 for left.
      */
     public FormationEnemy(GameContext context, int[] sprite, boolean toRight) {
-        // Assigned before super for the same reason as in the first constructor.
-        this.pattern = 15;
         super(context, sprite, 0f, 0f, toRight ? 400f : -400f, 400f, false, BattleScene.frameTextureF, true, true, false);
+        this.pattern = 15;
         this.scaleY = 1.3f;
         this.scaleX = 1.3f;
-        this.mode = 0;
+        this.priority = 0;
 
         createBuilder();
         addActionLayer(toRight ? 80 : 81);
@@ -64,44 +61,16 @@ public final class FormationEnemy extends AnimatedActor {
      * that once the parent has set up body.
      */
     public FormationEnemy(CompositeActor parent, int[] sprite, int pattern) {
-        // Assigned before super so getLayer and the other overrides branch correctly during and
-        // after parent construction.
+        this(parent, sprite, pattern, spawnBox(pattern));
+    }
+
+    /**
+     * Every pattern reaches the parent call, and body exists only after it returns. That is why
+     * the body.locked writes in the second switch must stay below it.
+     */
+    private FormationEnemy(CompositeActor parent, int[] sprite, int pattern, float[] box) {
+        super(parent, sprite, box[0], box[1], box[2], box[3], false, (int) box[4], box[5] != 0f, false, false);
         this.pattern = pattern;
-        // spawn box, texture and translation depend on the pattern
-        float x = 0f;
-        float y = 0f;
-        float width = 0f;
-        float height = 0f;
-        int type = BattleScene.frameTextureDefault;
-        boolean translate = false;
-        // Patterns without a case here keep a zero box, the default texture and no translation.
-        switch (pattern) {
-            case 1:
-                type = BattleScene.frameTextureC;
-                break;
-            case 6:
-                y = 20f;
-                width = 200f;
-                translate = true;
-                break;
-            case 11:
-                x = 50f;
-                y = -50f;
-                width = 100f;
-                translate = true;
-                break;
-            case 12:
-                x = 35f;
-                y = -10f;
-                break;
-            case 13:
-                height = 300f;
-                translate = true;
-                break;
-        }
-        // Every pattern reaches this call, and body exists only after it returns. That is why the
-        // body.locked writes in the second switch must stay below it.
-        super(parent, sprite, x, y, width, height, false, type, translate, false, false);
         // Each case builds one Cell from a chain of BodySnapshots and wraps it in a fresh
         // CellGrid. The chains differ only in their mask and category bits and their anchor
         // values.
@@ -110,7 +79,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 // Within one chain the maskBits run in sequence, here 0x15 to 0x19. Reordering the
@@ -145,7 +114,7 @@ public final class FormationEnemy extends AnimatedActor {
                 // The last snapshot is added explicitly, so the builder holds every step in the
                 // chain before build is called.
                 def.setPosition(22f, -54f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
@@ -153,7 +122,7 @@ public final class FormationEnemy extends AnimatedActor {
                 // attached.
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
@@ -165,7 +134,7 @@ public final class FormationEnemy extends AnimatedActor {
                 // The frames are the caller's sprite array as passed in. The scale is set to 1 a
                 // second time after attachment, so a cell that changed it while being attached is
                 // overridden.
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 // Assigning skin is the last step, so update and update2 never see a half-built
                 // grid through this field.
@@ -176,7 +145,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x0000001a;
@@ -214,7 +183,7 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 104.649994f;
                 def.categoryBits = 0x0004;
                 def.setPosition(16.25f, -39f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 // This case starts a new BodyDefinition for its final snapshot rather than reusing
                 // the one returned by the chain.
@@ -224,20 +193,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 104.649994f;
                 def.categoryBits = 0x0004;
                 def.setPosition(16.25f, -39f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -252,7 +221,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000043;
@@ -280,20 +249,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 79f;
                 def.categoryBits = 0x0005;
                 def.setPosition(0f, -39f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -304,7 +273,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x0000003a;
@@ -327,20 +296,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 70f;
                 def.categoryBits = 0x0004;
                 def.setPosition(0f, -35f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -351,7 +320,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x0000004a;
@@ -379,20 +348,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 124f;
                 def.categoryBits = 0x0005;
                 def.setPosition(0f, -62f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -402,7 +371,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000039;
@@ -430,20 +399,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 70f;
                 def.categoryBits = 0x0002;
                 def.setPosition(0f, -35f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -453,7 +422,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000054;
@@ -481,20 +450,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 154f;
                 def.categoryBits = 0x0004;
                 def.setPosition(0f, -77f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -505,7 +474,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 // Patterns 11 and 12 use a negative anchor y (-70) with a positive offset (+35).
@@ -536,20 +505,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = -70f;
                 def.categoryBits = 0x0004;
                 def.setPosition(0f, 35f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -560,7 +529,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000039;
@@ -588,20 +557,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = -70f;
                 def.categoryBits = 0x0002;
                 def.setPosition(0f, 35f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -611,7 +580,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000064;
@@ -644,20 +613,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 163f;
                 def.categoryBits = 0x0004;
                 def.setPosition(0f, -81f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -668,7 +637,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000008;
@@ -686,20 +655,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 77f;
                 def.categoryBits = 0x0004;
                 def.setPosition(0f, -38f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -708,19 +677,57 @@ public final class FormationEnemy extends AnimatedActor {
     }
 
     /**
+     * The spawn box, texture and translation depend on the pattern; they must exist before the
+     * parent constructor runs.
+     */
+    private static float[] spawnBox(int pattern) {
+        float x = 0f;
+        float y = 0f;
+        float width = 0f;
+        float height = 0f;
+        int type = BattleScene.frameTextureDefault;
+        boolean translate = false;
+        // Patterns without a case here keep a zero box, the default texture and no translation.
+        switch (pattern) {
+            case 1:
+                type = BattleScene.frameTextureC;
+                break;
+            case 6:
+                y = 20f;
+                width = 200f;
+                translate = true;
+                break;
+            case 11:
+                x = 50f;
+                y = -50f;
+                width = 100f;
+                translate = true;
+                break;
+            case 12:
+                x = 35f;
+                y = -10f;
+                break;
+            case 13:
+                height = 300f;
+                translate = true;
+                break;
+        }
+        return new float[] {x, y, width, height, type, translate ? 1f : 0f};
+    }
+
+    /**
      * Patterns 3 and the rest that are spawned with an explicit top flag. The box and texture are
      * fixed, and only the skin chain depends on the pattern.
      */
     public FormationEnemy(CompositeActor levels, int[] sprite, boolean top, int pattern) {
-        // Set before super so the overrides branch correctly from the start.
-        this.pattern = pattern;
         super(levels, sprite, -60f, 0f, -150.0f, 0f, top, BattleScene.frameTextureC, true, false, true);
+        this.pattern = pattern;
         switch (pattern) {
             case 3: {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x00000010;
@@ -748,20 +755,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 65f;
                 def.categoryBits = 0x0004;
                 def.setPosition(0f, -16f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -771,7 +778,7 @@ public final class FormationEnemy extends AnimatedActor {
                 ArrayList<Cell> cells = new ArrayList<>();
 
                 FormationBuilder builder = new FormationBuilder();
-                builder.mirror = false;
+                builder.closed = false;
 
                 BodyDefinition def = new BodyDefinition();
                 def.maskBits = 0x0000000b;
@@ -799,20 +806,20 @@ public final class FormationEnemy extends AnimatedActor {
                 def.y = 65f;
                 def.categoryBits = 0x0006;
                 def.setPosition(0f, -22f);
-                builder.add(new BodySnapshot(def));
+                builder.addBody(new BodySnapshot(def));
 
                 cells.add(builder.build());
 
                 CellGrid newSkin = new CellGrid();
                 newSkin.random = new SeededRandom();
-                newSkin.startIndex = -1;
+                newSkin.cellIndex = -1;
                 newSkin.scale = 1f;
                 Cell[] grid = cells.toArray(new Cell[0]);
                 newSkin.cells = grid;
                 for (int i = 0, size = grid.length; i < size; ++i) {
                     grid[i].grid = newSkin;
                 }
-                newSkin.frames = sprite;
+                newSkin.ids = sprite;
                 newSkin.scale = 1f;
                 skin = newSkin;
                 return;
@@ -825,8 +832,8 @@ public final class FormationEnemy extends AnimatedActor {
      * the parent for skin setup and on the per-pattern behaviour below.
      */
     public FormationEnemy(CompositeActor boss1, int[] sprite, float x, float y, float width, float height, boolean flipX, final int type, boolean translate, boolean x_gradient, boolean y_gradient, int pattern) {
-        this.pattern = pattern;
         super(boss1, sprite, x, y, width, height, flipX, type, translate, x_gradient, y_gradient);
+        this.pattern = pattern;
     }
 
     /**
@@ -834,8 +841,8 @@ public final class FormationEnemy extends AnimatedActor {
      * skin either.
      */
     public FormationEnemy(CompositeActor boss1, int[] sprite, float x, float y, float width, float height, boolean flipX, final int type, boolean translate, boolean x_gradient, boolean y_gradient, boolean r_gradient, boolean g_gradient, boolean b_gradient, boolean a_gradient, int pattern) {
-        this.pattern = pattern;
         super(boss1, sprite, x, y, width, height, flipX, type, translate, x_gradient, y_gradient, r_gradient, g_gradient, b_gradient, a_gradient);
+        this.pattern = pattern;
     }
 
     /**
@@ -843,8 +850,8 @@ public final class FormationEnemy extends AnimatedActor {
      * constructors.
      */
     public FormationEnemy(LevelController levels, int[] sprite) {
-        this.pattern = 19;
         super(levels, sprite, 25f, 145f, 0f, 0f, false, BattleScene.frameTextureF, true, false, false, false, false, true, false);
+        this.pattern = 19;
         this.scaleY = 1.3f;
         this.scaleX = 1.3f;
 
@@ -857,14 +864,14 @@ public final class FormationEnemy extends AnimatedActor {
      * Patterns 5 and 16 are forced onto layer 4. Every other pattern uses the parent's layer.
      */
     @Override
-    public int getLayer() {
+    public int getTypeId() {
         switch (pattern) {
             case 5:
                 return 4;
             case 16:
                 return 4;
         }
-        return super.getLayer();
+        return super.getTypeId();
     }
 
     @Override
@@ -884,11 +891,11 @@ public final class FormationEnemy extends AnimatedActor {
                 setStage(0, true);
                 return;
             case 14:
-                // body.finished is cleared first because stage 0 of pattern 14 waits for it to
-                // become true. A stale true value would skip straight to stage 1.
-                body.finished = false;
-                // Pattern 14 ignores the x and y it is given and places itself at group.e.
-                super.placeActor(group.e.x, group.e.y, flipX, scale);
+                // body.dynamic (landed) is cleared first because stage 0 of pattern 14 waits for it
+                // to become true. A stale true value would skip straight to stage 1.
+                body.dynamic = false;
+                // Pattern 14 ignores the x and y it is given and places itself at owner.body.
+                super.placeActor(owner.body.x, owner.body.y, flipX, scale);
                 setStage(0, true);
                 return;
             case 18:
@@ -917,7 +924,7 @@ public final class FormationEnemy extends AnimatedActor {
                     if (skin != null) {
                         // The snapshot size is sampled at time 0 and scaled by scaleX on both
                         // axes. With scaleX 1.3, a snapshot of 150 by 70 is drawn at 195 by 91.
-                        BodySnapshot e = skin.current().snapshot(0f);
+                        BodySnapshot e = skin.current().sample(0f);
                         skin.drawCellSized(body.interpolateX(delta), body.interpolateY(delta), e.x * scaleX, scaleX * e.y, body.flipped, delta);
                     }
                 }
@@ -926,21 +933,21 @@ public final class FormationEnemy extends AnimatedActor {
                 if (active2) {
                     if (skin != null) {
                         // Both axes use scaleX here as well, and the snapshot is fetched twice.
-                        skin.drawCellSized(body.interpolateX(delta), body.interpolateY(delta), skin.current().snapshot(0f).x * scaleX, skin.current().snapshot(0f).y * scaleX, body.flipped, delta);
+                        skin.drawCellSized(body.interpolateX(delta), body.interpolateY(delta), skin.current().sample(0f).x * scaleX, skin.current().sample(0f).y * scaleX, body.flipped, delta);
                     }
                 }
                 return;
             case 20:
                 if (active2) {
                     if (skin != null) {
-                        skin.drawCell(body.interpolateX(delta), body.interpolateY(delta), body.flipped, delta);
+                        skin.draw(body.interpolateX(delta), body.interpolateY(delta), body.flipped, delta);
                     }
                 }
                 return;
             case 22:
                 if (active2) {
                     if (skin != null) {
-                        skin.drawCellOffset(body.interpolateX(delta), body.interpolateY(delta), body.flipped, 0f, scaleX, delta);
+                        skin.draw(body.interpolateX(delta), body.interpolateY(delta), body.flipped, 0f, scaleX, delta);
                     }
                 }
                 return;
@@ -995,9 +1002,9 @@ public final class FormationEnemy extends AnimatedActor {
             case 16:
                 if (active2) {
                     super.update2(delta);
-                    // Pattern 16 ends when its animation finishes or when group.b leaves state 75,
+                    // Pattern 16 ends when its animation finishes or when the owner leaves state 75,
                     // whichever comes first.
-                    if (skin.current().finished || group.b.state != 75) {
+                    if (skin.current().done || owner.owner.state != 75) {
                         deactivate();
                     }
                 }
@@ -1006,7 +1013,7 @@ public final class FormationEnemy extends AnimatedActor {
                 if (active2) {
                     super.update2(delta);
                     // Pattern 20 moves to stage 1 on the first render-node signal. It moves to
-                    // stage 2 once group.b leaves state 42, and it ends on the next render-node
+                    // stage 2 once the owner leaves state 42, and it ends on the next render-node
                     // signal.
                     switch (stage) {
                         case 0:
@@ -1015,7 +1022,7 @@ public final class FormationEnemy extends AnimatedActor {
                             }
                             break;
                         case 1:
-                            if (group.b.state != 42) {
+                            if (owner.owner.state != 42) {
                                 begin(true);
                             }
                             break;
@@ -1042,9 +1049,9 @@ public final class FormationEnemy extends AnimatedActor {
                             }
                             break;
                         case 1:
-                            // Stage 1 also ends early as soon as group.b is in none of the states
+                            // Stage 1 also ends early as soon as the owner is in none of the states
                             // 82, 83 or 84.
-                            if (hasElapsed(2000f) || (!(group.b.state == 82 || group.b.state == 83 || group.b.state == 84))) {
+                            if (hasElapsed(2000f) || (!(owner.owner.state == 82 || owner.owner.state == 83 || owner.owner.state == 84))) {
                                 begin(true);
                             }
                             break;
@@ -1059,7 +1066,7 @@ public final class FormationEnemy extends AnimatedActor {
             case 22:
                 super.update2(delta);
                 if (active2) {
-                    if (skin.current().finished) {
+                    if (skin.current().done) {
                         deactivate();
                     }
                 }
@@ -1067,16 +1074,16 @@ public final class FormationEnemy extends AnimatedActor {
             case 23:
                 super.update2(delta);
                 if (active2) {
-                    // Pattern 23 follows group.b.x every update, offset by selected on the side it
-                    // faces and by highlighted vertically. The origin is moved too, so
+                    // Pattern 23 follows the owner's body every update, offset by originX on the side
+                    // it faces and by originY vertically. The origin is moved too, so
                     // interpolation does not lag behind the anchor.
-                    body.x = group.b.x.x + (group.b.x.flipped ? -selected : selected);
+                    body.x = owner.owner.body.x + (owner.owner.body.flipped ? -originX : originX);
                     body.originX = body.x;
-                    body.y = group.b.x.y + highlighted;
+                    body.y = owner.owner.body.y + originY;
                     body.originY = body.y;
                     switch (stage) {
                         case 0:
-                            if (skin.current().finished) {
+                            if (skin.current().done) {
                                 setAnimFrame(1);
                                 begin(true);
                             }
@@ -1085,7 +1092,7 @@ public final class FormationEnemy extends AnimatedActor {
                             // In stage 1, state 75 holds, state 76 goes to stage 2 with frame 2
                             // and state 77 jumps to stage 3 with frame 3. Any other state ends the
                             // actor.
-                            switch (group.b.state) {
+                            switch (owner.owner.state) {
                                 case 75:
                                     break;
                                 case 76:
@@ -1103,13 +1110,13 @@ public final class FormationEnemy extends AnimatedActor {
                         // Stage 2 plays frame 2 to its end, then switches to frame 3 before moving
                         // on to stage 3.
                         case 2:
-                            if (skin.current().finished) {
+                            if (skin.current().done) {
                                 setAnimFrame(3);
                                 begin(true);
                             }
                             break;
                         case 3:
-                            if (skin.current().finished) {
+                            if (skin.current().done) {
                                 deactivate();
                             }
                             break;
@@ -1134,7 +1141,7 @@ public final class FormationEnemy extends AnimatedActor {
                     // Pattern 19 checks skin for null before reading it. The other patterns in
                     // this switch read skin without that check.
                     if (skin != null) {
-                        if (skin.current().finished) {
+                        if (skin.current().done) {
                             deactivate();
                         }
                     }
@@ -1196,18 +1203,18 @@ public final class FormationEnemy extends AnimatedActor {
                 if (active2) {
                     switch (stage) {
                         case 0:
-                            // Stage 0 of pattern 14 waits for the body to finish the motion set up
-                            // by placeActor, then shows frame 1.
-                            if (body.finished) {
+                            // Stage 0 of pattern 14 waits for the body to land from the motion set
+                            // up by placeActor, then shows frame 1.
+                            if (body.dynamic) {
                                 setAnimFrame(1);
                                 begin(true);
                             }
                             break;
                         case 1:
-                            if (skin.current().finished) {
-                                // group.b is called with the body's final position and facing
+                            if (skin.current().done) {
+                                // setComponentPose is called with the body's final position and facing
                                 // before deactivate, so it still reads live values.
-                                group.b(2, 0f, body.x, body.y, body.flipped);
+                                owner.setComponentPose(2, 0f, body.x, body.y, body.flipped);
                                 deactivate();
                             }
                             break;

@@ -12,7 +12,7 @@ import app.level.enemy.LevelController;
 import app.math.BodyDefinition;
 import app.math.BodySnapshot;
 import app.math.Cell;
-import app.math.CellBuilder;
+import app.math.FormationBuilder;
 import app.math.CellGrid;
 import app.stream.Cursor;
 import app.stream.DataWriter;
@@ -80,12 +80,12 @@ public final class ModeSprite extends AnimatedActor {
       default:
         // Mode 2 draws speed and pivot from motion before placement, so after a restore the same
         // values come out again.
-        this.moveSpeed = h0_2.c(this.motion, 200.0f, 400.0f);
+        this.speed = h0_2.c(this.motion, 200.0f, 400.0f);
         // Pivot is a value from -100 down to -300.
         this.pivot = -(100.0f + this.motion.nextFloat() * 200.0f);
         this.placeActorFull(locationX, locationY, direction, angle, 0, false);
-        // The lock is applied after the full placement.
-        this.setLockState(0, true);
+        // Stage 0 starts after the full placement, which leaves the stage at -1.
+        this.setStage(0, true);
     }
   }
 
@@ -114,13 +114,13 @@ public final class ModeSprite extends AnimatedActor {
           // deactivate after another 300.
           switch (this.stage) {
             case 0:
-              if (this.isTimeUp(300.0f)) {
+              if (this.hasElapsed(300.0f)) {
                 this.begin(true);
               }
 
               return;
             case 1:
-              if (this.isTimeUp(300.0f)) {
+              if (this.hasElapsed(300.0f)) {
                 this.deactivate();
                 return;
               }
@@ -130,13 +130,13 @@ public final class ModeSprite extends AnimatedActor {
   }
 
   @Override
-  public int getPriority() {
+  public int getTypeId() {
     switch (this.mode) {
       // Mode 2 reports a fixed priority of 5 and ignores the inherited value.
       case 2:
         return 5;
       default:
-        return super.getPriority();
+        return super.getTypeId();
     }
   }
 
@@ -147,15 +147,15 @@ public final class ModeSprite extends AnimatedActor {
         if (this.active && this.skin != null) {
           switch (this.stage) {
             case 0:
-              this.skin.renderAt(this.body.interpolateX(f), this.body.interpolateY(f), false, f);
+              this.skin.draw(this.body.interpolateX(f), this.body.interpolateY(f), false, f);
               return;
             case 1:
               float interpolateLocationX = this.body.interpolateX(f);
               float interpolateLocationY = this.body.interpolateY(f);
-              // Stage 1 tints the skin with a randomRange(500, 0) value as the first packColor
+              // Stage 1 tints the skin with a getProgress(500, 0) value as the first packColor
               // channel, with the other three at 1.
-              float glossiness = this.randomRange(500.0f, 0.0f);
-              this.skin.renderTinted(ColorUtil.packColor(glossiness, 1.0f, 1.0f, 1.0f), interpolateLocationX, interpolateLocationY, f, false);
+              float glossiness = this.getProgress(500.0f, 0.0f);
+              this.skin.renderTinted(ColorUtil.fromFloats(glossiness, 1.0f, 1.0f, 1.0f), interpolateLocationX, interpolateLocationY, f, false);
           }
 
         }
@@ -172,47 +172,47 @@ public final class ModeSprite extends AnimatedActor {
     super(actorGroup, skinData, 0.0f, 0.0f, 0.0f, 0.0f, false, BattleScene.frameTextureG, false, false, false);
     this.motion = new SeededRandom();
     this.mode = m;
-    CellBuilder builder;
+    FormationBuilder builder;
     CellGrid grid;
     BodyDefinition def;
     // builds the frame sequence for the selected variant
     switch (m) {
       case 1:
         ArrayList<Cell> cellList = new ArrayList<Cell>();
-        builder = new CellBuilder();
-        builder.open = false;
+        builder = new FormationBuilder();
+        builder.closed = false;
         def = new BodyDefinition();
         // Five entries here with mask 93 to 97; the default branch below has six, 87 to 92.
         def.maskBits = 93;
-        def.width = 99.0F;
-        def.height = 99.0F;
+        def.x = 99.0F;
+        def.y = 99.0F;
         def.categoryBits = 4;
         def = h0_2.s(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 94;
-        def.width = 99.0F;
-        def.height = 99.0F;
+        def.x = 99.0F;
+        def.y = 99.0F;
         def.categoryBits = 3;
         def = h0_2.s(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 95;
-        def.width = 99.0F;
-        def.height = 99.0F;
+        def.x = 99.0F;
+        def.y = 99.0F;
         def.categoryBits = 3;
         def = h0_2.s(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 96;
-        def.width = 99.0F;
-        def.height = 99.0F;
+        def.x = 99.0F;
+        def.y = 99.0F;
         def.categoryBits = 3;
         def = h0_2.s(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 97;
-        def.width = 99.0F;
-        def.height = 99.0F;
+        def.x = 99.0F;
+        def.y = 99.0F;
         def.categoryBits = 2;
         def.setPosition(0.0F, -49.0F);
-        builder.add(new BodySnapshot(def));
+        builder.addBody(new BodySnapshot(def));
         cellList.add(builder.build());
         grid = new CellGrid();
-        grid.rng = new SeededRandom();
-        grid.id = -1;
+        grid.random = new SeededRandom();
+        grid.cellIndex = -1;
         grid.scale = 1.0F;
         grid.cells = cellList.toArray(new Cell[0]);
         Cell[] cells = grid.cells;
@@ -230,44 +230,44 @@ public final class ModeSprite extends AnimatedActor {
         return;
       default:
         cellList = new ArrayList<Cell>();
-        builder = new CellBuilder();
-        builder.open = false;
+        builder = new FormationBuilder();
+        builder.closed = false;
         def = new BodyDefinition();
         def.maskBits = 87;
-        def.width = 66.0F;
-        def.height = 67.0F;
+        def.x = 66.0F;
+        def.y = 67.0F;
         def.categoryBits = 4;
         def = h0_2.s(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 88;
-        def.width = 66.0F;
-        def.height = 67.0F;
+        def.x = 66.0F;
+        def.y = 67.0F;
         def.categoryBits = 3;
         def = h0_2.s(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 89;
-        def.width = 66.0F;
-        def.height = 67.0F;
+        def.x = 66.0F;
+        def.y = 67.0F;
         def.categoryBits = 3;
         def = h0_2.s(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 90;
-        def.width = 66.0F;
-        def.height = 67.0F;
+        def.x = 66.0F;
+        def.y = 67.0F;
         def.categoryBits = 3;
         def = h0_2.s(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 91;
-        def.width = 66.0F;
-        def.height = 67.0F;
+        def.x = 66.0F;
+        def.y = 67.0F;
         def.categoryBits = 2;
         def = h0_2.s(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 92;
-        def.width = 66.0F;
-        def.height = 67.0F;
+        def.x = 66.0F;
+        def.y = 67.0F;
         def.categoryBits = 3;
         def.setPosition(0.0F, -33.0F);
-        builder.add(new BodySnapshot(def));
+        builder.addBody(new BodySnapshot(def));
         cellList.add(builder.build());
         grid = new CellGrid();
-        grid.rng = new SeededRandom();
-        grid.id = -1;
+        grid.random = new SeededRandom();
+        grid.cellIndex = -1;
         grid.scale = 1.0F;
         grid.cells = cellList.toArray(new Cell[0]);
         Cell[] gridCells = grid.cells;

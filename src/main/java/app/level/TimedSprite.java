@@ -41,12 +41,12 @@ public final class TimedSprite extends AnimatedActor {
     // Either index at -1 means no frame has been chosen yet, so nothing is drawn.
     if (this.active && this.frameIndex2 > -1 && this.setIndex > -1) {
       Engine.renderer.drawSpriteAlpha(
-          this.group.material.regions[this.setIndex].frames[this.frameIndex2],
+          this.owner.game.fighters[this.setIndex].characterContent[this.frameIndex2],
           this.body.interpolateX(dt),
           this.body.interpolateY(dt),
           1.3f,
           this.alpha,
-          this.body.direction);
+          this.body.flipped);
     }
   }
 

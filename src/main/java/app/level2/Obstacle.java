@@ -30,8 +30,8 @@ public final class Obstacle extends AnimatedSprite {
 		} else if (variant == 1) {
 			frames = (new int[] { 3, 5, 7 });
 			setStage(0, true);
-			// halfHeight becomes 75, half of the 150 frame time.
-			halfHeight = frameTime / 2.0F;
+			// y becomes 75, half of the 150 frame time.
+			y = frameTime / 2.0F;
 		}
 	}
 

@@ -4,10 +4,12 @@ import androidx.emoji2.text.h_2;
 
 import java.util.ArrayList;
 
+import loader.LoadCallback;
+
 /**
  * A texture entry for one slot of a set; it is decoded on the decode pool and uploaded in state 4.
  */
-public final class AssetEntry extends h_2 {
+public final class AssetEntry extends h_2 implements LoadCallback {
 
     public final ArrayList dependencies = new ArrayList();
     public final int sizeX;
@@ -25,9 +27,11 @@ public final class AssetEntry extends h_2 {
     }
 
     /**
-     * The argument is ignored. The entry only removes itself from its owning set's pending list.
+     * Called once the texture is uploaded. The argument is ignored. The entry only removes itself
+     * from its owning set's pending list.
      */
-    public final void detach(final int n) {
+    @Override
+    public final void onLoaded(final int n) {
         ((SetLoader) c).pending.remove(this);
     }
 }

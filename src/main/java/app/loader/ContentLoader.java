@@ -5,7 +5,6 @@ import app.anim.SoundEngine;
 import app.anim.VorbisStreamDecoder;
 import app.emoji.Engine;
 import app.gfx.Lifecycle;
-import app.parser.BinaryContentParser;
 import app.content.ContentXmlHandler;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public final class ContentLoader implements Lifecycle
 	 * Sets that have finished parsing and are being advanced; poll is the only place that adds or
 	 * removes them.
 	 */
-	public ArrayList readySets;
+	public ArrayList readySets = new ArrayList();
 
 	static {
 		parserPool = Executors.newFixedThreadPool(Math.max(Runtime.getRuntime().availableProcessors(), 1), new NamedThreadFactory(Engine.threadPool, "content-parser", 0));
@@ -49,21 +48,21 @@ public final class ContentLoader implements Lifecycle
 	public final void pause() {}
 
 	public final void load(String setName, String filePath, LoadListener loadListener) {
-		this.submitLoad(setName, filePath, loadListener, (short) 0, false);
+		this.load(setName, filePath, loadListener, (short) 0, false);
 	}
 
 	/**
 	 * Only paths ending in ".cxml" or ".cbin" are queued; any other path is ignored without an
 	 * error, and the listener is never called.
 	 */
-	public final void submitLoad(String setName, String filePath, LoadListener loadListener, short flags, boolean reload) {
+	public final void load(String setName, String filePath, LoadListener loadListener, short flags, boolean reload) {
 		if (filePath.endsWith(".cxml")) {
 			ContentXmlHandler contentXmlHandler = new ContentXmlHandler(filePath);
-			contentXmlHandler.setLoader = new SetLoader(setName, this, loadListener, flags, reload);
+			contentXmlHandler.contentSet = new SetLoader(setName, this, loadListener, flags, reload);
 			ContentLoader.pendingFutures.add(ContentLoader.parserPool.submit(contentXmlHandler));
 		} else if (filePath.endsWith(".cbin")) {
-			BinaryContentParser binaryContentParser = new BinaryContentParser(filePath, null, 0);
-			binaryContentParser.setLoader = new SetLoader(setName, this, loadListener, flags, reload);
+			app.content.ContentLoader binaryContentParser = new app.content.ContentLoader(filePath, null, 0);
+			binaryContentParser.data = new SetLoader(setName, this, loadListener, flags, reload);
 			ContentLoader.pendingFutures.add(ContentLoader.parserPool.submit(binaryContentParser));
 		}
 	}

@@ -98,17 +98,17 @@ public final class SetLoader {
                     for (final Object item : pageRequest.items) {
                         final LabelEntry labelEntry = (LabelEntry) item;
                         final TrackClip trackClip = new TrackClip();
-                        trackClip.name = labelEntry.name;
-                        trackClip.selected = labelEntry.selected;
+                        trackClip.path = labelEntry.name;
+                        trackClip.looping = labelEntry.selected;
                         clips.add(trackClip);
                     }
                     final Playlist playlist = new Playlist();
                     playlist.clips = clips;
-                    final MusicTrack mirrorTrack = SoundEngine.mirrorTrack;
+                    final MusicTrack mirrorTrack = SoundEngine.backupTrack;
                     mirrorTrack.playlists.add(playlist);
                     // The returned index is discarded here; only the main track's index is stored.
                     mirrorTrack.playlists.lastIndexOf(playlist);
-                    final MusicTrack mainTrack = SoundEngine.mainTrack;
+                    final MusicTrack mainTrack = SoundEngine.musicTrack;
                     mainTrack.playlists.add(playlist);
                     final int playlistIndex = mainTrack.playlists.lastIndexOf(playlist);
                     // The owner is taken from the request, not assumed to be this set.

@@ -24,6 +24,7 @@ import app.timeline.Keyframe;
 import app.timeline.Sequencer;
 import game.entity.GameEntity2;
 import particles.SpawnTable;
+import vehicle.physics.Car;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -861,12 +862,19 @@ public abstract class CombatAi extends GameEntity2 {
     }
 
     @Override
-    public final void onFrame(float delta) {
+    public final void update(float delta) {
     }
 
     @Override
-    public final byte getForcedAction() {
+    public final byte getMode() {
         return -1;
+    }
+
+    /**
+     * The base AI does not react to being hit; the units override this and call it last.
+     */
+    @Override
+    public void setHandler(Car car) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.matchmaking;
 
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Base64;
 
@@ -43,7 +44,7 @@ import app.header.StunClient;
  */
 public abstract class MatchmakingService implements Lifecycle {
     public static StunClient session;
-    public final static ConcurrentHashMap pendingRequests = new ConcurrentHashMap(5);
+    public final static ConcurrentHashMap<Long, UserAttributes> pendingRequests = new ConcurrentHashMap<>(5);
     public static ExecutorService executor = null;
     public static EntityTokenResponse entityToken = null;
     public static String queueName = null;
@@ -51,12 +52,21 @@ public abstract class MatchmakingService implements Lifecycle {
     public static UserAttributes matchedAttributes = null;
     public static Future ticketFuture = null;
     public static volatile boolean running = false;
+    /** The signed-in player's name, once sign-in has given it. */
+    public String displayName;
 
     public abstract String getLoginCredential();
     public abstract String getRegion();
     public abstract PlayFabResult login(String playerCredential);
     public abstract String getPlayerId();
     public abstract void resetSession();
+
+    /**
+     * The local player's name: the signed-in player's, else the device's model name.
+     */
+    public final String getDisplayName() {
+        return displayName != null && !displayName.isEmpty() ? displayName : Build.MODEL;
+    }
 
     /**
      * Loops until a match is found or an unrecoverable error occurs; there is no overall timeout
@@ -73,8 +83,8 @@ public abstract class MatchmakingService implements Lifecycle {
         request.TicketId = ticketId;
         do {
             //Keep the session alive while waiting
-            if (session.active && SystemClock.uptimeMillis() > session.lastSendTime + 5000) {
-                session.keepAlive();
+            if (session.running && SystemClock.uptimeMillis() > session.lastSentTime + 5000) {
+                session.sendBindingRequest();
             }
             // A match id pushed onto the queue is used before polling the service; the first wait
             // is 1 s and later waits are 6.5 s unless the service asks for a different delay.

@@ -36,7 +36,7 @@ public final class NetworkTask implements Callable {
                 // These four checks run in the same order in both modes and give steps 1, 2, 16
                 // and 17. Each one returns before any shared matchmaking state is touched, so the
                 // finally block below does not run for them.
-                if (!Engine.network.isConnected()) {
+                if (!Engine.network.isActive()) {
                     res.fail((byte) 1, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
@@ -50,7 +50,7 @@ public final class NetworkTask implements Callable {
                     res.fail((byte) 16, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
-                if (!Engine.network.isReady()) {
+                if (!Engine.network.generateKeys()) {
                     res.fail((byte) 17, PlayFabErrors.PlayFabErrorCode.Unknown);
                     return res;
                 }
@@ -68,7 +68,7 @@ public final class NetworkTask implements Callable {
                         // If a STUN query is already running, addrs stays null and the join fails
                         // with step 3.
                         if (!stun.running) {
-                            if (!Engine.network.isConnected()) stun.reset();
+                            if (!Engine.network.isActive()) stun.reset();
                             else {
                                 stun.running = true;
                                 stun.serverAddress = null;
@@ -83,9 +83,9 @@ public final class NetworkTask implements Callable {
                                     }
                                     if (stun.serverAddress == null) {
                                         // failCount counts every server tried. With 3 servers, the
-                                        // third failed lookup or timeout ends the search with no
-                                        // addresses.
-                                        if (++stun.failCount >= stun.servers.length) {
+                                        // pass after the third failed lookup or timeout ends the
+                                        // search with no addresses.
+                                        if (++stun.failCount > stun.servers.length) {
                                             stun.reset();
                                             addrs = new InetSocketAddress[0];
                                             break;
@@ -182,33 +182,33 @@ public final class NetworkTask implements Callable {
                 JoinResult res = new JoinResult();
 
                 byte errStep = 1;
-                if (!Engine.network.isConnected())
+                if (!Engine.network.isActive())
                     { res.fail(errStep, PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
                 if (!Engine.network.wifiManager.isWifiEnabled())
                     { res.fail((byte) (errStep = 2), PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
                 try { KeyPairGenerator.getInstance("EC"); }
                 catch (NoSuchAlgorithmException e) { res.fail(errStep = 16, PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
-                if (!Engine.network.isReady())
+                if (!Engine.network.generateKeys())
                     { res.fail(errStep = 17, PlayFabErrors.PlayFabErrorCode.Unknown); return res; }
                 errStep = 13;
                 // Advertise on the local network and take the first peer entry that is still fresh
-                while ((Engine.network.isConnected() || Engine.network.state == 3) && res.state == 0) { UserAttributes a;
+                while ((Engine.network.isActive() || Engine.network.state == 3) && res.state == 0) { UserAttributes a;
                     NettyLocalNet net = Engine.network;
 
                     if (net.multicastLock == null)
                         net.multicastLock = net.wifiManager.createMulticastLock("AeaeaNet-Discovery");
                     if (!net.multicastLock.isHeld()) net.multicastLock.acquire();
 
-                    if (!net.advertising)
+                    if (!net.relayEnabled)
                         if (net.state == 2 || net.state == 3) {
-                            if (net.client != null || net.isReady()) {
+                            if (net.keyPair != null || net.generateKeys()) {
                                 a = new UserAttributes(); a.setMatchId(Engine.matchmaking.getPlayerId());
-                                net.advertisement = a.getBinaryBlob();
-                                net.advertising = true;
+                                net.sendBuffer = a.getBinaryBlob();
+                                net.relayEnabled = true;
                             }
                         }
 
-                    for (Map.Entry<String, UserAttributes> entry : MatchmakingService.pendingRequests.entrySet()) {
+                    for (Map.Entry<Long, UserAttributes> entry : MatchmakingService.pendingRequests.entrySet()) {
                         a = entry.getValue();
                         // Entries older than 10 s are dropped. Removing during a for-each over the
                         // entry set is only allowed if the map tolerates concurrent changes.

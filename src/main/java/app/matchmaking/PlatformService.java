@@ -20,7 +20,7 @@ public final class PlatformService extends MatchmakingService {
         // Each reset replaces both the executor and the STUN session; the old executor is not shut
         // down here, so any task still queued on it keeps running against the replaced session.
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(Engine.threadPool, "PlatformService", 1));
-        session = new StunClient(StunClient.STUN_SERVERS);
+        session = new StunClient(Engine.config.stunHost == null ? StunClient.STUN_SERVERS : new String[]{Engine.config.stunHost});
     }
     @Override public final void shutdown() {}
     @Override public final String getLoginCredential() { return null; }

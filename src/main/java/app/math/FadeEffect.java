@@ -149,7 +149,7 @@ public final class FadeEffect extends AnimationState implements Updatable {
                 // Synchronize sound fade with visual fade
                 float volume = musicPosition * getDefaultProgress(0.0f);
                 Engine.sound.getClass();
-                SoundEngine.setVolume(volume);
+                SoundEngine.setTrackVolume(volume);
             }
         }
     }
@@ -187,7 +187,7 @@ public final class FadeEffect extends AnimationState implements Updatable {
             Engine.sound.getClass();
             // The music value is captured before the stage changes, so the volume ramp scales from
             // where the music was.
-            musicPosition = SoundEngine.musicTrack.position;
+            musicPosition = SoundEngine.musicTrack.volume;
             // The second argument is true only when leaving the hold stage; an interrupted fade-in
             // passes false.
             setStage(3, stage == 2);
@@ -201,7 +201,7 @@ public final class FadeEffect extends AnimationState implements Updatable {
     public final void startFadeOut() {
         if (stage == 3 || stage == 0) {
             Engine.sound.getClass();
-            musicPosition = SoundEngine.musicTrack.position;
+            musicPosition = SoundEngine.musicTrack.volume;
             // The second argument is true only from idle; a reversed fade-out passes false.
             setStage(1, stage == 0);
         }
@@ -220,7 +220,7 @@ public final class FadeEffect extends AnimationState implements Updatable {
         } else if (stage == 3 || stage == 0) {
             fadeDuration = duration;
             Engine.sound.getClass();
-            musicPosition = SoundEngine.musicTrack.position;
+            musicPosition = SoundEngine.musicTrack.volume;
             setStage(1, true);
         }
     }
@@ -240,7 +240,7 @@ public final class FadeEffect extends AnimationState implements Updatable {
         if (stage == 1 || stage == 2) {
             fadeDuration = duration;
             Engine.sound.getClass();
-            musicPosition = SoundEngine.musicTrack.position;
+            musicPosition = SoundEngine.musicTrack.volume;
             setStage(3, true);
         }
     }

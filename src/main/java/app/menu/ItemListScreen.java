@@ -146,7 +146,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             // Rows are in units of 120 virtual pixels; row 1 places the box at y = 120.
             float y = currentRow * 120.0F;
             GLRenderer renderer = Engine.renderer;
-            BoxStyle style = currentItem.style;
+            ItemStyle style = currentItem.style;
             String speaker = currentItem.speaker;
             int stage = this.stage;
 
@@ -182,15 +182,15 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                         // 216.75 is 255 × 0.85, matching imageAlpha on the 0 to 255 scale.
                         boxAlpha = style.boxAlpha * 216.75F;
                     } else {
-                        float fade = stage == 1 ? fadeIn(250.0F, deltaTime) : fadeOut(250.0F, deltaTime);
+                        float fade = stage == 1 ? getProgress(250.0F, deltaTime) : getRemaining(250.0F, deltaTime);
                         imageAlpha = fade * 0.85F * style.boxAlpha;
                         boxAlpha = fade * 255.0F * 0.85F * style.boxAlpha;
                     }
                     if (highlightTexture > -1 && currentItem.scaled) {
-                        renderer.drawImageAlpha(highlightTexture, renderer.virtualWidth / 2.0F, y, false,
+                        renderer.drawRegionScaledFlip(highlightTexture, renderer.virtualWidth / 2.0F, y, false,
                                 renderer.virtualWidth, boxHeight, imageAlpha);
                     }
-                    renderer.fillBox(ColorUtil.argb((int) boxAlpha, 0, 0, 0), 0.0F, y, renderer.virtualWidth,
+                    renderer.drawQuadTinted(ColorUtil.argb((int) boxAlpha, 0, 0, 0), 0.0F, y, renderer.virtualWidth,
                             boxHeight, false, ColorUtil.argb((int) boxAlpha, 80, 80, 80));
                 }
 
@@ -200,8 +200,8 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                             || shared && neighbour.speaker.equalsIgnoreCase(speaker) && neighbour.style.equals(style);
                     int nameColor = currentItem.color;
                     if (!steadyName) {
-                        float fade = stage == 1 ? fadeIn(250.0F, deltaTime) : fadeOut(250.0F, deltaTime);
-                        nameColor = ColorUtil.argb((int) (fade * ColorUtil.alpha(nameColor)), ColorUtil.red(nameColor),
+                        float fade = stage == 1 ? getProgress(250.0F, deltaTime) : getRemaining(250.0F, deltaTime);
+                        nameColor = ColorUtil.argb((int) (fade * ColorUtil.alphaFactor(nameColor)), ColorUtil.red(nameColor),
                                 ColorUtil.green(nameColor), nameColor & 0xff);
                     }
                     if (style.inlineName) {
@@ -210,7 +210,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                     } else {
                         // The name is measured in upper case but drawn as given.
                         float nameX = h0_2.b(renderer, speaker.toUpperCase(), style.textSize, 2.0F, style.namePos.x);
-                        renderer.drawText(speaker, nameX, y + style.namePos.y, style.textSize, nameColor,
+                        renderer.drawTextLayout(speaker, nameX, y + style.namePos.y, style.textSize, nameColor,
                                 speaker.length(), true, 0);
                     }
                 }
@@ -222,7 +222,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                 String text = style.textPrefix + currentItem.lines[line];
                 // With an inline name, text continues where the label drawing ended, so the label
                 // must be drawn before this line.
-                float textX = !speaker.isEmpty() && style.inlineName ? renderer.textEndX : style.textArea.x;
+                float textX = !speaker.isEmpty() && style.inlineName ? renderer.cursorX : style.textArea.x;
                 int textColor;
                 int visible;
                 if (stage == 2) {
@@ -236,11 +236,11 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                 } else {
                     int color = currentItem.color;
                     // Alpha is forced to a fade of 255, ignoring the alpha of the entry colour.
-                    textColor = ColorUtil.argb((int) (fadeOut(250.0F, deltaTime) * 255.0F), ColorUtil.red(color),
+                    textColor = ColorUtil.argb((int) (getRemaining(250.0F, deltaTime) * 255.0F), ColorUtil.red(color),
                             ColorUtil.green(color), color & 0xff);
                     visible = style.textPrefix.length() + (int) typeProgress;
                 }
-                renderer.drawTypedText(style.fontId, text, textX, y + style.textArea.y, style.textArea.x,
+                renderer.drawWrappedText(style.fontId, text, textX, y + style.textArea.y, style.textArea.x,
                         style.textArea.width, style.lineSpacing, textColor, visible, style.textShadow,
                         style.textOutline, style.textAlign, currentItem.textEffect, false);
             }
@@ -257,48 +257,48 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                             && prevItem.portrait == portrait && prevItem.style.equals(style)
                             && prevItem.flipPortrait == flip) {
                         // same portrait as before stays fully shown
-                        renderer.drawImage(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                        renderer.drawRegionScaled(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
                                 style.portraitSize.x, style.portraitSize.y);
                     } else if (items.indexOf(currentItem) != 0 && prevItem.style.equals(style)
                             && prevItem.portrait != -1 && prevItem.flipPortrait == flip) {
                         // cross-fade from the previous portrait
-                        BoxStyle prevStyle = prevItem.style;
-                        renderer.drawImageAlpha(icons[prevItem.portrait], prevStyle.portraitPos.x,
+                        ItemStyle prevStyle = prevItem.style;
+                        renderer.drawRegionScaledFlip(icons[prevItem.portrait], prevStyle.portraitPos.x,
                                 prevRow * 120.0F + prevStyle.portraitPos.y, prevItem.flipPortrait,
                                 prevStyle.portraitSize.x, prevStyle.portraitSize.y,
-                                0.5F - fadeIn(250.0F, deltaTime) * 0.5F);
-                        renderer.drawImageAlpha(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
-                                style.portraitSize.x, style.portraitSize.y, fadeIn(250.0F, deltaTime) * 0.5F + 0.5F);
+                                0.5F - getProgress(250.0F, deltaTime) * 0.5F);
+                        renderer.drawRegionScaledFlip(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                                style.portraitSize.x, style.portraitSize.y, getProgress(250.0F, deltaTime) * 0.5F + 0.5F);
                     } else {
-                        renderer.drawImageAlpha(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
-                                style.portraitSize.x, style.portraitSize.y, fadeIn(250.0F, deltaTime));
+                        renderer.drawRegionScaledFlip(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                                style.portraitSize.x, style.portraitSize.y, getProgress(250.0F, deltaTime));
                     }
                 } else if (stage == 2 || stage == 3) {
-                    renderer.drawImage(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                    renderer.drawRegionScaled(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
                             style.portraitSize.x, style.portraitSize.y);
                 } else if (stage == 4) {
                     if (items.indexOf(currentItem) != items.size() - 1 && !(nextItem.gravity > 0.0F)
                             && nextItem.portrait == portrait && nextItem.style.equals(style)
                             && nextItem.flipPortrait == flip) {
-                        renderer.drawImage(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                        renderer.drawRegionScaled(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
                                 style.portraitSize.x, style.portraitSize.y);
                     } else if (items.indexOf(currentItem) != items.size() - 1 && nextItem.style.equals(style)
                             && nextItem.portrait != -1 && nextItem.flipPortrait == flip) {
                         // cross-fade into the next portrait
-                        renderer.drawImageAlpha(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
-                                style.portraitSize.x, style.portraitSize.y, 1.0F - fadeIn(250.0F, deltaTime) * 0.5F);
+                        renderer.drawRegionScaledFlip(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                                style.portraitSize.x, style.portraitSize.y, 1.0F - getProgress(250.0F, deltaTime) * 0.5F);
                         // A next entry with a pre-delay keeps its portrait out of the cross-fade;
                         // only the current portrait dims to half.
                         if (nextItem.gravity <= 0.0F) {
-                            BoxStyle nextStyle = nextItem.style;
-                            renderer.drawImageAlpha(icons[nextItem.portrait], nextStyle.portraitPos.x,
+                            ItemStyle nextStyle = nextItem.style;
+                            renderer.drawRegionScaledFlip(icons[nextItem.portrait], nextStyle.portraitPos.x,
                                     nextRow * 120.0F + nextStyle.portraitPos.y, nextItem.flipPortrait,
                                     nextStyle.portraitSize.x, nextStyle.portraitSize.y,
-                                    fadeIn(250.0F, deltaTime) * 0.5F);
+                                    getProgress(250.0F, deltaTime) * 0.5F);
                         }
                     } else {
-                        renderer.drawImageAlpha(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
-                                style.portraitSize.x, style.portraitSize.y, fadeOut(250.0F, deltaTime));
+                        renderer.drawRegionScaledFlip(icons[portrait], style.portraitPos.x, y + style.portraitPos.y, flip,
+                                style.portraitSize.x, style.portraitSize.y, getRemaining(250.0F, deltaTime));
                     }
                 }
             }
@@ -310,17 +310,17 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                     // For the first 250 ms of stage 3 the indicator fades in; after that the
                     // second texture blinks with the loop timer.
                     if (hasElapsed(250.0F)) {
-                        renderer.drawSprite(indicator[0], style.indicatorPos.x, style.indicatorPos.y + y,
+                        renderer.drawSpriteAlpha(indicator[0], style.indicatorPos.x, style.indicatorPos.y + y,
                                 style.indicatorScale, 1.0F, false);
-                        renderer.drawSprite(indicator[1], style.indicatorPos.x, style.indicatorPos.y + y,
+                        renderer.drawSpriteAlpha(indicator[1], style.indicatorPos.x, style.indicatorPos.y + y,
                                 style.indicatorScale, transition.value(), false);
                     } else {
-                        renderer.drawSprite(indicator[0], style.indicatorPos.x, y + style.indicatorPos.y,
-                                style.indicatorScale, fadeIn(250.0F, deltaTime), false);
+                        renderer.drawSpriteAlpha(indicator[0], style.indicatorPos.x, y + style.indicatorPos.y,
+                                style.indicatorScale, getProgress(250.0F, deltaTime), false);
                     }
                 } else if (stage == 4) {
-                    renderer.drawSprite(indicator[0], style.indicatorPos.x, y + style.indicatorPos.y,
-                            style.indicatorScale, fadeOut(250.0F, deltaTime), false);
+                    renderer.drawSpriteAlpha(indicator[0], style.indicatorPos.x, y + style.indicatorPos.y,
+                            style.indicatorScale, getRemaining(250.0F, deltaTime), false);
                 }
             }
         }
@@ -328,8 +328,8 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
 
     // advances the current entry through its stages
     @Override
-    public final void tick(float deltaTime) {
-        super.tick(deltaTime);
+    public final void update2(float deltaTime) {
+        super.update2(deltaTime);
         LoopTimer transition = this.transition;
         transition.advance(deltaTime);
         // A press counts only on the tick where the pointer goes from up to down; holding does not
@@ -344,7 +344,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             if (previousScreen != null && GameGlobals.settings.mode == 1 && previousScreen.stage == 4) {
                 PacketWriter packet = new PacketWriter((byte) 29, 1);
                 packet.writeByte((byte) 0);
-                Engine.network.send(packet, false);
+                Engine.network.sendRequest(packet, false);
             }
         }
         int stage = this.stage;
@@ -352,11 +352,11 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
         // the wait time.
         if (stage == 0) {
             if (hasElapsed(currentItem.gravity)) {
-                nextStage(true);
+                begin(true);
             }
         } else if (stage == 1) {
             if (hasElapsed(250.0F)) {
-                nextStage(true);
+                begin(true);
             }
         } else if (stage == 2) {
             // Typing speed is characters per second scaled by the entry's own speed; the boost
@@ -372,7 +372,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             if (typeProgress >= currentItem.lines[line].length()) {
                 typeProgress = currentItem.lines[line].length();
                 transition.reset();
-                nextStage(true);
+                begin(true);
             }
         } else if (stage == 3) {
             boolean waits = currentItem.waitForInput;
@@ -381,7 +381,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             if (waits && !wasTouchHeld && touchHeld
                     || !waits && (hasElapsed(currentItem.autoAdvanceDelay)
                             || touchHeld && currentItem.skippable && hasElapsed(750.0F))) {
-                nextStage(true);
+                begin(true);
             }
         } else if (stage == 4) {
             if (hasElapsed(250.0F)) {
@@ -404,7 +404,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
         if (!first && (items.size() <= 0 || items.indexOf(currentItem) >= items.size() - 1)) {
             // Stage 5 is the finished state; the indicator timer is stopped and the listener told
             // once.
-            setState(5, true);
+            setStage(5, true);
             transition.running = false;
             if (listener != null) {
                 listener.reset();
@@ -416,13 +416,13 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             // A positive gravity inserts the stage 0 delay before fading in; zero or negative goes
             // straight to the fade.
             if (currentItem.gravity > 0.0F) {
-                setState(0, true);
+                setStage(0, true);
             } else {
-                setState(1, true);
+                setStage(1, true);
             }
             if (currentItem.soundIndex != -1) {
                 // soundIndex indexes iconIds, so it must be in range whenever it is not -1.
-                SoundEngine.play(currentItem.soundGroup, this, icons[currentItem.soundIndex], 1.0F, 0.5F, false, 1.0F);
+                SoundEngine.playSound(currentItem.soundGroup, this, icons[currentItem.soundIndex], 1.0F, 0.5F, false, 1.0F);
             }
             if (selectionCallback != null) {
                 selectionCallback.onEntryShown(currentItem);

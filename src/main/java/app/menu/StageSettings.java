@@ -4,22 +4,22 @@ package app.menu;
  * Plain data holder filled by StageSettingsBuilder.build(); no field is validated here.
  */
 public class StageSettings {
-    public int index;
-    public String name;
-    public String[] tags;
-    public boolean visible;
-    public boolean active;
-    public float speed;
+    public int portrait;
+    public String speaker;
+    public String[] lines;
+    public boolean waitForInput;
+    public boolean skippable;
+    public float autoAdvanceDelay;
     public boolean enabled;
     public float gravity;
-    public ItemStyle camera;
-    public int lives;
-    public float timeScale;
+    public ItemStyle style;
+    public int color;
+    public float textSpeed;
     public float[] spawnPoints;
-    public boolean flipped;
+    public boolean flipPortrait;
     public boolean scaled;
     public int startFrame;
-    public int endFrame;
-    public int layer;
-    public int zOrder;
+    public int soundIndex;
+    public int soundGroup;
+    public int textEffect;
 }

@@ -32,39 +32,39 @@ public final class StageSettingsBuilder {
     public final StageSettings build()
     {
         StageSettings settings = new StageSettings();
-        // These early assignments are all overwritten below; only lives keeps its -1, because
-        // build() never copies the builder's lives.
-        settings.index = -1;
-        settings.flipped = false;
-        settings.name = "";
+        // These early assignments are all overwritten below; only color keeps its -1, because
+        // build() never copies the builder's lives into it.
+        settings.portrait = -1;
+        settings.flipPortrait = false;
+        settings.speaker = "";
         settings.enabled = true;
         settings.scaled = true;
         settings.spawnPoints = new float[] { 0f };
-        settings.active = true;
-        settings.visible = true;
-        settings.speed = 1000f;
-        settings.lives = -1;
+        settings.skippable = true;
+        settings.waitForInput = true;
+        settings.autoAdvanceDelay = 1000f;
+        settings.color = -1;
         Engine.getStyle(4);
-        settings.index = index;
-        settings.name = name;
-        settings.tags = tags;
+        settings.portrait = index;
+        settings.speaker = name;
+        settings.lines = tags;
         settings.enabled = enabled;
         settings.spawnPoints = spawnPoints;
-        settings.active = active;
-        settings.visible = visible;
-        settings.speed = speed;
-        settings.lives = -1;
-        settings.camera = camera;
-        settings.flipped = flipped;
+        settings.skippable = active;
+        settings.waitForInput = visible;
+        settings.autoAdvanceDelay = speed;
+        settings.color = -1;
+        settings.style = camera;
+        settings.flipPortrait = flipped;
         settings.scaled = scaled;
         settings.gravity = gravity;
-        // Fields are copied crosswise here: lives goes to startFrame, endFrame to layer,
-        // startFrame to endFrame, and layer to zOrder.
+        // Fields are copied crosswise here: lives goes to startFrame, endFrame to soundGroup,
+        // startFrame to soundIndex, and layer to textEffect.
         settings.startFrame = lives;
-        settings.layer = endFrame;
-        settings.endFrame = startFrame;
-        settings.timeScale = timeScale;
-        settings.zOrder = layer;
+        settings.soundGroup = endFrame;
+        settings.soundIndex = startFrame;
+        settings.textSpeed = timeScale;
+        settings.textEffect = layer;
         return settings;
     }
 }

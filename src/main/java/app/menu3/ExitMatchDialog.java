@@ -111,7 +111,7 @@ public final class ExitMatchDialog extends NavigableMenu {
                     // header stops drawing.
                     if (ScreenManager.analytics.health == 1) {
                         PacketReader writer = PacketReader.withType((byte) 127);
-                        Engine.network.send(writer, false);
+                        Engine.network.sendRequest(writer, false);
 
                         switch (player) {
                             case 0:

@@ -33,7 +33,7 @@ public final class InvitePanel extends NavigableMenu {
     }
 
     @Override
-    public void onButton(Widget w) {
+    public void selectItem(Widget w) {
         // The widget mode doubles as the choice index. Choice 0 sends a 0 byte, choice 1 sends a 1
         // byte and jumps to its own stage, and choice 2 sends nothing and only unbinds inputs.
         // Choices 0 and 2 then go to stage 2, and any other value does nothing.
@@ -105,7 +105,7 @@ public final class InvitePanel extends NavigableMenu {
                 } else {
                     return true;
                 }
-                onButton((Widget) target);
+                selectItem((Widget) target);
                 return true;
 
             default:
@@ -116,7 +116,7 @@ public final class InvitePanel extends NavigableMenu {
                 } else {
                     return true;
                 }
-                onButton((Widget) target);
+                selectItem((Widget) target);
                 return true;
         }
     }
@@ -128,11 +128,11 @@ public final class InvitePanel extends NavigableMenu {
     public boolean goBack() {
         switch(variant) {
             case 0:
-                onButton((Widget) items.get(1));
+                selectItem((Widget) items.get(1));
                 return true;
 
             default:
-                onButton((Widget) items.get(1));
+                selectItem((Widget) items.get(1));
                 return true;
         }
     }
@@ -226,25 +226,25 @@ public final class InvitePanel extends NavigableMenu {
                                 position.x - 21.0F,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 750.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 750.0F), true, color);
 
                         Engine.renderer.drawQuadTinted(0xFFFFFFFF,
                                 position.x - 9.0F,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 500.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 500.0F), true, color);
 
                         Engine.renderer.drawQuadTinted(0xFFFFFFFF,
                                 3.0F + position.x,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 250.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 250.0F), true, color);
 
                         Engine.renderer.drawQuadTinted(0xFFFFFFFF,
                                 position.x + 15.0F,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 0.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 0.0F), true, color);
                     }
                     // Widgets are drawn after the overlay and the dots, so they appear on top.
                     super.update(dt);
@@ -278,25 +278,25 @@ public final class InvitePanel extends NavigableMenu {
                                 position.x - 21.0F,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 750.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 750.0F), true, color);
 
                         Engine.renderer.drawQuadTinted(0xFFFFFFFF,
                                 position.x - 9.0F,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 500.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 500.0F), true, color);
 
                         Engine.renderer.drawQuadTinted(0xFFFFFFFF,
                                 3.0F + position.x,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 250.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 250.0F), true, color);
 
                         Engine.renderer.drawQuadTinted(0xFFFFFFFF,
                                 position.x + 15.0F,
                                 position.y + 50.0F,
                                 6.0F,
-                                dotAlpha(0.0F, 40.0F, 1000.0F, 0.0F), true, color);
+                                easeInOutSineFrom(0.0F, 40.0F, 1000.0F, 0.0F), true, color);
                     }
                     super.update(dt);
                 }

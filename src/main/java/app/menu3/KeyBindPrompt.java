@@ -58,7 +58,7 @@ public final class KeyBindPrompt extends NavigableMenu {
     */
    @Override
    public final boolean matchesSlots(int keyCode, int button) {
-      if(this.active) {
+      if(this.active6) {
          Engine.input.getClass();
          switch(InputManager.getState(ScreenManager.priorScreenId)) {
          case 1:
@@ -121,7 +121,7 @@ public final class KeyBindPrompt extends NavigableMenu {
     */
    @Override
    public final boolean matchesIndices(int keyCode, int button) {
-      if(this.active) {
+      if(this.active6) {
          if(this.stage == 0 || this.stage == 1) {
             // pressing the back key starts the hold timer that ends configuration
             Engine.input.getClass();
@@ -210,10 +210,10 @@ public final class KeyBindPrompt extends NavigableMenu {
 
    @Override
    public final void update(float delta) {
-      if(this.active && this.stage >= 0 && this.stage <= 1) {
-         int shade = ColorUtil.argb(0.5F, 0.0F, 0.0F, 0.0F);
+      if(this.active6 && this.stage >= 0 && this.stage <= 1) {
+         int shade = ColorUtil.fromFloats(0.5F, 0.0F, 0.0F, 0.0F);
          Engine.renderer.drawQuadTinted(shade, 0.0F, 0.0F, (float)Engine.renderer.virtualWidth, (float)Engine.renderer.virtualWidth, true, shade);
-         Engine.renderer.drawRegionScaled(this.keyCodes[85], this.position.x, this.position.y + 18.0F, false, this.slot == 0?510.0F:540.0F, 240.0F);
+         Engine.renderer.drawRegionScaled(this.frames[85], this.position.x, this.position.y + 18.0F, false, this.slot == 0?510.0F:540.0F, 240.0F);
          Engine.renderer.drawCenteredText(this.position.x, this.position.y + 198.0F, 0.65F, -1, "Press the " + (this.stage == 0?"primary":"secondary") + " " + (this.slot == 0?"key":"button"));
          Engine.renderer.drawCenteredText(this.position.x, this.position.y + 176.0F, 0.65F, -1, "to use for:");
          Engine.renderer.drawCenteredText(this.position.x, this.position.y + 138.0F, 0.65F, -1, KeyBindings.actionShortNames[this.actionIndex]);

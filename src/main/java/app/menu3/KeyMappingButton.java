@@ -39,7 +39,7 @@ public final class KeyMappingButton extends Widget {
                         // so the icon follows the active input device.
                         int iX1=KeyBindings.findKeyCode(1,currentType,(KeyBindings.secondaryKeys[1][this.mode]));
                         Engine.renderer.drawIcon(iX1,fX-Engine.renderer.getIconWidth(iX1)*0.45f/2.0f,fY-Engine.renderer.getIconHeight(iX1)*0.45f/2.0f,0.45f,opacity*f2);
-                        Engine.renderer.drawTextLayout("or",(fX-Engine.renderer.getIconWidth(iX1)*0.45f/2.0f-Engine.renderer.getIconWidth(iX1)*0.45f/2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("or",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("or",0.5f)/2.0f,0.5f,ColorUtil.argb(opacity*f2,1.0f,1.0f,1.0f),2,false,0);
+                        Engine.renderer.drawTextLayout("or",(fX-Engine.renderer.getIconWidth(iX1)*0.45f/2.0f-Engine.renderer.getIconWidth(iX1)*0.45f/2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("or",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("or",0.5f)/2.0f,0.5f,ColorUtil.fromFloats(opacity*f2,1.0f,1.0f,1.0f),2,false,0);
                         currentType=Engine.input.getSubState(ScreenManager.priorScreenId);
 
                         locX = KeyBindings.findKeyCode(1, currentType, (KeyBindings.secondaryKeys[0][this.mode]));
@@ -59,7 +59,7 @@ public final class KeyMappingButton extends Widget {
                     break;
                 }
                 // Reached only when neither slot is bound; locX is still 0 here.
-                Engine.renderer.drawTextLayout("Not Mapped",(x+offset2.x)+(size2.x /2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("Not Mapped",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("Not Mapped",0.5f)/2.0f,0.5f,ColorUtil.argb(f2* opacity,1.0f,1.0f,1.0f),10,false,locX);
+                Engine.renderer.drawTextLayout("Not Mapped",(x+offset2.x)+(size2.x /2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("Not Mapped",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("Not Mapped",0.5f)/2.0f,0.5f,ColorUtil.fromFloats(f2* opacity,1.0f,1.0f,1.0f),10,false,locX);
                 break;
             case 1:
                 // Same layout as case 0, using the primary table and icon table 2.
@@ -69,7 +69,7 @@ public final class KeyMappingButton extends Widget {
 
                         int iX2=KeyBindings.findKeyCode(2,currentType,(KeyBindings.primaryKeys[1][this.mode]));
                         Engine.renderer.drawIcon(iX2,fX-Engine.renderer.getIconWidth(iX2)*0.45f/2.0f,fY-Engine.renderer.getIconHeight(iX2)*0.45f/2.0f,0.45f,opacity*f2);
-                        Engine.renderer.drawTextLayout("or",(fX-Engine.renderer.getIconWidth(iX2)*0.45f/2.0f-Engine.renderer.getIconWidth(iX2)*0.45f/2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("or",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("or",0.5f)/2.0f,0.5f,ColorUtil.argb(opacity*f2,1.0f,1.0f,1.0f),2,false,0);
+                        Engine.renderer.drawTextLayout("or",(fX-Engine.renderer.getIconWidth(iX2)*0.45f/2.0f-Engine.renderer.getIconWidth(iX2)*0.45f/2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("or",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("or",0.5f)/2.0f,0.5f,ColorUtil.fromFloats(opacity*f2,1.0f,1.0f,1.0f),2,false,0);
                         currentType=Engine.input.getSubState(ScreenManager.priorScreenId);
 
                         locX = KeyBindings.findKeyCode(2, currentType, (KeyBindings.primaryKeys[0][this.mode]));
@@ -86,7 +86,7 @@ public final class KeyMappingButton extends Widget {
                     Engine.renderer.drawIcon(locX, fX-Engine.renderer.getIconWidth(locX)* 0.45f / 2.0f,fY-Engine.renderer.getIconHeight(locX)* 0.45f / 2.0f,0.45f,f2* opacity);
                     break;
                 }
-                Engine.renderer.drawTextLayout("Not Mapped",(x+offset2.x)+(size2.x /2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("Not Mapped",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("Not Mapped",0.5f)/2.0f,0.5f,ColorUtil.argb(f2* opacity,1.0f,1.0f,1.0f),10,false,locX);
+                Engine.renderer.drawTextLayout("Not Mapped",(x+offset2.x)+(size2.x /2.0f)-10.0f- Engine.renderer.measureMaxLineWidth("Not Mapped",0.5f),(y+offset2.y)+(size2.y /2.0f)-8.0f-Engine.renderer.getTextHeight("Not Mapped",0.5f)/2.0f,0.5f,ColorUtil.fromFloats(f2* opacity,1.0f,1.0f,1.0f),10,false,locX);
                 break;
         }
     }

@@ -5,7 +5,7 @@ package app.menu3;
  */
 public final class KeyMappingEntry {
     public int keyCode;
-    public String label;
+    public String description;
     public String hint;
-    public int slot;
+    public int position;
 }

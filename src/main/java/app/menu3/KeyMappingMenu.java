@@ -91,7 +91,7 @@ public final class KeyMappingMenu extends LadderScreen {
                     break;
                 case -1:
                     // Back either activates or steps back, depending on the controller phase.
-                    if(this.controller.phase==0)
+                    if(this.controller.stage==0)
                         this.controller.activateItem();
                     else
                         this.controller.transitionBack();

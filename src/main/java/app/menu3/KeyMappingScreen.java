@@ -145,7 +145,7 @@ public final class KeyMappingScreen extends NavigableMenu {
     /**
      * Release and move both forward as a non-pressed touch in mode 0.
      */
-    @Override public boolean handleRelease(int type,float x,float y,float f2,float f3,float f4) {
+    @Override public boolean matchesArea(int type,float x,float y,float f2,float f3,float f4) {
         if(this.active6) {
             if(type==0) {
                 applyInputMode(0);
@@ -156,7 +156,7 @@ public final class KeyMappingScreen extends NavigableMenu {
         return false;
     }
 
-    @Override public boolean handleMove(int type,float x,float y) {
+    @Override public boolean matchesPoint(int type,float x,float y) {
         if(this.active6) {
             if(type==0) {
                 applyInputMode(0);

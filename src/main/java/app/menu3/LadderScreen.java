@@ -37,7 +37,7 @@ public class LadderScreen extends NavigableMenu {
         super(parentScreen, frameTable, 427, initialSelection, 1, 0);
         this.selectable = false;
         this.wrapSelection = false;
-        this.size.x = Engine.renderer.getRegionWidth(frameTable[76]) * 0.6666667F;
+        this.size.x = Engine.renderer.getRegionFullWidth(frameTable[76]) * 0.6666667F;
         this.size.y = Engine.renderer.getRegionHeight(frameTable[76]) * 0.6666667F;
         this.slideState.setStage(0, true);
         this.leftZone = new ToggleSwitch(false, 427, initialSelection, frameTable);
@@ -135,7 +135,7 @@ public class LadderScreen extends NavigableMenu {
     @Override
     public void update(float deltaTime) {
         if (this.active6) {
-            Engine.renderer.drawSpriteAlpha(this.frames[76], this.position.x, this.position.y, 0.6666667F, this.alpha, false);
+            Engine.renderer.drawSpriteAlpha(this.frames[76], this.position.x, this.position.y, 0.6666667F, this.scale, false);
             AnimationState slide = this.slideState;
             int i;
             // During a slide, entries crossing the band edges fade: stage 2 fades out those
@@ -164,7 +164,7 @@ public class LadderScreen extends NavigableMenu {
             for(i = 0; i < this.entries.size(); ++i) {
                 Widget item = this.items.get(i);
                 if (item.offset.y >= 18.0F && item.offset.y <= 200.0F) {
-                    item.render(this.position.x, this.position.y, this.alpha);
+                    item.render(this.position.x, this.position.y, this.scale);
                 }
                 if (i == this.selectedIndex2) {
                     AnimationState flash = this.flashState;
@@ -173,10 +173,10 @@ public class LadderScreen extends NavigableMenu {
                     if (flash.stage == 1) {
                         // Flash rises over 50 units in stage 1 and falls over 100 units in stage
                         // 2, scaled by the screen alpha.
-                        int color = ColorUtil.withAlpha(-1, flash.getProgress(50.0F, 0.0F) * this.alpha);
+                        int color = ColorUtil.withAlpha(-1, flash.getProgress(50.0F, 0.0F) * this.scale);
                         Engine.renderer.drawQuadTinted(color, this.position.x + iOffset.x - iSize.x / 2.0F, this.position.y + iOffset.y, iSize.x, iSize.y, true, color);
                     } else if (flash.stage == 2) {
-                        int color = ColorUtil.withAlpha(-1, flash.getRemaining(100.0F, 0.0F) * this.alpha);
+                        int color = ColorUtil.withAlpha(-1, flash.getRemaining(100.0F, 0.0F) * this.scale);
                         Engine.renderer.drawQuadTinted(color, this.position.x + iOffset.x - iSize.x / 2.0F, this.position.y + iOffset.y, iSize.x, iSize.y, true, color);
                     }
                 }
@@ -258,7 +258,7 @@ public class LadderScreen extends NavigableMenu {
     }
 
     @Override
-    public final boolean handleDrag(int pointerId, float x, float y, float dx, float dy, float elapsed) {
+    public final boolean matchesArea(int pointerId, float x, float y, float dx, float dy, float elapsed) {
         if (pointerId == 0) {
             // Sliding a finger into or out of a zone starts or stops the hold; each change
             // restarts the repeat timer.
@@ -296,7 +296,7 @@ public class LadderScreen extends NavigableMenu {
     }
 
     @Override
-    public final boolean handlePress(int pointerId, float x, float y) {
+    public final boolean matchesPoint(int pointerId, float x, float y) {
         if (pointerId == 0) {
             this.swipeDistance = 200.0F;
             this.lastTouchY = y;
@@ -314,7 +314,7 @@ public class LadderScreen extends NavigableMenu {
     }
 
     @Override
-    public final boolean handleRelease(int pointerId, float x, float y, float vx, float vy, float elapsed) {
+    public final boolean matchesRange(int pointerId, float x, float y, float vx, float vy, float elapsed) {
         if (pointerId == 0) {
             if (this.swipeDistance > 0.0F) {
                 this.swipeDistance = 0.0F;
@@ -365,7 +365,7 @@ public class LadderScreen extends NavigableMenu {
     }
 
     public void startGame() {
-        this.parentScreen.onConfirm();
+        this.controller.start();
     }
 
     public final void stepForward() {

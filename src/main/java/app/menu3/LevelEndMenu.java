@@ -8,6 +8,7 @@ import app.sprite3.Widget;
 import com.taltabex.aeaeaengine.platform.input.InputManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Level end screen buttons
@@ -59,7 +60,7 @@ public final class LevelEndMenu extends NavigableMenu {
 
         if(!active6) {
             active6 = true;
-            int g;
+            List g;
             g = Engine.input.getGroup(ScreenManager.priorScreenId);
             addKeyCodes(g);
             g = Engine.input.getGroup(ScreenManager.priorStackId);
@@ -71,7 +72,7 @@ public final class LevelEndMenu extends NavigableMenu {
     }
 
     @Override
-    public void onButton(Widget w) {
+    public void selectItem(Widget w) {
         // In mode 3 the widget mode picks the action: -1 goes right, 0 cancels, 2 goes left, and 1
         // or any other value is ignored.
         if(currentMode == 3) {
@@ -121,13 +122,13 @@ public final class LevelEndMenu extends NavigableMenu {
      */
     @Override
     public boolean selectFocused() {
-        if(items.get(0).visible) onButton(items.get(0));
+        if(items.get(0).visible) selectItem(items.get(0));
         return true;
     }
 
     @Override
     public boolean goBack() {
-        if(items.get(2).visible) onButton(items.get(2));
+        if(items.get(2).visible) selectItem(items.get(2));
 
         return true;
     }
@@ -138,7 +139,7 @@ public final class LevelEndMenu extends NavigableMenu {
     @Override
     public boolean onSpecialAction() {
         if(items.get(4).visible) {
-            onButton(items.get(4));
+            selectItem(items.get(4));
             return true;
         }
 
@@ -173,7 +174,7 @@ public final class LevelEndMenu extends NavigableMenu {
             case 3: btn0.offset.x = -116.0F; break;
             default: btn0.offset.x = 174.0F; break;
         }
-        // Only mode 0 gives items 0 and 1 widget mode 1, so in onButton they go straight to
+        // Only mode 0 gives items 0 and 1 widget mode 1, so in selectItem they go straight to
         // start(). Every other mode gives them 0.
         btn0.mode = (mode == 0) ? 1 : 0;
         

@@ -19,7 +19,7 @@ public final class LimitedSelector extends NavigableMenu {
 	}
 
 	@Override
-	public final void onButtonPressed(Widget item) {
+	public final void selectItem(Widget item) {
 		int selected = item.mode;
 		// Items whose mode is above maxIndex are ignored: nothing is selected and nothing is
 		// started.

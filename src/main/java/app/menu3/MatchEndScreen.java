@@ -5,7 +5,7 @@ import app.animation2.LoopTimer;
 import app.data3.ScreenManager;
 import app.emoji.Engine;
 import app.geometry.Body;
-import app.geometry.PhysicsWorldGroup;
+import app.geometry.World;
 import app.gfx.ColorUtil;
 import app.player.PlayerInfo;
 import app.screen.MenuScreen;
@@ -113,7 +113,7 @@ public final class MatchEndScreen extends NavigableMenu {
      */
     public void resetMatch(int targetScreenId) {
         this.selectedIndex = targetScreenId;
-        PhysicsWorldGroup group = Engine.physics.groups[0];
+        World group = Engine.physics.groups[0];
         group.bodies = new Body[1024];
         group.bodyCount = 0;
         group.freeBodies = new Body[1024];
@@ -254,13 +254,13 @@ public final class MatchEndScreen extends NavigableMenu {
                             Engine.renderer.drawSpriteAlpha(this.selectedIndex == 0 ? this.frames[209] : this.frames[210], this.position.x, this.position.y, 0.6666667F, 1.0F, false);
                             // The caption slides from 140 to 160 and fades in over 500 ms while
                             // the chosen arena frame (209 or 210) is shown.
-                            Engine.renderer.drawCenteredText(this.position.x, lerp(140.0F, 160.0F, 500.0F), 0.6F, ColorUtil.fadeColor(getProgress(500.0F, 0.0F)), "SELECTS ARENA");
+                            Engine.renderer.drawCenteredText(this.position.x, lerp(140.0F, 160.0F, 500.0F), 0.6F, ColorUtil.toColor(getProgress(500.0F, 0.0F)), "SELECTS ARENA");
                             break;
                         case 3:
                             // On exit the frame slides 100 left and the caption 100 right, both
                             // fading out over 250 ms.
                             Engine.renderer.drawSpriteAlpha(this.selectedIndex == 0 ? this.frames[209] : this.frames[210], lerp(this.position.x, this.position.x - 100.0F, 250.0F), this.position.y, 0.6666667F, getRemaining(250.0F, 0.0F), false);
-                            Engine.renderer.drawCenteredText(lerp(this.position.x, 100.0F + this.position.x, 250.0F), 160.0F, 0.6F, ColorUtil.fadeColor(getRemaining(250.0F, 0.0F)), "SELECTS ARENA");
+                            Engine.renderer.drawCenteredText(lerp(this.position.x, 100.0F + this.position.x, 250.0F), 160.0F, 0.6F, ColorUtil.toColor(getRemaining(250.0F, 0.0F)), "SELECTS ARENA");
                             break;
                     }
                 }

@@ -40,7 +40,7 @@ public final class MenuDialog extends NavigableMenu {
 			case 0:
 				// Variant 0 only records the slot bound to key 1 and then reports no match. The
 				// base check never runs for it.
-				ModeSelectScreen.selectedSlot = Engine.input.keyFor(1);
+				ModeSelectScreen.selectedSlot = Engine.input.findGroup(1);
 				break;
 			default:
 				return super.matchesSlots(slots, modifier);
@@ -49,7 +49,7 @@ public final class MenuDialog extends NavigableMenu {
 	}
 
 	@Override
-	public final void onButtonPressed(Widget item) {
+	public final void selectItem(Widget item) {
 		switch (variant) {
 			case 0:
 				this.selectedIndex = item.mode;
@@ -121,10 +121,10 @@ public final class MenuDialog extends NavigableMenu {
 			case 9:
 				// Only acts while this dialog holds the submenu focus. It always presses the first
 				// item.
-				Sized focused = this.controller.subMenu.focus;
+				Sized focused = this.controller.subMenu.target;
 				while (true) {
 					if (focused == this) {
-						onButtonPressed(items.get(0));
+						selectItem(items.get(0));
 						return true;
 					}
 					return false;
@@ -188,7 +188,7 @@ public final class MenuDialog extends NavigableMenu {
 			case 0:
 				// Clears the slot to -1 before binding slots 0 to 3, so a stale slot is not kept.
 				ModeSelectScreen.selectedSlot = -1;
-				selectCountBinding(0, 1, 2, 3);
+				bindInputs(0, 1, 2, 3);
 				return;
 			default:
 				super.activate();
@@ -200,7 +200,7 @@ public final class MenuDialog extends NavigableMenu {
 	public boolean matchesIndices(int index, int slotOffset) {
 		// Refreshes the slot before the base check. Unlike matchesSlots, the base result is still
 		// returned.
-		if (variant == 0) ModeSelectScreen.selectedSlot = Engine.input.keyFor(1);
+		if (variant == 0) ModeSelectScreen.selectedSlot = Engine.input.findGroup(1);
 		return super.matchesIndices(index, slotOffset);
 	}
 
@@ -246,20 +246,20 @@ public final class MenuDialog extends NavigableMenu {
 					// Uses scheme 0 for a gamepad and scheme 1 otherwise. Every label below reads
 					// the same index from the chosen scheme.
 					int scheme = !InputManager.isGamepad(ScreenManager.priorScreenId) ? 1 : 0;
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 0) + " " + InputTables.buttonLabel(scheme, 1), position.x - 220.0F + 2.0F + 15.0F, position.y + 262.0F - 10.0F, 0.6F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 11), position.x + 5.0F + 10.0F + 15.0F, position.y + 260.0F - 9.0F, 0.6F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 3), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 4), position.x + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 6), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 7), position.x - 2.0F + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 0) + " " + InputTables.label(scheme, 1), position.x - 220.0F + 2.0F + 15.0F, position.y + 262.0F - 10.0F, 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 11), position.x + 5.0F + 10.0F + 15.0F, position.y + 260.0F - 9.0F, 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 3), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 4), position.x + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 6), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 7), position.x - 2.0F + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
 					// Gamepad labels in this row are nudged right, by 6 here and 5 in the next
 					// column.
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 8), position.x - 218.0F + 5.0F + 15.0F + (scheme == 0 ? 6.0F : 0.0F), h0_2.a(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 9), position.x - 10.0F + 5.0F + 10.0F + 15.0F + (scheme == 0 ? 5.0F : 0.0F), h0_2.a(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 8), position.x - 218.0F + 5.0F + 15.0F + (scheme == 0 ? 6.0F : 0.0F), h0_2.a(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 9), position.x - 10.0F + 5.0F + 10.0F + 15.0F + (scheme == 0 ? 5.0F : 0.0F), h0_2.a(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
 					Engine.renderer.drawSpriteFlipped(frames[11], position.x - 196.0F + 5.0F + 15.0F, h0_2.a(position.y, 100.0F, 15.0F, 10.0F), 0.3F, false);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 10), position.x - 10.0F + 5.0F + 10.0F + 15.0F, position.y + 100.0F + 15.0F - 2.0F - 10.0F, 0.8F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 18), position.x - 216.0F + 5.0F + 15.0F, h0_2.a(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
-					Engine.renderer.drawText(InputTables.buttonLabel(scheme, 17), position.x - 8.0F + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
+					Engine.renderer.drawText(InputTables.label(scheme, 10), position.x - 10.0F + 5.0F + 10.0F + 15.0F, position.y + 100.0F + 15.0F - 2.0F - 10.0F, 0.8F);
+					Engine.renderer.drawText(InputTables.label(scheme, 18), position.x - 216.0F + 5.0F + 15.0F, h0_2.a(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
+					Engine.renderer.drawText(InputTables.label(scheme, 17), position.x - 8.0F + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
 					// The tinted sprite is drawn first, then an untinted copy 2 units higher on
 					// top of it.
 					Engine.renderer.drawSpriteTinted(frames[12], position.x - 198.0F + 5.0F + 15.0F, h0_2.a(position.y, 40.0F, 15.0F, 10.0F), 0.3F, 1.0F, false, MenuPalette.chargeTint);
@@ -285,7 +285,7 @@ public final class MenuDialog extends NavigableMenu {
 				if (active6) {
 					Engine.renderer.drawSpriteAlpha(frames[76], position.x, position.y, 0.6666667f, scale, false);
 					// The text color follows scale, so the text fades together with the panel.
-					Engine.renderer.drawCenteredText(position.x, position.y + 210f, 0.6f, ColorUtil.fade(scale), "THIS OPERATION WILL RESET\nALL GAME PROGRESSION,\nINCLUDING STORY MODE SAVE FILES.\n\nDO YOU WISH TO PROCEED?");
+					Engine.renderer.drawCenteredText(position.x, position.y + 210f, 0.6f, ColorUtil.toColor(scale), "THIS OPERATION WILL RESET\nALL GAME PROGRESSION,\nINCLUDING STORY MODE SAVE FILES.\n\nDO YOU WISH TO PROCEED?");
 					super.update(dt);
 				}
 				return;

@@ -38,12 +38,12 @@ public final class ModeSelectScreen extends NavigableMenu {
     }
 
     @Override
-    public final boolean handleKey(int keyCode, int action) {
+    public final boolean matchesIndices(int keyCode, int action) {
         return false;
     }
 
     @Override
-    public final void markSelected(int index) {
+    public final void resetSelection(int index) {
         this.selectedIndex = index;
         this.snapIndex = index;
         this.lastSnapIndex = index;
@@ -79,8 +79,8 @@ public final class ModeSelectScreen extends NavigableMenu {
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void resetItemStates() {
+        super.resetItemStates();
         this.scrollPos = (float)this.snapIndex * 246.0F;
         this.touchState = 0;
     }
@@ -106,15 +106,15 @@ public final class ModeSelectScreen extends NavigableMenu {
 
             for(int i = 0; i < this.items2.length; ++i) {
                 if (this.flashTimer > 0.0F && i == this.snapIndex) {
-                    this.items2[i].draw(this.itemY, this.flashTimer / 500.0F, this.alpha);
+                    this.items2[i].draw(this.itemY, this.flashTimer / 500.0F, this.scale);
                 } else {
-                    this.items2[i].draw(this.itemY, 0.0F, this.alpha);
+                    this.items2[i].draw(this.itemY, 0.0F, this.scale);
                 }
 
                 this.itemY += this.items2[i].scaledWidth() / 2.0F + 30.0F + (i != this.items2.length - 1 ? this.items2[i + 1].scaledWidth() / 2.0F : 0.0F);
             }
 
-            Engine.renderer.drawTextColored(this.textX - elapsed * 0.12F, 2.5F, 0.6F, ColorUtil.fadeColor(this.alpha), sd[this.descriptionIndex]);
+            Engine.renderer.drawTextColored(this.textX - elapsed * 0.12F, 2.5F, 0.6F, ColorUtil.toColor(this.scale), sd[this.descriptionIndex]);
             // Restarts the description marquee from the right edge once it has scrolled fully off
             // the left.
             if (Engine.renderer.cursorX <= 0.0F) {
@@ -198,7 +198,7 @@ public final class ModeSelectScreen extends NavigableMenu {
     }
 
     @Override
-    public final boolean handleDrag(int pointerId, float x, float y, float vx, float vy, float elapsed) {
+    public final boolean matchesArea(int pointerId, float x, float y, float vx, float vy, float elapsed) {
         this.scrollBy(this.lastDragX - x);
         this.direction = this.lastDragX - x;
         this.lastDragX = x;
@@ -206,14 +206,14 @@ public final class ModeSelectScreen extends NavigableMenu {
     }
 
     @Override
-    public final boolean handlePress(int pointerId, float x, float y) {
+    public final boolean matchesPoint(int pointerId, float x, float y) {
         this.touchState = 1;
         this.lastDragX = x;
         return true;
     }
 
     @Override
-    public final boolean handleRelease(int pointerId, float x, float y, float vx, float vy, float elapsed) {
+    public final boolean matchesRange(int pointerId, float x, float y, float vx, float vy, float elapsed) {
         // A short, slow tap on an aligned carousel does not fling; otherwise velocity is vx × 1.2
         // / elapsed, clamped to ±1000 and negated to match drag direction.
         this.flingVelocity = this.isAligned() && !(Math.abs(vx) > 50.0F) && !(elapsed > 0.2F) ? 0.0F : -Math.max(Math.min(vx * 1.2F / elapsed, 1000.0F), -1000.0F);
@@ -222,8 +222,8 @@ public final class ModeSelectScreen extends NavigableMenu {
     }
 
     @Override
-    public final void deactivate() {
-        this.reset();
+    public final void unbindInputs() {
+        this.resetItemStates();
         this.active6 = false;
         for (int i = 0; i < this.items.size(); ++i) {
             this.items.get(i).visible = false;

@@ -26,8 +26,8 @@ import java.util.List;
  * with category arrows, a Back button and a Legend button.
  */
 public final class MoveListScreen extends NavigableMenu {
-    public static final int HIGHLIGHT_COLOR = ColorUtil.rgb(192, 0, 0, 0);
-    public static final int LOWLIGTH_COLOR = ColorUtil.rgb(192, 255, 255, 255);
+    public static final int HIGHLIGHT_COLOR = ColorUtil.argb(192, 0, 0, 0);
+    public static final int LOWLIGTH_COLOR = ColorUtil.argb(192, 255, 255, 255);
     public static final String[] CATEGORY_NAMES = { "SPECIAL ATTACKS", "ENH. SPECIAL ATTACKS",
             "GRAPPLE", "UTILITY MANEUVER", "SUPER SPECIAL ATTACK" };
     /**
@@ -217,7 +217,7 @@ public final class MoveListScreen extends NavigableMenu {
             return;
         // player portrait
         Engine.renderer.drawSpriteAlpha(fighter.lastAttackHit, position.x, position.y, 0.5379528f, scale, false);
-        // The same rule picks the list in onButtonPressed. If the two disagree, the shown category
+        // The same rule picks the list in selectItem. If the two disagree, the shown category
         // could be one that was skipped as empty.
         int listIndex = !InputManager.isIdle(playerSlot) ? 1 : 0;
         List<MenuItemData> moves = moveLists[listIndex].get(selectedIndex3);
@@ -381,7 +381,7 @@ public final class MoveListScreen extends NavigableMenu {
     }
 
     @Override
-    public final void onButtonPressed(Widget item) {
+    public final void selectItem(Widget item) {
         // Indices follow the order of items.add in the constructor: 0 Back, 1 portrait, 2 left
         // arrow, 3 right arrow, 4 Legend, 5 corner. Reordering those adds changes what each button
         // does.
@@ -431,7 +431,7 @@ public final class MoveListScreen extends NavigableMenu {
     @Override
     public final boolean selectFocused() {
         // Returning false means the confirm action does nothing here. Buttons act only through
-        // onButtonPressed.
+        // selectItem.
         return false;
     }
 
@@ -444,19 +444,19 @@ public final class MoveListScreen extends NavigableMenu {
     @Override
     public final boolean onSpecialAction() {
         // The special action opens the legend, the same as pressing item 4.
-        onButtonPressed(items.get(4));
+        selectItem(items.get(4));
         return true;
     }
 
     @Override
     public final boolean navigateLeft() {
-        onButtonPressed(items.get(2));
+        selectItem(items.get(2));
         return true;
     }
 
     @Override
     public final boolean navigateRight() {
-        onButtonPressed(items.get(3));
+        selectItem(items.get(3));
         return true;
     }
 
@@ -469,7 +469,7 @@ public final class MoveListScreen extends NavigableMenu {
         heldKeys.clear();
         if (player == ScreenManager.priorScreenId ||
                 playerSlot == ScreenManager.priorStackId) {
-            addKeyCodes(Engine.input.keysFor(player));
+            addKeyCodes(Engine.input.getGroup(player));
         }
     }
 }

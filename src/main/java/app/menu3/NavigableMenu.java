@@ -25,8 +25,8 @@ import java.util.List;
  */
 public abstract class NavigableMenu extends AnimationState implements Updatable, Condition, Rotatable, Sized {
    public final MenuScreen controller;
-   public final int[] keyCodes;
-   public final ArrayList items = new ArrayList();
+   public final int[] frames;
+   public final ArrayList<Widget> items = new ArrayList<>();
    public BorderedSprite focus;
    public int selectedIndex = -1;
    public final Vec2 position = new Vec2();
@@ -39,7 +39,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
    public boolean visible = true;
    public int orientation = -1;
    public int mode = -1;
-   public boolean active;
+   public boolean active6;
    public int lastKey;
    public final ArrayList heldKeys;
    public boolean repeating;
@@ -57,7 +57,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
       this.heldKeys = new ArrayList();
       this.repeating = false;
       this.controller = s;
-      this.keyCodes = keyCodes;
+      this.frames = keyCodes;
       this.orientation = orient;
       this.mode = mode;
       this.wrapSelection = true;
@@ -96,7 +96,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
     * given here stay held.
     */
    public final void bindInputs(int... groupIds) {
-      this.active = true;
+      this.active6 = true;
 
       int fkey;
       for(fkey = 0; fkey < this.items.size(); ++fkey) {
@@ -140,7 +140,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
     */
    public boolean handleTouch(float x, float y, boolean activateIfHit) {
       this.hit = false;
-      if(!this.active) {
+      if(!this.active6) {
          return this.hit;
       } else {
          for(int i = 0; i < this.items.size(); ++i) {
@@ -198,7 +198,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
    }
 
    public void markSelected(int index) {
-      this.selectedIndex = 1;
+      this.selectedIndex = index;
    }
 
    public void selectItem(Widget item) {
@@ -255,7 +255,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
       if(this.focus != null && (this.mode == 0 || this.mode == 2)) {
          if(this.orientation == 0 && this.items.indexOf(this.focus.target) > 0) {
             Widget next = (Widget)this.items.get(this.items.indexOf(this.focus.target) - 1);
-            if(next.interactable) {
+            if(next.active) {
                this.focus.setTarget(next);
             }
          }
@@ -270,7 +270,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
       if(this.focus != null && (this.mode == 0 || this.mode == 2)) {
          if(this.orientation == 0 && this.items.indexOf(this.focus.target) < this.items.size() - 1) {
             Widget next = (Widget)this.items.get(this.items.indexOf(this.focus.target) + 1);
-            if(next.interactable) {
+            if(next.active) {
                this.focus.setTarget(next);
             }
          }
@@ -285,7 +285,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
       if(this.focus != null && (this.mode == 0 || this.mode == 2)) {
          if(this.orientation == 1 && this.items.indexOf(this.focus.target) > 0) {
             Widget next = (Widget)this.items.get(this.items.indexOf(this.focus.target) - 1);
-            if(next.interactable) {
+            if(next.active) {
                this.focus.setTarget(next);
             }
          }
@@ -300,7 +300,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
       if(this.focus != null && (this.mode == 0 || this.mode == 2)) {
          if(this.orientation == 1 && this.items.indexOf(this.focus.target) < this.items.size() - 1) {
             Widget next = (Widget)this.items.get(this.items.indexOf(this.focus.target) + 1);
-            if(next.interactable) {
+            if(next.active) {
                this.focus.setTarget(next);
             }
          }
@@ -327,22 +327,22 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
 
    @Override
    public boolean matchesPoint(int pointer, float x, float y) {
-      return this instanceof BaseScreen;
+      return false;
    }
 
    @Override
    public boolean matchesRange(int pointer, float x, float y, float dx, float dy, float amount) {
-      return this instanceof BaseScreen;
+      return false;
    }
 
    @Override
    public boolean matchesArea(int pointer, float x, float y, float dx, float dy, float amount) {
-      return this instanceof BaseScreen;
+      return false;
    }
 
    @Override
    public boolean matchesSlots(int keyCode, int button) {
-      return this instanceof BaseScreen;
+      return false;
    }
 
    /**
@@ -351,7 +351,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
     */
    @Override
    public boolean matchesIndices(int keyCode, int button) {
-      if(this.active && this.controller.stage != -1) {
+      if(this.active6 && this.controller.stage != -1) {
          if(!this.heldKeys.contains(1)) {
             return false;
          } else {
@@ -463,7 +463,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
     */
    @Override
    public void update(float delta) {
-      if(this.active) {
+      if(this.active6) {
          for(int i = 0; i < this.items.size(); ++i) {
             ((Widget)this.items.get(i)).render(this.position.x, this.position.y, this.scale);
          }
@@ -477,7 +477,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
 
    @Override
    public void update2(float delta) {
-      if(this.active) {
+      if(this.active6) {
          super.update2(delta);
          if(this.focus != null) {
             this.focus.update2(delta);
@@ -490,7 +490,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
     * Only items that are active but not enabled have pressed cleared.
     */
    public void resetItemStates() {
-      if(this.active) {
+      if(this.active6) {
          for(int i = 0; i < this.items.size(); ++i) {
             Widget item = (Widget)this.items.get(i);
             if(!item.enabled && item.active) {
@@ -507,7 +507,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
     */
    public void unbindInputs() {
       this.resetItemStates();
-      this.active = false;
+      this.active6 = false;
 
       for(int i = 0; i < this.items.size(); ++i) {
          ((Widget)this.items.get(i)).visible = false;

@@ -25,14 +25,14 @@ public final class OptionsMenu extends NavigableMenu {
     @Override
     public boolean onDelete() {
         // The delete action steps back one tab, the same as pressing the left arrow widget.
-        moveSelection(items.get(0));
+        selectItem(items.get(0));
         return true;
     }
 
     @Override
     public boolean onConfirm() {
         // The confirm action steps forward one tab, the same as pressing the right arrow widget.
-        moveSelection(items.get(1));
+        selectItem(items.get(1));
         return true;
     }
 
@@ -48,7 +48,7 @@ public final class OptionsMenu extends NavigableMenu {
     }
 
     @Override
-    public void moveSelection(Widget widget) {
+    public void selectItem(Widget widget) {
         // A widget not in the list leaves the tab unchanged but still re-resolves the transition
         // below.
         switch (items.indexOf(widget)) {
@@ -78,7 +78,7 @@ public final class OptionsMenu extends NavigableMenu {
     public void update(float dt) {
         if (active6) {
             Engine.renderer.drawSpriteAlpha(frames[71], position.x, position.y + 339F, 0.48F, scale, false);
-            // tabIndex is kept in 0..5 by moveSelection and clearSelection, so this lookup stays
+            // tabIndex is kept in 0..5 by selectItem and clearSelection, so this lookup stays
             // in bounds.
             String tabName = TAB_NAMES[tabIndex];
             Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, tabName, 0.48F, 2.0F, position.x), position.y + 346.5F, 0.48F, ColorUtil.toColor(scale), tabName);

@@ -32,7 +32,7 @@ public final class ResetMappingsDialog extends NavigableMenu {
     }
 
     @Override
-    public void onButton(Widget w) {
+    public void selectItem(Widget w) {
         switch(variant) {
             case 0:
                 this.selectedIndex = w.mode;
@@ -75,7 +75,7 @@ public final class ResetMappingsDialog extends NavigableMenu {
 
                     // The overlay height is virtualWidth, not virtualHeight, so the dimmed area is
                     // square.
-                    Engine.renderer.drawQuadTinted(color = ColorUtil.argb(0.5F, 0.0F, 0.0F, 0.0F), 0.0F, 0.0F,
+                    Engine.renderer.drawQuadTinted(color = ColorUtil.fromFloats(0.5F, 0.0F, 0.0F, 0.0F), 0.0F, 0.0F,
                             Engine.renderer.virtualWidth, Engine.renderer.virtualWidth,
                             true,
                             color);

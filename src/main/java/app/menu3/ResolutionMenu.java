@@ -45,19 +45,19 @@ public final class ResolutionMenu extends NavigableMenu {
 
 
     @Override
-    public boolean navigateButton1() {
-        onButton(items.get(0));
+    public boolean onDelete() {
+        selectItem(items.get(0));
         return true;
     }
 
     @Override
-    public boolean navigateButton2() {
-        onButton(items.get(1));
+    public boolean onConfirm() {
+        selectItem(items.get(1));
         return true;
     }
 
     @Override
-    public void onButton(Widget w) {
+    public void selectItem(Widget w) {
         if(enabled) {
             // The widget mode is a step, such as -1 or 1. The result is clamped to the list, so
             // pressing past either end reapplies the first or last resolution.
@@ -110,7 +110,7 @@ public final class ResolutionMenu extends NavigableMenu {
             Engine.renderer.drawTextColored(position.x -
                             textHalfWidth  + 6.0f,
                     17.0f + position.y, 0.52f,
-                    ColorUtil.alphaColor(scale), resolutionText);
+                    ColorUtil.toColor(scale), resolutionText);
         }
     }
 }

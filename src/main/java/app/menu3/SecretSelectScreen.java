@@ -17,7 +17,7 @@ import app.screen.MenuScreen;
 import app.screen.VersusMenuScreen;
 import app.sprite3.Label;
 import app.sprite3.Widget;
-import app.util.SlowUpdateThread;
+import app.geometry.PhysicsWorld;
 import ai.condition.Attributes2;
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import com.taltabex.aeaeaengine.platform.input.InputManager;
@@ -235,7 +235,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    public final boolean matchesIndices(int keyCode, int command) {
       // Menu stepping runs only when input group 1 is bound and no direction is pressed or held on
       // player 0. The steps wrap across the outer slots 0-7 in both directions.
-      if (this.active6 && this.controller.menuStage != -1 && this.heldKeys.contains(Integer.valueOf(1))) {
+      if (this.active6 && this.controller.stage != -1 && this.heldKeys.contains(Integer.valueOf(1))) {
          if (!InputManager.isPressed(0) && !InputManager.isHeld(0)) {
             if (command == 0) {
                if (this.selectedIndex >= 7) {
@@ -279,7 +279,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    }
 
    @Override
-   public final void onMenuShown(Widget shown) {
+   public final void selectItem(Widget shown) {
       this.lockedIndex = this.selectedIndex;
       // Entering slot 10 draws random slots 0-9 until one is unlocked. This needs at least one
       // unlocked slot among 0-9, or the loop never ends. An earlier draw is kept while
@@ -300,7 +300,7 @@ public final class SecretSelectScreen extends NavigableMenu {
       // Resets all four indices to -1 and recentres the cursor on the virtual screen. A later
       // update2 then sees no selection.
       this.selectedIndex = -1;
-      this.setMenuStage(0, true);
+      this.setStage(0, true);
       this.hoverIndex = -1;
       this.lastIndex = -1;
       this.lockedIndex = -1;
@@ -566,13 +566,13 @@ public final class SecretSelectScreen extends NavigableMenu {
       if (!this.hasPartner()) {
          this.markSelected(ScreenManager.analytics.defaultSecretSlot);
          cursor = this.cursorController;
-         cursor.aim.x = SlowUpdateThread.cosTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 427.0F;
-         cursor.aim.y = SlowUpdateThread.sinTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 240.0F;
+         cursor.aim.x = PhysicsWorld.cosTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 427.0F;
+         cursor.aim.y = PhysicsWorld.sinTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 240.0F;
       } else {
          this.markSelected(ScreenManager.analytics.partnerSecretSlot);
          cursor = this.cursorController;
-         cursor.aim.x = SlowUpdateThread.cosTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 427.0F;
-         cursor.aim.y = SlowUpdateThread.sinTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 240.0F;
+         cursor.aim.x = PhysicsWorld.cosTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 427.0F;
+         cursor.aim.y = PhysicsWorld.sinTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 240.0F;
       }
 
    }
@@ -586,7 +586,7 @@ public final class SecretSelectScreen extends NavigableMenu {
       // nothing.
       if (mode != 0 && mode != 1) {
          if (mode == 2) {
-            this.bindInputs(Engine.input.getGroup(ScreenManager.priorScreenId));
+            this.addKeyCodes(Engine.input.getGroup(ScreenManager.priorScreenId));
          }
       } else {
          InputManager input;
@@ -599,7 +599,7 @@ public final class SecretSelectScreen extends NavigableMenu {
             group = ScreenManager.priorScreenId;
          }
 
-         this.bindInputs(input.getGroup(group));
+         this.addKeyCodes(input.getGroup(group));
       }
 
       int playerIndex;
@@ -629,7 +629,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    @Override
    public final void update(float delta) {
       if (this.active6) {
-         int stage = this.menuStage;
+         int stage = this.stage;
          int[] icons = this.slotIconIds;
          int[] altIcons = this.slotIconIdsAlt;
          boolean[] unlocked = InputSettings.TECH_POPUP_FLAGS;
@@ -647,7 +647,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                   float iconX = this.lerp(width / 2.0F - 20.0F, width / 2.0F, 75.0F);
                   float alpha = this.getProgress(75.0F, delta) * this.scale;
                   renderer.drawSpriteTinted(icon, iconX, 0.0F, 0.45F, alpha, false,
-                        unlocked[index] ? -1 : index != 8 && index != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        unlocked[index] ? -1 : index != 8 && index != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                } else {
                   GLRenderer renderer = Engine.renderer;
                   int index = this.selectedIndex;
@@ -658,14 +658,14 @@ public final class SecretSelectScreen extends NavigableMenu {
                   float iconX = width - this.lerp(width / 2.0F - 20.0F, width / 2.0F, 75.0F) + (index < 10 ? 0.0F : 650.0F);
                   float alpha = this.getProgress(75.0F, delta) * this.scale;
                   renderer.drawSpriteTinted(icon, iconX, 0.0F, 0.45F, alpha, index < 10,
-                        unlocked[index] ? -1 : index != 8 && index != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        unlocked[index] ? -1 : index != 8 && index != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                }
             } else if (stage == 2) {
                if (!this.hasPartner()) {
                   GLRenderer renderer = Engine.renderer;
                   int hover = this.hoverIndex;
                   renderer.drawSpriteTinted(hover >= 8 && hover != 10 ? altIcons[hover] : icons[hover], renderer.virtualWidth / 2.0F, 0.0F, 0.45F, this.scale, false,
-                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                   AnimationState reveal = this.revealEffect;
                   if (reveal.stage == 0) {
                      GLRenderer overlay = Engine.renderer;
@@ -677,7 +677,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                   int hover = this.hoverIndex;
                   renderer.drawSpriteTinted(hover >= 8 && hover != 10 ? altIcons[hover] : icons[hover], renderer.virtualWidth / 2.0F + (hover < 10 ? 0.0F : 650.0F), 0.0F,
                         0.45F, this.scale, hover < 10,
-                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                   AnimationState reveal = this.revealEffect;
                   if (reveal.stage == 1) {
                      GLRenderer overlay = Engine.renderer;
@@ -695,7 +695,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                   float iconX = this.lerpReverse(width / 2.0F - 20.0F, width / 2.0F, 75.0F);
                   float alpha = this.getRemaining(75.0F, delta) * this.scale;
                   renderer.drawSpriteTinted(icon, iconX, 0.0F, 0.45F, alpha, false,
-                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                } else {
                   GLRenderer renderer = Engine.renderer;
                   int hover = this.hoverIndex;
@@ -704,7 +704,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                   float iconX = width - this.lerpReverse(width / 2.0F - 20.0F, width / 2.0F, 75.0F) + (this.hoverIndex < 10 ? 0.0F : 650.0F);
                   float alpha = this.getRemaining(75.0F, delta) * this.scale;
                   renderer.drawSpriteTinted(icon, iconX, 0.0F, 0.45F, alpha, hover < 10,
-                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        unlocked[hover] ? -1 : hover != 8 && hover != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                }
             }
          }
@@ -718,7 +718,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                   GLRenderer renderer = Engine.renderer;
                   renderer.drawSpriteTinted(partnerIndex >= 8 && partnerIndex != 10 ? altIcons[partnerIndex] : icons[partnerIndex], renderer.virtualWidth / 2.0F, 0.0F, 0.45F,
                         this.scale, false,
-                        partnerUnlocked ? -1 : partnerIndex != 8 && partnerIndex != 9 ? ColorUtil.argb(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
+                        partnerUnlocked ? -1 : partnerIndex != 8 && partnerIndex != 9 ? ColorUtil.fromFloats(0.6F, 0.5F, 0.5F, 0.5F) : -16777216);
                   AnimationState reveal = this.revealEffect;
                   if (reveal.stage == 0) {
                      GLRenderer overlay = Engine.renderer;
@@ -737,7 +737,7 @@ public final class SecretSelectScreen extends NavigableMenu {
          for (int slot = 0; slot < 8; ++slot) {
             // Outside mode 0 and without a partner, only the selected outer slot is drawn.
             if (this.mode6 == 0 || this.hasPartner() || slot == this.selectedIndex) {
-               int slotStage = this.menuStage;
+               int slotStage = this.stage;
                float slotScale;
                // In stage 1 the enlarging slot is the new selection, and in other stages it is the
                // hovered one. It scales between 0.6 and 1.0 of scale.
@@ -759,7 +759,7 @@ public final class SecretSelectScreen extends NavigableMenu {
 
                Vec2 offset = slotOffsets[slot];
                Engine.renderer.drawSpriteTinted(this.cursorIconIds[slot], center.x + offset.x, center.y + offset.y, 0.5F, slotScale, false,
-                     unlocked[slot] ? -1 : ColorUtil.rgb(0.35F, 0.35F, 0.35F));
+                     unlocked[slot] ? -1 : ColorUtil.fromFloats(0.35F, 0.35F, 0.35F));
             }
          }
 
@@ -771,17 +771,17 @@ public final class SecretSelectScreen extends NavigableMenu {
             // Each inner slot has a selected sprite and an idle sprite. The idle one is hidden
             // when the partner holds that slot.
             if (this.selectedIndex == 8) {
-               Engine.renderer.drawSpriteTinted(ids[112], center.x, center.y, 0.5F, this.scale, false, !unlocked[8] ? ColorUtil.rgb(0.35F, 0.35F, 0.35F) : -1);
+               Engine.renderer.drawSpriteTinted(ids[112], center.x, center.y, 0.5F, this.scale, false, !unlocked[8] ? ColorUtil.fromFloats(0.35F, 0.35F, 0.35F) : -1);
             } else if (this.mode6 == 0 || this.hasPartner() && this.partner.selectedIndex != 8) {
-               Engine.renderer.drawSpriteTinted(ids[113], center.x, center.y, 0.5F, this.scale, false, !unlocked[8] ? ColorUtil.rgb(0.35F, 0.35F, 0.35F) : -1);
+               Engine.renderer.drawSpriteTinted(ids[113], center.x, center.y, 0.5F, this.scale, false, !unlocked[8] ? ColorUtil.fromFloats(0.35F, 0.35F, 0.35F) : -1);
             }
          }
 
          if (this.mode6 == 0 || this.hasPartner() || this.selectedIndex == 9) {
             if (this.selectedIndex == 9) {
-               Engine.renderer.drawSpriteTinted(ids[110], center.x, center.y, 0.5F, this.scale, false, !unlocked[9] ? ColorUtil.rgb(0.35F, 0.35F, 0.35F) : -1);
+               Engine.renderer.drawSpriteTinted(ids[110], center.x, center.y, 0.5F, this.scale, false, !unlocked[9] ? ColorUtil.fromFloats(0.35F, 0.35F, 0.35F) : -1);
             } else if (this.mode6 == 0 || this.hasPartner() && this.partner.selectedIndex != 9) {
-               Engine.renderer.drawSpriteTinted(ids[111], center.x, center.y, 0.5F, this.scale, false, !unlocked[9] ? ColorUtil.rgb(0.35F, 0.35F, 0.35F) : -1);
+               Engine.renderer.drawSpriteTinted(ids[111], center.x, center.y, 0.5F, this.scale, false, !unlocked[9] ? ColorUtil.fromFloats(0.35F, 0.35F, 0.35F) : -1);
             }
          }
 
@@ -801,11 +801,11 @@ public final class SecretSelectScreen extends NavigableMenu {
          if (!this.hasPartner() && this.selectedIndex > -1 && this.selectedIndex < 10 && this.selectedIndex < 8
                || this.mode6 == 0 && this.hasPartner() && this.partner.selectedIndex > -1 && this.partner.selectedIndex < 8) {
             Engine.renderer.drawSpriteTinted(ids[115], 136.0F, (InputManager.isIdle(ScreenManager.priorScreenId) ? 40.0F : 0.0F) + 56.0F, 0.4F, this.scale, false,
-                  unlocked[this.hasPartner() ? this.partner.selectedIndex : this.selectedIndex] ? -1 : ColorUtil.argb(0.75F, 0.75F, 0.75F, 0.75F));
+                  unlocked[this.hasPartner() ? this.partner.selectedIndex : this.selectedIndex] ? -1 : ColorUtil.fromFloats(0.75F, 0.75F, 0.75F, 0.75F));
             GLRenderer renderer = Engine.renderer;
             int labelIndex = this.hasPartner() ? this.partner.selectedIndex : this.selectedIndex;
             renderer.drawSpriteTinted(this.slotLabelIds[labelIndex][0], 136.0F, (InputManager.isIdle(ScreenManager.priorScreenId) ? 40.0F : 0.0F) + 56.0F, 0.4F, this.scale, false,
-                  unlocked[this.hasPartner() ? this.partner.selectedIndex : this.selectedIndex] ? -1 : ColorUtil.argb(0.75F, 0.75F, 0.75F, 0.75F));
+                  unlocked[this.hasPartner() ? this.partner.selectedIndex : this.selectedIndex] ? -1 : ColorUtil.fromFloats(0.75F, 0.75F, 0.75F, 0.75F));
          }
 
          // With a partner, this screen's own outer selection is labelled on the right at x 718
@@ -814,9 +814,9 @@ public final class SecretSelectScreen extends NavigableMenu {
             int index = this.selectedIndex;
             if (index > -1 && index < 8) {
                Engine.renderer.drawSpriteTinted(ids[116], 718.0F, (InputManager.isIdle(ScreenManager.priorScreenId) ? 40.0F : 0.0F) + 56.0F, 0.4F, this.scale, false,
-                     unlocked[this.selectedIndex] ? -1 : ColorUtil.argb(0.75F, 0.75F, 0.75F, 0.75F));
+                     unlocked[this.selectedIndex] ? -1 : ColorUtil.fromFloats(0.75F, 0.75F, 0.75F, 0.75F));
                Engine.renderer.drawSpriteTinted(this.slotLabelIds[this.selectedIndex][1], 718.0F, (InputManager.isIdle(ScreenManager.priorScreenId) ? 40.0F : 0.0F) + 56.0F, 0.4F,
-                     this.scale, false, unlocked[this.selectedIndex] ? -1 : ColorUtil.argb(0.75F, 0.75F, 0.75F, 0.75F));
+                     this.scale, false, unlocked[this.selectedIndex] ? -1 : ColorUtil.fromFloats(0.75F, 0.75F, 0.75F, 0.75F));
             }
          }
 
@@ -824,12 +824,12 @@ public final class SecretSelectScreen extends NavigableMenu {
             if (this.hasPartner() && this.mode6 != 0) {
                SecretSelectScreen other = this.partner;
                if (!other.confirmed) {
-                  other.cursorController.draw(delta);
+                  other.cursorController.update(delta);
                }
             }
 
             if (!this.confirmed) {
-               this.cursorController.draw(delta);
+               this.cursorController.update(delta);
             }
          }
 
@@ -842,7 +842,7 @@ public final class SecretSelectScreen extends NavigableMenu {
             if (mode == 0) {
                Widget title = (Widget) ownItems.get(0);
                if (title.visible) {
-                  title.draw(center.x, center.y, this.scale);
+                  title.render(center.x, center.y, this.scale);
                }
 
                hint = (Widget) ownItems.get(1);
@@ -856,7 +856,7 @@ public final class SecretSelectScreen extends NavigableMenu {
 
                Widget title = (Widget) this.partner.items.get(0);
                if (title.visible || (title = (Widget) ownItems.get(0)).visible) {
-                  title.draw(center.x, center.y, this.scale);
+                  title.render(center.x, center.y, this.scale);
                }
 
                hint = (Widget) this.partner.items.get(1);
@@ -873,7 +873,7 @@ public final class SecretSelectScreen extends NavigableMenu {
 
                Widget title = (Widget) ownItems.get(0);
                if (title.visible) {
-                  title.draw(center.x, center.y, this.scale);
+                  title.render(center.x, center.y, this.scale);
                }
 
                hint = (Widget) ownItems.get(1);
@@ -887,7 +887,7 @@ public final class SecretSelectScreen extends NavigableMenu {
 
                Widget title = (Widget) this.partner.items.get(0);
                if (title.visible) {
-                  title.draw(center.x, center.y, this.scale);
+                  title.render(center.x, center.y, this.scale);
                }
 
                hint = (Widget) this.partner.items.get(1);
@@ -896,7 +896,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                }
             }
 
-            hint.draw(center.x, center.y, this.scale);
+            hint.render(center.x, center.y, this.scale);
          }
       }
    }
@@ -913,7 +913,7 @@ public final class SecretSelectScreen extends NavigableMenu {
                Attributes2 pointer = pointers[0];
                // A touch-down on pointer 0 picks a slot unless a versus screen's back button is
                // active.
-               if (pointer.action == 1 && (!(owner instanceof VersusMenuScreen) || !((VersusMenuScreen) owner).backButton.active6)) {
+               if (pointer.type == 1 && (!(owner instanceof VersusMenuScreen) || !((VersusMenuScreen) owner).backButton.active6)) {
                   this.pickSlotAt(pointers.length > 0 ? pointer.maxX : 0.0F, pointers.length > 0 ? pointer.maxY : 0.0F, false, true);
                }
             }
@@ -945,7 +945,7 @@ public final class SecretSelectScreen extends NavigableMenu {
             if (flickBalls.size() > 0) {
                FlickBall ball = (FlickBall) flickBalls.get(0);
                ball.update2(delta);
-               if (ball.state == 2) {
+               if (ball.stage == 2) {
                   flickBalls.remove(0);
                   if (flickBalls.size() > 0) {
                      ((FlickBall) flickBalls.get(0)).computeFlick();
@@ -1022,28 +1022,28 @@ public final class SecretSelectScreen extends NavigableMenu {
          // A new selection restarts the grow-in. During stage 2 it begins the next stage and
          // during stage 1 it restarts stage 1.
          if (this.selectedIndex != this.lastIndex) {
-            stage = this.menuStage;
+            stage = this.stage;
             if (stage != 1) {
                if (stage == 2) {
-                  this.beginStage(true);
+                  this.begin(true);
                }
             } else {
-               this.setMenuStage(1, true);
+               this.setStage(1, true);
             }
          }
 
-         stage = this.menuStage;
+         stage = this.stage;
          if (stage != 0) {
             if (stage != 1) {
-               if (stage == 3 && this.hasMenuElapsed(75.0F)) {
-                  this.setMenuStage(0, true);
+               if (stage == 3 && this.hasElapsed(75.0F)) {
+                  this.setStage(0, true);
                }
-            } else if (this.hasMenuElapsed(75.0F)) {
+            } else if (this.hasElapsed(75.0F)) {
                this.hoverIndex = this.lastIndex;
-               this.beginStage(true);
+               this.begin(true);
             }
          } else if (this.selectedIndex != -1) {
-            this.beginStage(true);
+            this.begin(true);
          }
 
          // Must stay last so the next frame compares against this frame's selection.
@@ -1053,7 +1053,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean goBack() {
       // Back first undoes a confirmation and consumes the press. It passes through otherwise.
       if (this.confirmed) {
          this.cancelConfirm();

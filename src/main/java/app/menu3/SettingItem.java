@@ -32,7 +32,7 @@ public final class SettingItem extends NavigableMenu {
         super(parent, items, 427, mode != 4 ? 135 : 230);
         mode3 = mode;
         wrapSelection = false;
-        // Arrow widgets carry a step of -1 (left) or +1 (right), which moveSelection adds to the
+        // Arrow widgets carry a step of -1 (left) or +1 (right), which selectItem adds to the
         // current index.
         this.items.add(new Widget(items[64], items[65], -294F, 3F, 86F, 56.666668F, -1, false));
         this.items.add(new Widget(items[66], items[67], 306F, 3F, 86F, 56.666668F, 1, false));
@@ -47,11 +47,11 @@ public final class SettingItem extends NavigableMenu {
     public boolean navigateLeft() {
         switch (mode3) {
             case 3:
-                moveSelection(items.get(0));
+                selectItem(items.get(0));
                 return true;
 
             case 4:
-                moveSelection(items.get(0));
+                selectItem(items.get(0));
                 return true;
         }
         return super.navigateLeft();
@@ -65,18 +65,18 @@ public final class SettingItem extends NavigableMenu {
     public boolean navigateRight() {
         switch (mode3) {
             case 3:
-                moveSelection(items.get(1));
+                selectItem(items.get(1));
                 return true;
 
             case 4:
-                moveSelection(items.get(1));
+                selectItem(items.get(1));
                 return true;
         }
         return super.navigateRight();
     }
 
     @Override
-    public void moveSelection(Widget widget) {
+    public void selectItem(Widget widget) {
         switch (mode3) {
             case 0:
                 // Clamped to 0..5, the valid indices of AI_MODE_NAMES.

@@ -87,7 +87,7 @@ public final class SpinWheel extends NavigableMenu {
                 // the wheel that way at 1200.
                 if (xA >= 242F && xA <= 612F && yA >= 125F && yA <= 376F) {
                     if (tryLockSlot()) {
-                        parent.confirmSelection();
+                        controller.confirmSelection();
                     }
                 } else if (xA < 242F) {
                     angularVelocity = -1200F;
@@ -242,15 +242,15 @@ public final class SpinWheel extends NavigableMenu {
             return;
         }
         if (Engine.network.ready) {
-            Engine.renderer.drawSpriteAlpha(frames[212], position.x - 70F, position.y + 76F, 0.6666667F, pulse(0.5F, 1.0F, 750F, 0.0F), false);
-            Engine.renderer.drawTextLayout("2P", position.x - 70F, position.y + 76F + 8F, 0.4F, ColorUtil.toColor(pulse(0.5F, 1.0F, 750F, 0.0F)), 2, false, 1);
-            Engine.renderer.drawSpriteAlpha(frames[88], position.x - 70F, position.y + 76F - 52F, 0.6666667F, pulse(0.5F, 1.0F, 750F, 0.0F), false);
-            Engine.renderer.drawTextLayout("selecting", position.x - 24F - 20F, position.y + 76F + 5F, 0.6F, ColorUtil.toColor(pulse(0.5F, 1.0F, 750F, 0.0F)), 9, false, 0);
+            Engine.renderer.drawSpriteAlpha(frames[212], position.x - 70F, position.y + 76F, 0.6666667F, easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F), false);
+            Engine.renderer.drawTextLayout("2P", position.x - 70F, position.y + 76F + 8F, 0.4F, ColorUtil.toColor(easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F)), 2, false, 1);
+            Engine.renderer.drawSpriteAlpha(frames[88], position.x - 70F, position.y + 76F - 52F, 0.6666667F, easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F), false);
+            Engine.renderer.drawTextLayout("selecting", position.x - 24F - 20F, position.y + 76F + 5F, 0.6F, ColorUtil.toColor(easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F)), 9, false, 0);
         } else {
-            Engine.renderer.drawSpriteAlpha(frames[211], position.x - 70F, position.y + 76F, 0.6666667F, pulse(0.5F, 1.0F, 750F, 0.0F), false);
-            Engine.renderer.drawTextLayout("1P", position.x - 70F, position.y + 76F + 8F, 0.4F, ColorUtil.toColor(pulse(0.5F, 1.0F, 750F, 0.0F)), 2, false, 1);
-            Engine.renderer.drawSpriteAlpha(frames[88], position.x - 70F, position.y + 76F - 52F, 0.6666667F, pulse(0.5F, 1.0F, 750F, 0.0F), false);
-            Engine.renderer.drawTextLayout("selecting", position.x - 24F - 20F, position.y + 76F + 5F, 0.6F, ColorUtil.toColor(pulse(0.5F, 1.0F, 750F, 0.0F)), 9, false, 0);
+            Engine.renderer.drawSpriteAlpha(frames[211], position.x - 70F, position.y + 76F, 0.6666667F, easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F), false);
+            Engine.renderer.drawTextLayout("1P", position.x - 70F, position.y + 76F + 8F, 0.4F, ColorUtil.toColor(easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F)), 2, false, 1);
+            Engine.renderer.drawSpriteAlpha(frames[88], position.x - 70F, position.y + 76F - 52F, 0.6666667F, easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F), false);
+            Engine.renderer.drawTextLayout("selecting", position.x - 24F - 20F, position.y + 76F + 5F, 0.6F, ColorUtil.toColor(easeInOutSineFrom(0.5F, 1.0F, 750F, 0.0F)), 9, false, 0);
         }
     }
 
@@ -289,8 +289,8 @@ public final class SpinWheel extends NavigableMenu {
                 tapTimer = 0.0F;
             }
         }
-        if (heldKeys.contains(0) && Engine.input.events.length > 0) {
-            app.animation2.Attributes event = Engine.input.events[0];
+        if (heldKeys.contains(0) && Engine.input.pointers.length > 0) {
+            ai.condition.Attributes2 event = Engine.input.pointers[0];
             if (event.type == 1) {
                 sendState(false);
             }
@@ -371,23 +371,23 @@ public final class SpinWheel extends NavigableMenu {
     public void setMode(int value) {
         mode4 = value;
         if (mode4 == 1) {
-            addKeyCodes(Engine.input.bindingsFor(ScreenManager.priorScreenId));
-            List bindings = Engine.input.bindingsFor(ScreenManager.priorStackId);
+            addKeyCodes(Engine.input.getGroup(ScreenManager.priorScreenId));
+            List bindings = Engine.input.getGroup(ScreenManager.priorStackId);
             if (bindings != null) {
                 heldKeys.removeAll(bindings);
             }
         } else if (mode4 == 2) {
-            List bindings = Engine.input.bindingsFor(ScreenManager.priorScreenId);
+            List bindings = Engine.input.getGroup(ScreenManager.priorScreenId);
             if (bindings != null) {
                 heldKeys.removeAll(bindings);
             }
-            bindings = Engine.input.bindingsFor(ScreenManager.priorStackId);
+            bindings = Engine.input.getGroup(ScreenManager.priorStackId);
             if (bindings != null) {
                 heldKeys.removeAll(bindings);
             }
         } else {
-            addKeyCodes(Engine.input.bindingsFor(ScreenManager.priorScreenId));
-            addKeyCodes(Engine.input.bindingsFor(ScreenManager.priorStackId));
+            addKeyCodes(Engine.input.getGroup(ScreenManager.priorScreenId));
+            addKeyCodes(Engine.input.getGroup(ScreenManager.priorStackId));
         }
     }
 }

@@ -39,18 +39,18 @@ public final class ToggleOption extends NavigableMenu {
 	@Override
 	public final boolean selectFocused() {
 		// Only presses the checkbox while this row holds the submenu focus.
-		Sized next = this.controller.subMenu.focus;
+		Sized next = this.controller.subMenu.target;
 		while (true) {
 			if (next == this) {
-				onButtonPressed(items.get(0));
+				selectItem(items.get(0));
 				return true;
 			}
 			return false;
 		}
 	}
 
-	public final void update2(float dt) {
-		super.updateValue(dt);
+	public final void updateValue(float dt) {
+		super.update2(dt);
 		// Set after the base update so the half dimming is not overwritten.
 		if (!this.enabled2) {
 			scale = 0.5f;
@@ -58,28 +58,28 @@ public final class ToggleOption extends NavigableMenu {
 	}
 
 	@Override
-	public final void updateValue(float dt) {
+	public final void update2(float dt) {
 		switch (option) {
 			case 0:
-				update2(dt);
+				updateValue(dt);
 				// The checkbox is copied from the setting on every update, so a toggle shows on
 				// the next frame.
 				this.items.get(0).pressed = InputSettings.attractMode;
 				return;
 			case 1:
-				update2(dt);
+				updateValue(dt);
 				this.items.get(0).pressed = InputSettings.hideComboPopups;
 				return;
 			case 2:
-				update2(dt);
+				updateValue(dt);
 				this.items.get(0).pressed = ColorUtil.colorOn;
 				return;
 			case 3:
-				update2(dt);
+				updateValue(dt);
 				this.items.get(0).pressed = InputSettings.hideTechPopups;
 				return;
 			default:
-				update2(dt);
+				updateValue(dt);
 				// Any other option value shows colorOff, and pressing it does nothing.
 				this.items.get(0).pressed = ColorUtil.colorOff;
 				return;
@@ -91,12 +91,12 @@ public final class ToggleOption extends NavigableMenu {
 		if (this.active6) {
 			super.update(buttonWidth);
 			Engine.renderer.drawSpriteAlpha(frames[71], position.x + 6.0F, position.y + 8.5F, 0.53333336f, scale, false);
-			Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, label, 0.64000005F, 2.0F, position.x + 6.0F), position.y + 16.0F, 0.64000005F, ColorUtil.fade(scale), label);
+			Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, label, 0.64000005F, 2.0F, position.x + 6.0F), position.y + 16.0F, 0.64000005F, ColorUtil.toColor(scale), label);
 		}
 	}
 
 	@Override
-	public final void onButtonPressed(Widget item) {
+	public final void selectItem(Widget item) {
 		switch (option) {
 			case 0:
 				if (this.enabled2) {

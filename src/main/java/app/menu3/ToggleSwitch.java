@@ -38,16 +38,16 @@ public final class ToggleSwitch extends AnimationState implements Updatable {
         if(this.enabled) {
             switch(this.stage) {
                 case 0:
-                    Engine.renderer.drawRegionRotated(this.onFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerp(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toRotation(getProgress(0.0f,0.0f)));
-                    Engine.renderer.drawRegionRotated(this.offFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerp(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toRotation(getProgress(0.0f,0.0f)));
+                    Engine.renderer.drawRegionRotated(this.onFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerp(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toColor(getProgress(0.0f,0.0f)));
+                    Engine.renderer.drawRegionRotated(this.offFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerp(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toColor(getProgress(0.0f,0.0f)));
                     return;
                 case 1:
                     Engine.renderer.drawSpriteAlpha(this.onFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,0.44444445f,1.0f,false);
                     Engine.renderer.drawSpriteAlpha(this.offFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY+easeInOutSineFrom(-1.0f,1.0f,1000.0f,0.0f),0.44444445f,1.0f,false);
                     return;
                 case 2:
-                    Engine.renderer.drawRegionRotated(this.onFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerpReverse(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toRotation(getRemaining(0.0f,0.0f)));
-                    Engine.renderer.drawRegionRotated(this.offFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerpReverse(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toRotation(getRemaining(0.0f,0.0f)));
+                    Engine.renderer.drawRegionRotated(this.onFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerpReverse(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toColor(getRemaining(0.0f,0.0f)));
+                    Engine.renderer.drawRegionRotated(this.offFrame,(Engine.renderer.virtualWidth/2.0f)+this.offsetX,this.offsetY,this.trackLength,this.trackOffset,lerpReverse(0.5f,1.0f,0.0f)*0.44444445f,0.0f,ColorUtil.toColor(getRemaining(0.0f,0.0f)));
                     return;
             }
         }

@@ -24,14 +24,14 @@ public final class TutorialPopup extends NavigableMenu {
 	}
 
 	@Override
-	public final void onButtonPressed(Widget item) {
+	public final void selectItem(Widget item) {
 		this.selectedIndex = item.mode;
 		this.controller.start();
 	}
 
 	@Override
-	public final void updateValue(float dt) {
-		super.updateValue(dt);
+	public final void update2(float dt) {
+		super.update2(dt);
 		// Stages 0 and 2 wait 3000 ms and stage 1 waits 1000 ms, then call begin. Stage 3 waits
 		// 1000 ms and goes back to stage 0. Other stages never advance.
 		switch (stage) {
@@ -79,7 +79,7 @@ public final class TutorialPopup extends NavigableMenu {
 			case 1:
 				Engine.renderer.drawSpriteFlipped(frmSet3[0], position.x, position.y + 115.0F, 0.41f, false);
 				// Fades in the next frame over 1000 ms, on top of the current frame.
-				Engine.renderer.drawSpriteAlpha(frmSet3[2], position.x, position.y + 115.0F, 0.41f, this.progressOf(1000.0F, 0.0F), false);
+				Engine.renderer.drawSpriteAlpha(frmSet3[2], position.x, position.y + 115.0F, 0.41f, this.getProgress(1000.0F, 0.0F), false);
 				break;
 			case 2:
 				Engine.renderer.drawSpriteFlipped(frmSet3[2], position.x, position.y + 115.0F, 0.41f, false);
@@ -87,7 +87,7 @@ public final class TutorialPopup extends NavigableMenu {
 				break;
 			case 3:
 				Engine.renderer.drawSpriteFlipped(frmSet3[2], position.x, position.y + 115.0F, 0.41f, false);
-				Engine.renderer.drawSpriteAlpha(frmSet3[0], position.x, position.y + 115.0F, 0.41f, this.progressOf(1000.0F, 0.0F), false);
+				Engine.renderer.drawSpriteAlpha(frmSet3[0], position.x, position.y + 115.0F, 0.41f, this.getProgress(1000.0F, 0.0F), false);
 				break;
 		}
 		Engine.renderer.drawTextLayout("If you would like to play a guided tutorial\n", h0_2.b(Engine.renderer, "If you would like to play a guided tutorial", 0.5F, 2.0f, position.x), position.y + 340.0F, 0.5F, -1, 44, false, 0);

@@ -67,7 +67,7 @@ public final class VolumeSlider extends NavigableMenu {
                     // calls afterwards before it takes effect.
                     ColorUtil.volumeMaster = n2 / 10.0f;
                     SoundEngine.refreshVolume(-1);
-                    ColorUtil.refresh();
+                    ColorUtil.apply();
                     break;
                 }
                 case 1: {

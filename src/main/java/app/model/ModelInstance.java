@@ -180,7 +180,7 @@ public final class ModelInstance extends Cell {
         // scale 1 gives 50 ms.
         for (int i = 0; i <= index; i++) {
             if (grid != null) {
-                e += parts[i].categoryBits * 16.666666F * scale * grid.gridScale;
+                e += parts[i].categoryBits * 16.666666F * scale * grid.scale;
             } else {
                 e += parts[i].categoryBits * 16.666666F * scale;
             }

@@ -36,7 +36,7 @@ public final class ButtonPanel extends AnimationState implements Updatable, Load
             if (i == 3) {
                 // Stage 3 fades the current frame out over 200 units; stage 5 fades the last frame
                 // in over 200.
-                int k = ColorUtil.alphaWhite(getRemaining(200f, 0));
+                int k = ColorUtil.toColor(getRemaining(200f, 0));
 
                 Engine.renderer.drawRegionScaledH(this.buttonIds[l.cycles],
                         Engine.renderer.virtualWidth / 2f,
@@ -45,7 +45,7 @@ public final class ButtonPanel extends AnimationState implements Updatable, Load
                         Engine.renderer.virtualWidth * 1.01f,
                         Engine.renderer.virtualHeight * 1.01f, k);
             } else if (i == 5) {
-                int k = ColorUtil.alphaWhite(getProgress(200f, 0));
+                int k = ColorUtil.toColor(getProgress(200f, 0));
                 Engine.renderer.drawRegionScaledH(this.buttonIds[l.maxCycles],
                         Engine.renderer.virtualWidth / 2f,
                         (Engine.renderer.virtualHeight -

@@ -45,7 +45,7 @@ public final class ParticleEmitter implements Updatable, Codec {
             float r = alpha * brightness;
 
             // Only the first channel carries the fade; the other three stay at 255.
-            int rgba = ColorUtil.packColor((int) r, 255, 255, 255);
+            int rgba = ColorUtil.argb((int) r, 255, 255, 255);
             particleRenderer.drawQuadTinted(rgba, x, y, 120.0f, 1.0f, true, rgba);
         }
     }

@@ -136,7 +136,7 @@ public final class Projectile extends AnimationState implements Updatable {
         this.baseScale = baseScale;
 
         // Drawn at two-thirds of the region size.
-        this.width = 2.0f / 3f * Engine.renderer.getRegionWidth(textureId);
+        this.width = 2.0f / 3f * Engine.renderer.getRegionFullWidth(textureId);
         this.height = 2.0f / 3f * Engine.renderer.getRegionHeight(textureId);
     }
 }

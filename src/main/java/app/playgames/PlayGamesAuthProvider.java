@@ -117,7 +117,7 @@ public final class PlayGamesAuthProvider extends MatchmakingService {
     public final void resetSession()
     {
         MatchmakingService.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(Engine.threadPool, "PlatformService", 1));
-        StunClient sc = new StunClient(StunClient.STUN_SERVERS);
+        StunClient sc = new StunClient(Engine.config.stunHost == null ? StunClient.STUN_SERVERS : new String[]{Engine.config.stunHost});
         MatchmakingService.session = sc;
         // Initialisation must precede the checks and the instance lookups below.
         GamesSdk.initialize(Engine.application);

@@ -35,7 +35,7 @@ public final class ResultCallback implements CompletionListener, PacketSink
     }
 
     @Override
-    public void forwardResult(final PacketReader byteBuffer) {
+    public void accept(final PacketReader byteBuffer) {
         // Assumes the owner is a NetSession. Any other owner fails the cast.
         final NetSession loadingStage = (NetSession) this.owner;
         loadingStage.dispatchPacket(byteBuffer, loadingStage.serverAddress);
@@ -64,6 +64,7 @@ public final class ResultCallback implements CompletionListener, PacketSink
                 final PendingResult i = such;
                 // A failed lookup leaves playerId as an empty string, not null.
                 pls.playerId = (i.isSuccessful() ? ((Player)i.getResult()).m() : "");
+                pls.displayName = (i.isSuccessful() ? ((Player)i.getResult()).getDisplayName() : null);
                 break;
             }
         }

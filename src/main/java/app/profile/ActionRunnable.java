@@ -100,7 +100,7 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 // Here the target is a TaskDispatcher whose own target is the q_2 connection, not
                 // the connection itself.
-                q_2 connection = (q_2) ((TaskDispatcher) this.target).target;
+                q_2 connection = (q_2) ((TaskDispatcher) this.target).payload;
                 z4.c client = connection.c_2;
                 String name = client.getClass().getName();
                 client.b(name.concat(" disconnecting because it was signed out."));
@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                 AssetEntry assetEntry = (AssetEntry) this.target;
                 // A texture is cached only for paths ending in ".cgg"; any other path gets handle
                 // 0.
-                assetEntry.textureHandle = ((String) assetEntry.path).endsWith(".cgg") ? Engine.assets.cacheCGGTexture((String) assetEntry.path, assetEntry.filterMode, assetEntry.generateMipmaps) : 0L;
+                assetEntry.lastAccess = ((String) assetEntry.b).endsWith(".cgg") ? Engine.assets.cacheCGGTexture((String) assetEntry.b, assetEntry.flags, assetEntry.compressed) : 0L;
                 return;
             case 16:
                 CombatAi combatAi = (CombatAi) this.target;
@@ -340,19 +340,19 @@ public final class ActionRunnable implements Runnable {
                 combatAi.forecaster = new Forecaster(combatAi.battle.scene, (byte) combatAi.level, combatAi.strategies[combatAi.strategyIndex]);
                 return;
             case 17:
-                Object obj = ((TaskDispatcher) this.target).target;
+                Object obj = ((TaskDispatcher) this.target).payload;
                 return;
             default:
                 GLRenderer gLRenderer = (GLRenderer) this.target;
-                FontParser parser = new FontParser(gLRenderer.animationFile);
+                FontParser parser = new FontParser(gLRenderer.fontPath);
                 // The entry list and map are replaced before parse(), so nothing from an earlier
                 // parse carries over.
-                parser.entries = new ArrayList<>();
-                parser.entryMap = new HashMap<>();
-                gLRenderer.animations = (AnimationData[]) parser.parse();
+                parser.fonts = new ArrayList<>();
+                parser.sprites = new HashMap<>();
+                gLRenderer.fonts = (AnimationData[]) parser.load();
                 // Index 0 must exist, so the parsed animation array cannot be empty.
-                gLRenderer.currentAnimation = gLRenderer.animations[0];
-                gLRenderer.frameIndex = 0;
+                gLRenderer.font = gLRenderer.fonts[0];
+                gLRenderer.fontIndex = 0;
                 return;
         }
     }

@@ -68,12 +68,12 @@ public final class CallbackRunnable implements Runnable {
                     // Adding the region and reading its index happen under the renderer lock, so
                     // size()-1 is the index of this region and not one added by another thread.
                     synchronized (gLRenderer) {
-                        gLRenderer.regions.add(new TextureRegion(textureId, frameSpec.x, frameSpec.y, frameSpec.offsetX, frameSpec.offsetY, frameSpec.width, frameSpec.height, frameSpec.sourceWidth, frameSpec.sourceHeight, frameSpec.pivotX, frameSpec.pivotY));
+                        gLRenderer.regions.add(new TextureRegion(textureId, frameSpec.sourceX, frameSpec.sourceY, frameSpec.sourceWidth, frameSpec.sourceHeight, frameSpec.offsetX, frameSpec.offsetY, frameSpec.scaleX, frameSpec.scaleY, frameSpec.rotation, frameSpec.alpha));
                         int regionIndex = gLRenderer.regions.size() - 1;
-                        SetLoader setLoader = (SetLoader) frameSpec.owner;
+                        SetLoader setLoader = (SetLoader) frameSpec.c;
                         // Records the new region index in the owner's slot, then drops the frame
                         // from pending to mark it as resolved.
-                        setLoader.regionIds[frameSpec.slot] = regionIndex;
+                        setLoader.indices[frameSpec.a] = regionIndex;
                         setLoader.pending.remove(frameSpec);
                     }
                 }

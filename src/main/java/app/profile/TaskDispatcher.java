@@ -47,7 +47,6 @@ import events.ProgressListener;
 import games.CompletionCallback;
 import games.GamesApiClient;
 import games.GamesClient;
-import games.GamesServiceProxy;
 import games.TaskForwarder;
 import inject.SingletonProvider;
 import menu.CascadingPopup;
@@ -58,12 +57,13 @@ import menu.PendingOpenRunnable;
 import menu.PopupInfo;
 import menu.PresenterCallback;
 import menu.SubMenuModel;
+import support.BaseProxy;
 import tasks.CancelListener;
 import tasks.CompleteListener;
-import tasks.CompletionSource;
 import tasks.FailureListener;
 import tasks.SuccessListener;
-import tasks.TaskResult;
+import tasks.PendingResult;
+import tasks.ResultHolder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -112,7 +112,7 @@ public class TaskDispatcher
                 // parcel body), the usual layout for a nullable Parcelable argument.
                 case 14: {
                     TelemetryClient client = (TelemetryClient) obj;
-                    CompletionSource source = (CompletionSource) obj2;
+                    ResultHolder source = (ResultHolder) obj2;
                     TelemetryServiceProxy proxy = (TelemetryServiceProxy) client.getService();
                     Parcel parcel = Parcel.obtain();
                     parcel.writeInterfaceToken(proxy.descriptor);
@@ -138,8 +138,8 @@ public class TaskDispatcher
                     return;
                 }
                 default: {
-                    CompletionSource source = (CompletionSource) obj2;
-                    GamesServiceProxy proxy = (GamesServiceProxy) ((GamesClient) obj).getService();
+                    ResultHolder source = (ResultHolder) obj2;
+                    BaseProxy proxy = (BaseProxy) ((GamesClient) obj).getService();
                     CompletionCallback callback = new CompletionCallback(source);
                     Parcel parcel = proxy.obtainParcel();
                     // The callback binder goes first so the remote side can complete the source
@@ -343,7 +343,7 @@ public class TaskDispatcher
     }
 
     @Override
-    public void onResultReceived(TaskResult result) {
+    public void onResultReceived(PendingResult result) {
         switch (variant) {
             case 9:
                 // On failure the activity finishes; on success it launches the returned intent
@@ -364,7 +364,7 @@ public class TaskDispatcher
                 // Engine.handleFailure before the task is failed.
                 if (result.isSuccessful()) {
                     Object value = result.getResult();
-                    CompletionSource holder = forwarder.completion;
+                    ResultHolder holder = forwarder.completion;
                     holder.task.setResult(value);
                 } else {
                     Exception error = result.getException();

@@ -21,13 +21,13 @@ public final class Racer extends AnimatedActor {
     }
 
     @Override
-    public int getKind() { return variant == 0 ? 2 : 3; }
+    public int getTypeId() { return variant == 0 ? 2 : 3; }
 
     @Override
     public void update(float elapsed) {
         // Skipping layout when inactive or skinless keeps the last drawn pose.
         if (!active2 || skin == null) return;
-        skin.layout(body.interpolateX(elapsed), body.interpolateY(elapsed),
+        skin.render(body.interpolateX(elapsed), body.interpolateY(elapsed),
                     body.flipped, body.angle, elapsed);
     }
 

@@ -51,7 +51,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomEntity;
 import com.google.android.gms.games.multiplayer.realtime.zzb;
 import com.google.android.gms.games.snapshot.SnapshotContentsEntity;
 
-import app.checks.NullChecks;
+import app.check.Checks;
 import app.emoji.Engine;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
             case 0: {
                 ResultReceiver resultReceiver = new ResultReceiver();
                 IBinder readStrongBinder = parcel.readStrongBinder();
-                int transactionCode = ResultCallbackStub.transactionCode;
+                int transactionCode = ResultReceiverStub.defaultCode;
                 IResultCallback callback = null;
                 // A null binder leaves the callback null.
                 if (readStrongBinder != null) {
@@ -301,7 +301,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 return new ActivityResult(parcel);
             case 7:
                 // Fails fast on a null parcel before it reaches the constructor.
-                NullChecks.checkParameterNotNull(parcel, "inParcel");
+                Checks.checkParameterNotNull(parcel, "inParcel");
                 return new IntentSenderRequest(parcel);
             case 8: {
                 int end = Engine.validateObjectHeader(parcel);

@@ -385,11 +385,11 @@ public final class CharacterSelectScreen extends BaseScreen {
             if (i < this.position) {
                 // Rows before position are done, tinted to RGB 64 grey.
                 Engine.renderer.drawSpriteSizedTinted(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, ColorUtil.applyFade(ColorUtil.rgb(64, 64, 64), fadeProgress, color));
-                Engine.renderer.drawSpriteTinted(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, ColorUtil.applyFade(ColorUtil.rgb(64, 64, 64), fadeProgress, color));
+                Engine.renderer.drawSpriteCentered(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, ColorUtil.applyFade(ColorUtil.rgb(64, 64, 64), fadeProgress, color));
             } else if (i == this.position) {
                 if (this.stage >= 12) {
                     if (this.stage == 12) {
-                        Engine.renderer.drawSpriteSized(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, fadeProgress);
+                        Engine.renderer.drawRegionScaledFlip(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, fadeProgress);
                         // Stage 12 shakes the row's character by up to ±12.5 px, easing to 0 over
                         // 600 ms.
                         Engine.renderer.drawSpriteScaledFlip(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f + ((this.random.nextFloat() + (-0.5f)) * (25.0f * getRemaining(600.0f, delta))), (213.0f * i) + ((this.random.nextFloat() + (-0.5f)) * (25.0f * getRemaining(600.0f, delta))), false, fadeProgress);
@@ -397,17 +397,17 @@ public final class CharacterSelectScreen extends BaseScreen {
                         // Stage 13 fades the row from white to grey: 255 at the start, 64 at the
                         // end.
                         Engine.renderer.drawSpriteSizedTinted(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, ColorUtil.applyFade(ColorUtil.rgb(((int) (getRemaining(750.0f, delta) * 191.0f)) + 64, ((int) (getRemaining(750.0f, delta) * 191.0f)) + 64, ((int) (getRemaining(750.0f, delta) * 191.0f)) + 64), fadeProgress, color));
-                        Engine.renderer.drawSpriteTinted(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, ColorUtil.applyFade(ColorUtil.rgb(((int) (getRemaining(750.0f, delta) * 191.0f)) + 64, ((int) (getRemaining(750.0f, delta) * 191.0f)) + 64, ((int) (getRemaining(750.0f, delta) * 191.0f)) + 64), fadeProgress, color));
+                        Engine.renderer.drawSpriteCentered(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, ColorUtil.applyFade(ColorUtil.rgb(((int) (getRemaining(750.0f, delta) * 191.0f)) + 64, ((int) (getRemaining(750.0f, delta) * 191.0f)) + 64, ((int) (getRemaining(750.0f, delta) * 191.0f)) + 64), fadeProgress, color));
                     } else {
                         Engine.renderer.drawSpriteSizedTinted(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, ColorUtil.applyFade(ColorUtil.rgb(64, 64, 64), fadeProgress, color));
-                        Engine.renderer.drawSpriteTinted(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, ColorUtil.applyFade(ColorUtil.rgb(64, 64, 64), fadeProgress, color));
+                        Engine.renderer.drawSpriteCentered(this.characterTileIds[(this.characterIds[i] * 2) + 1 + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, ColorUtil.applyFade(ColorUtil.rgb(64, 64, 64), fadeProgress, color));
                     }
                 } else {
-                    Engine.renderer.drawSpriteSized(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, fadeProgress);
+                    Engine.renderer.drawRegionScaledFlip(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, fadeProgress);
                     Engine.renderer.drawSpriteScaledFlip(this.characterTileIds[(this.characterIds[i] * 2) + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, false, fadeProgress);
                 }
             } else {
-                Engine.renderer.drawSpriteSized(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, fadeProgress);
+                Engine.renderer.drawRegionScaledFlip(this.stageTileIds[this.stageIds[i]], 427.0f, 213.0f * i, false, 318.0f, 183.0f, fadeProgress);
                 Engine.renderer.drawSpriteScaledFlip(this.characterTileIds[(this.characterIds[i] * 2) + (this.characterIds[i] == this.playerCharacter ? 40 : 0)], 685.0f, 213.0f * i, false, fadeProgress);
             }
         }

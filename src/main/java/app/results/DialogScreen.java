@@ -134,13 +134,13 @@ public final class DialogScreen extends BaseScreen {
             stage.spawnPoints = new float[]{2.0f};
             stage.tags = new String[]{"\n\n\n                           A corrupt force lurks in a distant stronghold..."};
             StageSettings dialogConfig = stage.build();
-            ((ArrayList) baseScreen.c).add(dialogConfig);
+            ((ArrayList) baseScreen.c_2).add(dialogConfig);
             this.dialog = baseScreen.b();
             this.dialog.currentItem = null;
             // currentItem is cleared first so advanceSelection starts from the first entry.
             this.dialog.advanceSelection();
             this.dialog.transition.start();
-            Engine.input.register(ScreenManager.priorScreenId, this.dialog);
+            Engine.input.addListener(ScreenManager.priorScreenId, this.dialog);
         }
     }
 

@@ -98,7 +98,7 @@ public final class HopeEndingScene
             );
         // Starts with item 1 selected. onFinished and stage 13 both branch on selection == 1.
         menu.selection = 1;
-        menu.buttonBar.pointerTracker
+        menu.buttonBar.position
             .translate(120.0f, -20.0f);
         ArrayList menuItemList = menu.items;
         NavigableMenu dialog = new MenuDialog(
@@ -181,9 +181,7 @@ public final class HopeEndingScene
             "   "
         };
         menu.removeButtons(
-                Engine.input.lookup(
-                    ScreenManager.lookupKey
-                )
+                Engine.input.getGroup(ScreenManager.priorStackId)
             );
         this.menu = menu;
     }
@@ -427,7 +425,7 @@ public final class HopeEndingScene
                             141.0f,
                             226.0f,
                             0.6f,
-                            ColorUtil.cycle(getProgress(1000.0f, 0.0f)),
+                            ColorUtil.toColor(getProgress(1000.0f, 0.0f)),
                             4,
                             false,
                             0);
@@ -488,7 +486,7 @@ public final class HopeEndingScene
                             Engine.renderer
                                 .penY,
                             0.6f,
-                            ColorUtil.cycle(getProgress(500.0f, 0.0f)),
+                            ColorUtil.toColor(getProgress(500.0f, 0.0f)),
                             3,
                             false,
                             0
@@ -691,7 +689,7 @@ public final class HopeEndingScene
                             Engine.renderer
                                 .penY,
                             0.6f,
-                            ColorUtil.cycle(getProgress(1000.0f, 0.0f)),
+                            ColorUtil.toColor(getProgress(1000.0f, 0.0f)),
                             6,
                             false,
                             0
@@ -772,7 +770,7 @@ public final class HopeEndingScene
                             Engine.renderer
                                 .penY,
                             0.6f,
-                            ColorUtil.cycle(getProgress(1000.0f, 0.0f)),
+                            ColorUtil.toColor(getProgress(1000.0f, 0.0f)),
                             6,
                             false,
                             0

@@ -44,10 +44,10 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
         logo = new LogoScreen(418F, 720F, 2F, 0F);
         Cutscene scene = new Cutscene();
         SequenceDefinition node = new SequenceDefinition();
-        node.path = "GameScreens/KFTitleSequence/KFTitleSequence.cbin";
-        node.load();
-        node.offsetX = 0F;
-        node.offsetY = 0F;
+        node.label = "GameScreens/KFTitleSequence/KFTitleSequence.cbin";
+        node.resetTimes();
+        node.startTime = 0F;
+        node.endTime = 0F;
 
         SceneBuilder builder3 = new SceneBuilder();
         SceneBuilder.scale = 1F;
@@ -57,56 +57,56 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
         builder3.repeatable = true;
         builder3.addFadeEffect(12);
         ArrowAnimation arr1 = new ArrowAnimation(false);
-        arr1.place(426.66666F, Cutscene.toPixelsY(540.0F), Cutscene.toPixelsSize(102.0F), 1F);
+        arr1.place(426.66666F, Cutscene.toScreenY(540.0F), Cutscene.toScaleFactor(102.0F), 1F);
         arr1.frameIndex = 1;
         arr1.setDuration(1000F);
         arr1.looping = true;
         builder3.addTrack(new AnimationNode(arr1));
         ArrowAnimation arr2 = new ArrowAnimation(false);
-        arr2.place(426.66666F, Cutscene.toPixelsY(540.0F), Cutscene.toPixelsSize(100.0F), 1F);
+        arr2.place(426.66666F, Cutscene.toScreenY(540.0F), Cutscene.toScaleFactor(100.0F), 1F);
         arr2.frameIndex = 0;
         builder3.addTrack(new AnimationNode(arr2));
         ArrowAnimation arr3 = new ArrowAnimation(false);
-        arr3.place(435.55557F, Cutscene.toPixelsY(502.3F), Cutscene.toPixelsSize(95.0F), 1F);
+        arr3.place(435.55557F, Cutscene.toScreenY(502.3F), Cutscene.toScaleFactor(95.0F), 1F);
         arr3.frameIndex = 8;
         builder3.addTrack(new AnimationNode(arr3));
         ArrowAnimation arr4 = new ArrowAnimation(false);
-        arr4.place(435.95557F, Cutscene.toPixelsY(532.8F), Cutscene.toPixelsSize(97.0F), 1F);
+        arr4.place(435.95557F, Cutscene.toScreenY(532.8F), Cutscene.toScaleFactor(97.0F), 1F);
         arr4.frameIndex = 6;
         builder3.addTrack(new AnimationNode(arr4));
         ArrowAnimation arr5 = new ArrowAnimation(false);
-        arr5.place(422.22223F, Cutscene.toPixelsY(540.0F), Cutscene.toPixelsSize(100.0F), 1F);
+        arr5.place(422.22223F, Cutscene.toScreenY(540.0F), Cutscene.toScaleFactor(100.0F), 1F);
         arr5.frameIndex = 5;
         builder3.addTrack(new AnimationNode(arr5));
         ArrowAnimation arr6 = new ArrowAnimation(false);
-        arr6.place(426.66666F, Cutscene.toPixelsY(470.0F), Cutscene.toPixelsSize(95.0F), 1F);
+        arr6.place(426.66666F, Cutscene.toScreenY(470.0F), Cutscene.toScaleFactor(95.0F), 1F);
         arr6.frameIndex = 4;
         builder3.addTrack(new AnimationNode(arr6));
         ArrowAnimation arr7 = new ArrowAnimation(false);
-        arr7.place(421.77777F, Cutscene.toPixelsY(537.9F), Cutscene.toPixelsSize(95.0F), 1F);
+        arr7.place(421.77777F, Cutscene.toScreenY(537.9F), Cutscene.toScaleFactor(95.0F), 1F);
         arr7.frameIndex = 2;
         builder3.addTrack(new AnimationNode(arr7));
         ArrowAnimation arr8 = new ArrowAnimation(false);
-        arr8.place(431.55557F, Cutscene.toPixelsY(535.0F), Cutscene.toPixelsSize(95.0F), 1F);
+        arr8.place(431.55557F, Cutscene.toScreenY(535.0F), Cutscene.toScaleFactor(95.0F), 1F);
         arr8.frameIndex = 3;
         builder3.addTrack(new AnimationNode(arr8));
         ArrowAnimation arr9 = new ArrowAnimation(false);
-        arr9.place(426.66666F, Cutscene.toPixelsY(540.0F), Cutscene.toPixelsSize(96.0F), 1F);
+        arr9.place(426.66666F, Cutscene.toScreenY(540.0F), Cutscene.toScaleFactor(96.0F), 1F);
         arr9.frameIndex = 9;
         builder3.addTrack(new AnimationNode(arr9));
         ArrowAnimation arr10 = new ArrowAnimation(false);
-        arr10.place(426.66666F, Cutscene.toPixelsY(540.0F), Cutscene.toPixelsSize(100.0F), 1F);
+        arr10.place(426.66666F, Cutscene.toScreenY(540.0F), Cutscene.toScaleFactor(100.0F), 1F);
         arr10.frameIndex = 10;
         builder3.addTrack(new AnimationNode(arr10));
         ArrowAnimation arr11 = new ArrowAnimation(false);
-        arr11.place(426.66666F, Cutscene.toPixelsY(540.0F), Cutscene.toPixelsSize(98.0F), 1F);
+        arr11.place(426.66666F, Cutscene.toScreenY(540.0F), Cutscene.toScaleFactor(98.0F), 1F);
         arr11.frameIndex = 7;
         builder3.addTrack(new AnimationNode(arr11));
         node.addNode(new StoryStage(builder3));
-        scene.setSequence(node);
+        scene.load(node);
 
         cutscene = scene;
-        scene.listener = this;
+        scene.sequenceManager = this;
         scene.start();
         // The inherited fade does not run by itself; update starts it in stage 0 and onFinished
         // drives it again in stage 5.
@@ -120,7 +120,7 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
     }
 
     @Override
-    public final void onContentLoaded(String key, int[] ids) {
+    public final void onLoaded(String key, int[] ids) {
         // Content loads in a chain: the voice comes from the first load, which then requests the
         // splash content that this screen's stages 3 to 6 draw from.
         if (key.equalsIgnoreCase("GameScreen Content")) {
@@ -135,13 +135,13 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
             // The button bar is shifted by (80, -20) only when the prior screen's input is not
             // idle.
             if (!InputManager.isIdle(ScreenManager.priorScreenId)) {
-                scene.buttonBar.pointerTracker.shift(80F, -20F);
+                scene.buttonBar.position.translate(80F, -20F);
             }
             scene.labels = new String[] {"", ""};
             scene.ticker = new String[] {"   ", "   "};
-            Engine.input.add(ScreenManager.priorScreenId, scene);
+            Engine.input.addListener(ScreenManager.priorScreenId, scene);
             scene.startAt(0);
-            scene.removeButtons(Engine.input.getButtons(ScreenManager.priorStackId));
+            scene.removeButtons(Engine.input.getGroup(ScreenManager.priorStackId));
             this.storySplash = scene;
             // ids must hold at least 6 entries for variant 0 and at least 11 otherwise. The second
             // table picks entries out of index order, and that order is the order the frames are
@@ -171,7 +171,7 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
     }
 
     @Override
-    public final void render(float delta) {
+    public final void update(float delta) {
         GLRenderer renderer;
         switch (stage) {
             case 1:
@@ -180,8 +180,8 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
             case 4:
             case 5:
             case 6:
-                cutscene.render(delta);
-                logo.render(delta);
+                cutscene.update(delta);
+                logo.update(delta);
                 break;
             default:
                 break;
@@ -194,34 +194,34 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
                 // Dim alpha rises from 0 to 0.65 over 750 ms while the panel eases to y 60. This
                 // matches the 750 ms that update waits in stage 3, so stage 4 starts at the final
                 // values.
-                int temp = ColorUtil.applyAlpha(-16777216, lerp(0F, 0.65F, 750F));
+                int temp = ColorUtil.withAlpha(-16777216, lerp(0F, 0.65F, 750F));
                 renderer.drawQuadTinted(temp, 0F, 0F, width, height, true, temp);
                 renderer = Engine.renderer;
-                renderer.drawRegionScaledH(contentIds[0], 427F, easeInOutSine(0F, 60F, 750F), 734F, 360F, ColorUtil.whiteWithAlpha(getProgress(750F, 0F)));
+                renderer.drawRegionScaledH(contentIds[0], 427F, easeInOutSine(0F, 60F, 750F), 734F, 360F, ColorUtil.toColor(getProgress(750F, 0F)));
                 break;
             case 4:
                 renderer = Engine.renderer;
                 float width2 = renderer.virtualWidth;
                 float height2 = renderer.virtualHeight;
-                int temp2 = ColorUtil.applyAlpha(-16777216, 0.65F);
+                int temp2 = ColorUtil.withAlpha(-16777216, 0.65F);
                 renderer.drawQuadTinted(temp2, 0F, 0F, width2, height2, true, temp2);
                 renderer = Engine.renderer;
                 renderer.drawRegionScaled(contentIds[0], 427F, 60F, false, 734F, 360F);
                 renderer = Engine.renderer;
                 // Text and first frame fade in over 500 ms, the same span stage 4 waits before
                 // stage 5 begins.
-                renderer.drawTextLayout("THANKS FOR PLAYING KONSUI FIGHTER!", 427F, 360F, 0.7F, ColorUtil.whiteWithAlpha(getProgress(500F, 0F)), 34, false, 1);
+                renderer.drawTextLayout("THANKS FOR PLAYING KONSUI FIGHTER!", 427F, 360F, 0.7F, ColorUtil.toColor(getProgress(500F, 0F)), 34, false, 1);
                 renderer = Engine.renderer;
                 renderer.drawSpriteAlpha(this.frameIds[0], 427F, 138F, 0.6666667F, getProgress(500F, 0F), false);
                 renderer = Engine.renderer;
-                renderer.drawTextLayout("Be sure to check out Early Access,\nfeaturing more characters and story chapters!", 427F, 120F, 0.5F, ColorUtil.whiteWithAlpha(getProgress(500F, 0F)), 80, false, 1);
+                renderer.drawTextLayout("Be sure to check out Early Access,\nfeaturing more characters and story chapters!", 427F, 120F, 0.5F, ColorUtil.toColor(getProgress(500F, 0F)), 80, false, 1);
                 break;
             case 5:
             case 6:
                 renderer = Engine.renderer;
                 float width3 = renderer.virtualWidth;
                 float height3 = renderer.virtualHeight;
-                int temp3 = ColorUtil.applyAlpha(-16777216, 0.65F);
+                int temp3 = ColorUtil.withAlpha(-16777216, 0.65F);
                 renderer.drawQuadTinted(temp3, 0F, 0F, width3, height3, true, temp3);
                 renderer = Engine.renderer;
                 renderer.drawRegionScaled(contentIds[0], 427F, 60F, false, 734F, 360F);
@@ -250,14 +250,14 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
 
         // The story splash is drawn and updated only in stage 5. It is hidden once stage 6 starts.
         if (stage == 5) {
-            storySplash.render(delta);
+            storySplash.update(delta);
         }
-        super.render(delta);
+        super.update(delta);
     }
 
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void update2(float delta) {
+        super.update2(delta);
         if (stage == 5) {
             storySplash.update2(delta);
         }

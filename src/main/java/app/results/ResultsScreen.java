@@ -322,7 +322,7 @@ public final class ResultsScreen extends StoryScene {
 		seq.resetTimes();
 		StoryScreen p = new StoryScreen();
 		p.setupScene(this);
-		p.showDelayed(sceneIndex, 0.9f);
+		p.addSlideEffect(sceneIndex, 0.9f);
 		p.showStoryDialog(defFrame);
 		p.showLeftCharacterFading(defSprite, 0.0f);
 		// When both sides use the same portrait, the right one is shifted by OFFSETS_B so the two
@@ -337,7 +337,7 @@ public final class ResultsScreen extends StoryScene {
 		if (position0) {
 			p = new StoryScreen();
 			p.setupScene(this);
-			p.setStartDelay(0.0f);
+			p.setMoveTween(0.0f);
 			p.showStoryDialog(defFrame);
 			p.showLeftCharacter(defSprite);
 			p.showRightCharacterAt(winnerSprite,
@@ -350,7 +350,7 @@ public final class ResultsScreen extends StoryScene {
 		} else {
 			p = new StoryScreen();
 			p.setupScene(this);
-			p.setStartDelay(0.0f);
+			p.setMoveTween(0.0f);
 			p.showStoryDialog(defFrame);
 			p.showLeftCharacter(defSprite);
 			p.showRightCharacterAt(winnerSprite,
@@ -365,10 +365,10 @@ public final class ResultsScreen extends StoryScene {
 
 		p = new StoryScreen();
 		p.setupScene(this);
-		p.setStartDelay(0.0f);
+		p.setMoveTween(0.0f);
 		// The last node stays on screen behind a black fade held for 60 seconds, so the dialogue
 		// stays covered while the post-match stages run.
-		p.persistent = true;
+		p.repeatable = true;
 		p.showStoryDialog(defFrame);
 		p.showLeftCharacter(defSprite);
 		p.showRightCharacterAt(
@@ -378,14 +378,16 @@ public final class ResultsScreen extends StoryScene {
 		fade.fillColor(0);
 		fade.setDuration(60000.0f);
 		fade.hold = true;
-		p.addFade(fade.createGradient());
+		p.addTrack(fade.createGradient());
 
 		seq.addNode(p.createPlayer());
-		winRow.setSequence(seq);
+		winRow.load(seq);
 		scene = winRow;
 		((StoryPlayer) winRow.nodes.get(1)).renderer.listener = this;
 		SequenceRunner runner = this.scene;
 		runner.visible = false;
+		// Starting the first node resets the skip gate, which is this screen.
+		runner.sequenceManager = this;
 		runner.start();
 	}
 
@@ -661,7 +663,7 @@ public final class ResultsScreen extends StoryScene {
 
 		StoryPlayer p;
 		if (stage > 0) {
-			p = (StoryStage) scene.nodes.get(1);
+			p = (StoryPlayer) scene.nodes.get(1);
 
 			super.update2(elapsedMs);
 
@@ -679,7 +681,7 @@ public final class ResultsScreen extends StoryScene {
 				// is sent to stage 7 instead.
 				if (stage < 6 || Engine.network.isConnected() || rematchPopup.isBusyState()) {
 					while (true) {
-						BinaryBuffer typeNode = (PacketReader) Engine.network.messages.poll();
+						BinaryBuffer typeNode = (PacketReader) Engine.network.deferredPackets.poll();
 
 						if (typeNode == null) {
 							break;
@@ -819,10 +821,10 @@ public final class ResultsScreen extends StoryScene {
 
 		switch (stage) {
 		case 1:
-			if (scene.ready) {
+			if (scene.contentLoaded) {
 				(inputGroup = new ConditionList()).add(scene);
-				Engine.input.addListener(ScreenManager.primaryZone, inputGroup);
-				Engine.input.addListener(ScreenManager.secondaryZone, inputGroup);
+				Engine.input.addListener(ScreenManager.priorScreenId, inputGroup);
+				Engine.input.addListener(ScreenManager.priorStackId, inputGroup);
 				break;
 			}
 			return;
@@ -897,10 +899,10 @@ public final class ResultsScreen extends StoryScene {
 			return;
 		case 8:
 			if (hasElapsed(1000.0f)) {
-				trophyPanels[0].displayedIndex = -1;
+				trophyPanels[0].hitCount = -1;
 				trophyPanels[0].setStage(1, true);
 
-				trophyPanels[1].displayedIndex = -1;
+				trophyPanels[1].hitCount = -1;
 				trophyPanels[1].setStage(1, true);
 
 				postMatchPanels[0].setStage(1, true);
@@ -969,7 +971,7 @@ public final class ResultsScreen extends StoryScene {
 		}
 		// Every case that reaches this point moves to the next stage. The cases that return stay
 		// in their current stage for another frame.
-		nextStage(true);
+		begin(true);
 	}
 
 	/**
@@ -995,7 +997,7 @@ public final class ResultsScreen extends StoryScene {
 		super.load();
 		// The header set is picked by the winning side's character index, so the path name and
 		// roundNameFrames in onLoaded refer to the same fighter.
-		String name = CharacterActor.NAMES[BattleScene.roundWinnerIndex == 0 ? ScreenManager.analytics.score
+		String name = CharacterActor.CHARACTER_NAMES[BattleScene.roundWinnerIndex == 0 ? ScreenManager.analytics.score
 				: ScreenManager.analytics.lives];
 		// Tile Content is never requested here, yet contentLoaded[0] must become true before
 		// onLoaded builds the counters, so the tile sprites have to be delivered to this screen by
@@ -1004,7 +1006,7 @@ public final class ResultsScreen extends StoryScene {
 		Engine.loader.load("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short) 0, false);
 		Engine.loader.load("PostMatchScreen Content", "GameScreens/KFPostMatchScreen/KFPostMatchScreen.cbin", this,
 				(short) 0, false);
-		Engine.loader.loadSimple("Header Content", "Game/" + name + "Headers/" + name + "Headers.cbin", this);
+		Engine.loader.load("Header Content", "Game/" + name + "Headers/" + name + "Headers.cbin", this);
 		Engine.loader.load("Basic Trophy Content", "Interface/BasicTrophy/BasicTrophy.cbin", this, (short) 0, false);
 		Engine.loader.load("Basic Trophy Mask Content", "Interface/BasicTrophyMask/BasicTrophyMask.cbin", this,
 				(short) 0, false);

@@ -125,7 +125,7 @@ public final class UpdateChoiceScreen extends BaseScreen implements SkipGate, Sc
             level.target = this;
             this.panel = level;
             KeyMappingScreen confirm = new KeyMappingScreen(level, layerData, 427, 0, 0, 2);
-            confirm.ready = true;
+            confirm.interactive = true;
             int sfxId = layerData[4];
             new SeededRandom();
             confirm.repeating = true;
@@ -138,10 +138,10 @@ public final class UpdateChoiceScreen extends BaseScreen implements SkipGate, Sc
             BorderedSprite selector = new BorderedSprite(confirm, new Vec2(1.0f, 2.0f), 4, new Vec2(0.0f, 3.0f), confirm.items.get(0));
             confirm.focus = selector;
             level.player = confirm;
-            level.overlays.add(confirm);
-            level.camera.offset.translate(120.0f, -20.0f);
-            level.hintTop = new String[]{"", ""};
-            level.hintBottom = new String[]{"   ", "   "};
+            level.items.add(confirm);
+            level.buttonBar.position.translate(120.0f, -20.0f);
+            level.labels = new String[]{"", ""};
+            level.ticker = new String[]{"   ", "   "};
             begin(true);
         }
     }

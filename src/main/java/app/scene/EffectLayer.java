@@ -202,7 +202,7 @@ public final class EffectLayer extends AssetLoadTask {
                 // shapeIndex is the position in shapeSets across all models, not within this
                 // model, because every ShapeSet is appended to the one shared list.
                 builder.shapeIndex = shapeSets.indexOf(shapeSet);
-                model.setBuilt(builder.build());
+                model.addBody(builder.build());
             } else {
                 for (int builderIndex = 0; builderIndex < builderCount; ++builderIndex) {
                     ModelBuilder builder = new ModelBuilder();
@@ -357,11 +357,11 @@ public final class EffectLayer extends AssetLoadTask {
                     shapeSet.composite = composite;
                     shapeSets.add(shapeSet);
                     builder.shapeIndex = shapeSets.indexOf(shapeSet);
-                    model.setBuilt(builder.build());
+                    model.addBody(builder.build());
                 }
             }
 
-            models.add(model.finish());
+            models.add(model.instantiate());
         }
 
         Body transform = this.data.transform;
@@ -374,8 +374,8 @@ public final class EffectLayer extends AssetLoadTask {
         CharacterTemplate layoutOwner = this.data;
         CellGrid grid = new CellGrid();
         grid.random = new SeededRandom();
-        grid.focus = -1;
-        grid.zoom = 1.0F;
+        grid.cellIndex = -1;
+        grid.scale = 1.0F;
         // Each finished model must be a Cell, or toArray throws ArrayStoreException; every cell is
         // pointed back at the grid.
         Cell[] cells = (Cell[]) models.toArray(new Cell[0]);
@@ -387,7 +387,7 @@ public final class EffectLayer extends AssetLoadTask {
         }
 
         grid.owner = null;
-        grid.zoom = 1.0F;
+        grid.scale = 1.0F;
         layoutOwner.layout = grid;
         short stateCount = reader.readShort();
 

@@ -23,12 +23,12 @@ public final class IntroScene extends MenuScreen {
    public AnimationState view;
    public final int mode;
 
-   public IntroScene(int[] layout, boolean modal, GameContext context, int mode) {
+   public IntroScene(int[] layout, boolean modal, ScreenListener context, int mode) {
       super(layout, modal, context);
       this.mode = mode;
    }
 
-   public IntroScene(int[] layout, int style, GameContext context) {
+   public IntroScene(int[] layout, int style, ScreenListener context) {
       super(layout, style, context);
       this.mode = 1;
    }
@@ -59,7 +59,7 @@ public final class IntroScene extends MenuScreen {
          super.startAt(step);
          if (step != 0) {
             if (step == 1) {
-               this.goBack();
+               this.release();
             }
          } else {
             bar = this.buttonBar;
@@ -87,15 +87,15 @@ public final class IntroScene extends MenuScreen {
             if (this.previousIndex == 0) {
                int choice = ((NavigableMenu)menus.get(0)).getSelectedIndex();
                if (choice == 0) {
-                  this.setPendingAction(3);
+                  this.setPendingIndex(3);
                } else if (choice == 1) {
-                  this.setPendingAction(4);
+                  this.setPendingIndex(4);
                }
             }
             break;
          case 3:
             ((NavigableMenu)menus.get(0)).activate();
-            this.goBack();
+            this.release();
             break;
          case 4:
             ((NavigableMenu)menus.get(1)).activate();
@@ -106,7 +106,7 @@ public final class IntroScene extends MenuScreen {
             break;
          case 6:
             ((NavigableMenu)menus.get(1)).activate();
-            this.goBack();
+            this.release();
             break;
          default:
          }
@@ -119,7 +119,7 @@ public final class IntroScene extends MenuScreen {
       super.update2(delta);
       switch(currentMode) {
       case 0:
-         int currentPhase = this.phase;
+         int currentPhase = this.stage;
          switch(currentPhase) {
          case -1:
             this.start();
@@ -130,7 +130,7 @@ public final class IntroScene extends MenuScreen {
             FadeEffect fade = this.fader;
             // The bar follows the fade on first entry or while closing with action 2; menu 1
             // always follows it.
-            if (previous < 0 && fade.phase == 1 || this.pendingAction == 2 && fade.phase == 3) {
+            if (previous < 0 && fade.stage == 1 || this.pendingIndex == 2 && fade.stage == 3) {
                float progress = fade.getDefaultProgress(0.0F);
                this.buttonBar.scale = progress;
             }
@@ -144,11 +144,11 @@ public final class IntroScene extends MenuScreen {
             // the current selected depth. This needs that entry to exist on the active stack.
             ArrayList states = ((ScreenStack)manager.stacks.get(manager.stackIndex)).items;
             ScreenManager sameManager = Engine.screenManager;
-            ((ScreenState)states.get(((ScreenStack)sameManager.stacks.get(sameManager.stackIndex)).selectedDepth + 1)).state.putInt(((SecretSelectScreen)this.view).getSelectedIndex(), "CHARACTER_0");
-            this.goBack();
+            ((ScreenState)states.get(((ScreenStack)sameManager.stacks.get(sameManager.stackIndex)).selectedIndex + 1)).state.putInt(((SecretSelectScreen)this.view).getSelectedIndex(), "CHARACTER_0");
+            this.release();
             return;
          case 2:
-            this.goBack();
+            this.release();
             return;
          default:
             return;
@@ -169,7 +169,7 @@ public final class IntroScene extends MenuScreen {
       case 1:
          // Cancel is taken over only in phase 0 while the view stage is in phase 5; it then runs
          // step 1, which goes back.
-         if (this.phase == 0 && ((IntroStage)this.view).phase == 5) {
+         if (this.stage == 0 && ((IntroStage)this.view).stage == 5) {
             handled = true;
             this.startAt(1);
          } else {
@@ -186,7 +186,7 @@ public final class IntroScene extends MenuScreen {
       case 0:
          boolean hit = false;
          // Touch is handled only for the first pointer and only while no action is pending.
-         if (pointer == 0 && this.pendingAction == -1) {
+         if (pointer == 0 && this.pendingIndex == -1) {
             Iterator iterator = this.items.iterator();
             while(iterator.hasNext()) {
                if (((NavigableMenu)iterator.next()).handleTouch(x, y, false)) {
@@ -216,7 +216,7 @@ public final class IntroScene extends MenuScreen {
       switch(this.mode) {
       case 0:
          boolean handled = false;
-         if (pointer == 0 && this.pendingAction == -1) {
+         if (pointer == 0 && this.pendingIndex == -1) {
             this.touchConsumed = false;
             Iterator iterator = this.items.iterator();
 
@@ -249,7 +249,7 @@ public final class IntroScene extends MenuScreen {
       switch(this.mode) {
       case 0:
          boolean hit = false;
-         if (pointer == 0 && this.pendingAction == -1) {
+         if (pointer == 0 && this.pendingIndex == -1) {
             Iterator iterator = this.items.iterator();
             while(iterator.hasNext()) {
                if (((NavigableMenu)iterator.next()).handleTouch(x, y, false)) {
@@ -268,7 +268,7 @@ public final class IntroScene extends MenuScreen {
    public final void activateItem() {
       switch(this.mode) {
       case 0:
-         this.setPendingAction(2);
+         this.setPendingIndex(2);
       default:
       }
    }

@@ -24,12 +24,12 @@ public final class LevelScene extends MenuScreen {
    public NavigableMenu player;
    public final int mode;
 
-   public LevelScene(int[] layout, boolean modal, boolean animated, int x, int y, int width, GameContext context) {
+   public LevelScene(int[] layout, boolean modal, boolean animated, int x, int y, int width, ScreenListener context) {
       super(layout, modal, animated, x, y, width, context);
       this.mode = 1;
    }
 
-   public LevelScene(int[] layout, boolean modal, GameContext context) {
+   public LevelScene(int[] layout, boolean modal, ScreenListener context) {
       super(layout, modal, context);
       this.mode = 0;
    }
@@ -41,12 +41,12 @@ public final class LevelScene extends MenuScreen {
    public void start() {
       switch(this.mode) {
       case 0:
-         if (this.phase == 2) {
+         if (this.stage == 2) {
             this.startAt(3);
          } else {
             super.start();
-            if (this.pendingAction == 4) {
-               this.advance();
+            if (this.pendingIndex == 4) {
+               this.rewind();
             }
          }
          break;
@@ -61,8 +61,8 @@ public final class LevelScene extends MenuScreen {
       case 0:
          // Action 5 is recorded before advancing so that the phase 0 fade can read it and scale
          // the button bar.
-         this.setPendingAction(5);
-         this.advance();
+         this.setPendingIndex(5);
+         this.rewind();
       // Mode 0 falls through into the empty default, so no other mode reacts to activation.
       default:
       }
@@ -71,7 +71,7 @@ public final class LevelScene extends MenuScreen {
    public void pause() {
       switch(this.mode) {
       case 0:
-         if (this.phase == 2) {
+         if (this.stage == 2) {
             ((SecretSelectScreen)this.player).pause();
          }
          break;
@@ -86,7 +86,7 @@ public final class LevelScene extends MenuScreen {
    public final void update2(float delta) {
       int currentMode = this.mode;
       super.update2(delta);
-      int currentPhase = this.phase;
+      int currentPhase = this.stage;
       switch(currentMode) {
       case 0:
          LevelEndMenu bar = this.buttonBar;
@@ -101,7 +101,7 @@ public final class LevelScene extends MenuScreen {
          case 0:
             // The bar only follows the fade on first entry (no previous index, fade phase 1) or
             // when closing with action 5 (fade phase 3).
-            if (this.previousIndex < 0 && fade.phase == 1 || this.pendingAction == 5 && fade.phase == 3) {
+            if (this.previousIndex < 0 && fade.stage == 1 || this.pendingIndex == 5 && fade.stage == 3) {
                bar.scale = fade.getDefaultProgress(0.0F);
             }
 
@@ -114,7 +114,7 @@ public final class LevelScene extends MenuScreen {
             ((NavigableMenu)menus.get(4)).scale = fade.getDefaultProgress(0.0F);
             // The whole screen scale follows the fade, 0.025 larger, only for action 2 or for
             // action 1 coming back from index 2.
-            if (this.pendingAction == 2 || this.pendingAction == 1 && this.previousIndex == 2) {
+            if (this.pendingIndex == 2 || this.pendingIndex == 1 && this.previousIndex == 2) {
                this.scale = fade.getDefaultProgress(0.0F) + 0.025F;
             }
             return;
@@ -123,14 +123,14 @@ public final class LevelScene extends MenuScreen {
             menu.scale = fade.getDefaultProgress(0.0F);
             return;
          case 3:
-            if (fade.phase != 1 && this.pendingAction > 3) {
+            if (fade.stage != 1 && this.pendingIndex > 3) {
                bar.scale = fade.getDefaultProgress(0.0F);
             }
 
             ((NavigableMenu)menus.get(5)).scale = fade.getDefaultProgress(0.0F);
             // While the selector is still revealing, or action 4 is pending, the screen stays in
             // phase 3; otherwise it restarts below.
-            if (selector.isRevealing() || this.pendingAction == 4) {
+            if (selector.isRevealing() || this.pendingIndex == 4) {
                return;
             }
             break;
@@ -150,7 +150,7 @@ public final class LevelScene extends MenuScreen {
          // Phase 4 falls through into phase 5 so the settings are stored and the screen then goes
          // back.
          case 5:
-            this.goBack();
+            this.release();
             return;
          default:
             return;
@@ -200,7 +200,7 @@ public final class LevelScene extends MenuScreen {
       case 1:
          // Cancel is taken over only in phase 0 while the target is in its phase 2; it then runs
          // step 1, which closes the screen.
-         if (this.phase == 0 && ((UpdateChoiceScreen)this.target).phase == 2) {
+         if (this.stage == 0 && ((UpdateChoiceScreen)this.target).stage == 2) {
             handled = true;
             this.startAt(1);
          } else {
@@ -262,9 +262,9 @@ public final class LevelScene extends MenuScreen {
          switch(step) {
          case 0:
             int[] actions = new int[]{0, 1, 2, 3};
-            KeyMappingScreen.selectDevice(0);
+            KeyMappingScreen.applyInputMode(0);
             keyMapping.bindInputs(actions);
-            keyMapping.ready = true;
+            keyMapping.interactive = true;
             bar = this.buttonBar;
             bar.setEnabled(true, true, false, false);
             bar.setMode(1);
@@ -279,14 +279,14 @@ public final class LevelScene extends MenuScreen {
             }
 
             ModeSelectScreen.pendingMode = nextMode;
-            // Bindings are cleared after goBack, so the key mapping holds no actions once this
+            // Bindings are cleared after release, so the key mapping holds no actions once this
             // screen is left.
-            this.goBack();
+            this.release();
             // releases all bound actions when leaving the key mapping
             int[] noActions = new int[0];
-            KeyMappingScreen.selectDevice(0);
+            KeyMappingScreen.applyInputMode(0);
             keyMapping.bindInputs(noActions);
-            keyMapping.ready = false;
+            keyMapping.interactive = false;
             if (keyMapping.focus != null) {
                keyMapping.focus = null;
             }

@@ -12,8 +12,8 @@ import app.core.listen.Updatable;
 import app.data3.ScreenManager;
 import app.geometry.PhysicsWorld;
 import app.gfx.ColorUtil;
-import app.menu.ButtonBar;
-import app.menu.MenuItem;
+import app.menu3.LevelEndMenu;
+import app.menu3.NavigableMenu;
 import app.sprite2.BorderedSprite;
 import app.sprite2.Rotatable;
 import app.sprite3.Label;
@@ -30,7 +30,7 @@ import java.util.List;
  * items is the button bar whenever one was built.
  */
 public abstract class MenuScreen extends AnimationState implements Updatable, Condition, Rotatable {
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<NavigableMenu> items = new ArrayList<>();
     public final PropertyMap pointerTracker = new PropertyMap();
     public final int margin;
     public final FadeEffect fader;
@@ -42,7 +42,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     public final ArrayList enabledButtons;
     public final int[] layout;
     public final boolean detached;
-    public final GameContext listener;
+    public final ScreenListener listener;
     public int iconIndex = -1;
     /**
      * -1 means no stage change is pending. While it is set, touches are ignored, and it is cleared
@@ -61,23 +61,23 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     public int rowY;
     public BorderedSprite subMenu;
     public int navMode, navState;
-    public ButtonBar buttonBar;
+    public LevelEndMenu buttonBar;
     public boolean animated;
     public ArrayList visibleItems;
     public int backgroundId;
     public float scale;
 
-    public MenuScreen(int[] layoutData, int startState, GameContext listener) {
+    public MenuScreen(int[] layoutData, int startState, ScreenListener listener) {
         // Indices 11 and 12 of layoutData give the x and y of the NEXT, BACK and AUX buttons, so
         // the array needs at least 13 entries.
         this(layoutData, false, true, startState, layoutData[11], layoutData[12], listener);
     }
 
-    public MenuScreen(int[] layoutData, boolean buttonsOn, GameContext listener) {
+    public MenuScreen(int[] layoutData, boolean buttonsOn, ScreenListener listener) {
         this(layoutData, false, buttonsOn, 0, layoutData[11], layoutData[12], listener);
     }
 
-    public MenuScreen(int[] layoutData, boolean detached, boolean buttonsOn, int startState, int buttonX, int buttonY, GameContext listener) {
+    public MenuScreen(int[] layoutData, boolean detached, boolean buttonsOn, int startState, int buttonX, int buttonY, ScreenListener listener) {
         animated = true;
         origin = new Vec2(0, 0f);
         visibleItems = null;
@@ -106,29 +106,29 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         if (buttonsOn) {
             // The bar is added as items[0]. update() skips index 0 and draws the bar last, so it
             // has to stay first in the list.
-            ButtonBar grid = new ButtonBar(this, null, 427, 20, -1, 1);
-            grid.selection = -1;
+            LevelEndMenu grid = new LevelEndMenu(this, null, 427, 20, -1, 1);
+            grid.selectedIndex = -1;
             // With startState 0 this widget sits at x 196 and gets value 1; otherwise it sits at x
             // 174 and gets value 0.
-            grid.widgets.add(new Widget(startState == 0 ? 196f : 174f, 10f, startState == 0 ? 1 : 0, new Label("", 22f, 2f, 0.6f)).bind(1, 0, 26)
+            grid.items.add(new Widget(startState == 0 ? 196f : 174f, 10f, startState == 0 ? 1 : 0, new Label("", 22f, 2f, 0.6f)).bind(1, 0, 26)
                     .bind(2, 0, 134)
                     .bind(2, 1, 156)
                     .bind(2, 2, 126)
                     .bind(2, 3, 95)
                     .bind(2, 4, 111)
                     .allowKeysOneTwo());
-            grid.widgets.add(new Widget(buttonX, buttonY, 322f, 0f, 193f, 76f, 1, new Label("NEXT", 24f, 0.8f)).allowKeyZero());
-            grid.widgets.add(new Widget(320f, 10f, -1, new Label("Back", 22f, 2f, 0.6f)).bind(1, 0, 33)
+            grid.items.add(new Widget(buttonX, buttonY, 322f, 0f, 193f, 76f, 1, new Label("NEXT", 24f, 0.8f)).allowKeyZero());
+            grid.items.add(new Widget(320f, 10f, -1, new Label("Back", 22f, 2f, 0.6f)).bind(1, 0, 33)
                     .bind(2, 0, 135)
                     .bind(2, 1, 155)
                     .bind(2, 2, 127)
                     .bind(2, 3, 94)
                     .bind(2, 4, 110)
                     .allowKeysOneTwo());
-            grid.widgets.add(new Widget(buttonX, buttonY, -322f, 0f, 193f, 76f, -1, new Label("BACK", 24f, 0.8f)).allowKeyZero());
-            grid.widgets.add(new Widget(320f, 10f, 2, new Label("AUX", 22f, 2f, 0.6f)).bind(1, 0, 27).bind(2, 0, 148).bind(2, 1, 157).bind(2, 2, 132).bind(2, 3, 108).bind(2, 4, 124).allowKeysOneTwo());
-            grid.widgets.add(new Widget(buttonX, buttonY, -322f, 0f, 193f, 76f, 2, new Label("AUX", 24f, 0.8f)).allowKeyZero());
-            grid.layoutMode = startState;
+            grid.items.add(new Widget(buttonX, buttonY, -322f, 0f, 193f, 76f, -1, new Label("BACK", 24f, 0.8f)).allowKeyZero());
+            grid.items.add(new Widget(320f, 10f, 2, new Label("AUX", 22f, 2f, 0.6f)).bind(1, 0, 27).bind(2, 0, 148).bind(2, 1, 157).bind(2, 2, 132).bind(2, 3, 108).bind(2, 4, 124).allowKeysOneTwo());
+            grid.items.add(new Widget(buttonX, buttonY, -322f, 0f, 193f, 76f, 2, new Label("AUX", 24f, 0.8f)).allowKeyZero());
+            grid.pendingMode = startState;
             grid.layoutForMode(startState);
             grid.visible = false;
             buttonBar = grid;
@@ -150,10 +150,10 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
             InputManager input = Engine.input;
             // Groups 0 through 5 inclusive, six lists in all.
             for (int group = 0; group <= 5; group++) {
-                ((ConditionList) input.listenerGroups.get(group)).remove(this);
+                ((ConditionList) input.listeners.get(group)).remove(this);
             }
             for (int a = 0; a < items.size(); a++) {
-                ((MenuItem) items.get(a)).unbindInputs();
+                ((NavigableMenu) items.get(a)).unbindInputs();
             }
         }
     }
@@ -169,7 +169,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     public final void removeButtons(List list) {
         if (list != null) {
             enabledButtons.removeAll(list);
-            for (MenuItem item : (ArrayList<MenuItem>) items) {
+            for (NavigableMenu item : (ArrayList<NavigableMenu>) items) {
                 item.heldKeys.removeAll(list);
             }
         }
@@ -256,7 +256,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         if (touch == 0 && pendingIndex == -1 && enabledButtons.contains(0)) {
             touchConsumed = false;
             for (int a = 0; a < items.size(); a++) {
-                MenuItem item = (MenuItem) items.get(a);
+                NavigableMenu item = (NavigableMenu) items.get(a);
                 if (!touchConsumed && item.handleTouch(x, y1, true)) {
                     touchConsumed = true;
                     // A disabled item that took the touch keeps its state and still blocks the
@@ -276,7 +276,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     public boolean matchesArea(int touch, float x1, float y1, float x2, float y2, float height) {
         if (touch == 0 && pendingIndex == -1 && enabledButtons.contains(0)) {
             for (int a = 0; a < items.size(); a++) {
-                if (((MenuItem) items.get(a)).handleTouch(x1, y1, false)) {
+                if (((NavigableMenu) items.get(a)).handleTouch(x1, y1, false)) {
                     return true;
                 }
             }
@@ -293,7 +293,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     public boolean matchesPoint(int touch, float x, float y) {
         if (touch == 0 && pendingIndex == -1 && enabledButtons.contains(0)) {
             for (int a = 0; a < items.size(); a++) {
-                if (((MenuItem) items.get(a)).handleTouch(x, y, false)) {
+                if (((NavigableMenu) items.get(a)).handleTouch(x, y, false)) {
                     return true;
                 }
             }
@@ -334,7 +334,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         }
         // the button bar is drawn last, on top of the other items
         for (int a = buttonBar != null ? 1 : 0; a < items.size(); a++) {
-            ((MenuItem) items.get(a)).update(elapsedTimeInMillis);
+            ((NavigableMenu) items.get(a)).update(elapsedTimeInMillis);
         }
         if (iconIndex > -1) {
             if (indicator.stage == 1) {
@@ -356,18 +356,18 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
             if (fader.stage == 1) {
                 // The label slides in from margin (10) px to the right of its right-aligned spot
                 // while fading in.
-                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) + fader.getRemaining(fader.duration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.alphaColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
+                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) + fader.getRemaining(fader.duration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
             } else if (fader.stage == 2) {
                 Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f), 395f, 0.56f, -1, labels[stage]);
             } else if (fader.stage == 3) {
                 // The label slides out to the left by up to margin while fading.
-                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) - fader.getProgress(fader.duration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.alphaColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
+                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) - fader.getProgress(fader.duration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
             }
         }
         if (active && ticker != null) {
             // The ticker scrolls left at 0.15 px per ms. Once the renderer's cursor ends at or
             // before 0, the text has left the screen and restarts at the right edge.
-            Engine.renderer.drawTextColored(scrollX - 0.15f * elapsedTimeInMillis, 2f, 0.6f, ColorUtil.alphaColor(fader.getDefaultProgress(elapsedTimeInMillis)), ticker[stage]);
+            Engine.renderer.drawTextColored(scrollX - 0.15f * elapsedTimeInMillis, 2f, 0.6f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), ticker[stage]);
             if (Engine.renderer.cursorX <= 0f) scrollX = Engine.renderer.virtualWidth;
         }
         if (buttonBar != null) {
@@ -395,7 +395,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         }
         scrollX -= 0.15f * elapsedTimeInMillis;
         for (int n = 0; n < items.size(); n++) {
-            ((MenuItem) items.get(n)).update2(elapsedTimeInMillis);
+            ((NavigableMenu) items.get(n)).update2(elapsedTimeInMillis);
         }
         if (animated) {
             fader.update2(elapsedTimeInMillis);
@@ -404,7 +404,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         // cannot fire after it. The fade-in then starts.
         if (pendingIndex != -1 && stage != pendingIndex && (!animated || fader.isIdle())) {
             for (int a = 0; a < items.size(); a++) {
-                ((MenuItem) items.get(a)).unbindInputs();
+                ((NavigableMenu) items.get(a)).unbindInputs();
             }
             startAt(pendingIndex);
             if (animated) fader.startFade(250f);
@@ -465,7 +465,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     public final ArrayList getVisibleItems() {
         if (visibleItems == null) {
             visibleItems = new ArrayList();
-            for (MenuItem item : (ArrayList<MenuItem>) items) {
+            for (NavigableMenu item : (ArrayList<NavigableMenu>) items) {
                 if (item.active6) {
                     visibleItems.add(item);
                 }
@@ -494,7 +494,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
                 if (!enabledButtons.contains(integer)) {
                     enabledButtons.add(integer);
                 }
-                for (MenuItem item : (ArrayList<MenuItem>) items) {
+                for (NavigableMenu item : (ArrayList<NavigableMenu>) items) {
                     if (integer > -1 && !item.heldKeys.contains(integer)) {
                         item.heldKeys.add(integer);
                     }
@@ -511,13 +511,13 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
             if (navMode == 0) {
                 // If the target is not in the list, indexOf returns -1, so no move happens.
                 if (getVisibleItems().indexOf(subMenu.target) > 0) {
-                    MenuItem item = (MenuItem) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) - 1);
+                    NavigableMenu item = (NavigableMenu) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) - 1);
                     if (item.visible) {
                         subMenu.setTarget(item);
                     }
                 }
             } else if (navMode == 1) {
-                ((MenuItem) subMenu.target).navigateRight();
+                ((NavigableMenu) subMenu.target).navigateRight();
             }
             return true;
         }
@@ -530,13 +530,13 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
                 // If the target is not in the list, indexOf gives -1 and the next item would be
                 // index 0.
                 if (getVisibleItems().indexOf(subMenu.target) < getVisibleItems().size() - 1) {
-                    MenuItem item = (MenuItem) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) + 1);
+                    NavigableMenu item = (NavigableMenu) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) + 1);
                     if (item.visible) {
                         subMenu.setTarget(item);
                     }
                 }
             } else if (navMode == 1) {
-                ((MenuItem) subMenu.target).navigateLeft();
+                ((NavigableMenu) subMenu.target).navigateLeft();
             }
             return true;
         }
@@ -549,13 +549,13 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
             // passes the key to the target.
             if (navMode == 1) {
                 if (getVisibleItems().indexOf(subMenu.target) > 0) {
-                    MenuItem item = (MenuItem) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) - 1);
+                    NavigableMenu item = (NavigableMenu) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) - 1);
                     if (item.visible) {
                         subMenu.setTarget(item);
                     }
                 }
             } else if (navMode == 0) {
-                ((MenuItem) subMenu.target).navigateUp();
+                ((NavigableMenu) subMenu.target).navigateUp();
             }
             return true;
         }
@@ -566,13 +566,13 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         if (subMenu != null && navState == 1) {
             if (navMode == 1) {
                 if (getVisibleItems().indexOf(subMenu.target) < getVisibleItems().size() - 1) {
-                    MenuItem item = (MenuItem) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) + 1);
+                    NavigableMenu item = (NavigableMenu) getVisibleItems().get(getVisibleItems().indexOf(subMenu.target) + 1);
                     if (item.visible) {
                         subMenu.setTarget(item);
                     }
                 }
             } else if (navMode == 0) {
-                ((MenuItem) subMenu.target).navigateDown();
+                ((NavigableMenu) subMenu.target).navigateDown();
             }
             return true;
         }
@@ -586,7 +586,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         }
     }
 
-    public final void openItem(MenuItem menuItem) {
+    public final void openItem(NavigableMenu menuItem) {
         if (subMenu != null) {
             subMenu.defaultTarget = menuItem;
             // Opening an item switches to mode 1, where left and right keys are passed to the

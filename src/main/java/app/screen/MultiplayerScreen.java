@@ -1,5 +1,7 @@
 package app.screen;
 
+import app.data3.ScreenManager;
+import app.emoji.Engine;
 import app.game2.GameScreen;
 import app.menu3.LevelEndMenu;
 import app.menu3.MatchEndScreen;
@@ -78,6 +80,35 @@ public final class MultiplayerScreen extends MenuScreen {
 
   @Override
   public void activateItem() {
+  }
+
+  /**
+   * Listens to the input of the prior screen's group, as the match screen does while it runs.
+   */
+  public void activate() {
+    Engine.input.addListener(ScreenManager.priorScreenId, this);
+  }
+
+  /**
+   * Stops listening before a result or a network dialog opens; the dialogs and the bar bind their
+   * own input when they are activated.
+   */
+  public void dismiss() {
+    Engine.input.removeListener(ScreenManager.priorScreenId, this);
+  }
+
+  /**
+   * Moves to the given stage at once, without waiting for the fader.
+   */
+  public void show(int index) {
+    startAt(index);
+  }
+
+  /**
+   * The poor-connection wait has run out, so the connection counts as lost.
+   */
+  public void expire() {
+    setPendingIndex(4);
   }
 
   @Override

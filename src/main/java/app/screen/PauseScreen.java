@@ -22,7 +22,7 @@ public final class PauseScreen extends MenuScreen {
 	public final MenuDialog mainMenu;
 	public final MenuDialog confirmMenu;
 	
-	public PauseScreen(final StoryScene parentScreen, final int[] typeLabels, final GameContext gameContext) {
+	public PauseScreen(final StoryScene parentScreen, final int[] typeLabels, final ScreenListener gameContext) {
 		super(typeLabels, true, true, 1, typeLabels[1], typeLabels[2], gameContext);
 		this.parentScreen = parentScreen;
 		this.animated = false;
@@ -56,10 +56,10 @@ public final class PauseScreen extends MenuScreen {
 			final StoryScene parentScreen = this.parentScreen;
 			if (inputState != 1 && inputState != 2) {
 				if (group == 15) {
-					final int state = this.state;
+					final int state = this.stage;
 					// While inactive, the first press pauses the parent, but only when the parent
 					// has started and is not transitioning.
-					if (state == -1 && parentScreen.state > -1 && !parentScreen.scene.transitioning) {
+					if (state == -1 && parentScreen.stage > -1 && !parentScreen.scene.transitioning) {
 						parentScreen.pause();
 						return true;
 					}
@@ -75,8 +75,8 @@ public final class PauseScreen extends MenuScreen {
 					return true;
 				}
 			} else if (keyCode == 67 || keyCode == 111 || keyCode == 108 || keyCode == 109) {
-				final int state = this.state;
-				if (state == -1 && parentScreen.state > -1 && !parentScreen.scene.transitioning) {
+				final int state = this.stage;
+				if (state == -1 && parentScreen.stage > -1 && !parentScreen.scene.transitioning) {
 					parentScreen.pause();
 					return true;
 				}

@@ -229,7 +229,7 @@ public final class PlayScreen extends AnimationState implements Updatable {
 
           lastNote.buildStrips();
           // The pending note is removed here, so pendingNote is only non-null between
-          // getVisibleItems and the end of stage 6.
+          // beginGain and the end of stage 6.
           notes.remove(pendingNote);
 
           pendingNote = null;
@@ -276,7 +276,7 @@ public final class PlayScreen extends AnimationState implements Updatable {
    * Creates the incoming note and chooses whether it stands alone in a new column or merges into
    * the last existing note, then starts stage 2.
    */
-  public void getVisibleItems() {
+  public void beginGain() {
     int count = side == 0 ? ResultsScreen.pendingCount0 : ResultsScreen.pendingCount1;
 
     int variant;

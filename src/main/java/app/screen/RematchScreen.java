@@ -32,7 +32,7 @@ public final class RematchScreen extends MenuScreen {
 	 * The typeLabels array must hold at least 27 entries, because indices 4, 5 and 24 to 26 are
 	 * read here.
 	 */
-	public RematchScreen(int[] typeLabels, GameContext gameContext) {
+	public RematchScreen(int[] typeLabels, ScreenListener gameContext) {
 		super(typeLabels, false, true, 3, typeLabels[4], typeLabels[5], gameContext);
 		this.intro = new ExitMatchDialog(this, 1, typeLabels);
 		this.items.add(this.intro);
@@ -106,11 +106,11 @@ public final class RematchScreen extends MenuScreen {
 	
 	@Override
 	public final boolean onCancel() {
-		final int state = this.state;
+		final int state = this.stage;
 		if (state == 2) {
 			final int next;
-			if (ScreenManager.analytics.state == 1) {
-				Engine.network.send(PacketReader.withType((byte) 30), false);
+			if (ScreenManager.analytics.health == 1) {
+				Engine.network.sendRequest(PacketReader.withType((byte) 30), false);
 				next = 11;
 			} else {
 				next = 3;
@@ -126,7 +126,7 @@ public final class RematchScreen extends MenuScreen {
 	 * the same way.
 	 */
 	public final boolean isBusyState() {
-		final int state = this.state;
+		final int state = this.stage;
 		return state == 7 || state == 8 || state == 9 || state == 10 || state == 5;
 	}
 	
@@ -160,7 +160,7 @@ public final class RematchScreen extends MenuScreen {
 				rematchDialog.activate();
 				// The remote name is used while connected and the local name otherwise. The same
 				// choice is made in every dialog state below.
-				rematchDialog.label = (Engine.network.connected ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\ndeclined a rematch.";
+				rematchDialog.label = (Engine.network.isConnected() ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\ndeclined a rematch.";
 				final Iterator<Widget> it = rematchDialog.items.iterator();
 				while (it.hasNext()) {
 					it.next().visible = false;
@@ -204,7 +204,7 @@ public final class RematchScreen extends MenuScreen {
 				// a rematch with\nAnn...".
 				rematchDialog.label = "Requesting a rematch with\n";
 				final InvitePanel invitePanel = rematchDialog;
-				invitePanel.label += (Engine.network.connected ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName);
+				invitePanel.label += (Engine.network.isConnected() ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName);
 				rematchDialog.label += "...";
 				final Iterator<Widget> it2 = rematchDialog.items.iterator();
 				while (it2.hasNext()) {
@@ -218,7 +218,7 @@ public final class RematchScreen extends MenuScreen {
 				break;
 			case 14:
 				rematchDialog.activate();
-				rematchDialog.label = (Engine.network.connected ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\nwould like a rematch.\n\nAccept?";
+				rematchDialog.label = (Engine.network.isConnected() ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\nwould like a rematch.\n\nAccept?";
 				final Iterator<Widget> it3 = rematchDialog.items.iterator();
 				while (it3.hasNext()) {
 					it3.next().visible = false;
@@ -242,7 +242,7 @@ public final class RematchScreen extends MenuScreen {
 				fighterDialog.activate();
 				fighterDialog.label = "Requesting fighter selection with\n";
 				final InvitePanel invitePanel3 = fighterDialog;
-				invitePanel3.label += (Engine.network.connected ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName);
+				invitePanel3.label += (Engine.network.isConnected() ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName);
 				fighterDialog.label += "...";
 				final Iterator<Widget> it4 = fighterDialog.items.iterator();
 				while (it4.hasNext()) {
@@ -254,7 +254,7 @@ public final class RematchScreen extends MenuScreen {
 				break;
 			case 17:
 				fighterDialog.activate();
-				fighterDialog.label = (Engine.network.connected ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\ndeclined to select fighters.";
+				fighterDialog.label = (Engine.network.isConnected() ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\ndeclined to select fighters.";
 				final Iterator<Widget> it5 = fighterDialog.items.iterator();
 				while (it5.hasNext()) {
 					it5.next().visible = false;
@@ -272,7 +272,7 @@ public final class RematchScreen extends MenuScreen {
 				break;
 			case 18:
 				fighterDialog.activate();
-				fighterDialog.label = (Engine.network.connected ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\nwould like to select fighters.\n\nAccept?";
+				fighterDialog.label = (Engine.network.isConnected() ? ScreenManager.analytics.remoteName : ScreenManager.analytics.localName) + "\nwould like to select fighters.\n\nAccept?";
 				final Iterator<Widget> it6 = fighterDialog.items.iterator();
 				while (it6.hasNext()) {
 					it6.next().visible = false;
@@ -297,7 +297,7 @@ public final class RematchScreen extends MenuScreen {
 			case 12:
 			case 16:
 				// These states end the screen, so no layout work is done for them.
-				this.gameContext.close(this);
+				this.release();
 				break;
 		}
 	}
@@ -305,7 +305,7 @@ public final class RematchScreen extends MenuScreen {
 	@Override
 	public final void update2(final float delta) {
 		super.update2(delta);
-		switch (this.state) {
+		switch (this.stage) {
 			// State -1 is the first frame. It starts the sequence and registers this screen for
 			// input on the prior screen's group.
 			case -1: {
@@ -335,11 +335,11 @@ public final class RematchScreen extends MenuScreen {
 	
 	@Override
 	public final boolean onLeft() {
-		final int state = this.state;
+		final int state = this.stage;
 		if (state == 2) {
 			final int next;
-			if (ScreenManager.analytics.state == 1) {
-				Engine.network.send(PacketReader.withType((byte) 32), false);
+			if (ScreenManager.analytics.health == 1) {
+				Engine.network.sendRequest(PacketReader.withType((byte) 32), false);
 				next = 15;
 			} else {
 				next = 4;
@@ -352,7 +352,7 @@ public final class RematchScreen extends MenuScreen {
 	
 	@Override
 	public final boolean onRight() {
-		final int state = this.state;
+		final int state = this.stage;
 		// Right is ignored while a result or a close is pending. Even so, the method returns true,
 		// so the key is always consumed.
 		if (state != 7 && state != 9 && state != 5) {
@@ -369,7 +369,7 @@ public final class RematchScreen extends MenuScreen {
 						}
 						case 1: {
 							this.startAt(5);
-							this.gameContext.close(this);
+							this.release();
 							break;
 						}
 					}

@@ -11,10 +11,10 @@ import app.engine.PropertyMap;
 import app.gfx.ColorUtil;
 import app.math.FadeEffect;
 import app.math.Vec2;
-import app.menu3.FooterBar;
+import app.menu3.LevelEndMenu;
 import app.menu3.LimitedSelector;
+import app.menu3.MenuDialog;
 import app.menu3.NavigableMenu;
-import app.menu3.PaneLayout;
 import app.sprite2.BorderedSprite;
 import app.sprite3.Label;
 import app.sprite3.PlacedSprite;
@@ -36,13 +36,13 @@ public final class SaveSelectScreen extends MenuScreen {
     private static final int INTRO_SAVE_FILE = 2;
     private static final int INTRO_SELECT = 4;
 
-    public SaveSelectScreen(int[] frames, int type, GameContext context) {
+    public SaveSelectScreen(int[] frames, int type, ScreenListener context) {
         super(frames, type, context);
         // This constructor always uses INTRO_NEW_FILE, whatever type is passed.
         mode = INTRO_NEW_FILE;
     }
 
-    public SaveSelectScreen(int[] frames, GameContext context, int style) {
+    public SaveSelectScreen(int[] frames, ScreenListener context, int style) {
         // Only the save-file style passes true to the base constructor.
         super(frames, style == INTRO_SAVE_FILE, context);
 
@@ -53,7 +53,7 @@ public final class SaveSelectScreen extends MenuScreen {
 
             // Later code reads this pane as items.get(1) and the chapter selector as items.get(2),
             // so these add calls must keep their order.
-            NavigableMenu body = new PaneLayout(this, frames, 427, 155, 0, 2, 10);
+            NavigableMenu body = new MenuDialog(this, frames, 427, 155, 0, 2, 10);
             body.items.add(new Widget(frames[9], frames[10], -280, 0,
                 new Label("FILE 1", 20, 0.65f),
                 new PlacedSprite(frames[57], 0, 55, 0.75f)));
@@ -63,7 +63,7 @@ public final class SaveSelectScreen extends MenuScreen {
             body.items.add(new Widget(frames[9], frames[10], 280, 2,
                 new Label("FILE 3", 20, 0.65f),
                 new PlacedSprite(frames[57], 0, 55, 0.75f)));
-            body.focusCursor = new BorderedSprite(body, new Vec2(1, 1), 5, new Vec2(0.5f, 3.5f),
+            body.focus = new BorderedSprite(body, new Vec2(1, 1), 5, new Vec2(0.5f, 3.5f),
                 body.items.get(0));
             list.add(body);
 
@@ -73,7 +73,7 @@ public final class SaveSelectScreen extends MenuScreen {
             callout.maxIndex = 0;
             list.add(callout);
 
-            footerContent.setVisible(false, false, false, false);
+            buttonBar.setEnabled(false, false, false, false);
             labels = new String[] {
                 "select save file", "", "", "", ""
             };
@@ -97,23 +97,23 @@ public final class SaveSelectScreen extends MenuScreen {
         }
         default: {
             ArrayList<NavigableMenu> list = items;
-            NavigableMenu body = new PaneLayout(this, frames, 427, 125, 0, 2, 0);
+            NavigableMenu body = new MenuDialog(this, frames, 427, 125, 0, 2, 0);
             body.repeating = true;
             body.items.add(new Widget(frames[11], frames[12], -98, 30, 154, 61, 1,
                 new Label("ACCEPT", 23, 0.5f)));
             body.items.add(new Widget(frames[11], frames[12],  98, 30, 154, 61, 0,
                 new Label("DECLINE", 23, 0.5f)));
-            body.focusCursor = new BorderedSprite(body, new Vec2(1, 2), 4, new Vec2(0, 3),
+            body.focus = new BorderedSprite(body, new Vec2(1, 2), 4, new Vec2(0, 3),
                 body.items.get(1));
             list.add(body);
 
             // These are the same four button groups that update2 registers this screen for when
             // stage is -1.
             enabledButtons.clear();
-            enabledButtons.addAll(Engine.input.buttonsFor(0));
-            enabledButtons.addAll(Engine.input.buttonsFor(1));
-            enabledButtons.addAll(Engine.input.buttonsFor(2));
-            enabledButtons.addAll(Engine.input.buttonsFor(3));
+            enabledButtons.addAll(Engine.input.getGroup(0));
+            enabledButtons.addAll(Engine.input.getGroup(1));
+            enabledButtons.addAll(Engine.input.getGroup(2));
+            enabledButtons.addAll(Engine.input.getGroup(3));
             return;
         }}
     }
@@ -128,14 +128,14 @@ public final class SaveSelectScreen extends MenuScreen {
             ArrayList list = enabledButtons;
             list.clear();
             // In save-file mode input follows whichever screen came before.
-            list.addAll(Engine.input.buttonsFor(ScreenManager.priorScreenId));
+            list.addAll(Engine.input.getGroup(ScreenManager.priorScreenId));
             for (NavigableMenu menu : items) {
                 menu.clearSelection();
             }
-            footerContent.setVisible(false, false, false, false);
+            buttonBar.setEnabled(false, false, false, false);
 
             // Each reset puts the chapter property back to 0 before a new choice is made.
-            properties.putInt(0, "STORY_CHAPTER");
+            pointerTracker.putInt(0, "STORY_CHAPTER");
         }}
     }
 
@@ -173,13 +173,13 @@ public final class SaveSelectScreen extends MenuScreen {
             }
 
             items.get(1).activate();
-            footerContent.setVisible(true, false, true, false);
-            footerContent.activate();
+            buttonBar.setEnabled(true, false, true, false);
+            buttonBar.activate();
             return;
         }
         default: {
             super.startAt(stage);
-            FooterBar toggle = footerContent;
+            LevelEndMenu toggle = buttonBar;
             ArrayList<NavigableMenu> list = items;
             switch (stage) {
             case 0: {
@@ -318,7 +318,7 @@ public final class SaveSelectScreen extends MenuScreen {
 
                 // The cursor starts on the widget at maxChapter. The ten widgets are indexed 0 for
                 // the prologue through 9 for the endgame.
-                menu.focusCursor = new BorderedSprite(menu, new Vec2(2, 2), 4, new Vec2(0, 2),
+                menu.focus = new BorderedSprite(menu, new Vec2(2, 2), 4, new Vec2(0, 2),
                     widgets.get(maxChapter));
                 list.get(2).activate();
                 break;
@@ -326,7 +326,7 @@ public final class SaveSelectScreen extends MenuScreen {
             // Stages past 1 return here and skip the footer activation below.
             default: return;
             }
-            toggle.setVisible(true, false, true, true);
+            toggle.setEnabled(true, false, true, true);
             toggle.activate();
         }}
     }
@@ -364,10 +364,10 @@ public final class SaveSelectScreen extends MenuScreen {
             if (stage != -1) {
                 break;
             }
-            Engine.input.register(0, this);
-            Engine.input.register(1, this);
-            Engine.input.register(2, this);
-            Engine.input.register(3, this);
+            Engine.input.addListener(0, this);
+            Engine.input.addListener(1, this);
+            Engine.input.addListener(2, this);
+            Engine.input.addListener(3, this);
             items.get(1).markSelected(1);
             startAt(0);
         } break; default:
@@ -376,11 +376,11 @@ public final class SaveSelectScreen extends MenuScreen {
                 start();
                 // Registration follows whichever screen came before, matching the buttons enabled
                 // in reset.
-                Engine.input.register(ScreenManager.priorScreenId, this);
+                Engine.input.addListener(ScreenManager.priorScreenId, this);
                 break;
             }
 
-            FooterBar toggle = footerContent;
+            LevelEndMenu toggle = buttonBar;
             ArrayList<NavigableMenu> list = items;
             FadeEffect tween = fader;
             switch (stage) {
@@ -404,7 +404,7 @@ public final class SaveSelectScreen extends MenuScreen {
             }
             case 2: {
                 // Store the chosen save file and chapter before leaving.
-                PropertyMap tracker = properties;
+                PropertyMap tracker = pointerTracker;
                 tracker.putInt(list.get(1).getSelectedIndex(), "SAVE_FILE");
                 tracker.putInt(list.get(2).getSelectedIndex(), "STORY_CHAPTER");
             }
@@ -423,7 +423,7 @@ public final class SaveSelectScreen extends MenuScreen {
             float w = gl.virtualWidth;
             float h = gl.virtualHeight;
             // The full-screen tinted quad is drawn before super.update, so the menu draws over it.
-            int color = ColorUtil.packColor(0.5f, 0, 0, 0);
+            int color = ColorUtil.fromFloats(0.5f, 0, 0, 0);
             gl.drawQuadTinted(color, 0, 0, w, h, true, color);
             super.update(deltaTime);
         } break; default: super.update(deltaTime);

@@ -13,20 +13,20 @@ import java.util.ArrayList;
 public final class SelectScene extends MenuScreen {
    public int selection;
 
-   public SelectScene(int[] layout, boolean modal, boolean animated, int x, int y, int width, GameContext context) {
+   public SelectScene(int[] layout, boolean modal, boolean animated, int x, int y, int width, ScreenListener context) {
       super(layout, modal, animated, x, y, width, context);
    }
 
    public final void activateItem() {
-      this.setPendingAction(1);
+      this.setPendingIndex(1);
    }
 
    public final void start() {
       super.start();
       // Activation sets action 1, and the next start takes the index from menu 1 and leaves.
-      if (this.pendingAction == 1) {
+      if (this.pendingIndex == 1) {
          this.selection = ((NavigableMenu)this.items.get(1)).getSelectedIndex();
-         this.goBack();
+         this.release();
       }
 
    }
@@ -45,7 +45,7 @@ public final class SelectScene extends MenuScreen {
 
    public final void update2(float delta) {
       super.update2(delta);
-      int currentPhase = this.phase;
+      int currentPhase = this.stage;
       ArrayList menus = this.items;
       switch(currentPhase) {
       case -1:

@@ -12,11 +12,11 @@ import app.menu3.ResetMappingsDialog;
 import app.menu3.ResolutionMenu;
 import app.menu3.ToggleOption;
 import app.menu3.VolumeSlider;
-import app.menu3.Widget;
+import app.menu3.NavigableMenu;
 import app.sprite2.BorderedSprite;
-import app.sprite3.ButtonSprite;
 import app.sprite3.KeyedSprite;
 import app.sprite3.Label;
+import app.sprite3.Widget;
 
 import com.taltabex.aeaeaengine.platform.input.InputManager;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Settings screen with tab states 1 to 10, a confirm dialog in state 11 and exit in state 12. The
  * state number selects which widgets are active, how they fade and where input goes.
  */
-public final class SettingsScreen extends BaseScreen {
+public final class SettingsScreen extends MenuScreen {
     public final OptionsMenu mainPanel;
     public final ResolutionMenu bottomBar;
     public final ToggleOption fullscreenToggle;
@@ -49,31 +49,31 @@ public final class SettingsScreen extends BaseScreen {
     public final MenuDialog resetDataButton;
     public final MenuDialog confirmDialog;
 
-    public SettingsScreen(int[] sprites, GameContext context) {
+    public SettingsScreen(int[] sprites, ScreenListener context) {
         super(sprites, 1, context);
         this.mainPanel = new OptionsMenu(this, sprites, 427, 50, 0, 1);
         this.mainPanel.tabIndex = 0;
         // wrapSelection is off, so tab selection stops at the ends instead of cycling round.
         this.mainPanel.wrapSelection = false;
 
-        ButtonSprite widget0 = new ButtonSprite(sprites[64], sprites[65],
+        Widget widget0 = new Widget(sprites[64], sprites[65],
                 -175.0f, 331.0f, 77.4f, 51.0f, 0, false);
-        widget0.addSprite(new KeyedSprite(150, 1, 13.5f, 0.3f, 1, 0));
-        widget0.addSprite(new KeyedSprite(158, 1, 13.5f, 0.3f, 1, 2));
-        widget0.addSprite(new KeyedSprite(100, 1, 11.5f, 0.3f, 1, 3));
-        widget0.addSprite(new KeyedSprite(116, 1, 12.5f, 0.3f, 1, 4));
-        widget0.addSprite(new KeyedSprite(157, 1, 13.0f, 0.3f, 1, 1));
-        widget0.addSprite(new KeyedSprite(5, -3.00f, 9.25f, 0.36f, 2, -1));
+        widget0.addChild(new KeyedSprite(150, 1, 13.5f, 0.3f, 1, 0));
+        widget0.addChild(new KeyedSprite(158, 1, 13.5f, 0.3f, 1, 2));
+        widget0.addChild(new KeyedSprite(100, 1, 11.5f, 0.3f, 1, 3));
+        widget0.addChild(new KeyedSprite(116, 1, 12.5f, 0.3f, 1, 4));
+        widget0.addChild(new KeyedSprite(157, 1, 13.0f, 0.3f, 1, 1));
+        widget0.addChild(new KeyedSprite(5, -3.00f, 9.25f, 0.36f, 2, -1));
         this.mainPanel.items.add(widget0);
 
-        ButtonSprite widget1 = new ButtonSprite(sprites[66], sprites[67],
+        Widget widget1 = new Widget(sprites[66], sprites[67],
                 175.0f, 331.0f, 77.4f, 51.0f, 0, false);
-        widget1.addSprite(new KeyedSprite(152, -1, 13.0f, 0.3f, 1, 0));
-        widget1.addSprite(new KeyedSprite(159, -1, 13.0f, 0.3f, 1, 2));
-        widget1.addSprite(new KeyedSprite(104, -1, 11.0f, 0.3f, 1, 3));
-        widget1.addSprite(new KeyedSprite(120, -1, 11.5f, 0.3f, 1, 4));
-        widget1.addSprite(new KeyedSprite(154, -1, 11.5f, 0.3f, 1, 1));
-        widget1.addSprite(new KeyedSprite(4, 3.00f, 9.25f, 0.36f, 2, -1));
+        widget1.addChild(new KeyedSprite(152, -1, 13.0f, 0.3f, 1, 0));
+        widget1.addChild(new KeyedSprite(159, -1, 13.0f, 0.3f, 1, 2));
+        widget1.addChild(new KeyedSprite(104, -1, 11.0f, 0.3f, 1, 3));
+        widget1.addChild(new KeyedSprite(120, -1, 11.5f, 0.3f, 1, 4));
+        widget1.addChild(new KeyedSprite(154, -1, 11.5f, 0.3f, 1, 1));
+        widget1.addChild(new KeyedSprite(4, 3.00f, 9.25f, 0.36f, 2, -1));
         this.mainPanel.items.add(widget1);
 
         mainPanel.screen = this;
@@ -81,12 +81,12 @@ public final class SettingsScreen extends BaseScreen {
         this.items.add(this.mainPanel);
 
         this.bottomBar = new ResolutionMenu(this, sprites, 427, 280);
-        bottomBar.active = true;
+        bottomBar.active6 = true;
         this.bottomBar.currentIndex = -1;
         this.bottomBar.wrapSelection = false;
-        this.bottomBar.items.add(new ButtonSprite(sprites[64], sprites[65],
+        this.bottomBar.items.add(new Widget(sprites[64], sprites[65],
                 -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
-        this.bottomBar.items.add(new ButtonSprite(sprites[66], sprites[67],
+        this.bottomBar.items.add(new Widget(sprites[66], sprites[67],
                 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));
         // Bounds are computed here, before any toggle copies bottomBar.size. Copying earlier would
         // give the toggles the size from before the update.
@@ -116,15 +116,15 @@ public final class SettingsScreen extends BaseScreen {
         upperSelector.labelWidth = 0.0f;
         upperSelector.enabled = true;
         upperSelector.wrapSelection = false;
-        upperSelector.items.add(new ButtonSprite(sprites[64], sprites[65], -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
-        upperSelector.items.add(new ButtonSprite(sprites[66], sprites[67], 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));
+        upperSelector.items.add(new Widget(sprites[64], sprites[65], -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
+        upperSelector.items.add(new Widget(sprites[66], sprites[67], 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));
         upperSelector.updateBounds();
 
         this.lowerSelector = new OptionSelector(this, sprites, 427, 160, 2);
         lowerSelector.enabled = true;
         lowerSelector.wrapSelection = false;
-        lowerSelector.items.add(new ButtonSprite(sprites[64], sprites[65], -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
-        lowerSelector.items.add(new ButtonSprite(sprites[66], sprites[67], 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));
+        lowerSelector.items.add(new Widget(sprites[64], sprites[65], -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
+        lowerSelector.items.add(new Widget(sprites[66], sprites[67], 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));
         lowerSelector.updateBounds();
 
         this.techPopupsItem = new KeyBindPrompt(this, sprites, 1);
@@ -151,18 +151,18 @@ public final class SettingsScreen extends BaseScreen {
         this.hideComboPopupsToggle = new ToggleOption(this, sprites, 230, "hide combo popups", 1);
         this.attractModeToggle = new ToggleOption(this, sprites, 155, "attract mode", 0);
         MenuDialog resetDataButton = new MenuDialog(this, sprites, 427, 80);
-        ButtonSprite resetDataSlice0 = new ButtonSprite(sprites[11], sprites[12], 0, 0, 154.4f, 60.8f, 1, new Label("RESET DATA", -63.5f, 23.5f, 0.425f));
+        Widget resetDataSlice0 = new Widget(sprites[11], sprites[12], 0, 0, 154.4f, 60.8f, 1, new Label("RESET DATA", -63.5f, 23.5f, 0.425f));
         resetDataButton.items.add(resetDataSlice0);
         this.resetDataButton = resetDataButton;
 
         // The confirm dialog's frame is built around the NO button, after both buttons have been
         // added.
         MenuDialog confirmDialog = new MenuDialog(this, sprites, 427, 120, 0, 2, 8);
-        ButtonSprite confirmDialogYes = new ButtonSprite(sprites[11], sprites[12], -98.0f, 35.0f, 154.0f, 61.0f, 1, new Label("YES", -24, 23, 0.5f));
+        Widget confirmDialogYes = new Widget(sprites[11], sprites[12], -98.0f, 35.0f, 154.0f, 61.0f, 1, new Label("YES", -24, 23, 0.5f));
         confirmDialog.items.add(confirmDialogYes);
-        ButtonSprite confirmDialogNo = new ButtonSprite(sprites[11], sprites[12], 98.0f, 35.0f, 154.0f, 61.0f, 0, new Label("NO", -16, 23, 0.5f));
+        Widget confirmDialogNo = new Widget(sprites[11], sprites[12], 98.0f, 35.0f, 154.0f, 61.0f, 0, new Label("NO", -16, 23, 0.5f));
         confirmDialog.items.add(confirmDialogNo);
-        confirmDialog.frame = new BorderedSprite(confirmDialog, new Vec2(1.0f, 2.0f), 4, new Vec2(0, 3), confirmDialogNo);
+        confirmDialog.focus = new BorderedSprite(confirmDialog, new Vec2(1.0f, 2.0f), 4, new Vec2(0, 3), confirmDialogNo);
         this.confirmDialog = confirmDialog;
 
         this.hideTechPopupsToggle.size.set(this.bottomBar.size);
@@ -192,8 +192,8 @@ public final class SettingsScreen extends BaseScreen {
         this.subMenu = new BorderedSprite(this, new Vec2(2.0f, 2.0f), 4, new Vec2(6.0f, 3.0f), null);
     }
 
-    @Override // app.screen.BaseScreen
-    public final void onStartPressed() {
+    @Override // app.screen.MenuScreen
+    public final void activateItem() {
         this.setPendingIndex(12);
         this.rewind();
     }
@@ -202,9 +202,9 @@ public final class SettingsScreen extends BaseScreen {
      * In states 5, 6, 8 and 9 a prompt or reset dialog is in front. Input goes only to that widget
      * and is always reported as handled, so the base screen never also acts on it.
      */
-    @Override // app.screen.BaseScreen
+    @Override // app.screen.MenuScreen
     public final boolean matchesIndices(int index, int other) {
-        switch (this.state) {
+        switch (this.stage) {
             case 9:
                 this.comboPopupsItem.matchesIndices(index, other);
                 return true;
@@ -226,9 +226,9 @@ public final class SettingsScreen extends BaseScreen {
      * Back from a sub-dialog (states 5, 6, 8 and 9) or from the confirm dialog (11) uses the base
      * class's back step. Back from any top-level tab leaves the screen through state 12.
      */
-    @Override // app.screen.BaseScreen
+    @Override // app.screen.MenuScreen
     public final void transitionBack() {
-        switch (this.state) {
+        switch (this.stage) {
             case 11:
             case 9:
             case 8:
@@ -237,18 +237,18 @@ public final class SettingsScreen extends BaseScreen {
                 super.transitionBack();
                 return;
             default:
-                onStartPressed();
+                activateItem();
         }
     }
 
-    @Override // app.screen.BaseScreen
+    @Override // app.screen.MenuScreen
     public final void reset() {
         super.reset();
 
         this.enabledButtons.clear();
-        this.enabledButtons.addAll(Engine.input.buttonsFor(ScreenManager.priorScreenId));
+        this.enabledButtons.addAll(Engine.input.getGroup(ScreenManager.priorScreenId));
 
-        ArrayList<Widget> list = this.items;
+        ArrayList<NavigableMenu> list = this.items;
         for (int i = 0; i < list.size(); i++) {
             list.get(i).refresh();
         }
@@ -267,10 +267,10 @@ public final class SettingsScreen extends BaseScreen {
         // goes to tab 5 (state 10). From state 10 it goes to tab 1 (state 2). From anywhere else
         // it goes to tab 2 (state 3).
         if (Engine.isRestricted() && index == 0) {
-            if (this.state == 2) {
+            if (this.stage == 2) {
                 this.mainPanel.tabIndex = 5;
                 index = 5;
-            } else if (this.state == 10) {
+            } else if (this.stage == 10) {
                 this.mainPanel.tabIndex = 1;
                 index = 1;
             } else {
@@ -278,10 +278,10 @@ public final class SettingsScreen extends BaseScreen {
                 index = 2;
             }
         } else if (!Engine.isRestricted() && index == 2) {
-            if (this.state == 2 || this.pendingIndex == 2) {
+            if (this.stage == 2 || this.pendingIndex == 2) {
                 this.mainPanel.tabIndex = 3;
                 index = 3;
-            } else if (this.state == 4 || this.pendingIndex == 4) {
+            } else if (this.stage == 4 || this.pendingIndex == 4) {
                 this.mainPanel.tabIndex = 1;
                 index = 1;
             }
@@ -308,7 +308,7 @@ public final class SettingsScreen extends BaseScreen {
         }
     }
 
-    @Override // app.screen.BaseScreen
+    @Override // app.screen.MenuScreen
     public final void startAt(int index) {
         super.startAt(index);
         switch (index) {
@@ -417,45 +417,45 @@ public final class SettingsScreen extends BaseScreen {
         }
     }
 
-    @Override // app.screen.BaseScreen
+    @Override // app.screen.MenuScreen
     public final void update2(float f) {
         super.update2(f);
         // The shared bar and main panel fade only on entry (previous state below 1 while the fader
         // is in phase 1) or on exit (state 12 pending while the fader is in phase 3). In every
         // other state they are held fully opaque, so moving between tabs does not make the frame
         // flicker.
-        if (this.previousIndex < 1 && this.fader.phase == 1 || this.pendingIndex == 12 && this.fader.phase == 3) {
-            this.buttonBar.alpha = this.fader.getDefaultProgress(0.0f);
-            this.mainPanel.alpha = this.fader.getDefaultProgress(0.0f);
+        if (this.previousIndex < 1 && this.fader.stage == 1 || this.pendingIndex == 12 && this.fader.stage == 3) {
+            this.buttonBar.scale = this.fader.getDefaultProgress(0.0f);
+            this.mainPanel.scale = this.fader.getDefaultProgress(0.0f);
         } else {
-            this.buttonBar.alpha = 1.0f;
-            this.mainPanel.alpha = 1.0f;
+            this.buttonBar.scale = 1.0f;
+            this.mainPanel.scale = 1.0f;
         }
-        switch (this.state) {
+        switch (this.stage) {
             case -1:
                 // State -1 is the first update after start. The screen registers itself for the
                 // prior screen's id and then resolves tab 0, which sets state 1 as pending.
-                Engine.input.register(ScreenManager.priorScreenId, this);
+                Engine.input.addListener(ScreenManager.priorScreenId, this);
                 this.resolveTransition(0);
                 return;
             case 1:
-                this.bottomBar.alpha = this.fader.getDefaultProgress(0.0f);
-                this.fullscreenToggle.alpha = this.fader.getDefaultProgress(0.0f);
-                this.vsyncToggle.alpha = this.fader.getDefaultProgress(0.0f);
+                this.bottomBar.scale = this.fader.getDefaultProgress(0.0f);
+                this.fullscreenToggle.scale = this.fader.getDefaultProgress(0.0f);
+                this.vsyncToggle.scale = this.fader.getDefaultProgress(0.0f);
                 return;
             case 2:
                 // These coordinates must match the ones set in startAt case 2. They are rewritten
                 // every frame so the column follows a change in the input check while the tab is
                 // open. Held or pressed input gives rows 75 apart starting at 305. Otherwise the
                 // rows are 70 apart starting at 315.
-                Widget slotBottom = this.slotBottom;
-                slotBottom.alpha = this.fader.getDefaultProgress(0.0f);
-                Widget slotLower = this.slotLower;
-                slotLower.alpha = this.fader.getDefaultProgress(0.0f);
-                Widget slotUpper = this.slotUpper;
-                slotUpper.alpha = this.fader.getDefaultProgress(0.0f);
-                Widget slotTop = this.slotTop;
-                slotTop.alpha = this.fader.getDefaultProgress(0.0f);
+                NavigableMenu slotBottom = this.slotBottom;
+                slotBottom.scale = this.fader.getDefaultProgress(0.0f);
+                NavigableMenu slotLower = this.slotLower;
+                slotLower.scale = this.fader.getDefaultProgress(0.0f);
+                NavigableMenu slotUpper = this.slotUpper;
+                slotUpper.scale = this.fader.getDefaultProgress(0.0f);
+                NavigableMenu slotTop = this.slotTop;
+                slotTop.scale = this.fader.getDefaultProgress(0.0f);
                 if (InputManager.isPressed(ScreenManager.priorScreenId) || InputManager.isHeld(ScreenManager.priorScreenId)) {
                     slotTop.position.x = 427;
                     slotTop.position.y = 305;
@@ -477,8 +477,8 @@ public final class SettingsScreen extends BaseScreen {
                 slotBottom.position.y = 105;
                 return;
             case 3:
-                this.upperSelector.alpha = this.fader.getDefaultProgress(0.0f);
-                this.lowerSelector.alpha = this.fader.getDefaultProgress(0.0f);
+                this.upperSelector.scale = this.fader.getDefaultProgress(0.0f);
+                this.lowerSelector.scale = this.fader.getDefaultProgress(0.0f);
                 return;
             case 4:
                 if (InputManager.isPressed(ScreenManager.priorScreenId) || InputManager.isHeld(ScreenManager.priorScreenId)) {
@@ -489,21 +489,21 @@ public final class SettingsScreen extends BaseScreen {
                 // Coming back from state 5 (the reset dialog over this menu), the slider was
                 // already visible, so it stays opaque instead of fading in a second time.
                 if (this.previousIndex == 5) {
-                    this.techPopupsSlider.alpha = 1.0f;
+                    this.techPopupsSlider.scale = 1.0f;
                     return;
                 } else {
-                    this.techPopupsSlider.alpha = this.fader.getDefaultProgress(0.0f);
+                    this.techPopupsSlider.scale = this.fader.getDefaultProgress(0.0f);
                     return;
                 }
             case 5:
-                this.mainPanel.alpha = 1.0f;
-                this.techPopupsSlider.alpha = 1.0f;
-                this.techPopupsArrow.alpha = 1.0f;
+                this.mainPanel.scale = 1.0f;
+                this.techPopupsSlider.scale = 1.0f;
+                this.techPopupsArrow.scale = 1.0f;
                 return;
             case 6:
-                this.mainPanel.alpha = 1.0f;
-                this.techPopupsSlider.alpha = 1.0f;
-                this.techPopupsItem.alpha = 1.0f;
+                this.mainPanel.scale = 1.0f;
+                this.techPopupsSlider.scale = 1.0f;
+                this.techPopupsItem.scale = 1.0f;
                 return;
             case 7:
                 if (InputManager.isPressed(ScreenManager.priorScreenId) || InputManager.isHeld(ScreenManager.priorScreenId)) {
@@ -513,34 +513,34 @@ public final class SettingsScreen extends BaseScreen {
                 }
                 // Same as for the tech menu: returning from state 8 keeps the slider opaque.
                 if (this.previousIndex == 8) {
-                    this.comboPopupsSlider.alpha = 1.0f;
+                    this.comboPopupsSlider.scale = 1.0f;
                     return;
                 } else {
-                    this.comboPopupsSlider.alpha = this.fader.getDefaultProgress(0.0f);
+                    this.comboPopupsSlider.scale = this.fader.getDefaultProgress(0.0f);
                     return;
                 }
             case 8:
-                this.mainPanel.alpha = 1.0f;
-                this.comboPopupsSlider.alpha = 1.0f;
-                this.comboPopupsArrow.alpha = 1.0f;
+                this.mainPanel.scale = 1.0f;
+                this.comboPopupsSlider.scale = 1.0f;
+                this.comboPopupsArrow.scale = 1.0f;
                 return;
             case 9:
-                this.mainPanel.alpha = 1.0f;
-                this.comboPopupsSlider.alpha = 1.0f;
-                this.comboPopupsItem.alpha = 1.0f;
+                this.mainPanel.scale = 1.0f;
+                this.comboPopupsSlider.scale = 1.0f;
+                this.comboPopupsItem.scale = 1.0f;
                 return;
             case 10:
-                this.hideTechPopupsToggle.alpha = this.fader.getDefaultProgress(0.0f);
-                this.hideComboPopupsToggle.alpha = this.fader.getDefaultProgress(0.0f);
-                this.resetDataButton.alpha = this.fader.getDefaultProgress(0.0f);
-                this.attractModeToggle.alpha = this.fader.getDefaultProgress(0.0f);
+                this.hideTechPopupsToggle.scale = this.fader.getDefaultProgress(0.0f);
+                this.hideComboPopupsToggle.scale = this.fader.getDefaultProgress(0.0f);
+                this.resetDataButton.scale = this.fader.getDefaultProgress(0.0f);
+                this.attractModeToggle.scale = this.fader.getDefaultProgress(0.0f);
                 return;
             case 11:
-                this.confirmDialog.alpha = this.fader.getDefaultProgress(0.0f);
+                this.confirmDialog.scale = this.fader.getDefaultProgress(0.0f);
                 return;
             case 12:
-                this.buttonBar.alpha = this.fader.getDefaultProgress(0.0f);
-                this.mainPanel.alpha = this.fader.getDefaultProgress(0.0f);
+                this.buttonBar.scale = this.fader.getDefaultProgress(0.0f);
+                this.mainPanel.scale = this.fader.getDefaultProgress(0.0f);
                 // Exit path. release() runs before super.start(), so this screen's hold on its
                 // resources is dropped before the base class starts the next screen.
                 this.release();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.actor2.CharacterActor;
-import app.animation2.GameObject;
+import app.animation2.AnimationState;
 import app.animation2.SeededRandom;
 import app.battle2.BattleScene;
 import app.data3.ScreenManager;
@@ -55,7 +55,7 @@ public final int mode;
 public Object sequenceLists;
 public NavigableMenu trainingTypeMenu;
 public NavigableMenu tutorialMenu;
-public GameObject confirmDialog;
+public AnimationState confirmDialog;
 public NavigableMenu stageSelect;
 public NavigableMenu player1Select;
 public NavigableMenu player2Select;
@@ -100,12 +100,10 @@ public void reset() {
 
 //---------------------------------------------------------------------- CONSTRUCTION
 
-public TrainingModeScreen(int[] resources, GameContext context) {    
+public TrainingModeScreen(int[] resources, ScreenListener context) {    
     
-    // Mode is assigned before the super call. Any overridden method reached during the base
-    // construction therefore already takes the mode 1 branch.
-    mode = 1;
     super(resources, true, context);
+    mode = 1;
     
     // This SeededRandom instance is created and not kept.
     new SeededRandom();
@@ -122,7 +120,7 @@ public TrainingModeScreen(int[] resources, GameContext context) {
     
     //choice between guided tutorial and free training
     MenuDialog menuA = new MenuDialog(this, resources, x, y, 0, 2, 13);
-    // Index 0 is the guided tutorial and index 1 is free training. Both confirm() and
+    // Index 0 is the guided tutorial and index 1 is free training. Both start() and
     // transitionBack() branch on this selectedIndex: 0 leads on to topic selection (pending step
     // 1), and 1 goes straight to fighter selection (pending step 3).
     menuA.items.add(new Widget(resources[9], resources[10], -180f, 0, new Label("GUIDED\nTUTORIAL", 42f, 0.65f),
@@ -321,7 +319,7 @@ public TrainingModeScreen(int[] resources, GameContext context) {
     player1Select = new SecretSelectScreen(this, resources);
     // The opponent selector is linked to the fighter selector as its partner.
     player2Select = new SecretSelectScreen(this, resources);
-    ((SecretSelectScreen)player2Select).partnerSelect = (SecretSelectScreen)player1Select;
+    ((SecretSelectScreen)player2Select).partner = (SecretSelectScreen)player1Select;
     
     LevelEndMenu buttonBar = this.buttonBar;
     
@@ -360,7 +358,7 @@ public TrainingModeScreen(int[] resources, GameContext context) {
     // item whose handleTouch succeeds, so earlier items win where areas overlap. The topic ladders
     // were added first, so they take priority over these selectors, the wheel and the type menu.
     items.add(menuB);
-    items.add(confirmDialog);
+    items.add((OptionSelector)confirmDialog);
     
     items.add(menuC);
     items.add(menuD);
@@ -415,10 +413,10 @@ public TrainingModeScreen(int[] resources, GameContext context) {
  * This constructor builds the mode 0 behaviour and none of the mode 1 menus. Only the fields the
  * base class sets up exist here.
  */
-public TrainingModeScreen(int[] resources, boolean firstOption, boolean secondOption, int firstValue, int secondValue, int thirdValue, GameContext context) {
+public TrainingModeScreen(int[] resources, boolean firstOption, boolean secondOption, int firstValue, int secondValue, int thirdValue, ScreenListener context) {
     
-    mode = 0;
     super(resources, firstOption, secondOption, firstValue, secondValue, thirdValue, context);
+    mode = 0;
 }
     
 @Override
@@ -428,7 +426,7 @@ public final void activateItem() {
         case 0:
             // In mode 0, any step past the first goes back one step. From the first step, the
             // screen jumps to step 4, which update() turns into an exit.
-            if (currentStep > 0) {
+            if (stage > 0) {
                 
                 transitionBack();
             }
@@ -441,24 +439,24 @@ public final void activateItem() {
             // In mode 1 this queues step 8, which update() handles by leaving the screen once the
             // transition reaches it.
             setPendingIndex(8);
-            beginTransition();
+            rewind();
             return;
     }
 }
 
 @Override
-public boolean onKeyEvent(int keyCode, int action) {
+public boolean matchesIndices(int keyCode, int action) {
     
     switch (mode) {
         case 0:
             {
-                int step = this.currentStep;
+                int step = this.stage;
                 boolean handled = false;
                 // Keys are only taken while mode 0 sits at step -1. A device type of 0 accepts
                 // just action 15. Types 1 and 2 accept key codes 67, 111, 108 or 109, or action 15
                 // with any key except 66.
                 if (step == -1) {
-                    int deviceType = InputManager.getDeviceType(0);
+                    int deviceType = InputManager.getState(0);
                     if (deviceType != 0
                             ? (deviceType == 1 || deviceType == 2)
                             && (keyCode == 67 || keyCode == 111 || keyCode == 108 || keyCode == 109 || action == 15 && keyCode != 66) : action == 15) {
@@ -469,17 +467,16 @@ public boolean onKeyEvent(int keyCode, int action) {
                 return handled;
             }
         default:
-            return super.onKeyEvent(keyCode, action);
+            return super.matchesIndices(keyCode, action);
     }
 }
 
-@Override
 public void updateButtonBar() {
     
     switch (mode) {
         case 1:
             {
-                int step = this.currentStep;
+                int step = this.stage;
                 LadderScreen tutorials = (LadderScreen)tutorialMenu;
                 LevelEndMenu bar = buttonBar;
                 // Nested tests on the step. Steps 1 and 2 enable the full bar only once something
@@ -524,18 +521,18 @@ public final void transitionBack() {
     switch (mode) {
         case 0:
             super.transitionBack();
-            if (this.currentStep == 5) {
+            if (this.stage == 5) {
                 pendingIndex = 0;
             }
             return;
         default:
             {
                 super.transitionBack();
-                int step = this.currentStep;
-                // Leaving the step 9 notice resets fadeTime and returns to topic selection
+                int step = this.stage;
+                // Leaving the step 9 notice resets the elapsed time and returns to topic selection
                 // (pending step 1). Going back from the arena returns to opponent selection.
                 if (step == 9) {
-                    fadeTime = 0f;
+                    elapsed = 0f;
                     pendingIndex = 1;
                 } else if (step == 6) {
                     pendingIndex = 4;
@@ -634,12 +631,12 @@ public void confirmSelection() {
 }
 
 @Override
-public void confirm() {
+public void start() {
     
     switch (mode) {
         case 1:
             {
-                int step = this.currentStep;
+                int step = this.stage;
                 // After the opponent is picked, the screen moves to step 5, where update() waits
                 // for the opponent selector to finish before it confirms again.
                 if (step == 4) {
@@ -649,10 +646,10 @@ public void confirm() {
                     // The arena step cannot advance until the wheel has a selection. At any other
                     // step the base confirm runs.
                     if (step != 6 || stageWheel.hasSelection()) {
-                        super.confirm();
-                        int current = this.currentStep;
+                        super.start();
+                        int current = this.stage;
                         LadderScreen tutorials = (LadderScreen)tutorialMenu;
-                        // The tests below use the step after super.confirm() has moved the screen
+                        // The tests below use the step after super.start() has moved the screen
                         // on.
                         if (current != 0) {
                             SecretSelectScreen opponentSelect = (SecretSelectScreen)player2Select;
@@ -704,46 +701,46 @@ public void confirm() {
                         // Only a jump to step 7 starts its transition here. Other pending steps
                         // are left for the base class to run.
                         if (pendingIndex == 7) {
-                            beginTransition();
+                            rewind();
                         }
                     }
                 }
                 return;
             }
         default:
-            super.confirm();
+            super.start();
             return;
     }
 }
 
 @Override
-public void render(float delta) {
+public void update(float delta) {
     
-    // Mode is cached before super.render(), as in reset(). The overlay is drawn after the base
+    // Mode is cached before super.update(), as in reset(). The overlay is drawn after the base
     // screen, so it sits on top.
     int screenMode = mode;
-    super.render(delta);
+    super.update(delta);
     switch (screenMode) {
         case 1:
             // At step 9 the notice panel, sprite and text share one alpha rule. With nothing
             // pending the alpha is 1. While step 9 is pending they fade in over 250, and on the
             // way out they fade out.
-            if (currentStep == 9) {
+            if (stage == 9) {
                 GLRenderer renderer = Engine.renderer;
-                int[] res = resources;
+                int[] res = layout;
                 int pending = this.pendingIndex;
-                renderer.drawRegion(res[76], 427f, 60f, false, 734f, 360f,
-                        pending != -1 ? pending == 9 ? fadeInAlpha(250f, 0f) : fadeOutAlpha(250f, 0f) : 1f);
+                renderer.drawRegionScaledFlip(res[76], 427f, 60f, false, 734f, 360f,
+                        pending != -1 ? pending == 9 ? getProgress(250f, 0f) : getRemaining(250f, 0f) : 1f);
                 GLRenderer spriteRenderer = Engine.renderer;
                 int sprite = res[223];
                 int spritePending = this.pendingIndex;
-                spriteRenderer.drawSprite(sprite, 427f, 144f, 0.5f,
-                        spritePending != -1 ? spritePending == 9 ? fadeInAlpha(250f, 0f) : fadeOutAlpha(250f, 0f) : 1f, false);
+                spriteRenderer.drawSpriteAlpha(sprite, 427f, 144f, 0.5f,
+                        spritePending != -1 ? spritePending == 9 ? getProgress(250f, 0f) : getRemaining(250f, 0f) : 1f, false);
                 GLRenderer textRenderer = Engine.renderer;
                 int textPending = this.pendingIndex;
                 int color = ColorUtil.withAlpha(-1,
-                        textPending != -1 ? textPending == 9 ? fadeInAlpha(250f, 0f) : fadeOutAlpha(250f, 0f) : 1f);
-                textRenderer.drawText("Join Early Access to practice with the techs tutorial,\ncovering advanced techniques to counter your foes!",
+                        textPending != -1 ? textPending == 9 ? getProgress(250f, 0f) : getRemaining(250f, 0f) : 1f);
+                textRenderer.drawTextLayout("Join Early Access to practice with the techs tutorial,\ncovering advanced techniques to counter your foes!",
                         427f, 112f, 0.5f, color, 105, false, 1);
             }
             return;
@@ -774,7 +771,7 @@ public final void startAt(int step) {
                         break;
                     case 1:
                         {
-                            int previous = this.previousStep;
+                            int previous = this.previousIndex;
                             // Coming from step 0, selector index 0 leads to step 4, which exits.
                             // Index 1 leads to step 2 and index 2 to step 5. Any other index does
                             // nothing.
@@ -809,14 +806,14 @@ public final void startAt(int step) {
                             // owner decides between them. An owner matching neither screen id
                             // loads nothing.
                             int owner = Engine.input.getOwner(selector.selectedId);
-                            CharacterActor[] players = ((BattleScene)confirmDialog).players;
-                            boolean firstIsTouch = players[0].controller instanceof TouchInputHandler;
-                            if (firstIsTouch && players[1].controller instanceof TouchInputHandler) {
+                            CharacterActor[] players = ((BattleScene)confirmDialog).fighters;
+                            boolean firstIsTouch = players[0].animator instanceof TouchInputHandler;
+                            if (firstIsTouch && players[1].animator instanceof TouchInputHandler) {
                                 if (owner == ScreenManager.priorScreenId) {
                                     ((MoveListScreen)player1Select).loadCharacter(owner);
                                     return;
                                 }
-                                if (owner == ScreenManager.nextScreenId) {
+                                if (owner == ScreenManager.priorStackId) {
                                     ((MoveListScreen)player2Select).loadCharacter(owner);
                                 }
                                 return;
@@ -825,7 +822,7 @@ public final void startAt(int step) {
                                 ((MoveListScreen)player1Select).loadCharacter(owner);
                                 return;
                             }
-                            if (players[1].controller instanceof TouchInputHandler) {
+                            if (players[1].animator instanceof TouchInputHandler) {
                                 ((MoveListScreen)player2Select).loadCharacter(owner);
                             }
                             return;
@@ -858,7 +855,7 @@ public final void startAt(int step) {
                                 setPendingIndex(0);
                                 return;
                             }
-                            exitScreen();
+                            release();
                             return;
                         }
                     default:
@@ -931,22 +928,23 @@ public final void startAt(int step) {
 }
 
 @Override
-public final void update(float delta) {
+public final void update2(float delta) {
     
     switch (mode) {
         case 0:
-            super.update(delta);
+            super.update2(delta);
             // In mode 0, reaching step 4 leaves the screen and resets it to step -1, where key and
             // touch confirms are accepted.
-            if (this.currentStep == 4) {
-                exitScreen();
+            if (this.stage == 4) {
+                release();
                 startAt(-1);
             }
             return;
         default:
             {
-                super.update(delta);
-                int step = this.currentStep;
+                super.update2(delta);
+                updateButtonBar();
+                int step = this.stage;
                 ArrayList sequences = (ArrayList)sequenceLists;
                 NavigableMenu tutorials = (LadderScreen)tutorialMenu;
                 NavigableMenu typeMenu = (MenuDialog)trainingTypeMenu;
@@ -959,76 +957,76 @@ public final void update(float delta) {
                     case -1:
                         // Step -1 confirms at once to move into the flow, and registers this
                         // screen for input under the prior screen id.
-                        confirm();
-                        Engine.input.register(ScreenManager.priorScreenId, this);
+                        start();
+                        Engine.input.addListener(ScreenManager.priorScreenId, this);
                         break;
                     case 0:
                         {
                             // The bar only fades with the type menu on first entry (from a
                             // negative step) or when leaving for step 8. Otherwise it keeps its
                             // own alpha.
-                            if (previousStep < 0 && fader.state == 1 || this.pendingIndex == 8 && fader.state == 3) {
-                                bar.alpha = fader.getAlpha(0f);
+                            if (previousIndex < 0 && fader.stage == 1 || this.pendingIndex == 8 && fader.stage == 3) {
+                                bar.scale = fader.getDefaultProgress(0f);
                             }
-                            typeMenu.alpha = fader.getAlpha(0f);
+                            typeMenu.scale = fader.getDefaultProgress(0f);
                             int pending = this.pendingIndex;
-                            if (pending != 3 && (pending != 0 || previousStep != 3)) {
+                            if (pending != 3 && (pending != 0 || previousIndex != 3)) {
                                 break;
                             }
                             // The small offset keeps the title a little above the fader alpha
                             // while moving to or from fighter selection.
-                            titleAlpha = fader.getAlpha(0f) + 0.025f;
+                            scale = fader.getDefaultProgress(0f) + 0.025f;
                             break;
                         }
                     case 1:
                         if (this.pendingIndex == 7) {
-                            bar.alpha = fader.getAlpha(0f);
+                            bar.scale = fader.getDefaultProgress(0f);
                         }
-                        tutorials.alpha = fader.getAlpha(0f);
+                        tutorials.scale = fader.getDefaultProgress(0f);
                         break;
                     case 2:
                         if (this.pendingIndex == 7) {
-                            bar.alpha = fader.getAlpha(0f);
+                            bar.scale = fader.getDefaultProgress(0f);
                         }
-                        ((LadderScreen)sequences.get(tutorials.selectedIndex)).alpha = fader.getAlpha(0f);
+                        ((LadderScreen)sequences.get(tutorials.selectedIndex)).scale = fader.getDefaultProgress(0f);
                         break;
                     case 3:
                         // The fighter selector only fades on the way to or from the type menu.
                         // Coming from other steps, it stays fully opaque.
-                        if (this.pendingIndex == 0 && fader.isFadingOut() || previousStep == 0 && fader.isFadingIn()) {
-                            fighterSelect.alpha = fader.getAlpha(0f);
+                        if (this.pendingIndex == 0 && fader.isFadingOut() || previousIndex == 0 && fader.isFadingIn()) {
+                            fighterSelect.scale = fader.getDefaultProgress(0f);
                             break;
                         }
-                        fighterSelect.alpha = 1f;
+                        fighterSelect.scale = 1f;
                         break;
                     case 4:
-                        if (previousStep == 6 && fader.isFadingIn()) {
-                            opponentSelect.alpha = fader.getAlpha(0f);
+                        if (previousIndex == 6 && fader.isFadingIn()) {
+                            opponentSelect.scale = fader.getDefaultProgress(0f);
                             break;
                         }
-                        opponentSelect.alpha = 1f;
+                        opponentSelect.scale = 1f;
                         break;
                     case 5:
                         if (this.pendingIndex == 6 && fader.isFadingOut()) {
-                            opponentSelect.alpha = fader.getAlpha(0f);
+                            opponentSelect.scale = fader.getDefaultProgress(0f);
                         } else {
-                            opponentSelect.alpha = 1f;
+                            opponentSelect.scale = 1f;
                         }
-                        // Step 5 waits for the opponent selector to finish. Then confirm() moves
+                        // Step 5 waits for the opponent selector to finish. Then start() moves
                         // the screen on, unless the user has already gone back to step 6.
                         if (!opponentSelect.isBusy() && this.pendingIndex != 6) {
-                            confirm();
+                            start();
                         }
                         break;
                     case 6:
                         if (this.pendingIndex == 7) {
-                            bar.alpha = fader.getAlpha(0f);
+                            bar.scale = fader.getDefaultProgress(0f);
                         }
-                        stageWheel.alpha = fader.getAlpha(0f);
+                        stageWheel.scale = fader.getDefaultProgress(0f);
                         break;
                     case 7:
                         {
-                            PropertyMap props = this.properties;
+                            PropertyMap props = this.pointerTracker;
                             // These keys are what the next screen reads. TRAINING_TYPE is 0 for
                             // guided and 1 for free. SEQUENCEID is written only for guided
                             // training with a topic chosen, and its value is that ladder's
@@ -1052,11 +1050,11 @@ public final void update(float delta) {
                             props.putInt(-1, "ROUND_TIME");
                             props.putInt(1, "ROUND_COUNT");
                             props.putInt(stageWheel.getSelectedId(), "STAGE");
-                            exitScreen();
+                            release();
                             break;
                         }
                     case 8:
-                        exitScreen();
+                        release();
                         break;
                     default:
                         break;

@@ -75,7 +75,7 @@ public final class VersusMenuScreen extends MenuScreen {
     public int lastSlot;
     public byte attempt;
 
-    public VersusMenuScreen(int[] layout, GameContext ctx) {
+    public VersusMenuScreen(int[] layout, ScreenListener ctx) {
         super(layout, true, ctx);
         this.random = new SeededRandom();
         this.matchSeed = Long.MIN_VALUE;
@@ -108,14 +108,14 @@ public final class VersusMenuScreen extends MenuScreen {
         this.difficultyPanel = new OptionSelector(this, layout, 325);
 
         stagePanel = new SpinWheel(this, layout);
-        stagePanel.wheelListener = this.buttons;
+        stagePanel.wheelListener = this.buttonBar;
 
         player1Panel = new SecretSelectScreen(this, layout);
-        player1Panel.panel = this.buttons;
+        player1Panel.panel = this.buttonBar;
 
         player2Panel = new SecretSelectScreen(this, layout);
         player2Panel.partner = player1Panel;
-        player2Panel.panel = this.buttons;
+        player2Panel.panel = this.buttonBar;
 
         clientModePanel = new MenuDialog(this, layout, 427, 155, 0, 2, 5);
 
@@ -192,7 +192,7 @@ public final class VersusMenuScreen extends MenuScreen {
         int enableNav = 0;
         super.startAt(state);
         if (state < 12 || state == 19) {
-            int ind = indicator.navState;
+            int ind = indicator.stage;
             if (ind == 3 || ind == 0) {
                 resumeTransition();
             }
@@ -209,8 +209,8 @@ public final class VersusMenuScreen extends MenuScreen {
                 player2Panel.clearSelection();
                 stagePanel.clearSelection();
                 modePanel.activate();
-                this.buttons.setEnabled(true, false, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(true, false, true, true);
+                this.buttonBar.activate();
                 break;
             case 1: {
                 int mode = modePanel.selectedIndex;
@@ -240,32 +240,32 @@ public final class VersusMenuScreen extends MenuScreen {
                 }
                 roundCountPanel.activate();
                 roundTimePanel.activate();
-                this.buttons.setEnabled(true, true, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(true, true, true, true);
+                this.buttonBar.activate();
                 break;
             }
             case 2:
                 if (modePanel.selectedIndex != 2) {
                     player1Panel.setMode(0);
                     player1Panel.activate();
-                    this.buttons.setMode(1);
+                    this.buttonBar.setMode(1);
                 } else {
                     player1Panel.setMode(1);
                     player1Panel.activate();
                     player2Panel.setMode(1);
                     player2Panel.activate();
-                    this.buttons.setMode(1);
+                    this.buttonBar.setMode(1);
                 }
                 break;
             case 3:
                 player2Panel.setMode(0);
                 player2Panel.activate();
-                this.buttons.setMode(1);
+                this.buttonBar.setMode(1);
                 break;
             case 5:
                 stagePanel.activate();
-                this.buttons.setEnabled(true, true, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(true, true, true, true);
+                this.buttonBar.activate();
                 break;
             case 6:
                 attempt = 0;
@@ -284,20 +284,20 @@ public final class VersusMenuScreen extends MenuScreen {
                 }
                 MatchmakingService.pendingRequests.clear();
                 networkModePanel.activate();
-                this.buttons.setEnabled(true, false, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(true, false, true, true);
+                this.buttonBar.activate();
                 break;
             case 7:
                 elapsedTime = 0.0f;
-                this.buttons.setEnabled(false, false, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(false, false, true, true);
+                this.buttonBar.activate();
                 break;
             case 8:
             case 9:
             case 10:
             case 11:
-                this.buttons.setEnabled(false, false, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(false, false, true, true);
+                this.buttonBar.activate();
                 break;
             case 12:
                 rewind();
@@ -306,7 +306,7 @@ public final class VersusMenuScreen extends MenuScreen {
                 player1Panel.activate();
                 player2Panel.setMode(Engine.network.ready ? 3 : 2);
                 player2Panel.activate();
-                this.buttons.setMode(1);
+                this.buttonBar.setMode(1);
                 break;
             case 13:
                 exitDialog.activate();
@@ -316,8 +316,8 @@ public final class VersusMenuScreen extends MenuScreen {
                     arenaPanel.activate();
                     arenaPanel.resetMatch(map);
                 }
-                this.buttons.setEnabled(false, false, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(false, false, true, true);
+                this.buttonBar.activate();
                 break;
             case 14:
                 exitDialog.activate();
@@ -331,13 +331,13 @@ public final class VersusMenuScreen extends MenuScreen {
                 if (stagePanel.mode4 == 1) {
                     enableNav = 1;
                 }
-                this.buttons.setEnabled(enableNav != 0, enableNav != 0, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(enableNav != 0, enableNav != 0, true, true);
+                this.buttonBar.activate();
                 break;
             case 15:
                 matchSeed = random.nextLong();
-                this.buttons.setEnabled(false, false, true, true);
-                this.buttons.unbindInputs();
+                this.buttonBar.setEnabled(false, false, true, true);
+                this.buttonBar.unbindInputs();
                 backButton.closeDialog();
                 break;
             case 16:
@@ -385,8 +385,8 @@ public final class VersusMenuScreen extends MenuScreen {
             }
             case 19:
                 resetPanels(true);
-                this.buttons.setEnabled(false, false, true, true);
-                this.buttons.activate();
+                this.buttonBar.setEnabled(false, false, true, true);
+                this.buttonBar.activate();
                 break;
         }
     }
@@ -395,28 +395,28 @@ public final class VersusMenuScreen extends MenuScreen {
     public final void reset() {
         super.reset();
         enabledButtons.clear();
-        enabledButtons.addAll(Engine.input.loadEntries(ScreenManager.priorScreenId));
+        enabledButtons.addAll(Engine.input.getGroup(ScreenManager.priorScreenId));
         for (NavigableMenu item : (ArrayList<NavigableMenu>) items) {
             item.clearSelection();
         }
-        this.buttons.setEnabled(false, false, false, false);
+        this.buttonBar.setEnabled(false, false, false, false);
     }
 
     @Override
     public final void update(float dt) {
         super.update(dt);
         if (!this.backButton.active6) {
-            int state = this.navState;
+            int state = this.stage;
             int[] layout = this.layout;
             switch (state) {
                 case 7:
-                    Engine.renderer.drawDamageIndicator(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
+                    Engine.renderer.drawRegionScaled(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
                     Engine.renderer.drawTextLayout("Starting Network Interface...", 427.0f, 280.0f, 0.55f, -1, (int) (elapsedTime / 1000.0f) % 4 + 26, false, 1);
                     drawIndicators();
                     break;
                 case 8:
                 case 9:
-                    Engine.renderer.drawDamageIndicator(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
+                    Engine.renderer.drawRegionScaled(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
                     if (networkModePanel.selectedIndex != 2) {
                         Engine.renderer.drawTextLayout("Searching for Match...", 427.0f, 280.0f, 0.55f, -1, (int) (elapsedTime / 1000.0f) % 4 + 19, false, 1);
                     } else {
@@ -426,12 +426,12 @@ public final class VersusMenuScreen extends MenuScreen {
                     break;
                 case 10:
                 case 11:
-                    Engine.renderer.drawDamageIndicator(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
+                    Engine.renderer.drawRegionScaled(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
                     Engine.renderer.drawTextLayout("Connecting to Match...", 427.0f, 280.0f, 0.55f, -1, (int) (elapsedTime / 1000.0f) % 4 + 19, false, 1);
                     drawIndicators();
                     break;
                 case 19:
-                    Engine.renderer.drawDamageIndicator(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
+                    Engine.renderer.drawRegionScaled(layout[85], 427.0f, 150.0f, false, 500.0f, 200.0f);
                     Engine.renderer.drawTextLayout("Matchmaking Error", 427.0f, 300.0f, 0.65f, -1, 17, false, 1);
                     Engine.renderer.drawTextLayout(errorMessage, 427.0f, 270.0f - ((5 - errorMessage.split("\n").length) * 9.0f), 0.45f, -1, errorMessage.length(), false, 1);
                     Engine.renderer.drawCenteredText(255.0f, 172.0f, 0.4f, -1, errorCode);
@@ -532,9 +532,9 @@ public final class VersusMenuScreen extends MenuScreen {
 
     // Rebuilds the menu selections from the stored online session and jumps back into fighter selection
     public final void restoreSession() {
-        Engine.input.register(ScreenManager.priorScreenId, this);
+        Engine.input.addListener(ScreenManager.priorScreenId, this);
         resetPanels(true);
-        this.buttons.scale = 1.0f;
+        this.buttonBar.scale = 1.0f;
         int mode = modePanel.selectedIndex;
         if (mode != 1 && mode != 2) {
             player1Panel.hintsEnabled = false;
@@ -543,15 +543,15 @@ public final class VersusMenuScreen extends MenuScreen {
             player1Panel.hintsEnabled = true;
             player2Panel.hintsEnabled = true;
         }
-        modePanel.selectedIndex = ScreenManager.analytics.versusMode;
-        networkModePanel.selectedIndex = ScreenManager.analytics.networkMode;
-        clientModePanel.selectedIndex = ScreenManager.analytics.clientMode;
-        roundCountPanel.markSelected(ScreenManager.analytics.roundCount);
-        roundTimePanel.markSelected(ScreenManager.analytics.roundTime);
-        difficultyPanel.markSelected(ScreenManager.analytics.difficulty);
+        modePanel.selectedIndex = ScreenManager.analytics.health;
+        networkModePanel.selectedIndex = ScreenManager.analytics.posX;
+        clientModePanel.selectedIndex = ScreenManager.analytics.posY;
+        roundCountPanel.markSelected(ScreenManager.analytics.sizeH);
+        roundTimePanel.markSelected(ScreenManager.analytics.sizeW);
+        difficultyPanel.markSelected(ScreenManager.analytics.targetIndex);
         player1Panel.restoreSelection();
         player2Panel.restoreSelection();
-        stagePanel.markSelected(ScreenManager.analytics.stage);
+        stagePanel.markSelected(ScreenManager.analytics.level);
         if (modePanel.selectedIndex == 1) {
             setPendingIndex(12);
         } else {
@@ -561,7 +561,7 @@ public final class VersusMenuScreen extends MenuScreen {
 
     @Override
     public final void start() {
-        int state = this.navState;
+        int state = this.stage;
         if (state == 3) {
             stagePanel.scale = 0.0f;
             startAt(4);
@@ -575,7 +575,7 @@ public final class VersusMenuScreen extends MenuScreen {
             stagePanel.scale = 0.0f;
         }
         super.start();
-        switch (this.navState) {
+        switch (this.stage) {
             case 0:
                 switch (modePanel.selectedIndex) {
                     case 0:
@@ -669,7 +669,7 @@ public final class VersusMenuScreen extends MenuScreen {
 
     @Override
     public final void onShow() {
-        int state = this.navState;
+        int state = this.stage;
         switch (state) {
             case 2:
                 player1Panel.selectFocused();
@@ -691,7 +691,7 @@ public final class VersusMenuScreen extends MenuScreen {
 
     @Override
     public final void transitionBack() {
-        int state = this.navState;
+        int state = this.stage;
         if (state == 18) {
             return;
         }
@@ -714,7 +714,7 @@ public final class VersusMenuScreen extends MenuScreen {
             }
         }
 
-        state = this.navState;
+        state = this.stage;
         if (state == 12) {
             if (player1Panel.confirmed && player1Panel.mode6 == 2) {
                 player1Panel.goBack();
@@ -733,7 +733,7 @@ public final class VersusMenuScreen extends MenuScreen {
         }
 
         super.transitionBack();
-        switch (this.navState) {
+        switch (this.stage) {
             case 5:
                 if (modePanel.selectedIndex == 2) {
                     pendingIndex = 2;
@@ -766,7 +766,7 @@ public final class VersusMenuScreen extends MenuScreen {
     @Override
     public final void update2(float dt) {
         super.update2(dt);
-        int state = this.navState;
+        int state = this.stage;
         if (state == 7 || state == 8 || state == 9 || state == 10 || state == 11) {
             elapsedTime += dt;
         }
@@ -788,7 +788,7 @@ public final class VersusMenuScreen extends MenuScreen {
                         showError((byte) 14, 10001);
                         break;
                     }
-                    switch (this.navState) {
+                    switch (this.stage) {
                         case 11:
                             if (opcode == 3) {
                                 setPendingIndex(12);
@@ -846,7 +846,7 @@ public final class VersusMenuScreen extends MenuScreen {
                                 writer.writeLong3(matchSeed);
                                 writer.writeInt2(roundTimePanel.selectedIndex);
                                 writer.writeInt2(roundCountPanel.selectedIndex);
-                                Engine.network.sendPacket(writer, false);
+                                Engine.network.sendRequest(writer, false);
                             } else if (opcode == 2) {
                                 long seed = packet.readLong();
                                 int timeIndex = packet.readInt();
@@ -866,7 +866,7 @@ public final class VersusMenuScreen extends MenuScreen {
                     }
                 }
             }
-            switch (this.navState) {
+            switch (this.stage) {
                 case 7:
                     if (Engine.network.state == 0) {
                         NettyLocalNet net = Engine.network;
@@ -1005,15 +1005,15 @@ public final class VersusMenuScreen extends MenuScreen {
                     break;
                 case -1:
                     start();
-                    Engine.input.register(ScreenManager.priorScreenId, this);
+                    Engine.input.addListener(ScreenManager.priorScreenId, this);
                     break;
             }
         }
-        int finalState = this.navState;
+        int finalState = this.stage;
         switch (finalState) {
             case 0:
-                if ((previousIndex < 0 && fader.navState == 1) || (pendingIndex == 18 && fader.navState == 3)) {
-                    buttons.scale = fader.getDefaultProgress(0.0f);
+                if ((previousIndex < 0 && fader.stage == 1) || (pendingIndex == 18 && fader.stage == 3)) {
+                    buttonBar.scale = fader.getDefaultProgress(0.0f);
                 }
                 modePanel.scale = this.fader.getDefaultProgress(0.0f);
                 break;
@@ -1087,8 +1087,8 @@ public final class VersusMenuScreen extends MenuScreen {
                 }
                 break;
             case 16:
-                buttons.scale = getFadeProgress(250.0f, 0.0f);
-                if (isFadeDone(250.0f)) {
+                buttonBar.scale = getProgress(250.0f, 0.0f);
+                if (hasElapsed(250.0f)) {
                     start();
                 }
                 break;

@@ -360,7 +360,7 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
       if (this.currentVariant == 0) {
         Engine.loader.load("Sequence Content", this.currentName, this);
       } else {
-        Engine.loader.loadVariant("Sequence Content", this.currentName, this, this.currentVariant, false);
+        Engine.loader.load("Sequence Content", this.currentName, this, this.currentVariant, false);
       }
     } else {
       // All keys are loaded: nodes without their own tints take this runner's content, then every

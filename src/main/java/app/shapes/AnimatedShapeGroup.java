@@ -68,7 +68,7 @@ public final class AnimatedShapeGroup extends EmitterGroup {
       cellList.add(builder.build());
       CellGrid grid = new CellGrid();
       grid.random = new SeededRandom();
-      grid.anchorIndex = -1;
+      grid.cellIndex = -1;
       grid.scale = 1.0F;
       Cell[] cellArray = (Cell[])cellList.toArray(new Cell[0]);
       grid.cells = cellArray;
@@ -122,7 +122,7 @@ public final class AnimatedShapeGroup extends EmitterGroup {
       cellList.add(builder.build());
       grid = new CellGrid();
       grid.random = new SeededRandom();
-      grid.anchorIndex = -1;
+      grid.cellIndex = -1;
       grid.scale = 1.0F;
       cellArray = (Cell[])cellList.toArray(new Cell[0]);
       grid.cells = cellArray;

@@ -10,14 +10,14 @@ import api.internal.ConnectionFailedListener;
 
 import app.parcel.FeatureConstants;
 
-import common.ServiceClientBase;
+import client.ServiceClient;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.play.core.assetpacks.ClientSettings;
 
-public final class AppShortcutsServiceClient extends ServiceClientBase {
+public final class AppShortcutsServiceClient extends ServiceClient {
     @Override
-    public final IInterface onServiceConnected(IBinder binder) {
+    public final IInterface createInterface(IBinder binder) {
         // A null binder yields no interface.
         if (binder == null) {
             return null;
@@ -31,13 +31,13 @@ public final class AppShortcutsServiceClient extends ServiceClientBase {
     }
 
     @Override
-    public final String onGetServiceDescriptor() {
+    public final String getDescriptor() {
         // Must match the descriptor used for queryLocalInterface above.
         return "com.google.android.gms.games.internal.v2.appshortcuts.IAppShortcutsService";
     }
 
     @Override
-    public final String onGetAction() {
+    public final String getStartAction() {
         return "com.google.android.gms.games.internal.appshortcuts.service.START";
     }
 

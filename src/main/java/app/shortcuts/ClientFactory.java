@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.WidgetHelper;
 
-import api.internal.ApiOptions;
+import api.internal.ClientBuilder;
 import api.internal.ConnectionCallbacks;
 import api.internal.ConnectionFailedListener;
+import api.internal.Options;
 import api.internal.ServiceClient;
 
 import app.auth.NullAuthOptions;
-import app.gfx.ColorUtil;
-import app.signin.SignInClient;
+import com.google.android.gms.signin.internal.SignInClient;
 import app.telemetry.TelemetryClient;
 
-import common.TelemetryOptions;
+import client.ClientOptions;
 
 import com.google.android.play.core.assetpacks.ClientSettings;
 
@@ -25,7 +25,7 @@ import games.StageSelectClient;
 /**
  * Chooses which service client to build from the fixed clientType given at construction.
  */
-public final class ClientFactory extends ColorUtil {
+public final class ClientFactory extends ClientBuilder {
     public final int clientType;
 
     public ClientFactory(int clientType) {
@@ -73,14 +73,14 @@ public final class ClientFactory extends ColorUtil {
         // mismatch.
         switch (clientType) {
             case 0:
-                ApiOptions gamesOptions = (ApiOptions) options;
+                Options gamesOptions = (Options) options;
                 // AppShortcutsApi uses type 0, so this is its client.
                 return new AppShortcutsServiceClient(
                         context, looper, 1, clientSettings,
                         connectionCallbacks, connectionFailedListener);
 
             case 1:
-                TelemetryOptions telemetryOptions = (TelemetryOptions) options;
+                ClientOptions telemetryOptions = (ClientOptions) options;
                 return new TelemetryClient(context, looper, clientSettings, telemetryOptions, connectionCallbacks, connectionFailedListener);
 
             case 2:

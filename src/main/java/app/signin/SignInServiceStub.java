@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.binder.ParcelHelper;
+import games.ParcelHelper;
 import app.profile.ClientImpl;
 import app.profile.ResultTask;
 

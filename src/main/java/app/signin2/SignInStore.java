@@ -3,7 +3,7 @@ package app.signin2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.ObjectUtils;
+import common.ObjectUtils;
 
 import java.util.concurrent.locks.ReentrantLock;
 

@@ -106,7 +106,7 @@ public final class CornerSprite extends AnimatedActor {
     public void update2(float delta) {
         super.update2(delta);
         // The sprite deactivates itself once its animation has finished playing.
-        if (active2 && skin != null && skin.getAnimation().finished) {
+        if (active2 && skin != null && skin.current().done) {
             deactivate();
         }
     }

@@ -111,8 +111,8 @@ public class Widget implements Sized {
         if (this.bindings.containsKey(Integer.valueOf(buttonEmojiId)) && ((HashMap) this.bindings.get(Integer.valueOf(buttonEmojiId))).containsKey(Integer.valueOf(swipe))) {
             // Bound values index the renderer's texture table; out-of-range ones draw nothing.
             int iconRef = ((Integer) ((HashMap) this.bindings.get(Integer.valueOf(buttonEmojiId))).get(Integer.valueOf(swipe))).intValue();
-            if (iconRef >= 0 && iconRef < Engine.renderer.textureIds.length) {
-                Engine.renderer.drawRegionScaledFlip(Engine.renderer.textureIds[iconRef], this.offset.x + xOff, this.offset.y + yOff, false, this.size.x, this.size.y, this.scale * alpha);
+            if (iconRef >= 0 && iconRef < Engine.renderer.iconIds.length) {
+                Engine.renderer.drawRegionScaledFlip(Engine.renderer.iconIds[iconRef], this.offset.x + xOff, this.offset.y + yOff, false, this.size.x, this.size.y, this.scale * alpha);
             }
         }
         if (this.children != null) {
@@ -126,7 +126,7 @@ public class Widget implements Sized {
                 float y = yOff + this.offset.y;
                 // A colour of -1 has all bits set, so it is opaque white before the alpha is
                 // applied.
-                int drawColor = ColorUtil.colorWithAlpha(-1, this.scale * alpha);
+                int drawColor = ColorUtil.withAlpha(-1, this.scale * alpha);
                 // Align 1 ignores the label's x offset; align 2 uses it, and any other value is
                 // drawn left-aligned.
                 if (label.align == 1) {

@@ -53,31 +53,31 @@ public class AnimationNode extends AnimationWrapper {
                         // The track is started on the standby player only if standby holds an
                         // entry at that index.
                         int track = frameIds[frameIndex];
-                        SoundEngine.current.fadeOut(volume);
-                        MusicTrack standby = SoundEngine.standby;
-                        if (standby.tracks.size() > track && standby.tracks.get(track) != null) {
-                            MusicTrack.executor.submit(new TrackStartTask(standby, volume, track));
+                        SoundEngine.musicTrack.fadeTo(volume);
+                        MusicTrack standby = SoundEngine.backupTrack;
+                        if (standby.playlists.size() > track && standby.playlists.get(track) != null) {
+                            MusicTrack.executor.submit(new TrackPlayTask(standby, volume, track));
                         }
                         // the standby player becomes the current one
-                        MusicTrack previous = SoundEngine.current;
+                        MusicTrack previous = SoundEngine.musicTrack;
                         // The swap happens whether or not a task was submitted.
-                        SoundEngine.current = SoundEngine.standby;
-                        SoundEngine.standby = previous;
+                        SoundEngine.musicTrack = SoundEngine.backupTrack;
+                        SoundEngine.backupTrack = previous;
                         break;
                     }
                     case 3: {
                         int track = frameIds[frameIndex];
-                        SoundEngine.current.fadeOut(volume);
-                        MusicTrack standby = SoundEngine.standby;
-                        // Captured before the swap so TrackPlayTask gets the outgoing player,
+                        SoundEngine.musicTrack.fadeTo(volume);
+                        MusicTrack standby = SoundEngine.backupTrack;
+                        // Captured before the swap so TrackStartTask gets the outgoing player,
                         // which case 2 does not pass.
-                        MusicTrack current = SoundEngine.current;
-                        if (standby.tracks.size() > track && standby.tracks.get(track) != null) {
-                            MusicTrack.executor.submit(new TrackPlayTask(standby, volume, track, current));
+                        MusicTrack current = SoundEngine.musicTrack;
+                        if (standby.playlists.size() > track && standby.playlists.get(track) != null) {
+                            MusicTrack.executor.submit(new TrackStartTask(standby, volume, track, current));
                         }
-                        MusicTrack previous = SoundEngine.current;
-                        SoundEngine.current = SoundEngine.standby;
-                        SoundEngine.standby = previous;
+                        MusicTrack previous = SoundEngine.musicTrack;
+                        SoundEngine.musicTrack = SoundEngine.backupTrack;
+                        SoundEngine.backupTrack = previous;
                     }
                 }
                 return;

@@ -2,7 +2,7 @@ package app.stage;
 
 import app.action.Action;
 import app.action.Listener;
-import app.action.Target;
+import app.action.StunMessage;
 import app.animation2.AnimationState;
 import app.core.listen.Updatable;
 import app.data3.ScreenManager;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Runtime instance made from a TimelineBuilder. Its listeners are Actions that this object both
  * drives and serves as target and listener for.
  */
-public class AnimationWrapper extends AnimationState implements Updatable, Target, Listener, LoadListener {
+public class AnimationWrapper extends AnimationState implements Updatable, StunMessage, Listener, LoadListener {
     public StoryStage host;
     public ArrayList listeners;
     public int[] frameIds;
@@ -38,7 +38,7 @@ public class AnimationWrapper extends AnimationState implements Updatable, Targe
         scaleX = 1.0F;
         scaleY = 0.0F;
         looping = builder.loops;
-        flipped = builder.blink;
+        flipped = builder.blinking;
         requiresInput = builder.reserved;
         typeName = builder.label;
         typeCode = builder.steps;
@@ -122,7 +122,7 @@ public class AnimationWrapper extends AnimationState implements Updatable, Targe
     }
 
     @Override
-    public void setRadius(float radius) {}
+    public void setScale(float radius) {}
 
     @Override
     public float getRadius() { return 0.0F; }

@@ -34,7 +34,7 @@ public class ArrowAnimation extends TimelineBuilder {
     }
 
     public void resetLayer() {
-        reset2();
+        reset();
         layer = -1;
     }
 

@@ -52,7 +52,7 @@ public final class BeatActor extends AnimationWrapper
         super.update(elapsed);
         switch(mode) {
             case 0: {
-                int figure = lastFigure;
+                int figure = stage;
                 int frameIndex = frame;
                 int[][] notes = noteTable;
                 int laneIndex = lane;
@@ -67,10 +67,10 @@ public final class BeatActor extends AnimationWrapper
                 switch(figure) {
                     case 101:
                         value = getProgress(500.0F, 0.0F);
-                        label = value * 0.07499999F + 0.75F;
+                        scaleX = value * 0.07499999F + 0.75F;
                         value = offsetY;
                         progress = getProgress(500.0F, 0.0F);
-                        loops = value + progress * (laneIndex * 40.0F);
+                        offsetX = value + progress * (laneIndex * 40.0F);
                         waiting = !hasElapsed(500.0F);
 
                         // Once 500 units have elapsed, the target slot from noteTable becomes the
@@ -78,21 +78,21 @@ public final class BeatActor extends AnimationWrapper
                         // tables.
                         if(!waiting) {
                             note = notes[frameIndex][1];
-                            layer = note;
+                            this.frameIndex = note;
                             setStage(100, true);
                         }
                         break;
                     case 102:
                         value = getRemaining(500.0F, 0.0F);
-                        label = value * 0.07499999F + 0.75F;
+                        scaleX = value * 0.07499999F + 0.75F;
                         value = offsetY;
                         progress = getRemaining(500.0F, 0.0F);
-                        loops = value + progress * (laneIndex * 40.0F);
+                        offsetX = value + progress * (laneIndex * 40.0F);
                         waiting = !hasElapsed(500.0F);
 
                         if(!waiting) {
                             note = notes[frameIndex][0];
-                            layer = note;
+                            this.frameIndex = note;
                             setStage(100, true);
                         }
                         break;
@@ -106,11 +106,11 @@ public final class BeatActor extends AnimationWrapper
     }
 
     @Override
-    public final void draw(float tick, float ox, float oy, float sc, float al) {
+    public final void drawFrame(float tick, float ox, float oy, float sc, float al) {
         switch(mode) {
             case 0: {
                 // layer must be at least 0, because it indexes fadeLevel directly.
-                if(lastFigure > 0 && fadeLevel != null && layer > -1) {
+                if(stage > 0 && frameIds != null && this.frameIndex > -1) {
                     int[][] notes = noteTable;
                     float[][] geometry = animTable;
                     int laneIndex = lane;
@@ -118,49 +118,49 @@ public final class BeatActor extends AnimationWrapper
                     float scale;
                     float alpha;
                     float progress;
-                    switch(lastFigure) {
+                    switch(stage) {
                         case 101:
                             GLRenderer r = Engine.renderer;
-                            int i = fadeLevel[layer];
-                            float px = ox + loops;
-                            float py = oy + blink;
-                            float factor = label * sc;
+                            int i = frameIds[this.frameIndex];
+                            float px = ox + offsetX;
+                            float py = oy + super.offsetY;
+                            float factor = scaleX * sc;
                             scale = geometry[frameIndex][0];
                             // The current layer is drawn at full alpha.
-                            r.drawSpriteAlpha(i, px + (float) laneIndex * geometry[frameIndex][1], py + geometry[frameIndex][2], scale * factor, al * reserved, stack);
+                            r.drawSpriteAlpha(i, px + (float) laneIndex * geometry[frameIndex][1], py + geometry[frameIndex][2], scale * factor, al * scaleY, flipped);
 
                             // The target slot is drawn over it, fading in with progress.
                             progress = getProgress(500.0F, 0.0F);
-                            alpha = reserved * al;
-                            r.drawSpriteAlpha(fadeLevel[notes[frameIndex][1]], ox + loops + (float) laneIndex * geometry[frameIndex][1], oy + blink + geometry[frameIndex][2], sc * label * geometry[frameIndex][0], alpha * progress, stack);
+                            alpha = scaleY * al;
+                            r.drawSpriteAlpha(frameIds[notes[frameIndex][1]], ox + offsetX + (float) laneIndex * geometry[frameIndex][1], oy + super.offsetY + geometry[frameIndex][2], sc * scaleX * geometry[frameIndex][0], alpha * progress, flipped);
                             break;
 
                         case 102:
                             GLRenderer r2 = Engine.renderer;
-                            int i2 = fadeLevel[notes[frameIndex][0]];
-                            float px2 = ox + loops;
-                            float py2 = oy + blink;
-                            float factor2 = label * sc;
+                            int i2 = frameIds[notes[frameIndex][0]];
+                            float px2 = ox + offsetX;
+                            float py2 = oy + super.offsetY;
+                            float factor2 = scaleX * sc;
                             scale = geometry[frameIndex][0];
                             // For figure 102 the order is reversed: the target is drawn at full
                             // alpha and the current layer fades out with the remaining time.
-                            r2.drawSpriteAlpha(i2, px2 + (float) laneIndex * geometry[frameIndex][1], py2 + geometry[frameIndex][2], scale * factor2, al * reserved, stack);
+                            r2.drawSpriteAlpha(i2, px2 + (float) laneIndex * geometry[frameIndex][1], py2 + geometry[frameIndex][2], scale * factor2, al * scaleY, flipped);
 
                             progress = getRemaining(500.0F, 0.0F);
-                            alpha = reserved * al;
-                            r2.drawSpriteAlpha(fadeLevel[layer], ox + loops + (float) laneIndex * geometry[frameIndex][1], oy + blink + geometry[frameIndex][2], sc * label * geometry[frameIndex][0], alpha * progress, stack);
+                            alpha = scaleY * al;
+                            r2.drawSpriteAlpha(frameIds[this.frameIndex], ox + offsetX + (float) laneIndex * geometry[frameIndex][1], oy + super.offsetY + geometry[frameIndex][2], sc * scaleX * geometry[frameIndex][0], alpha * progress, flipped);
 							break;
 							
                         default:
                         	GLRenderer r3 = Engine.renderer;
-                            int i3 = fadeLevel[layer];
-                            float px3 = ox + loops;
-                            float py3 = oy + blink;
-                            float factor3 = label * sc;
+                            int i3 = frameIds[this.frameIndex];
+                            float px3 = ox + offsetX;
+                            float py3 = oy + super.offsetY;
+                            float factor3 = scaleX * sc;
                             scale = geometry[frameIndex][0];
                             // For other figures only the current layer is drawn, with no
                             // cross-fade.
-                            r3.drawSpriteAlpha(i3, px3 + (float) laneIndex * geometry[frameIndex][1], py3 + geometry[frameIndex][2], scale * factor3, reserved * al, stack);
+                            r3.drawSpriteAlpha(i3, px3 + (float) laneIndex * geometry[frameIndex][1], py3 + geometry[frameIndex][2], scale * factor3, scaleY * al, flipped);
                             break;
                     }
                 }
@@ -169,28 +169,28 @@ public final class BeatActor extends AnimationWrapper
 
             default: {
                 // Both lane and frame index fadeLevel, so neither may be negative.
-                if(fadeLevel != null && lane > -1 && frame > -1) {
+                if(frameIds != null && lane > -1 && frame > -1) {
                     GLRenderer renderer = Engine.renderer;
-                    int[] frames = fadeLevel;
+                    int[] frames = frameIds;
                     int laneIndex = lane;
-                    float x = ox + loops;
-                    float y = oy + blink + offsetY;
-                    float scale = sc * label;
-                    float alpha = reserved * al;
+                    float x = ox + offsetX;
+                    float y = oy + super.offsetY + offsetY;
+                    float scale = sc * scaleX;
+                    float alpha = scaleY * al;
                     // The lane frame is drawn offsetY lower, and the frame sprite is drawn at the
                     // base position.
                     renderer.drawSpriteAlpha(frames[laneIndex], x, y, scale, alpha, false);
-                    renderer.drawSpriteAlpha(fadeLevel[frame], ox + loops, oy + blink, sc * label, reserved * al, false);
+                    renderer.drawSpriteAlpha(frameIds[frame], ox + offsetX, oy + super.offsetY, sc * scaleX, scaleY * al, false);
                 }
             }
         }
     }
 
     @Override
-    public void applyFrames(int[] frames) {
+    public void setFramesIfEmpty(int[] frames) {
         switch(mode) {
             case 1 :
-                super.applyFrames(frames);
+                super.setFramesIfEmpty(frames);
                 GLRenderer renderer;
                 renderer = Engine.renderer;
 
@@ -204,7 +204,7 @@ public final class BeatActor extends AnimationWrapper
                 break;
 
             default :
-                super.applyFrames(frames);
+                super.setFramesIfEmpty(frames);
         }
     }
 }

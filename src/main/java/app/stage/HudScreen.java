@@ -10,6 +10,7 @@ import app.geometry.PhysicsWorld;
 import app.gfx.ColorUtil;
 import app.input.InputSequence;
 import app.math.Vec2;
+import app.menu.Resettable;
 import app.profile.VoiceBuilder;
 import app.loot.CombatAi;
 import app.timeline.Sequencer;
@@ -26,7 +27,7 @@ import particles.SpawnTable;
  * and the tutorial controller through numbered variable setters, and the objective list and
  * control hints are drawn over the scene.
  */
-public final class HudScreen extends AnimationWrapper {
+public final class HudScreen extends AnimationWrapper implements Resettable {
     /**
      * Half alpha, zero RGB, used both as the fill and the tint of every backing panel drawn here.
      */
@@ -183,17 +184,17 @@ public final class HudScreen extends AnimationWrapper {
                 // controller is left alone.
                 tutorialScreen.buttonHeld = !InputManager.isIdle(ScreenManager.priorScreenId);
                 // State 6 is never overridden by these two cases.
-                if (tutorialScreen.buttonHeld || tutorialScreen.controller.state == 6) return;
+                if (tutorialScreen.buttonHeld || tutorialScreen.controller.stage == 6) return;
                 tutorialScreen.controller.autoAdvance = false;
-                tutorialScreen.controller.setState(3, true);
+                tutorialScreen.controller.setStage(3, true);
                 return;
             case 21:
                 TutorialScreen tutorialScreen2 = (TutorialScreen) this.state.session;
                 tutorialScreen2.inputEnabled = false;
                 tutorialScreen2.buttonHeld = false;
-                if (tutorialScreen2.controller.state == 6) return;
+                if (tutorialScreen2.controller.stage == 6) return;
                 tutorialScreen2.controller.autoAdvance = true;
-                tutorialScreen2.controller.setState(5, true);
+                tutorialScreen2.controller.setStage(5, true);
                 return;
             case 22:
                 ((TutorialScreen) this.state.session).controller.multiTapEnabled = false;
@@ -203,13 +204,13 @@ public final class HudScreen extends AnimationWrapper {
                 // Ending is guarded so the group is locked only once per end. Case 24 unlocks
                 // without that guard.
                 if (battleScene.ended) return;
-                byte b = battleScene.characterId;
+                byte b = battleScene.physicsGroup;
                 PhysicsWorld.lockGroup(b);
                 this.state.ended = true;
                 return;
             case 24:
                 BattleScene battleScene2 = this.state;
-                byte b2 = battleScene2.characterId;
+                byte b2 = battleScene2.physicsGroup;
                 PhysicsWorld.unlockGroup(b2);
                 this.state.ended = false;
                 return;
@@ -346,13 +347,13 @@ public final class HudScreen extends AnimationWrapper {
     }
 
     @Override
-    public final void draw(float f, float f2, float f3, float f4, float f5) {
+    public final void drawFrame(float f, float f2, float f3, float f4, float f5) {
         String[] stringArr;
         int n;
-        super.draw(f, f2, f3, f4, f5);
-        // Nothing is drawn outside owner phase 1 or when there are no objectives, which also hides
+        super.drawFrame(f, f2, f3, f4, f5);
+        // Nothing is drawn outside host stage 1 or when there are no objectives, which also hides
         // the tips and hints.
-        if (this.owner.phase != 1) return;
+        if (this.host.stage != 1) return;
         if (this.items.size() <= 0) return;
         // The panel rises 60 units while the overlay message is still visible, and stays at the
         // base position once hideWhenDone is set.
@@ -364,16 +365,16 @@ public final class HudScreen extends AnimationWrapper {
             if (!questEntryWrapper.name.isEmpty()) {
                 // Each text is drawn twice: a 75% black shadow 2 units above and the plain text 2
                 // units below.
-                Engine.renderer.drawTextColored(10.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), questEntryWrapper.name);
+                Engine.renderer.drawTextColored(10.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), questEntryWrapper.name);
                 Engine.renderer.drawText(questEntryWrapper.name, 10.0f, Engine.renderer.penY + 2.0f, 0.4f);
                 int targetCount = questEntryWrapper.goal;
                 // A goal of 0 means a plain objective with no count/goal column.
                 if (targetCount != 0) {
-                    Engine.renderer.drawNumber(questEntryWrapper.count, ((10.0f + this.scrollOffset) + 32.0f) - (Engine.renderer.measureInteger(questEntryWrapper.count) / 2.0f), Engine.renderer.penY - 2.0f, ColorUtil.scaleAlpha(-16777216, 0.75f));
+                    Engine.renderer.drawNumber(questEntryWrapper.count, ((10.0f + this.scrollOffset) + 32.0f) - (Engine.renderer.measureInteger(questEntryWrapper.count) / 2.0f), Engine.renderer.penY - 2.0f, ColorUtil.withAlpha(-16777216, 0.75f));
                     Engine.renderer.drawNumber(questEntryWrapper.count, ((10.0f + this.scrollOffset) + 32.0f) - (Engine.renderer.measureInteger(questEntryWrapper.count) / 2.0f), Engine.renderer.penY + 2.0f, -1);
-                    Engine.renderer.drawTextLayout("/", (10.0f + this.scrollOffset) + 40.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), 1, false, 0);
+                    Engine.renderer.drawTextLayout("/", (10.0f + this.scrollOffset) + 40.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), 1, false, 0);
                     Engine.renderer.drawText("/", (10.0f + this.scrollOffset) + 40.0f, Engine.renderer.penY + 2.0f, 0.4f);
-                    Engine.renderer.drawNumber(questEntryWrapper.goal, (((10.0f + this.scrollOffset) + 56.0f) - questEntryWrapper.threshold) - 0.0f, Engine.renderer.penY - 2.0f, ColorUtil.scaleAlpha(-16777216, 0.75f));
+                    Engine.renderer.drawNumber(questEntryWrapper.goal, (((10.0f + this.scrollOffset) + 56.0f) - questEntryWrapper.threshold) - 0.0f, Engine.renderer.penY - 2.0f, ColorUtil.withAlpha(-16777216, 0.75f));
                     Engine.renderer.drawNumber(questEntryWrapper.goal, (((10.0f + this.scrollOffset) + 56.0f) - questEntryWrapper.threshold) - 0.0f, Engine.renderer.penY + 2.0f, -1);
                 }
                 // Objectives with an empty name take no line.
@@ -398,20 +399,20 @@ public final class HudScreen extends AnimationWrapper {
                 // narrow text is centred at 645. The right column mirrors this against 843 and
                 // 835.
                 if (measureMaxLineWidth >= 8.0f) {
-                    Engine.renderer.drawCenteredIconText(637.0f + measureMaxLineWidth / 2.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), strArr[n3]);
+                    Engine.renderer.drawCenteredIconText(637.0f + measureMaxLineWidth / 2.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), strArr[n3]);
                     Engine.renderer.drawCenteredIconText(637.0f + measureMaxLineWidth / 2.0f, Engine.renderer.penY + 2.0f, 0.4f, -1, strArr[n3]);
                 } else {
-                    Engine.renderer.drawCenteredIconText(645.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), strArr[n3]);
+                    Engine.renderer.drawCenteredIconText(645.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), strArr[n3]);
                     Engine.renderer.drawCenteredIconText(645.0f, Engine.renderer.penY + 2.0f, 0.4f, -1, strArr[n3]);
                 }
-                Engine.renderer.drawCenteredIconText(740.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), strArr[n3 + 1]);
+                Engine.renderer.drawCenteredIconText(740.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), strArr[n3 + 1]);
                 Engine.renderer.drawCenteredIconText(740.0f, Engine.renderer.penY + 2.0f, 0.4f, -1, strArr[n3 + 1]);
                 float width = Engine.renderer.measureTextWidth(0.4f, strArr[n3 + 2]);
                 if (width >= 16.0f) {
-                    Engine.renderer.drawCenteredIconText(843.0f - width / 2.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), strArr[n3 + 2]);
+                    Engine.renderer.drawCenteredIconText(843.0f - width / 2.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), strArr[n3 + 2]);
                     Engine.renderer.drawCenteredIconText(843.0f - width / 2.0f, Engine.renderer.penY + 2.0f, 0.4f, -1, strArr[n3 + 2]);
                 } else {
-                    Engine.renderer.drawCenteredIconText(835.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), strArr[n3 + 2]);
+                    Engine.renderer.drawCenteredIconText(835.0f, Engine.renderer.penY - 2.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), strArr[n3 + 2]);
                     Engine.renderer.drawCenteredIconText(835.0f, Engine.renderer.penY + 2.0f, 0.4f, -1, strArr[n3 + 2]);
                 }
                 Engine.renderer.penY -= 22.0f;
@@ -427,7 +428,7 @@ public final class HudScreen extends AnimationWrapper {
             Engine.renderer.drawQuadTinted(BACKGROUND_COLOR, (Engine.renderer.virtualWidth / 2.0f) - (this.glyphSizes[n].x / 2.0f) - 5.0f, 380.0f - this.glyphSizes[n].y, this.glyphSizes[n].x + 10.0f, this.glyphSizes[n].y + 21.0f, true, BACKGROUND_COLOR);
             float halfWidth = Engine.renderer.virtualWidth / 2.0f;
             StringBuffer glyphLabel = this.hints[n];
-            Engine.renderer.drawCenteredIconText(halfWidth, 380.0f - 1.0f, 0.4f, ColorUtil.scaleAlpha(-16777216, 0.75f), glyphLabel.toString());
+            Engine.renderer.drawCenteredIconText(halfWidth, 380.0f - 1.0f, 0.4f, ColorUtil.withAlpha(-16777216, 0.75f), glyphLabel.toString());
             Engine.renderer.drawCenteredIconText(Engine.renderer.virtualWidth / 2.0f, 380.0f + 1.0f, 0.4f, -1, this.hints[n].toString());
         }
     }

@@ -11,12 +11,12 @@ public final class ScaledNode extends AnimationWrapper {
     }
 
     @Override
-    public void draw(float tick, float ox, float oy, float sc, float al) {
+    public void drawFrame(float tick, float ox, float oy, float sc, float al) {
         switch(mode) {
             // For example, a requested scale of 1.5 draws at 1.0.
-            case 0: super.draw(tick, ox, oy, sc * (2.0f / 3.0f), al); break;
+            case 0: super.drawFrame(tick, ox, oy, sc * (2.0f / 3.0f), al); break;
             // Every mode other than 0 passes the scale through unchanged.
-            default: super.draw(tick, ox, oy, sc, al); break;
+            default: super.drawFrame(tick, ox, oy, sc, al); break;
         }
     }
 }

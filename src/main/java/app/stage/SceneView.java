@@ -10,21 +10,21 @@ public final class SceneView extends AnimationWrapper {
 
     @Override
     public final void setVariable(int n) {
-        this.layer = n;
+        this.frameIndex = n;
         this.scene.finish();
     }
 
     @Override
     public final void update2(float f) {
         super.update2(f);
-        this.scene.center.x = this.x;
-        this.scene.center.y = this.y;
-        this.scene.setScale(this.scale);
+        this.scene.center.x = this.offsetX;
+        this.scene.center.y = this.offsetY;
+        this.scene.setScale(this.scaleX);
         this.scene.update(f);
     }
 
     @Override
-    public final void draw(float f, float f2, float f3, float f4, float f5) {
+    public final void drawFrame(float f, float f2, float f3, float f4, float f5) {
         this.scene.render(f);
     }
 

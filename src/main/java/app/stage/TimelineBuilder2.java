@@ -1,13 +1,15 @@
 package app.stage;
 
 public final class TimelineBuilder2 extends ArrowAnimation {
+    public float rotation;
+    public float radius;
 
     @Override
     public final AnimationNode newSprite() {
-        // A TweenSprite stores angle and radius, and both are set to zero here.
+        // A TweenSprite stores angle and radius, and starts from the builder's.
         TweenSprite sprite = new TweenSprite(this);
-        sprite.setAngle(0.0f);
-        sprite.setRadius(0.0f);
+        sprite.setAngle(rotation);
+        sprite.setScale(radius);
         return sprite;
     }
 

@@ -27,7 +27,7 @@ public final class TweenSprite extends AnimationNode {
     }
 
     @Override
-    public final void setRadius(float f) {
+    public final void setScale(float f) {
         radius = f;
     }
 }

@@ -23,9 +23,9 @@ public final class Stage extends app.stage.core.Stage {
     super.onLoaded(id, endFrame);
     // Backgrounds are drawn at two-thirds scale, so their width is the image width times
     // 0.6666667.
-    StageObject stageObject0 = new StageObject(this, 0, 740.0F, 0.0F, Engine.renderer.getWidth(endFrame[0]) * 0.6666667f, -1.0F, 0.6666667f);
-    StageObject stageObject1 = new StageObject(this, 34, 740.0F, 0.0F, Engine.renderer.getWidth(endFrame[34]) * 0.6666667f, -1.0F, 0.6666667f);
-    StageObject stageObject2 = new StageObject(this, 15, 740.0F, 0.0F, Engine.renderer.getWidth(endFrame[15]) * 0.6666667f, -1.0F, 0.6666667f);
+    StageObject stageObject0 = new StageObject(this, 0, 740.0F, 0.0F, Engine.renderer.getRegionFullWidth(endFrame[0]) * 0.6666667f, -1.0F, 0.6666667f);
+    StageObject stageObject1 = new StageObject(this, 34, 740.0F, 0.0F, Engine.renderer.getRegionFullWidth(endFrame[34]) * 0.6666667f, -1.0F, 0.6666667f);
+    StageObject stageObject2 = new StageObject(this, 15, 740.0F, 0.0F, Engine.renderer.getRegionFullWidth(endFrame[15]) * 0.6666667f, -1.0F, 0.6666667f);
     FastSpawner fastSpawner0 = new FastSpawner(this, 1.0F);
     FastSpawner fastSpawner1 = new FastSpawner(this, 1.2F);
     FastSpawner fastSpawner2 = new FastSpawner(this, 1.5F);
@@ -52,7 +52,7 @@ public final class Stage extends app.stage.core.Stage {
     obstacle2.setStage(0, true);
     // Array order is draw order, from the back layers through spawners and obstacles to slot 33 in
     // front.
-    this.objects = new StageObject[]{stageObject0, stageObject1, stageObject2, fastSpawner0, fastSpawner1, fastSpawner2, stageObject3, slowSpawner, obstacle0, obstacle1, obstacle2, new StageObject(this, 33, 740.0F, 0.0F, 0.6666667f * Engine.renderer.getWidth(endFrame[33]), -1.0F, 0.6666667f)};
+    this.objects = new StageObject[]{stageObject0, stageObject1, stageObject2, fastSpawner0, fastSpawner1, fastSpawner2, stageObject3, slowSpawner, obstacle0, obstacle1, obstacle2, new StageObject(this, 33, 740.0F, 0.0F, 0.6666667f * Engine.renderer.getRegionFullWidth(endFrame[33]), -1.0F, 0.6666667f)};
     this.soundId = endFrame[37];
     // Two looping ambient voices at slightly different volumes; refreshVolume re-prepares both.
     this.leftLane = this.spawnEffect(0.7F, endFrame[35], 1000, -1, true);

@@ -10,7 +10,7 @@ import client.ClientOptions;
 import client.ServiceClient;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.play.core.assetpacks.q_2;
+import com.google.android.play.core.assetpacks.ClientSettings;
 
 import api.internal.ConnectionCallbacks;
 import api.internal.ConnectionFailedListener;
@@ -20,7 +20,7 @@ import support.FeatureSets;
 public final class TelemetryClient extends ServiceClient {
    public final ClientOptions clientSettings;
 
-   public TelemetryClient(Context context, Looper looper, q_2 config, ClientOptions options, ConnectionCallbacks callbacks, ConnectionFailedListener failedListener) {
+   public TelemetryClient(Context context, Looper looper, ClientSettings config, ClientOptions options, ConnectionCallbacks callbacks, ConnectionFailedListener failedListener) {
       // 270 is passed as the service id to ServiceClient.
       super(context, looper, 270, config, callbacks, failedListener);
       this.clientSettings = options;

@@ -7,14 +7,14 @@ import android.content.Context;
 
 import app.shortcuts.ClientFactory;
 
-import api.internal.ApiClient;
+import api.internal.ApiBase;
 import api.internal.MainThreadDispatcher;
 
 import api.internal.Options;
 
 import pool.ObjectPool;
 
-public final class TelemetryClientApi extends ApiClient {
+public final class TelemetryClientApi extends ApiBase {
    public static final VoiceBuilder API;
 
    static {

@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import androidx.appcompat.widget.SequenceHelper;
+import androidx.appcompat.widget.h0_2;
 import androidx.fragment.app.ConcatHelper;
 
 import app.action.SetValue;
@@ -51,7 +51,7 @@ public final class TutorialScript extends SceneBuilder {
     private void buildHitStun(TutorialScreen parent) {
         // Every tutorial sets chained and label the same way before adding phases. Tutorial 21 is
         // the only one that leaves chained unset.
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -86,7 +86,7 @@ public final class TutorialScript extends SceneBuilder {
         trackFade.fadeTo(0.5f, 750.0f);
         phase.addTrack(trackFade.createGradient());
         TimelineBuilder title = new TimelineBuilder();
-        title.path = "Interface/TrainingFrame/TrainingFrame.cbin";
+        title.label = "Interface/TrainingFrame/TrainingFrame.cbin";
         // The frame and title share the same box: 427, 52 at 2/3 scale. The last argument is the
         // starting alpha, so 0 here lets fadeIn bring them up.
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 0.0f);
@@ -94,7 +94,7 @@ public final class TutorialScript extends SceneBuilder {
         title.fadeIn(750.0f);
         phase.addTrack(new AnimationWrapper(title));
         title = new TimelineBuilder();
-        title.path = "Interface/HitStunTraining/HitStunTraining.cbin";
+        title.label = "Interface/HitStunTraining/HitStunTraining.cbin";
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 0.0f);
         title.layer = 0;
         title.fadeIn(750.0f);
@@ -114,7 +114,7 @@ public final class TutorialScript extends SceneBuilder {
         trackFade.fadeTo(0.5f);
         phase.addTrack(trackFade.createGradient());
         title = new TimelineBuilder();
-        title.path = "Interface/TrainingFrame/TrainingFrame.cbin";
+        title.label = "Interface/TrainingFrame/TrainingFrame.cbin";
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 1.0f);
         title.layer = 0;
         phase.addTrack(new AnimationWrapper(title));
@@ -135,7 +135,7 @@ public final class TutorialScript extends SceneBuilder {
         trackFade.fadeTo(0.5f);
         phase.addTrack(trackFade.createGradient());
         title = new TimelineBuilder();
-        title.path = "Interface/TrainingFrame/TrainingFrame.cbin";
+        title.label = "Interface/TrainingFrame/TrainingFrame.cbin";
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 1.0f);
         title.layer = 0;
         phase.addTrack(new AnimationWrapper(title));
@@ -167,7 +167,7 @@ public final class TutorialScript extends SceneBuilder {
         trackFade.fadeOut(750.0f);
         phase.addTrack(trackFade.createGradient());
         title = new TimelineBuilder();
-        title.path = "Interface/TrainingFrame/TrainingFrame.cbin";
+        title.label = "Interface/TrainingFrame/TrainingFrame.cbin";
         // The alpha starts at 0 here, as in the intro, even though fadeOut follows. fadeOut alone
         // sets the visible ramp.
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 0.0f);
@@ -175,7 +175,7 @@ public final class TutorialScript extends SceneBuilder {
         title.fadeOut(750.0f);
         phase.addTrack(new AnimationWrapper(title));
         title = new TimelineBuilder();
-        title.path = "Interface/HitStunTraining/HitStunTraining.cbin";
+        title.label = "Interface/HitStunTraining/HitStunTraining.cbin";
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 0.0f);
         title.layer = 0;
         title.fadeOut(750.0f);
@@ -193,7 +193,7 @@ public final class TutorialScript extends SceneBuilder {
      */
     public static TimelineBuilder createHitStunDummy() {
         TimelineBuilder title = new TimelineBuilder();
-        title.path = "Interface/HitStunTraining/HitStunTraining.cbin";
+        title.label = "Interface/HitStunTraining/HitStunTraining.cbin";
         title.startBox(427.0f, 52.0f, 2.0f/3.0f, 1.0f);
         title.layer = 0;
         title.addPause(100.0f);
@@ -268,7 +268,7 @@ public final class TutorialScript extends SceneBuilder {
      * (strong punch and kick), then the closing text for the basic tutorial.
      */
     private void buildPowerMoves(TutorialScreen parent) {
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -461,7 +461,7 @@ public final class TutorialScript extends SceneBuilder {
      * drill node sets no phase.
      */
     private void buildHolds(TutorialScreen parent) {
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -567,7 +567,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 8: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -612,7 +612,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 9: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -638,7 +638,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 10: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -720,7 +720,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 13: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -742,7 +742,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 14: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -790,7 +790,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 15: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -843,7 +843,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 16: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -865,11 +865,11 @@ public final class TutorialScript extends SceneBuilder {
                 // without a visible jump.
                 phase.setFadeTween(750.0f);
                 title = new TimelineBuilder();
-                title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
+                title.label = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 2;
                 // The image is centered on the current screen width, so it is placed correctly on
                 // any resolution. The y of 0 anchors it to the top.
-                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.virtualWidth / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.repeatable = false;
                 phase.pauseBriefly();
@@ -904,9 +904,9 @@ public final class TutorialScript extends SceneBuilder {
                 phase.loadFromUnit(parent);
                 phase.setFadeTween(750.0f);
                 title = new TimelineBuilder();
-                title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
+                title.label = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.virtualWidth / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addLine(
                         0.4f,
@@ -916,9 +916,9 @@ public final class TutorialScript extends SceneBuilder {
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
                 title = new TimelineBuilder();
-                title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
+                title.label = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.virtualWidth / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 // Two looping pointers, one on each page arrow at 355 and 700, y 380. The queued
                 // dialog explains them.
@@ -941,9 +941,9 @@ public final class TutorialScript extends SceneBuilder {
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
                 title = new TimelineBuilder();
-                title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
+                title.label = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.virtualWidth / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addSlideInLoop(41, 405, false);
                 phase.setFadeTween(750.0f);
@@ -961,9 +961,9 @@ public final class TutorialScript extends SceneBuilder {
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
                 title = new TimelineBuilder();
-                title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
+                title.label = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 0;
-                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.virtualWidth / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addLine(
                         0.4f,
@@ -974,9 +974,9 @@ public final class TutorialScript extends SceneBuilder {
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
                 title = new TimelineBuilder();
-                title.path = "Interface/MoveListTraining/MoveListTraining.cbin";
+                title.label = "Interface/MoveListTraining/MoveListTraining.cbin";
                 title.layer = 1;
-                title.startBox(Engine.renderer.width / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
+                title.startBox(Engine.renderer.virtualWidth / 2.0f, 0.0f, 2.0f/3.0f, 1.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 phase.addLine(
                         0.4f,
@@ -987,14 +987,14 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 18: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
                 // The pointer x is half the screen width, cast to int, so it marks the centered
                 // Charge Wheel on any resolution.
-                phase.addSlideIn((int)(Engine.renderer.width / 2.0f), 75, true);
+                phase.addSlideIn((int)(Engine.renderer.virtualWidth / 2.0f), 75, true);
                 phase.addDefaultLine(
                         "If your Charge Meter is full, your fighter's icon within the\nCharge Wheel will be illuminated."
                 );
@@ -1074,7 +1074,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 19: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1142,7 +1142,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 20: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1215,7 +1215,7 @@ public final class TutorialScript extends SceneBuilder {
                 spawner = phase.script;
                 // addStep(12) goes onto the action list before the objectives are added, so it is
                 // queued first.
-                SequenceHelper.addStep(12, spawner.actions);
+                h0_2.t(12, spawner.actions);
                 StateObjective corneredBurst = new StateObjective("BURST (CORNERED)", 1, new int[0], 1);
                 corneredBurst.wasActive = false;
                 spawner.entries.add(corneredBurst);
@@ -1273,7 +1273,7 @@ public final class TutorialScript extends SceneBuilder {
             // The Cross-Up tutorial is not chained. Its first node sets only blocking and phase 2
             // and has no text.
             case 21: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
@@ -1297,13 +1297,13 @@ public final class TutorialScript extends SceneBuilder {
                 trackFade.fadeTo(0.75f, 750.0f);
                 phase.addTrack(trackFade.createGradient());
                 title = new TimelineBuilder();
-                title.path = "Interface/TrainingFrame/TrainingFrame.cbin";
+                title.label = "Interface/TrainingFrame/TrainingFrame.cbin";
                 title.startBox(427.0f, 52.0f, 2.0f/3.0f, 0.0f);
                 title.layer = 0;
                 title.fadeIn(750.0f);
                 phase.addTrack(new AnimationWrapper(title));
                 title = new TimelineBuilder();
-                title.path = "Interface/CrossUpTraining/CrossUpTraining.cbin";
+                title.label = "Interface/CrossUpTraining/CrossUpTraining.cbin";
                 title.startBox(427.0f, 121.0f, 2.0f/3.0f, 0.0f);
                 title.layer = 0;
                 title.fadeIn(750.0f);
@@ -1357,7 +1357,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 22: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1418,7 +1418,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 23: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1494,7 +1494,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 24: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1539,7 +1539,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 25: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1589,7 +1589,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 26: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1649,7 +1649,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 27: {
-                def = SequenceHelper.createSequence();
+                def = h0_2.r();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1705,7 +1705,7 @@ public final class TutorialScript extends SceneBuilder {
         }
         // The default tutorial is combos, reached by any id without a case. It plays a scripted
         // combo, explains it, shows the gauge reset, and asks for free practice.
-        def = SequenceHelper.createSequence();
+        def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         phase = new BattleSetup();
@@ -1724,16 +1724,16 @@ public final class TutorialScript extends SceneBuilder {
         // The demo combo is three hits: each is addStep(5) then a SetValue with ids 29, 60 and 61.
         // The pauses between them (700, 500, then 1166) give each hit time to play before the
         // next. A final step and SetValue(23) close it out, about 2366 in all.
-        SequenceHelper.addStep(5, spawner.actions);
+        h0_2.t(5, spawner.actions);
         spawner.actions.add(new SetValue(2, 29));
         spawner.addPause(700L);
-        SequenceHelper.addStep(5, spawner.actions);
+        h0_2.t(5, spawner.actions);
         spawner.actions.add(new SetValue(2, 60));
         spawner.addPause(500L);
-        SequenceHelper.addStep(5, spawner.actions);
+        h0_2.t(5, spawner.actions);
         spawner.actions.add(new SetValue(2, 61));
         spawner.addPause(1166L);
-        SequenceHelper.addStep(5, spawner.actions);
+        h0_2.t(5, spawner.actions);
         spawner.actions.add(new SetValue(23));
         def.addNode(phase.start());
 
@@ -1753,7 +1753,7 @@ public final class TutorialScript extends SceneBuilder {
         phase.loadFromUnit(parent);
         spawner = phase.script;
         // addStep(24) then a 2500 pause shows the gauge resetting before the closing lines.
-        SequenceHelper.addStep(24, spawner.actions);
+        h0_2.t(24, spawner.actions);
         spawner.addPause(2500L);
         def.addNode(phase.start());
 
@@ -1777,7 +1777,7 @@ public final class TutorialScript extends SceneBuilder {
     }
 
     private void buildJuggling(TutorialScreen parent) {
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -1828,7 +1828,7 @@ public final class TutorialScript extends SceneBuilder {
     }
 
     private void buildCountering(TutorialScreen parent) {
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         TextBlockSpawner spawner;
@@ -1895,7 +1895,7 @@ public final class TutorialScript extends SceneBuilder {
     private void buildBasicAttacks(TutorialScreen parent) {
         BattleSetup phase;
 
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
 
@@ -1970,7 +1970,7 @@ public final class TutorialScript extends SceneBuilder {
     }
 
     private void buildShadowBuffer(TutorialScreen parent) {
-        SequenceDefinition def = SequenceHelper.createSequence();
+        SequenceDefinition def = h0_2.r();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -2036,4 +2036,14 @@ public final class TutorialScript extends SceneBuilder {
      * Makes an empty script with nothing loaded. No sequence is built unless a build method runs.
      */
     public TutorialScript() {}
+
+    /**
+     * Starts loading the content of this script and of the scripts absorbed into it, so that it
+     * can play as soon as the screen restarts it. The nodes are not started here.
+     */
+    public void begin() {
+        if (this.keyIterator == null) {
+            advanceEntry();
+        }
+    }
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.h0_2;
 import androidx.appcompat.widget.r;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.action.SetValue;
 import app.action.WaitForVariable;
@@ -27,7 +28,7 @@ import objectives.SequenceObjective;
  * animations, then hands the result to FightScene through start().
  */
 public final class BattleSetup extends SceneBuilder {
-    public static final int halfWidth = (int) (Engine.renderer.width / 2.0f);
+    public static final int centerX = (int) (Engine.renderer.virtualWidth / 2.0f);
     public BattleScene stage;
     public final TextBlockSpawner script;
     public byte phase;
@@ -80,7 +81,7 @@ public final class BattleSetup extends SceneBuilder {
      * in place inside the caller's array.
      */
     public final void setScript(String[] labels, String[][] rows) {
-        h0_2.t(5, this.script.actions);
+        h0_2.t(5, this.script.current);
         this.script.labels = expandLines(labels);
         // With null rows the previous script.rows stays as it was.
         if (rows != null) {
@@ -93,15 +94,15 @@ public final class BattleSetup extends SceneBuilder {
             }
             this.script.rows = rows;
         }
-        h0_2.t(22, this.script.actions);
-        h0_2.t(13, this.script.actions);
-        h0_2.t(34, this.script.actions);
-        h0_2.t(16, this.script.actions);
+        h0_2.t(22, this.script.current);
+        h0_2.t(13, this.script.current);
+        h0_2.t(34, this.script.current);
+        h0_2.t(16, this.script.current);
         // Variables 2 and 3 are set to 1 only after the labels, rows and earlier actions are
         // queued.
-        this.script.actions.add(new SetValue(2, 1));
-        this.script.actions.add(new SetValue(3, 1));
-        h0_2.t(0, this.script.actions);
+        this.script.current.add(new SetValue(2, 1));
+        this.script.current.add(new SetValue(3, 1));
+        h0_2.t(0, this.script.current);
     }
 
     /**
@@ -115,29 +116,29 @@ public final class BattleSetup extends SceneBuilder {
     }
 
     public final void playImpact() {
-        h0_2.t(7, this.script.actions);
+        h0_2.t(7, this.script.current);
     }
 
     public final void playCharge() {
-        h0_2.t(15, this.script.actions);
+        h0_2.t(15, this.script.current);
     }
 
     public final void playGuard() {
-        h0_2.t(6, this.script.actions);
+        h0_2.t(6, this.script.current);
     }
 
     public final void startTurn() {
         TimelineBuilder b = this.script;
         // Waits on variables 0 and 1 in turn before the 500 ms pause and the turn actions.
-        b.actions.add(new WaitForVariable(0));
-        b.actions.add(new WaitForVariable(1));
+        b.current.add(new WaitForVariable(0));
+        b.current.add(new WaitForVariable(1));
         b.addPause(500.0f);
-        h0_2.t(1, b.actions);
-        h0_2.t(10, b.actions);
+        h0_2.t(1, b.current);
+        h0_2.t(10, b.current);
     }
 
     public final void playRetreat() {
-        h0_2.t(9, this.script.actions);
+        h0_2.t(9, this.script.current);
     }
 
     public final void loadFromUnit(TutorialScreen unit) {
@@ -151,7 +152,7 @@ public final class BattleSetup extends SceneBuilder {
         screenIds[1] = ScreenManager.priorStackId;
         target.f = screenIds;
         this.viewport.a = unit.dialogContent[0];
-        SceneBuilder.timeScale = 1.0f;
+        SceneBuilder.scale = 1.0f;
         // These 1500 ms fades are overwritten by the 250 ms values set a few lines later; only the
         // final pair takes effect.
         setFadeInTween(1500.0f);
@@ -167,14 +168,14 @@ public final class BattleSetup extends SceneBuilder {
         component.reset();
         component.layer = -1;
         component.font = view;
-        h0_2.t(10, component.actions);
-        component.actions.add(new SetValue(36, 1));
+        h0_2.t(10, component.current);
+        component.current.add(new SetValue(36, 1));
     }
 
     public final void addSlideIn(int startX, int startY, boolean goLeft) {
         this.repeatable = false;
         pauseBriefly();
-        ArrayList subList = this.layers;
+        ArrayList subList = this.actions;
         TimelineBuilder tween = new TimelineBuilder();
         // The box starts 10 units above startY and the two groups bob it between +10 and -10 every
         // 500 ms, pulsing opacity between 0.8 and 0.9; the sign of the third argument follows
@@ -199,7 +200,7 @@ public final class BattleSetup extends SceneBuilder {
     public final void addSlideInLoop(int startX, int startY, boolean goLeft) {
         this.repeatable = false;
         pauseBriefly();
-        ArrayList subList = this.layers;
+        ArrayList subList = this.actions;
         TimelineBuilder tween = new TimelineBuilder();
         tween.startBox(startX, startY - 10, goLeft ? 1.0f : -1.0f, 0.9f);
         tween.layer = 0;
@@ -217,7 +218,7 @@ public final class BattleSetup extends SceneBuilder {
     }
 
     public final void addDelay(int delayFrames) {
-        this.script.actions.add(new SetValue(14, delayFrames));
+        this.script.current.add(new SetValue(14, delayFrames));
     }
 
     public final void pauseBriefly() {
@@ -228,7 +229,7 @@ public final class BattleSetup extends SceneBuilder {
     public final void addPanSequence(int startX, int endX, int endY, float pauseBefore, float pauseAfter) {
         this.repeatable = false;
         pauseBriefly();
-        ArrayList subList = this.layers;
+        ArrayList subList = this.actions;
         ArrowAnimation tween = new ArrowAnimation(false);
         // The arrow is fixed at y 160. Each cycle waits pauseBefore, shrinks for 100 ms, moves to
         // (endX, endY) in 250 ms while fading out, then idles 1000 ms plus pauseAfter before
@@ -238,18 +239,18 @@ public final class BattleSetup extends SceneBuilder {
         tween.reserved = true;
         tween.addPause(pauseBefore);
         tween.pushGroup();
-        tween.setPosition(startX, 160.0f);
-        tween.setScale(1.0f);
+        tween.moveTo(startX, 160.0f);
+        tween.addAlphaLine(1.0f);
         tween.setRotation(0.0f);
         tween.endGroupNode();
         tween.pushGroup();
-        tween.scaleTo(0.8f, 100.0f);
+        tween.addAlphaMove(0.8f, 100.0f);
         tween.fadeTo(0.9f, 100.0f);
         tween.endGroupNode();
         tween.addMove(endX, endY, 250.0f);
         tween.setRotation(0.5f);
         tween.pushGroup();
-        tween.scaleTo(1.0f, 250.0f);
+        tween.addAlphaMove(1.0f, 250.0f);
         tween.fadeTo(0.0f, 250.0f);
         tween.endGroupNode();
         tween.addPause(1000.0f);
@@ -259,11 +260,11 @@ public final class BattleSetup extends SceneBuilder {
     }
 
     public final void addTextCue(String label) {
-        ArrayList actions = this.script.actions;
+        List actions = this.script.current;
         SetValue cue = new SetValue();
         // A text cue has type 11 and value -1 and carries its label in text rather than in value.
-        cue.value = -1;
-        cue.type = 11;
+        cue.index = -1;
+        cue.key = 11;
         cue.text = label;
         actions.add(cue);
     }
@@ -276,7 +277,7 @@ public final class BattleSetup extends SceneBuilder {
         queueDialog(new String[]{text}, new float[]{2.45f});
     }
 
-    public final void addLines(String[] entries) {
+    public final void addInputLine(String[] entries) {
         // Only one page time is given however many lines there are.
         float[] pageTimes = {2.45f};
         queueDialog(entries, pageTimes);

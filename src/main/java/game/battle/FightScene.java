@@ -7,6 +7,7 @@ import app.actor2.CharacterContentPanel;
 import app.actor2.CharacterVariantA;
 import app.actor2.ElderAvatarPage;
 import app.actor2.MaleAvatarPage;
+import app.anim.SoundSequence;
 import app.battle2.BattleScene;
 import app.data3.ScreenManager;
 import app.emoji.Engine;
@@ -73,12 +74,12 @@ public final class FightScene extends StoryStage {
                         player.body.place(1050.0f, player.offset.y);
                         CharacterActor enemy = this.battle.fighters[1];
                         enemy.body.place(1420.0f, enemy.offset.y);
-                        Body b = this.battle.stage4.anchor;
+                        Body b = this.battle.stage4.camera;
                         b.place(1053.0f, b.interpolateY(0.0f));
-                        enemy.effectSet.spawn(16, 0.0f, 680.0f, enemy.offset.y, false);
+                        enemy.effectSet.setComponentPose(16, 0.0f, 680.0f, enemy.offset.y, false);
                         // Assumes effect slot 16 on the enemy holds a Boss in its first instance;
                         // the cast fails otherwise.
-                        Boss boss = (Boss) enemy.effectSet.slots[16].instances[0];
+                        Boss boss = (Boss) enemy.effectSet.components[16].children[0];
                         Body bossBody = boss.body;
                         bossBody.place(680.0f, bossBody.interpolateY(0.0f));
                         boss.setStage(12, true);
@@ -117,14 +118,14 @@ public final class FightScene extends StoryStage {
                         player2.body.place(70.0f, player2.offset.y);
                         CharacterActor enemy2 = this.battle.fighters[1];
                         enemy2.body.place(160.0f, enemy2.offset.y);
-                        Body b2 = this.battle.stage4.anchor;
+                        Body b2 = this.battle.stage4.camera;
                         b2.place(427.0f, b2.interpolateY(0.0f));
                         cutsceneActive = true;
                         break;
                     case 8:
                         resetBattle();
                         CharacterActor player3 = this.battle.fighters[0];
-                        player3.effectSet.trigger(9, 0.0f);
+                        player3.effectSet.updateComponent(9, 0.0f);
                         cutsceneActive = true;
                         break;
                     default:
@@ -159,10 +160,10 @@ public final class FightScene extends StoryStage {
             TutorialScreen screen = (TutorialScreen) this.battle.session;
             // The controller is stopped and zeroed before stage 6 so nothing carries over from the
             // earlier run.
-            screen.controller.enabled = false;
+            screen.controller.skipRequested = false;
             screen.controller.elapsed = 0.0f;
-            screen.controller.count = 0;
-            screen.controller.progress = 0.0f;
+            screen.controller.tapCount = 0;
+            screen.controller.holdProgress = 0.0f;
             screen.controller.setStage(6, true);
             this.timer.updateFade(500.0f);
             setStage(3, true);
@@ -173,7 +174,7 @@ public final class FightScene extends StoryStage {
 
     public final void resetBattle() {
         this.battle.stage4.setEnabled(false);
-        RoundTimer clock = this.battle.roundTimer;
+        RoundTimer clock = this.battle.roundClock;
         clock.paused = false;
         clock.finished = false;
         // The round clock is reset to its full duration with state 11.
@@ -219,8 +220,8 @@ public final class FightScene extends StoryStage {
             }
         }
         Engine.physics.getClass();
-        PhysicsWorld.groups[this.battle.characterId].state = 0;
-        Engine.renderer.counter = 0;
+        PhysicsWorld.groups[this.battle.physicsGroup].mode = 0;
+        Engine.renderer.nestingDepth = 0;
         this.battle.ended = false;
         this.battle.stage4.ready = true;
         cutsceneActive = false;
@@ -258,11 +259,11 @@ public final class FightScene extends StoryStage {
         this.battle.fighters[0].offset = offset;
         this.battle.effects.assign(this.battle.fighters[0], 0);
         this.battle.effects.assign(this.battle.fighters[1], 1);
-        this.battle.hudOverlay.attach(this.battle, 0);
+        this.battle.hudOverlay.bindTrack(this.battle, 0);
         int tempIcon = this.battle.hudOverlay.arrowIds[1];
         this.battle.hudOverlay.arrowIds[1] = this.battle.hudOverlay.arrowIds[0];
         this.battle.hudOverlay.arrowIds[0] = tempIcon;
-        int tempMeter = this.battle.specialMeter.slots[1];
+        SoundSequence tempMeter = this.battle.specialMeter.slots[1];
         this.battle.specialMeter.slots[1] = this.battle.specialMeter.slots[0];
         this.battle.specialMeter.slots[0] = tempMeter;
         TrainingModeScreen select = this.battle.pauseMenu;

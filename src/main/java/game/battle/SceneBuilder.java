@@ -154,46 +154,46 @@ public class SceneBuilder {
     public final void addFadeEffect(int lane) {
         ArrayList<AnimationWrapper> actions = this.actions;
         ArrowAnimation anim = new ArrowAnimation(0);
-        anim.begin();
+        anim.reset();
         anim.addLoop(1);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
 
         anim = new ArrowAnimation(0);
-        anim.begin();
-        anim.lane = lane;
+        anim.reset();
+        anim.layer = lane;
         anim.addLoop(0);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
     }
 
     public final void addZoomEffect(int lane, float zoomValue) {
         ArrayList<AnimationWrapper> actions = this.actions;
         ArrowAnimation anim = new ArrowAnimation(0);
-        anim.begin();
+        anim.reset();
         anim.addLoop(1);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
 
         anim = new ArrowAnimation(0);
-        anim.begin();
-        anim.lane = lane;
+        anim.reset();
+        anim.layer = lane;
         anim.addWait(zoomValue * scale);
         anim.addLoop(0);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
     }
 
     public final void addSlideEffect(int lane, float zoomValue) {
         ArrayList<AnimationWrapper> actions = this.actions;
         ArrowAnimation anim = new ArrowAnimation(0);
-        anim.begin();
+        anim.reset();
         anim.addLoop(1);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
 
         anim = new ArrowAnimation(0);
-        anim.begin();
-        anim.lane = lane;
+        anim.reset();
+        anim.layer = lane;
         anim.addFade(zoomValue);
         anim.addWait(0.0f * scale);
         anim.addLoop(0);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
     }
 
     public final void addShakeEffect(int lane, float offsetX, float offsetY) {
@@ -215,10 +215,10 @@ public class SceneBuilder {
     public final void addWaitEffect(float variant) {
         ArrayList<AnimationWrapper> actions = this.actions;
         ArrowAnimation anim = new ArrowAnimation(0);
-        anim.begin();
+        anim.reset();
         anim.addGlow(variant);
         anim.addLoop(1);
-        actions.add(anim.build());
+        actions.add(anim.newRenderSprite());
     }
 
     public final void addFlashEffect() {

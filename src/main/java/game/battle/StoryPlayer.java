@@ -94,7 +94,7 @@ public final class StoryPlayer extends StoryStage {
         }
     }
 
-    public final void onSideChanged(StageSettings entry) {
+    public final void onEntryShown(StageSettings entry) {
         // startFrame holds the side to highlight; repeating the current side does nothing, which
         // avoids restarting its animation.
         if (entry.startFrame == currentSide) return;

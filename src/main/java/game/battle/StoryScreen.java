@@ -26,22 +26,22 @@ public final class StoryScreen extends SceneBuilder {
         public final void showRightCharacterFading(int charIndex, float delay, short depth) {
             var track = new ActorSpawner();
             track.lane = charIndex;
-            track.dialogPath = StoryPlayer.getDialogPath(charIndex);
-            track.depth = depth;
+            track.label = StoryPlayer.getDialogPath(charIndex);
+            track.steps = depth;
             // Unknown indices give -1 from validateIndex and an empty dialog path from
             // getDialogPath, so charIndex should be 0 to 10 to match xPositions.
-            track.validity = StoryPlayer.validateIndex(charIndex);
+            track.layer = StoryPlayer.validateIndex(charIndex);
             track.startBox(854.0f, 0.0f, 0.75f, 0.0f);
             track.slot = -1;
-            track.startFading = true;
+            track.blinking = true;
             // Slides in from the right edge after the delay while fading in
-            track.delayBeforeStage(delay);
-            track.beginOverlap();
+            track.addPause(delay);
+            track.pushGroup();
             // The resting x mirrors the left slot: 854 minus the scaled offset plus 28. For index
             // 0 that is 854 - 249.5 * 0.75 + 28 = 694.875.
-            track.beatMove(854.0f - StoryPlayer.xPositions[charIndex] * 0.75f - -28.0f, 0.0f, 1_000f);
-            track.beatFadeIn(1_000f);
-            track.endOverlap();
+            track.addMove(854.0f - StoryPlayer.xPositions[charIndex] * 0.75f - -28.0f, 0.0f, 1_000f);
+            track.fadeIn(1_000f);
+            track.endGroupNode();
             // Overwrites rightSprite, so a later createPlayer only sees the most recently added
             // right actor.
             addTrack(rightSprite = track.createActor());
@@ -54,19 +54,19 @@ public final class StoryScreen extends SceneBuilder {
         public final void hideRightCharacter(int charIndex, float delay) {
             var track = new ActorSpawner();
             track.lane = charIndex;
-            track.dialogPath = StoryPlayer.getDialogPath(charIndex);
+            track.label = StoryPlayer.getDialogPath(charIndex);
             // Depth is fixed at 0 here, unlike the show variants that take it as a parameter.
-            track.depth = 0;
-            track.validity = StoryPlayer.validateIndex(charIndex);
+            track.steps = 0;
+            track.layer = StoryPlayer.validateIndex(charIndex);
             track.startBox(854.0f - StoryPlayer.xPositions[charIndex] * 0.75f - -28.0f, 0.0f, 0.75f, 1.0f);
             track.slot = -1;
-            track.startFading = true;
+            track.blinking = true;
             // Slides out to the right edge after the delay while fading out
-            track.delayBeforeStage(delay);
-            track.beginOverlap();
-            track.beatMove(854.0f, 0.0f, 1_000f);
-            track.beatFade(1_000f);
-            track.endOverlap();
+            track.addPause(delay);
+            track.pushGroup();
+            track.addMove(854.0f, 0.0f, 1_000f);
+            track.fadeOut(1_000f);
+            track.endGroupNode();
             // Even the outgoing actor becomes rightSprite, so a following side change highlights
             // this hidden actor unless another right sprite is added afterwards.
             addTrack(rightSprite = track.createActor());
@@ -75,8 +75,8 @@ public final class StoryScreen extends SceneBuilder {
         public final void showLeftCharacter(int charIndex) {
             var track = new ActorSpawner();
             track.lane = charIndex;
-            track.dialogPath = StoryPlayer.getDialogPath(charIndex);
-            track.validity = StoryPlayer.validateIndex(charIndex);
+            track.label = StoryPlayer.getDialogPath(charIndex);
+            track.layer = StoryPlayer.validateIndex(charIndex);
             // Resting position in the left slot
             track.startBox(StoryPlayer.xPositions[charIndex] * 0.75f + -28.0f, 0.0f, 0.75f, 1.0f);
             // Slot 1 marks the left side and -1 the right side in every builder here.
@@ -87,10 +87,10 @@ public final class StoryScreen extends SceneBuilder {
         public final void showRightCharacterAt(int charIndex, short depth) {
             var track = new ActorSpawner();
             track.lane = charIndex;
-            track.dialogPath = StoryPlayer.getDialogPath(charIndex);
-            track.depth = depth;
-            track.validity = StoryPlayer.validateIndex(charIndex);
-            track.startFading = true;
+            track.label = StoryPlayer.getDialogPath(charIndex);
+            track.steps = depth;
+            track.layer = StoryPlayer.validateIndex(charIndex);
+            track.blinking = true;
             track.startBox(854.0f - StoryPlayer.xPositions[charIndex] * 0.75f - -28.0f, 0.0f, 0.75f, 1.0f);
             track.slot = -1;
             addTrack(rightSprite = track.createActor());
@@ -171,30 +171,30 @@ public final class StoryScreen extends SceneBuilder {
         public final void showFirstLeftCharacter() {
             var track = new ActorSpawner();
             track.lane = 0;
-            track.dialogPath = StoryPlayer.getDialogPath(0);
-            track.validity = StoryPlayer.validateIndex(0);
+            track.label = StoryPlayer.getDialogPath(0);
+            track.layer = StoryPlayer.validateIndex(0);
             track.startBox(StoryPlayer.xPositions[0] * 0.75f + -28.0f, 0.0f, 0.75f, 1.0f);
             track.slot = 1;
 
             // Slide to the right edge, then fade out after a pause
-            track.beginOverlap();
-            track.beatMove(854.0f, 0.0f, 2_000f);
-            track.beatHold();
-            track.delayBeforeStage(1_000f);
-            track.beatFade(1_000f);
-            track.endHold();
-            track.endOverlap();
+            track.pushGroup();
+            track.addMove(854.0f, 0.0f, 2_000f);
+            track.beginFigure();
+            track.addPause(1_000f);
+            track.fadeOut(1_000f);
+            track.endGroupFigure();
+            track.endGroupNode();
 
             addTrack(leftSprite = track.createActor());
         }
 
-        public final void addLeftLine(int nameIndex, String text) {
+        public final void addSpeechLine(int nameIndex, String text) {
             addSideDialog(nameIndex, false, (String) StoryStage.nameTable.get(nameIndex), text, 0.0f, true, 1, -1, -1);
         }
 
         /**
          * Like SceneBuilder.addDialog but also records side, endFrame and startFrame.
-         * StoryPlayer.onSideChanged reads startFrame to choose which sprite to highlight.
+         * StoryPlayer.onEntryShown reads startFrame to choose which sprite to highlight.
          */
         public final void addSideDialog(int index, boolean profile, String name, String text,
                                         float duration, boolean active, int side, int endFrame, int startFrame) {
@@ -211,14 +211,14 @@ public final class StoryScreen extends SceneBuilder {
             builder.flipped = !profile;
             builder.name = name;
             builder.tags = new String[]{text};
-            builder.side = side;
+            builder.lives = side;
             builder.endFrame = endFrame;
             builder.startFrame = startFrame;
             StageSettings entry = builder.build();
             ((ArrayList) viewport.c_2).add(entry);
         }
 
-        public final void addRightThoughtLine(int nameIndex, String text) {
+        public final void addThoughtLine2(int nameIndex, String text) {
             // Side 2 with profile true gives the thought-style icon 9 and an unflipped portrait.
             addSideDialog(nameIndex, true, (String) StoryStage.nameTable.get(nameIndex), text, 0.0f, true, 2, -1, -1);
         }
@@ -250,17 +250,17 @@ public final class StoryScreen extends SceneBuilder {
         public final void showLeftCharacterFading(int charIndex, float delay) {
             var track = new ActorSpawner();
             track.lane = charIndex;
-            track.dialogPath = StoryPlayer.getDialogPath(charIndex);
-            track.validity = StoryPlayer.validateIndex(charIndex);
+            track.label = StoryPlayer.getDialogPath(charIndex);
+            track.layer = StoryPlayer.validateIndex(charIndex);
             // Starts at x 0 fully transparent and slides to the resting left position.
             track.startBox(0.0f, 0.0f, 0.75f, 0.0f);
             track.slot = 1;
             // Slides in from the left edge after the delay while fading in
-            track.delayBeforeStage(delay);
-            track.beginOverlap();
-            track.beatMove(StoryPlayer.xPositions[charIndex] * 0.75f + -28.0f, 0.0f, 1_000f);
-            track.beatFadeIn(1_000f);
-            track.endOverlap();
+            track.addPause(delay);
+            track.pushGroup();
+            track.addMove(StoryPlayer.xPositions[charIndex] * 0.75f + -28.0f, 0.0f, 1_000f);
+            track.fadeIn(1_000f);
+            track.endGroupNode();
             addTrack(leftSprite = track.createActor());
         }
 

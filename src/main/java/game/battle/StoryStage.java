@@ -7,18 +7,18 @@ import java.util.ArrayList;
 
 import app.action.Action;
 import app.action.Listener;
-import app.action.Target;
+import app.action.StunMessage;
 import app.animation2.AnimationState;
 import app.core.listen.Updatable;
 import app.data3.SettingsMap;
 import ui.skip.SkipGate;
 import app.loader.LoadListener;
 import app.menu.ItemListScreen;
-import app.menu.VariableHost;
+import app.menu.Resettable;
 import app.sequence.SequenceRunner;
 import app.stage.AnimationWrapper;
 
-public class StoryStage extends AnimationState implements Updatable, Target, Listener, VariableHost, LoadListener {
+public class StoryStage extends AnimationState implements Updatable, StunMessage, Listener, Resettable, LoadListener {
 
     public boolean allFinished;
     public SequenceRunner engine;
@@ -36,6 +36,14 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
 
     public Action leftTween;
     public Action rightTween;
+    /**
+     * Optional waits around the node: delayBefore runs ahead of leftTween (the first node of a
+     * sequence waits for the screen fade), delayAfter runs once rightTween is done (the last node).
+     */
+    public Action delayBefore;
+    public Action delayAfter;
+    /** Set on the first node of a chained sequence, which gets no edge delays. */
+    public boolean chained;
     public boolean finishRequested;
     public static final SettingsMap nameTable;
 
@@ -48,7 +56,7 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
         looping = false;
         this.layers = config.actions;
         for (int i = 0; i < layers.size(); i++) {
-            layers.get(i).owner = this;
+            layers.get(i).host = this;
         }
 
         leftTween = config.moveTween;
@@ -81,13 +89,21 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
 
     /**
      * Only the end of leftTween advances the renderer's selection. Either tween ending calls
-     * start() again.
+     * start() again; with a delayAfter, the end of that delay does so in place of rightTween.
      */
     @Override
     public final void onActionDone(Action action) {
+        if (action == delayBefore) {
+            leftTween.start();
+            return;
+        }
+        if (action == rightTween && delayAfter != null) {
+            delayAfter.start();
+            return;
+        }
         if (action == leftTween) {
-            renderer.selection = null;
-            renderer.advanceSelection();
+            renderer.currentItem = null;
+            renderer.showNext();
             renderer.transition.reset();
         }
         start();
@@ -141,7 +157,7 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
         // Layers are only started again when the begin call leaves the stage at 2.
         if (stage == 2) {
             for (int i = 0; i < layers.size(); ++i) {
-                layers.get(i).begin();
+                layers.get(i).start();
             }
         }
     }
@@ -150,7 +166,7 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
     public void update(float dt) {
         if (stage > -1) {
             for (int i = 0; i < layers.size(); ++i) {
-                layers.get(i).draw(dt, this.positionX, this.positionY, this.alpha, this.scale);
+                layers.get(i).drawFrame(dt, this.positionX, this.positionY, this.alpha, this.scale);
             }
         }
     }
@@ -187,9 +203,16 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
     public void update2(float dt) {
         if (stage > -1) {
             if (stage == 0) {
-                leftTween.update(dt);
+                if (delayBefore != null && delayBefore.running) {
+                    delayBefore.update(dt);
+                } else {
+                    leftTween.update(dt);
+                }
             } else if (stage == 2) {
                 rightTween.update(dt);
+                if (delayAfter != null && !rightTween.running) {
+                    delayAfter.update(dt);
+                }
             }
 
             // Cleared as soon as any layer still has a running action
@@ -202,8 +225,8 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
                 boolean result = true;
 
                 int index;
-                for (index = 0; index < anim.actions.size(); ++index) {
-                    Action action = (Action) anim.actions.get(index);
+                for (index = 0; index < anim.listeners.size(); ++index) {
+                    Action action = (Action) anim.listeners.get(index);
                     if (action.running) {
                         result = false;
                         break;
@@ -245,7 +268,11 @@ public class StoryStage extends AnimationState implements Updatable, Target, Lis
             wrapper.start();
             wrapper.update2(0.0f);
         }
-        leftTween.start();
+        if (delayBefore != null) {
+            delayBefore.start();
+        } else {
+            leftTween.start();
+        }
     }
 
     public int[] tintColors;

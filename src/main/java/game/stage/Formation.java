@@ -31,16 +31,16 @@ public final class Formation extends StageObject {
 
     @Override
     public final void update(float tpf) {
-        if (state == 0)
+        if (stage == 0)
             return;
-        if (timer.state == 1) {
+        if (timer.stage == 1) {
             // In state 4 the shake keeps full strength; otherwise it fades out over 300 ms.
-            float variance = state == 4 ? 1 : timer.easeOutSine(1, 0, 300);
+            float variance = stage == 4 ? 1 : timer.easeOutSine(1, 0, 300);
             x = 740 + timer.easeInOutSineFrom(1, 0, 25, 0) * variance * 5;
         }
         // States 5 and 6 draw only the base sprite and the flying satellites, not the stacked
         // bodies.
-        if (state >= 5 && state <= 6) {
+        if (stage >= 5 && stage <= 6) {
             super.update(tpf);
             for (int i = 0; i < satellites.length; i++) {
                 satellites[i].update(tpf);
@@ -75,7 +75,7 @@ public final class Formation extends StageObject {
     public final void update2(float tpf) {
         super.update2(tpf);
         timer.update2(tpf);
-        if (timer.state == 1 && state == 3 && timer.hasElapsed(300)) {
+        if (timer.stage == 1 && stage == 3 && timer.hasElapsed(300)) {
             timer.setStage(0, true);
         }
         // Satellites only spin and deactivate after count has reached 10, once they have been
@@ -105,7 +105,7 @@ public final class Formation extends StageObject {
             }
         }
 
-        switch (state) {
+        switch (stage) {
             case 1:
                 y = easeInSine(0, -170, 5000);
                 if (hasElapsed(5000)) {
@@ -142,7 +142,7 @@ public final class Formation extends StageObject {
                         satellite.sprite.velY = h0_2.c(satellite.random, 800, 800);
                         // Registering with the physics world lets the body fall and move; active
                         // turns on drawing.
-                        PhysicsWorld.addBody(satellite.stage.game.characterId, satellite.sprite, false);
+                        PhysicsWorld.addBody(satellite.stage.game.physicsGroup, satellite.sprite, false);
                         satellite.active = true;
                     }
                     begin(true);

@@ -121,13 +121,13 @@ public final class KonStage extends Stage {
         super.update2(tpf);
         // Variant 1 starts the sequence once the first fighter is one point from winning and the
         // stage has idled 2 seconds.
-        if (variant == 1 && game.fighters[0].score == game.scoreToWin - 1 && state == 0 && hasElapsed(2000) && state == 0) {
+        if (variant == 1 && game.fighters[0].score == game.roundsToWin - 1 && stage == 0 && hasElapsed(2000) && stage == 0) {
             leftGate.setStage(0, true);
             setStage(1, true);
         }
         // Each case either breaks to advance to the next state through begin, or returns to wait
         // in the current one.
-        switch (state) {
+        switch (stage) {
             case 1:
                 if (hasElapsed(140)) {
                     midGate.setStage(0, true);
@@ -142,11 +142,11 @@ public final class KonStage extends Stage {
                 return;
             case 3:
                 // Equality with the frame count means the right gate has played every frame.
-                if (rightGate.state == rightGate.frames.length) {
-                    if (leftSwooper.state == 0) {
+                if (rightGate.stage == rightGate.frames.length) {
+                    if (leftSwooper.stage == 0) {
                         leftSwooper.setStage(1, true);
                     }
-                    if (rightSwooper.state == 0) {
+                    if (rightSwooper.stage == 0) {
                         rightSwooper.setStage(1, true);
                     }
                     break;
@@ -154,7 +154,7 @@ public final class KonStage extends Stage {
                 return;
             case 4:
                 if (hasElapsed(1500)) {
-                    if (formation.state == 0) {
+                    if (formation.stage == 0) {
                         formation.setStage(1, true);
                     }
                     // Phase 1 switches every walker to the shorter random pause range.
@@ -165,13 +165,13 @@ public final class KonStage extends Stage {
                 }
                 return;
             case 5:
-                if (formation.state == 3) {
+                if (formation.stage == 3) {
                     break;
                 }
                 return;
             case 6:
                 // One more formation part per tenth of health lost by the second fighter
-                float meMeter = (1 - game.fighters[1].health.fraction()) * 10;
+                float meMeter = (1 - game.fighters[1].hitRecovery.getRatio()) * 10;
                 if (meMeter > formation.count) {
                     formation.count++;
                     // Count is held at 10; at exactly 10 the formation enters state 4 to throw off
@@ -197,10 +197,10 @@ public final class KonStage extends Stage {
                 return;
             case 7:
                 if (hasElapsed(1500)) {
-                    if (leftSwooper.state == 2) {
+                    if (leftSwooper.stage == 2) {
                         leftSwooper.setStage(3, true);
                     }
-                    if (rightSwooper.state == 2) {
+                    if (rightSwooper.stage == 2) {
                         rightSwooper.setStage(3, true);
                     }
                     break;
@@ -208,7 +208,7 @@ public final class KonStage extends Stage {
                 return;
             case 8:
                 // Reset to idle only after both swoopers have finished their exit.
-                if (!(leftSwooper.state == 0 && rightSwooper.state == 0))
+                if (!(leftSwooper.stage == 0 && rightSwooper.stage == 0))
                     return;
                 setStage(0, true);
                 return;

@@ -19,7 +19,7 @@ public final class Swooper extends StageObject {
     @Override
     public final void update(float delta) {
         // State 2 is the parked state between entry and exit, in which nothing is drawn.
-        if (state != 2) {
+        if (stage != 2) {
             super.update(delta);
         }
     }
@@ -27,7 +27,7 @@ public final class Swooper extends StageObject {
     @Override
     public final void update2(float delta) {
         super.update2(delta);
-        if (state != 1 && state != 3)
+        if (stage != 1 && stage != 3)
             return;
         // Sprite 43 moves down by 40 and sprite 42 up by 55, with opposite horizontal sway phases.
         if (!hasElapsed(4000)) {
@@ -36,19 +36,19 @@ public final class Swooper extends StageObject {
             } else if (index == 42) {
                 x = 740 + easeInOutSine(0, 1, 2000) * easeInOutSineFrom(0.4f, 0, 80, 0);
             }
-            if (state == 1 && index == 43) {
+            if (stage == 1 && index == 43) {
                 y = easeInOutSine(0, 40, 4000);
-            } else if (state == 1 && index == 42) {
+            } else if (stage == 1 && index == 42) {
                 y = easeInOutSine(0, -55, 4000);
-            } else if (state == 3 && index == 43) {
+            } else if (stage == 3 && index == 43) {
                 y = easeOutInSine(0, 40, 4000);
-            } else if (state == 3 && index == 42) {
+            } else if (stage == 3 && index == 42) {
                 y = easeOutInSine(0, -55, 4000);
             }
         } else {
             // Entry ends parked in state 2; exit returns to idle state 0, which KonStage waits for
             // before resetting.
-            setStage(state == 1 ? 2 : 0, true);
+            setStage(stage == 1 ? 2 : 0, true);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class Walker extends AnimatedSprite {
         begin(true);
         // Only once playback is running do frames advance every 50 ms instead of using the pause
         // time.
-        if (state > 0) {
+        if (stage > 0) {
             frameTime = 50f;
         }
     }

@@ -26,19 +26,19 @@ public final class Launcher extends StageObject {
 
                 // The x position is shifted toward the interpolated body x in proportion to scale,
                 // which gives a parallax effect.
-                Engine.renderer.drawSpriteAlpha(st.content[9], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, alpha, false);
+                Engine.renderer.drawSpriteAlpha(st.content[9], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, alpha, false);
             break;
             case 2:
                 // Stage 2 fades out the indexed sprite and sprite 9 over 2000 ms, while sprite 8
                 // stays fully opaque.
                 alpha = getRemaining(2000.0f, 0.0f);
 
-                Engine.renderer.drawSpriteAlpha(st.content[index], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, alpha, false);
-                Engine.renderer.drawSpriteAlpha(st.content[8], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, 1.0f, false);
-                Engine.renderer.drawSpriteAlpha(st.content[9], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, alpha, false);
+                Engine.renderer.drawSpriteAlpha(st.content[index], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, alpha, false);
+                Engine.renderer.drawSpriteAlpha(st.content[8], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, 1.0f, false);
+                Engine.renderer.drawSpriteAlpha(st.content[9], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, alpha, false);
             break;
             case 3:
-                Engine.renderer.drawSpriteAlpha(st.content[8], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, 1.0f, false);
+                Engine.renderer.drawSpriteAlpha(st.content[8], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, 1.0f, false);
             break;
         }
 

@@ -35,7 +35,7 @@ public final class Projectile extends StageObject {
         // Above one eighth of maxLife the main sprite is drawn. Below that only the fading frame
         // sprite is drawn.
         if (life > maxLife / 8.0f) {
-            Engine.renderer.drawSpriteWithOrigin(st.content[index], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, false, 1.0f, rotation);
+            Engine.renderer.drawSpriteWithOrigin(st.content[index], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, false, 1.0f, rotation);
         }
 
         if (life < maxLife / 8.0f) {
@@ -43,14 +43,14 @@ public final class Projectile extends StageObject {
             // alpha is 0.5.
             alpha = life / (maxLife / 8.0f);
 
-            Engine.renderer.drawSpriteWithOrigin(st.content[frameIndex], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, false, alpha, rotation);
+            Engine.renderer.drawSpriteWithOrigin(st.content[frameIndex], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, false, alpha, rotation);
         } else if (life < maxLife / 3.0f) {
             // Between maxLife/8 and maxLife/3 the frame sprite shows with alpha 1 - (life -
             // maxLife/6)/(maxLife/6). This goes above 1 below maxLife/6 and reaches 0 at
             // maxLife/3.
             alpha = 1.0f - ((life - (maxLife / 6.0f)) / (maxLife / 6.0f));
 
-            Engine.renderer.drawSpriteWithOrigin(st.content[frameIndex], x + (st.game.stage4.body.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, false, alpha, rotation);
+            Engine.renderer.drawSpriteWithOrigin(st.content[frameIndex], x + (st.game.stage4.camera.interpolateX(dt) - x) * scale, y, 2.0f / 3.0f, false, alpha, rotation);
         }
     }
 

@@ -30,11 +30,11 @@ public final class CounterUnit extends CombatAi {
     public final void update2(float dt) {
         super.update2(dt);
         if (stateIndex != 4 && heightZone == 2) {
-            setActionIfReady((byte) 4);
+            setAction((byte) 4);
         } else if (stateIndex == 0) {
             // Switch to state 9 once the counter drops below -3
             if (hitCount < -3) {
-                setActionIfReady((byte) 9);
+                setAction((byte) 9);
                 hitCount = 0;
                 timer = 0.0f;
             }
@@ -42,7 +42,7 @@ public final class CounterUnit extends CombatAi {
             // Return to state 0 after 5000
             timer += dt;
             if (timer >= 5000.0f) {
-                setActionIfReady((byte) 0);
+                setAction((byte) 0);
                 hitCount = 0;
             }
         }
@@ -55,7 +55,7 @@ public final class CounterUnit extends CombatAi {
         // counter was cleared makes it leave.
         hitCount++;
         if (stateIndex == 9 && hitCount > 1) {
-            setActionIfReady((byte) 0);
+            setAction((byte) 0);
             hitCount = 0;
         }
         super.setHandler(col);

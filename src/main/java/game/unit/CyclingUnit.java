@@ -32,19 +32,19 @@ public final class CyclingUnit extends CombatAi {
             // The roll happens on each AI tick while in the state, so it is a per-tick chance of
             // 0.15, not a one-time chance.
             if (stateIndex == 1 && random.nextFloat() < 0.15f) {
-                setActionIfReady((byte) 3);
+                setAction((byte) 3);
                 timer = 0.0f;
             }
             break;
         case 1:
             if (stateIndex == 0 && random.nextFloat() < 0.1f) {
-                setActionIfReady((byte) 5);
+                setAction((byte) 5);
                 timer = 0.0f;
             }
             break;
         default:
             if (stateIndex == 6 && random.nextFloat() < 0.15f) {
-                setActionIfReady((byte) 3);
+                setAction((byte) 3);
                 timer = 0.0f;
             }
             break;
@@ -61,35 +61,35 @@ public final class CyclingUnit extends CombatAi {
             // Height zone 2 takes priority; the timed state only advances when the unit is outside
             // that zone.
             if (stateIndex != 2 && heightZone == 2) {
-                setActionIfReady((byte) 2);
+                setAction((byte) 2);
             } else if (stateIndex == 3) {
                 timer += dt;
                 // timer is cleared only on the random entry in updateAi, so a state 3 entered some
                 // other way starts from whatever count was left.
                 if (timer >= 6000.0f) {
-                    setActionIfReady((byte) 1);
+                    setAction((byte) 1);
                 }
             }
             break;
         case 1: // threshold 5000
             super.update2(dt);
             if (stateIndex != 6 && heightZone == 2) {
-                setActionIfReady((byte) 6);
+                setAction((byte) 6);
             } else if (stateIndex == 5) {
                 timer += dt;
                 if (timer >= 5000.0f) {
-                    setActionIfReady((byte) 0);
+                    setAction((byte) 0);
                 }
             }
             break;
         default: // threshold 6000
             super.update2(dt);
             if (stateIndex != 0 && heightZone == 2) {
-                setActionIfReady((byte) 0);
+                setAction((byte) 0);
             } else if (stateIndex == 3) {
                 timer += dt;
                 if (timer >= 6000.0f) {
-                    setActionIfReady((byte) 6);
+                    setAction((byte) 6);
                 }
             }
             break;
@@ -103,7 +103,7 @@ public final class CyclingUnit extends CombatAi {
         // Only variant 1 reacts to collisions, leaving state 5 before the base handler runs.
         case 1: // leaves state 5 for state 0
             if (stateIndex == 5) {
-                setActionIfReady((byte) 0);
+                setAction((byte) 0);
             }
             super.setHandler(col);
             break;

@@ -26,13 +26,13 @@ public final class PhasedUnit extends CombatAi {
         switch (phase) {
         case 0:
             if (stateIndex == 1 && random.nextFloat() < 0.1f) {
-                setActionIfReady((byte) 5);
+                setAction((byte) 5);
                 timerA = 0.0f;
             }
             break;
         case 1:
             if (stateIndex == 2 && random.nextFloat() < 0.1f) {
-                setActionIfReady((byte) 1);
+                setAction((byte) 1);
                 timerA = 0.0f;
             }
             break;
@@ -47,74 +47,74 @@ public final class PhasedUnit extends CombatAi {
         case 0: // checks every 1000, leaves state 9 after 5000
             super.update2(dt);
             if (stateIndex != 6 && heightZone == 2) {
-                setActionIfReady((byte) 6);
+                setAction((byte) 6);
             } else if (stateIndex == 1) {
                 timerB += dt;
                 if (timerB > 1000.0f) {
-                    // A random 0.1 check is added on top of the clock comparison, so entry to
-                    // state 9 is rare even when the clock condition holds.
-                    if (timerC - GameState.player.timer.getValue() < 0.1f && random.nextFloat() < 0.1f) {
-                        setActionIfReady((byte) 9);
+                    // A random 0.1 check is added on top of the health comparison, so entry to
+                    // state 9 is rare even when the health condition holds.
+                    if (timerC - tileMap.hitRecovery.getRatio() < 0.1f && random.nextFloat() < 0.1f) {
+                        setAction((byte) 9);
                         timerA = 0.0f;
                         timerB = 0.0f;
                     }
                     // The remainder keeps the overshoot past 1000 so the next check stays on
                     // schedule.
                     timerB %= 1000.0f;
-                    timerC = GameState.player.timer.getValue();
+                    timerC = tileMap.hitRecovery.getRatio();
                 }
             } else if (stateIndex == 9) {
                 timerA += dt;
                 if (timerA >= 5000.0f) {
-                    setActionIfReady((byte) 1);
+                    setAction((byte) 1);
                 }
             }
             break;
         case 1: // checks every 1000, leaves state 1 after 5000
             super.update2(dt);
-            // The clock check runs in both state 1 and state 2, and the state 1 timer below still
+            // The health check runs in both state 1 and state 2, and the state 1 timer below still
             // runs in the same frame.
             if (stateIndex == 2 || stateIndex == 1) {
                 timerB += dt;
                 if (timerB > 1000.0f) {
-                    // Positive only when the clock value fell by more than 0.1 since the last
+                    // Positive only when the health fraction fell by more than 0.1 since the last
                     // sample.
-                    if (timerC - GameState.clock.getValue() > 0.1f) {
-                        setActionIfReady((byte) 7);
+                    if (timerC - tileMap.hitRecovery.getRatio() > 0.1f) {
+                        setAction((byte) 7);
                         timerB = 0.0f;
                     }
                     timerB %= 1000.0f;
-                    timerC = GameState.clock.getValue();
+                    timerC = tileMap.hitRecovery.getRatio();
                 }
             }
             if (stateIndex == 1) {
                 timerA += dt;
                 if (timerA > 5000.0f) {
                     timerA = 0.0f;
-                    setActionIfReady((byte) 2);
+                    setAction((byte) 2);
                 }
             }
             break;
         default: // checks every 1000, leaves state 8 after 5000
             super.update2(dt);
             if (stateIndex != 2 && heightZone == 2) {
-                setActionIfReady((byte) 2);
+                setAction((byte) 2);
             } else if (stateIndex == 7) {
                 timerA += dt;
                 if (timerA > 1000.0f) {
-                    // In this branch timerB holds the last clock sample, not a timer.
-                    if (timerB - GameState.clock.getValue() > 0.1f) {
-                        setActionIfReady((byte) 8);
+                    // In this branch timerB holds the last health sample, not a timer.
+                    if (timerB - tileMap.hitRecovery.getRatio() > 0.1f) {
+                        setAction((byte) 8);
                         timerA = 0.0f;
                     }
                     timerA %= 1000.0f;
-                    timerB = GameState.clock.getValue();
+                    timerB = tileMap.hitRecovery.getRatio();
                 }
             } else if (stateIndex == 8) {
                 timerC += dt;
                 if (timerC > 5000.0f) {
                     timerC = 0.0f;
-                    setActionIfReady((byte) 7);
+                    setAction((byte) 7);
                 }
             }
             break;
@@ -128,9 +128,9 @@ public final class PhasedUnit extends CombatAi {
         switch (phase) {
         case 1: // leaves state 7 for state 2
             if (stateIndex == 7) {
-                setActionIfReady((byte) 2);
-                // The clock is sampled on leaving, so the next comparison starts from this moment.
-                timerC = GameState.clock.getValue();
+                setAction((byte) 2);
+                // Health is sampled on leaving, so the next comparison starts from this moment.
+                timerC = tileMap.hitRecovery.getRatio();
             }
             super.setHandler(col);
             break;

@@ -68,16 +68,16 @@ public final class ModeWrapper
         {
             case 5:
                 this.host.requestAction(76);
-                // Shake strength scales with the display scale, for example 0.8 × 1.5 = 1.2.
+                // Shake strength scales with the camera zoom, for example 0.8 × 1.5 = 1.2.
                 this.host.shakeAmount = 0.8f * this
-                    .host.game.settings.display.scale;
+                    .host.game.stage4.zoom;
                 // Modes 5 and 6 report the collision as handled without calling the base
                 // onCollide.
                 return true;
             case 6:
                 this.host.requestAction(76);
                 this.host.shakeAmount = 0.8f * this
-                    .host.game.settings.display.scale;
+                    .host.game.stage4.zoom;
                 return true;
             default:
                 return super.onCollide(car);

@@ -112,7 +112,7 @@ public final class SkipButton extends AnimationState implements Updatable, Condi
                 if (highlighted) {
                     int quadColor = ColorUtil.argb(63, 127, 127, 127);
                     Engine.renderer.drawQuadTinted(quadColor, skipBounds.left, skipBounds.top, skipBounds.width(), -(skipBounds.top - skipBounds.bottom), true, quadColor);
-                    Engine.renderer.drawCenteredText(skipBounds.left + skipBounds.width() / 2f, skipBounds.top + labelOffsetY, labelScale, ColorUtil.grayAlpha(0.25f), label);
+                    Engine.renderer.drawCenteredText(skipBounds.left + skipBounds.width() / 2f, skipBounds.top + labelOffsetY, labelScale, ColorUtil.toColor(0.25f), label);
                     int barColor = ColorUtil.argb(31, 0, 0, 0);
                     Engine.renderer.drawQuadTinted(barColor, skipBounds.left + 5, skipBounds.bottom - 10, skipBounds.width() - 10, 5, true, barColor);
                     Engine.renderer.drawIcon(keyCode, skipBounds.left + 69, skipBounds.top + 1, 0.22f, 0.25f);

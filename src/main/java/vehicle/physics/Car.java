@@ -15,7 +15,7 @@ public class Car extends BoxShape implements Codec {
   public int rank;
 
   public Vec2 velocity;
-  public Engine engine;
+  public ActionTarget engine;
   public boolean reversing;
   public boolean boosting;
   public boolean slipping;
@@ -112,14 +112,14 @@ public class Car extends BoxShape implements Codec {
   }
 
   /**
-   * The sign of velocity.x is inverted when the engine is mirrored.
+   * The sign of velocity.x is inverted when the engine is flipped.
    */
-  public float forwardForce(CharacterActor actor) { return velocity.x * (engine.isMirrored() ? -1: 1); }
+  public float forwardForce(CharacterActor actor) { return velocity.x * (engine.isFlipped() ? -1: 1); }
   public float sideForce(CharacterActor actor) { return velocity.y; }
   /**
-   * True only when not airborne and the engine is active.
+   * True only when not airborne and the engine is behind its partner.
    */
-  public final boolean isGrounded() { return !airborne && engine.isActive(); }
+  public final boolean isGrounded() { return !airborne && engine.isBehindPartner(); }
 
   @Override
   public final DataWriter encode(DataWriter buffer) {

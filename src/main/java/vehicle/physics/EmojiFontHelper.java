@@ -133,20 +133,20 @@ AuthResultListener {
      */
     public EmojiFontHelper() {
         this.spanPool = new BinaryBuffer(InputState.class);
-        this.attributes = new BinaryBuffer(EmojiNode.class);
+        this.attributes = new BinaryBuffer(ActionTarget.class);
         this.value = new BinaryBuffer(Car.class);
         for (int i = 0; i < 32; ++i) {
             BinaryBuffer pool = (BinaryBuffer)this.spanPool;
             InputState inputState = new InputState();
             inputState.throttle = -1;
             inputState.steer = -1;
-            int count = pool.count;
-            Object[] items = (Object[])pool.items;
+            int count = pool.cursor;
+            Object[] items = (Object[])pool.data;
             // Throws if the pool's capacity is below 32.
             if (count == items.length) {
                 throw new BufferOverflowException();
             }
-            pool.count = count + 1;
+            pool.cursor = count + 1;
             items[count] = inputState;
         }
     }
@@ -205,14 +205,14 @@ AuthResultListener {
         BinaryBuffer binaryBuffer = (BinaryBuffer)cursor;
         byte by = binaryBuffer.readByte();
         BinaryBuffer pool = (BinaryBuffer)this.spanPool;
-        InputState[] arrobject = (InputState[])pool.items;
+        InputState[] arrobject = (InputState[])pool.data;
         if (by < 0 || by > arrobject.length) {
             throw new IllegalArgumentException("Invalid input state count: " + by);
         }
         // Count is set before any state is read, so if a read throws, count already holds the new
         // value and earlier slots are overwritten.
-        pool.count = by;
-        int n = pool.count;
+        pool.cursor = by;
+        int n = pool.cursor;
         for (int i = 0; i < n; ++i) {
             arrobject[i].encodeCursor(binaryBuffer);
         }
@@ -226,8 +226,8 @@ AuthResultListener {
     public void remove(byte by, byte by2) {
         if (by < 0) return;
         BinaryBuffer pool = (BinaryBuffer)this.spanPool;
-        InputState[] arrinputState = (InputState[])pool.items;
-        int n = pool.count;
+        InputState[] arrinputState = (InputState[])pool.data;
+        int n = pool.cursor;
         int n2 = 0;
         do {
             if (n2 >= n) return;
@@ -251,7 +251,7 @@ AuthResultListener {
                         arrinputState[n].throttle = -1;
                         arrinputState[n].steer = -1;
                     }
-                    pool.count--;
+                    pool.cursor--;
                     return;
                 }
                 return;
@@ -596,8 +596,8 @@ AuthResultListener {
     public void put(byte by, byte by2) {
         if (by < 0) return;
         BinaryBuffer pool = (BinaryBuffer)this.spanPool;
-        InputState[] arrinputState = (InputState[])pool.items;
-        int n = pool.count;
+        InputState[] arrinputState = (InputState[])pool.data;
+        int n = pool.cursor;
         int n2 = 0;
         do {
             if (n2 >= n) break;
@@ -609,10 +609,10 @@ AuthResultListener {
             }
             ++n2;
         } while (true);
-        n = pool.count;
+        n = pool.cursor;
         arrinputState[n].throttle = by;
         arrinputState[n].steer = by2;
-        pool.count = n + 1;
+        pool.cursor = n + 1;
     }
 
     /**
@@ -728,35 +728,35 @@ AuthResultListener {
      */
     public void rebuild() {
         BinaryBuffer cars = (BinaryBuffer)this.value;
-        Arrays.fill((Object[])cars.items, null);
-        cars.count = 0;
+        Arrays.fill((Object[])cars.data, null);
+        cars.cursor = 0;
         BinaryBuffer nodes = (BinaryBuffer)this.attributes;
-        EmojiNode[] arremojiNode = (EmojiNode[])nodes.items;
-        int n = nodes.count;
+        ActionTarget[] arremojiNode = (ActionTarget[])nodes.data;
+        int n = nodes.cursor;
         block2 : for (int i = 0; i < n; ++i) {
-            EmojiNode emojiNode = arremojiNode[i];
+            ActionTarget emojiNode = arremojiNode[i];
             byte by = emojiNode.id();
             if (by > -1) {
                 BinaryBuffer pool = (BinaryBuffer)this.spanPool;
-                InputState[] arrinputState = (InputState[])pool.items;
-                int n2 = pool.count;
+                InputState[] arrinputState = (InputState[])pool.data;
+                int n2 = pool.cursor;
                 for (int j = 0; j < n2; ++j) {
                     if (arrinputState[j].throttle == by) continue block2;
                 }
             }
-            Car[] arrcar = emojiNode.getChildren();
+            Car[] arrcar = emojiNode.getParts();
             if (arrcar == null) continue;
             if (arrcar.length <= 0) continue;
-            int start = cars.count;
+            int start = cars.cursor;
             int end = arrcar.length + start;
-            Object[] items = (Object[])cars.items;
+            Object[] items = (Object[])cars.data;
             // Throws when the copy would reach the last slot, so at most capacity - 1 cars are
             // stored. Example: capacity 10, count 6, adding 4 gives end 10, which throws.
             if (end >= items.length) {
                 throw new BufferOverflowException();
             }
             System.arraycopy(arrcar, 0, items, start, arrcar.length);
-            cars.count += arrcar.length;
+            cars.cursor += arrcar.length;
         }
     }
 
@@ -774,9 +774,9 @@ AuthResultListener {
     @Override
     public DataWriter encode(DataWriter dataWriter) {
         BinaryBuffer pool = (BinaryBuffer)this.spanPool;
-        dataWriter.writeByte((byte)pool.count);
-        InputState[] arrinputState = (InputState[])pool.items;
-        int n = pool.count;
+        dataWriter.writeByte((byte)pool.cursor);
+        InputState[] arrinputState = (InputState[])pool.data;
+        int n = pool.cursor;
         for (int i = 0; i < n; ++i) {
             dataWriter.writeCodec(arrinputState[i]);
         }

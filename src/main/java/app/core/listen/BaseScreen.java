@@ -58,8 +58,8 @@ public abstract class BaseScreen extends AnimationState implements Updatable, Lo
       GLRenderer renderer = Engine.renderer;
       // An empty pendingText means no font to load; a null would throw here, unlike the label
       // check below.
-      if(!renderer.pendingText.equalsIgnoreCase("")) {
-         Engine.loader.load("Font", renderer.pendingText, renderer);
+      if(!renderer.fontName.equalsIgnoreCase("")) {
+         Engine.loader.load("Font", renderer.fontName, renderer);
       }
 
       GLRenderer iconRenderer = Engine.renderer;
@@ -73,22 +73,23 @@ public abstract class BaseScreen extends AnimationState implements Updatable, Lo
          Engine.loader.load("GameScreen Content", this.contentName, this);
       }
 
-      World[] worlds = PhysicsWorld.worlds;
+      World[] worlds = PhysicsWorld.groups;
       for(int i = 0; i < worlds.length; ++i) {
          worlds[i].initialize();
       }
    }
 
    public void onHide() {
-      Engine.input.clear();
+      Engine.input.clearListeners();
       Engine.renderer.release();
       Engine.sound.stopSounds();
       if(this.needsReload) {
          this.needsReload = false;
       }
 
-      // Entities are cleared last, after renderer and sounds are released.
-      Engine.entities.items.clear();
+      // Content sets still being advanced for this screen are dropped last, after renderer and
+      // sounds are released.
+      Engine.loader.readySets.clear();
    }
 
    @Override

@@ -81,86 +81,86 @@ public final class Boss extends AnimatedActor implements LightHost {
       startAttack();
       deactivate();
     } else if (timer.getRatio() < 0.25f) {
-      switch (this.actionIndex) {
+      switch (this.stage) {
         case 0, 3 -> {
           startAttack();
           setAnimFrame(3);
-          startAction(9, true);
+          setStage(9, true);
         }
         case 1, 4 -> {
           startAttack();
           setAnimFrame(3);
-          startAction(10, false);
+          setStage(10, false);
         }
         case 2, 5 -> {
           startAttack();
           setAnimFrame(3);
-          startAction(11, false);
+          setStage(11, false);
         }
         // Actions 6 to 8 only change frame and action here; they place no component.
         case 6 -> {
           setAnimFrame(3);
-          startAction(9, true);
+          setStage(9, true);
         }
         case 7 -> {
           setAnimFrame(3);
-          startAction(10, false);
+          setStage(10, false);
         }
         case 8 -> {
           setAnimFrame(3);
-          startAction(11, false);
+          setStage(11, false);
         }
         default -> {
         }
       }
     } else if (timer.getRatio() < 0.50f) {
-      switch (this.actionIndex) {
+      switch (this.stage) {
         case 0 -> {
           startAttack();
           setAnimFrame(2);
-          startAction(6, true);
+          setStage(6, true);
         }
         case 1 -> {
           startAttack();
           setAnimFrame(2);
-          startAction(7, false);
+          setStage(7, false);
         }
         case 2 -> {
           startAttack();
           setAnimFrame(2);
-          startAction(8, false);
+          setStage(8, false);
         }
         case 3 -> {
           startAttack();
           setAnimFrame(2);
-          startAction(6, true);
+          setStage(6, true);
         }
         case 4 -> {
           startAttack();
           setAnimFrame(2);
-          startAction(7, false);
+          setStage(7, false);
         }
         case 5 -> {
           startAttack();
           setAnimFrame(2);
-          startAction(8, false);
+          setStage(8, false);
         }
         default -> {
         }
       }
     } else if (timer.getRatio() < 0.75f) {
-      switch (this.actionIndex) {
+      switch (this.stage) {
         case 0 -> {
           setAnimFrame(1);
-          startAction(3, true);
+          setStage(3, true);
         }
         case 1 -> {
           setAnimFrame(1);
-          startAction(4, false);
+          setStage(4, false);
         }
         case 2 -> {
           setAnimFrame(1);
-          startAction(5, false);
+          setStage(5, false);
         }
         default -> {
         }
@@ -172,13 +172,13 @@ public final class Boss extends AnimatedActor implements LightHost {
    * Sets the horizontal velocity away from the target and halves the given speed when the target
    * passes the facing check.
    */
-  @Override public final float scaleAction(Car header, float speed) {
+  @Override public final float adjustPower(Car header, float speed) {
     Body targetBody;
     // The header's engine when it is an AnimatedActor, otherwise the owner's partner.
     if (header.engine instanceof AnimatedActor partner) {
       targetBody = partner.body;
     } else {
-      targetBody = this.group.owner.partner.body;
+      targetBody = this.owner.owner.partner.body;
     }
     // The velocity always points away from the target: 800 when the target is to the left, -800
     // when it is to the right.
@@ -199,9 +199,9 @@ public final class Boss extends AnimatedActor implements LightHost {
     this.elapsedTime = 0.0f;
     this.phaseUp = true;
     this.phaseTimer = 0.0f;
-    startAction(2, true);
-    // Placement always begins at action 2 with a cooldown of 1000.
-    this.cooldown = 1000.0f;
+    setStage(2, true);
+    // Placement always begins at action 2 with 1000 already elapsed.
+    this.elapsed = 1000.0f;
   }
 
   /**
@@ -209,43 +209,43 @@ public final class Boss extends AnimatedActor implements LightHost {
    * wind-up actions 1, 4, 7 and 10 first switch to actions 2, 5, 8 and 8.
    */
   public final void startAttack() {
-    switch (this.actionIndex) {
+    switch (this.stage) {
       // Actions 0 to 2 place component 6, 3 to 5 place 7, 6 to 8 place 8, and 9 to 11 place 9.
       case 0, 2 -> {
-        this.group.setComponentPose(6, 0.0f, this.body.x, this.body.y,
+        this.owner.setComponentPose(6, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       case 1 -> {
-        startAction(2, true);
-        this.group.setComponentPose(6, 0.0f, this.body.x, this.body.y,
+        setStage(2, true);
+        this.owner.setComponentPose(6, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       case 3, 5 -> {
-        this.group.setComponentPose(7, 0.0f, this.body.x, this.body.y,
+        this.owner.setComponentPose(7, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       case 4 -> {
-        startAction(5, true);
-        this.group.setComponentPose(7, 0.0f, this.body.x, this.body.y,
+        setStage(5, true);
+        this.owner.setComponentPose(7, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       case 6, 8 -> {
-        this.group.setComponentPose(8, 0.0f, this.body.x, this.body.y,
+        this.owner.setComponentPose(8, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       case 7 -> {
-        startAction(8, true);
-        this.group.setComponentPose(8, 0.0f, this.body.x, this.body.y,
+        setStage(8, true);
+        this.owner.setComponentPose(8, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       case 9, 11 -> {
-        this.group.setComponentPose(9, 0.0f, this.body.x, this.body.y,
+        this.owner.setComponentPose(9, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       // Action 10 switches to action 8, not 11, before placing component 9.
       case 10 -> {
-        startAction(8, true);
-        this.group.setComponentPose(9, 0.0f, this.body.x, this.body.y,
+        setStage(8, true);
+        this.owner.setComponentPose(9, 0.0f, this.body.x, this.body.y,
             this.body.flipped);
       }
       default -> {
@@ -253,7 +253,7 @@ public final class Boss extends AnimatedActor implements LightHost {
     }
   }
 
-  /** The attack state machine, per actionIndex:
+  /** The attack state machine, per stage:
    *
    * <ul>
    *   <li>Actions 0, 3, 6, 9: wait until the target is low enough, in front and in range
@@ -262,8 +262,8 @@ public final class Boss extends AnimatedActor implements LightHost {
    * </ul>
    */
   @Override
-  public final void advance(float z) {
-    super.advance(z);
+  public final void update2(float z) {
+    super.update2(z);
     if (active2) {
       // Post-placement timer; when it runs out the body's scaleX drops to 0.825.
       if (this.enrageTimer > 0.0f && (this.enrageTimer -= z) <= 0.0f) {
@@ -296,96 +296,96 @@ public final class Boss extends AnimatedActor implements LightHost {
       // The body counts as touching within 30 of either clamp, at x of 90 or below, or 1390 or
       // above.
       this.body.touching = this.body.x <= 90.0f || this.body.x >= 1390.0f;
-      switch (this.actionIndex) {
+      switch (this.stage) {
         case 0:
           // The range shrinks per stage: 400 for stage 0 (500 in hard mode), then 350/400, 250/300
           // and 200/250.
-          if (this.group.owner.partner.body.y <= 140.0f
-              && ((!this.body.flipped && this.group.owner.partner.body.x > this.body.x)
+          if (this.owner.owner.partner.body.y <= 140.0f
+              && ((!this.body.flipped && this.owner.owner.partner.body.x > this.body.x)
               || (this.body.flipped
-              && this.group.owner.partner.body.x < this.body.x))
-              && Math.abs(this.group.owner.partner.body.x - this.body.x)
+              && this.owner.owner.partner.body.x < this.body.x))
+              && Math.abs(this.owner.owner.partner.body.x - this.body.x)
               < (hardMode ? 500.0f : 400.0f)) {
-            beginAction(true);
+            begin(true);
           }
           break;
         case 1:
         case 7:
         case 10:
-          if (timeElapsed(200.0f)) {
-            this.group.setComponentPose(17, 0.0f,
+          if (hasElapsed(200.0f)) {
+            this.owner.setComponentPose(17, 0.0f,
                 this.body.x, this.body.y, this.body.flipped);
             // The second component's z comes from the owner's part 66 layer.
-            this.group.setComponentPose(hardMode ? 13 : 5,
-                this.group.owner.parts[66].layer, this.body.x, this.body.y,
+            this.owner.setComponentPose(hardMode ? 13 : 5,
+                this.owner.owner.parts[66].layer, this.body.x, this.body.y,
                 this.body.flipped);
-            beginAction(true);
+            begin(true);
           }
           break;
         case 2:
-          if (timeElapsed(2000.0f)) {
-            startAction(0, true);
+          if (hasElapsed(2000.0f)) {
+            setStage(0, true);
           }
           break;
         case 3:
-          if (this.group.owner.partner.body.y <= 140.0f
-              && ((!this.body.flipped && this.group.owner.partner.body.x > this.body.x)
+          if (this.owner.owner.partner.body.y <= 140.0f
+              && ((!this.body.flipped && this.owner.owner.partner.body.x > this.body.x)
               || (this.body.flipped
-              && this.group.owner.partner.body.x < this.body.x))
-              && Math.abs(this.group.owner.partner.body.x - this.body.x)
+              && this.owner.owner.partner.body.x < this.body.x))
+              && Math.abs(this.owner.owner.partner.body.x - this.body.x)
               < (hardMode ? 400.0f : 350.0f)) {
-            beginAction(true);
+            begin(true);
           }
           break;
-        // Case 4 falls through into case 5's check, so after beginAction it may also test the 2500
+        // Case 4 falls through into case 5's check, so after begin it may also test the 2500
         // timeout on the same tick.
         case 4:
-          if (timeElapsed(200.0f)) {
-            this.group.setComponentPose(17, 0.0f,
+          if (hasElapsed(200.0f)) {
+            this.owner.setComponentPose(17, 0.0f,
                 this.body.x, this.body.y, this.body.flipped);
-            this.group.setComponentPose(hardMode ? 13 : 5,
-                this.group.owner.parts[66].layer, this.body.x, this.body.y,
+            this.owner.setComponentPose(hardMode ? 13 : 5,
+                this.owner.owner.parts[66].layer, this.body.x, this.body.y,
                 this.body.flipped);
-            beginAction(true);
+            begin(true);
           }
           // falls through
         case 5:
-          if (timeElapsed(2500.0f)) {
-            startAction(3, true);
+          if (hasElapsed(2500.0f)) {
+            setStage(3, true);
           }
           break;
         case 6:
-          if (this.group.owner.partner.body.y <= 140.0f
-              && ((!this.body.flipped && this.group.owner.partner.body.x > this.body.x)
+          if (this.owner.owner.partner.body.y <= 140.0f
+              && ((!this.body.flipped && this.owner.owner.partner.body.x > this.body.x)
               || (this.body.flipped
-              && this.group.owner.partner.body.x < this.body.x))
-              && Math.abs(this.group.owner.partner.body.x - this.body.x)
+              && this.owner.owner.partner.body.x < this.body.x))
+              && Math.abs(this.owner.owner.partner.body.x - this.body.x)
               < (hardMode ? 300.0f : 250.0f)) {
-            beginAction(true);
+            begin(true);
           }
           break;
         case 8:
           // Cases 8 and 11 each return to the first action of their stage after their timeout.
-          if (!timeElapsed(3200.0f)) {
+          if (!hasElapsed(3200.0f)) {
             break;
           }
-          startAction(6, true);
+          setStage(6, true);
           break;
         case 9:
-          if (this.group.owner.partner.body.y <= 140.0f
-              && ((!this.body.flipped && this.group.owner.partner.body.x > this.body.x)
+          if (this.owner.owner.partner.body.y <= 140.0f
+              && ((!this.body.flipped && this.owner.owner.partner.body.x > this.body.x)
               || (this.body.flipped
-              && this.group.owner.partner.body.x < this.body.x))
-              && Math.abs(this.group.owner.partner.body.x - this.body.x)
+              && this.owner.owner.partner.body.x < this.body.x))
+              && Math.abs(this.owner.owner.partner.body.x - this.body.x)
               < (hardMode ? 250.0f : 200.0f)) {
-            beginAction(true);
+            begin(true);
           }
           break;
         case 11:
-          if (!timeElapsed(4000.0f)) {
+          if (!hasElapsed(4000.0f)) {
             break;
           }
-          startAction(9, true);
+          setStage(9, true);
           break;
         default:
           break;
@@ -426,18 +426,18 @@ public final class Boss extends AnimatedActor implements LightHost {
    * drawn only in the visible phase.
    */
   @Override
-  public final void render(float z) {
+  public final void update(float z) {
     // Skip drawing while blinking in the hidden phase. Before 7000 the boss is always drawn.
     if (active2 && this.skin != null && (this.elapsedTime < 7000.0f || this.phaseUp)) {
-      if (this.actionIndex != 1 && this.actionIndex != 4 && this.actionIndex != 7
-          && this.actionIndex != 10) {
+      if (this.stage != 1 && this.stage != 4 && this.stage != 7
+          && this.stage != 10) {
         this.skin.draw(this.body.interpolateX(z), this.body.interpolateY(z),
             this.scaleX,
             this.body.flipped);
       } else {
         // The wind-up actions draw the skin with a horizontal wobble between -2.5 and 2.5.
         this.skin.draw(
-            this.body.interpolateX(z) + super.wobble(-2.5f, 2.5f, 20.0f, 0.0f),
+            this.body.interpolateX(z) + super.easeInOutSineFrom(-2.5f, 2.5f, 20.0f, 0.0f),
             this.body.interpolateY(z), this.scaleX,
             this.body.flipped);
       }

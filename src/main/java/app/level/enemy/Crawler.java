@@ -44,7 +44,7 @@ public final class Crawler extends AnimatedActor {
   @Override public final void placeActor(float x, float y, boolean b, float f) {
     super.placeActor(x, y, b, f);
     this.onGround = false;
-    startAction(0, true);
+    setStage(0, true);
   }
 
   @Override public final Cursor encodeCursor(Cursor cursor) {
@@ -53,14 +53,14 @@ public final class Crawler extends AnimatedActor {
     return cursor;
   }
 
-  @Override public final int renderLayer() {
+  @Override public final int getTypeId() {
     return variant ? 3 : 2;
   }
 
   /**
    * Draws the skin at the body's interpolated position.
    */
-  @Override public final void render(float f) {
+  @Override public final void update(float f) {
     if (!this.active2) {
       return;
     }
@@ -70,7 +70,7 @@ public final class Crawler extends AnimatedActor {
     }
     float x = this.body.interpolateX(f);
     float y = this.body.interpolateY(f);
-    skin.drawAt(x, y, this.body.flipped, f);
+    skin.draw(x, y, this.body.flipped, f);
   }
 
   @Override public final DataWriter encode(DataWriter c2) {
@@ -80,18 +80,18 @@ public final class Crawler extends AnimatedActor {
 
   /** Action 0: the first tick with body.dynamic set switches to frame 1 and the next action.
    * Action 1: deactivates once hasRenderNode() is true. Every tick writes onGround = body.dynamic. */
-  @Override public final void advance(float timeStep) {
+  @Override public final void update2(float timeStep) {
     if (!this.active2) {
       return;
     }
-    super.advance(timeStep);
-    switch (this.actionIndex) {
+    super.update2(timeStep);
+    switch (this.stage) {
       case 0 -> {
         // This is edge-triggered: the action advances only on the tick dynamic goes from false to
         // true.
         if (!this.onGround && this.body.dynamic) {
           setAnimFrame(1);
-          beginAction(true);
+          begin(true);
         }
       }
       case 1 -> {

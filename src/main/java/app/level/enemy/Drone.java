@@ -24,13 +24,13 @@ public final class Drone extends AnimatedActor {
     buildSkin();
   }
 
-  @Override public final int renderLayer() {
+  @Override public final int getTypeId() {
     return variant ? 3 : 2;
   }
 
   /** Deactivates once the body's origin leaves the band from -200 to 1680. */
-  @Override public final void advance(float z) {
-    super.advance(z);
+  @Override public final void update2(float z) {
+    super.update2(z);
     if (active2) {
       float x = body.originX;
       // The band is exclusive: an origin exactly at -200 or 1680 already deactivates the drone.

@@ -47,14 +47,14 @@ public final class LevelController extends CompositeActor {
   public final Boss findActiveBoss() {
     // Every member of groups 4 and 12 is cast to Boss, so a non-Boss member there throws
     // ClassCastException. Group 4 is scanned before group 12.
-    for (int i = 0; i < components[4].members.length; i++) {
-      Boss found = (Boss) components[4].members[i];
+    for (int i = 0; i < components[4].children.length; i++) {
+      Boss found = (Boss) components[4].children[i];
       if (found.active2) {
         return found;
       }
     }
-    for (int i = 0; i < components[12].members.length; i++) {
-      Boss found = (Boss) components[12].members[i];
+    for (int i = 0; i < components[12].children.length; i++) {
+      Boss found = (Boss) components[12].children[i];
       if (found.active2) {
         return found;
       }

@@ -67,7 +67,7 @@ public final class Swinger extends AnimatedActor {
     return cursor;
   }
 
-  @Override public final void render(float f) {
+  @Override public final void update(float f) {
     if (this.active2) {
       // The x offset is mirrored when flipped, and y is raised by half the region height.
       Engine.renderer.drawRegionFlipped(this.ids[this.spriteIndex], this.body.interpolateX(f) + (this.body.flipped ? -1 : 1) * this.offsetX,
@@ -83,8 +83,8 @@ public final class Swinger extends AnimatedActor {
     return c2.writeFloat(this.spinSpeed);
   }
 
-  @Override public final void advance(float f) {
-    super.advance(f);
+  @Override public final void update2(float f) {
+    super.update2(f);
     if (this.active2) {
       // The spin is scaled by the tick length, so the turn rate is per unit of time.
       this.body.angle += this.spinSpeed * f;

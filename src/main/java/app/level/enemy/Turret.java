@@ -60,9 +60,9 @@ public final class Turret extends AnimatedActor {
     CharacterActor partner;
     // Without an owner, the turret keeps the tilt and pivot velocity set above and keeps its
     // previous spriteId.
-    if ((partner = this.group.owner) != null) {
+    if ((partner = this.owner.owner) != null) {
       this.frameIndex = partner.previousState;
-      this.stateIndex = partner.getPreviousAction().stateIndex;
+      this.stateIndex = partner.getPreviousAction().index;
       switch (partner.state) {
         case 14, 16, 18 -> this.spriteId = this.spriteIdSmall;
         case 15, 17, 19 -> this.spriteId = this.spriteIdMedium;
@@ -74,7 +74,7 @@ public final class Turret extends AnimatedActor {
       this.body.velY = partner.body.velY * 0.25f;
     }
     active2 = true;
-    startAction(1, true);
+    setStage(1, true);
   }
 
   @Override
@@ -97,9 +97,9 @@ public final class Turret extends AnimatedActor {
   /**
    * Two-phase render: action 1 draws the sprite, action 2 draws it fading out over 437.5.
    */
-  @Override public final void render(float z) {
+  @Override public final void update(float z) {
     if (this.active2) {
-      switch (this.actionIndex) {
+      switch (this.stage) {
         case 1:
           Engine.renderer.drawSpriteFlipped(this.ids[this.spriteId],
               this.body.interpolateX(z), this.body.interpolateY(z), this.scaleY,
@@ -121,14 +121,14 @@ public final class Turret extends AnimatedActor {
    * Non-large turrets decelerate laterally by 10%/tick when |velX| > 25.
    */
   @Override
-  public final void advance(float z) {
+  public final void update2(float z) {
     if (this.active2) {
-      super.advance(z);
-      switch (this.actionIndex) {
+      super.update2(z);
+      switch (this.stage) {
         case 1:
           // When the action advances, the deceleration is skipped for that tick.
-          if (timeElapsed(62.5f)) {
-            beginAction(true);
+          if (hasElapsed(62.5f)) {
+            begin(true);
             break;
           }
           if (this.spriteId != this.spriteIdLarge) {
@@ -141,7 +141,7 @@ public final class Turret extends AnimatedActor {
           }
           break;
         case 2:
-          if (timeElapsed(437.5f)) {
+          if (hasElapsed(437.5f)) {
             deactivate();
             break;
           }

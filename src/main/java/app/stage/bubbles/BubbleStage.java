@@ -80,7 +80,7 @@ public final class BubbleStage extends Stage {
 			this.frameIdsHigh[6] = content[6];
 			this.frameIdsHigh[7] = content[7];
 			this.frameIdsHigh[8] = content[8];
-			this.launchSound = createEffect(0.5f, content[33], 1000, -1, true);
+			this.launchSound = spawnEffect(0.5f, content[33], 1000, -1, true);
 			this.leftTrack = spawnEffectAt(new int[] { content[35], content[37] }, 0.3f, 0.4f, -1);
 			this.rightTrack = spawnEffectAt(new int[] { content[34], content[36] }, 0.3f, 0.6f, -1);
 			this.centerTrack = spawnEffectAt(new int[] { content[38], content[39], content[40] }, 0.925f, 0.5f, -1);
@@ -115,10 +115,10 @@ public final class BubbleStage extends Stage {
 				for (int k = 0; k < bubble.regionIds.length; k++) {
 					// angleTable is static and every bubble gets the same regionIds, so each pass
 					// writes the same 14 sizes again.
-					Bubble.angleTable[k][0] = Engine.renderer.getDisplayWidth(bubble.regionIds[k]);
+					Bubble.angleTable[k][0] = Engine.renderer.getRegionFullWidth(bubble.regionIds[k]);
 					GLRenderer renderer = Engine.renderer;
 					int regionId = bubble.regionIds[k];
-					Bubble.angleTable[k][1] = ((TextureRegion) renderer.regions.get(regionId)).displayHeight;
+					Bubble.angleTable[k][1] = ((TextureRegion) renderer.regions.get(regionId)).offsetY;
 				}
 				bubble.soundLeft = lSound;
 				bubble.soundRight = rSound;
@@ -166,13 +166,13 @@ public final class BubbleStage extends Stage {
 			int background = this.content[32];
 			// Parallax around x 740 at about 0.447 of the camera's offset. For example, a camera
 			// at 1740 gives 740 + 447.3 = 1187.
-			float wheelX = (int) ((this.scene.view.camera.getX(deltaTime) - 740.0f) * 0.4472843f + 740.0f);
+			float wheelX = (int) ((this.game.stage4.camera.interpolateX(deltaTime) - 740.0f) * 0.4472843f + 740.0f);
 			// wheelAngle is truncated and kept at 360 or below, so sinTable needs at least 361
 			// entries.
 			float wheelY = 230.0f + PhysicsWorld.sinTable[(int) this.wheelAngle] * 90.0f;
 			r.selectRegion(background);
 			r.resetColor();
-			TextureRegion wheelRegion = r.currentRegion;
+			TextureRegion wheelRegion = r.region;
 			r.addTransformedQuad(wheelX, wheelY, 0.0f, 0.0f, 1200.0f / wheelRegion.offsetX, 1200.0f / wheelRegion.offsetY, 0.0f, 0.0f, 0.0f);
 			// The array is sorted by ascending timer, so drawing from 24 down to 0 paints far
 			// bubbles first and near ones last.
@@ -512,7 +512,7 @@ public final class BubbleStage extends Stage {
 		this.bubbleColors = new int[3];
 		this.frameIdsLow = new int[9];
 		this.frameIdsHigh = new int[9];
-		this.input = new LoopTimer(16);
+		this.input = new LoopTimer(150f, 2, true);
 	}
 
 }

@@ -21,11 +21,10 @@ import app.hud3.GameScreen;
 import app.hud3.SparkParticle;
 import app.level2.Level;
 import app.loader.LoadListener;
+import app.math.Bounds;
 import app.stage.bubbles.Bubble;
 import app.stage.bubbles.BubbleStage;
 import app.stage.itami.ItamiStage;
-import app.stage.shinrou.ShinrouStage;
-import app.stage.yasu.YasuStage;
 import com.taltabex.aeaeaengine.audio.SoundStream;
 import game.stage.KonStage;
 import java.util.ArrayList;
@@ -104,11 +103,11 @@ public abstract class Stage extends AnimationState implements Updatable, LoadLis
             gs.volume = musicVolume;
             return gs;
         case  3:
-            Stage yasu = new YasuStage(game, "Game/Stage/Yasu/Yasu.cbin", loadContent, paused);
+            Stage yasu = new app.stage2.Stage(game, "Game/Stage/Yasu/Yasu.cbin", loadContent, paused);
             yasu.volume = (0.9f);
             return yasu;
         case  4:
-            Stage shinrou = new ShinrouStage(game, "Game/Stage/Shinrou/Shinrou.cbin", loadContent, paused);
+            Stage shinrou = new game.stage2.Level(game, "Game/Stage/Shinrou/Shinrou.cbin", loadContent, paused);
             shinrou.volume = (0.58f);
             return shinrou;
         case  5:
@@ -168,6 +167,18 @@ SoundEngine.setTrackVolume(0.7f * volume);
 if (soundId > -1)
 SoundEngine.switchTrack(soundId);
 }
+    }
+
+    /** Starts the arena's clock over. */
+    public void reset() {
+        setStage(0, true);
+    }
+
+    /** Puts the camera back in the middle of the arena; it moves straight to the fighters next. */
+    public final void resetView() {
+        Bounds bounds = this.game.stage4;
+        bounds.camera.place(Bounds.ARENA_WIDTH / 2.0f, bounds.baseY);
+        bounds.dirty = true;
     }
 
     public void refreshVolume() {
@@ -243,19 +254,19 @@ SoundEngine.switchTrack(soundId);
             if (handle != null) {
                 int id = handle.id;
                 // Streams are found either by index or by searching the stream list.
-                int mode = SoundEngine.lookupMode;
+                int mode = SoundEngine.mode;
                 if (mode == 0) {
-                    SoundStream stream = (SoundStream) SoundEngine.streamsById.get(id);
-                    // playing is cleared only when pause() reports success.
+                    SoundStream stream = (SoundStream) SoundEngine.activeStreams.get(id);
+                    // active is cleared only when pause() reports success.
                     if (stream != null && stream.pause()) {
-                        stream.playing = false;
+                        stream.active = false;
                     }
                 } else if (mode == 1) {
-                    for (int i = 0; i < SoundEngine.activeStreams.size(); i++) {
-                        SoundStream stream = (SoundStream) SoundEngine.activeStreams.get(i);
-                        if (stream != null && stream.id == id) {
+                    for (int i = 0; i < SoundEngine.streamList.size(); i++) {
+                        SoundStream stream = (SoundStream) SoundEngine.streamList.get(i);
+                        if (stream != null && stream.priority == id) {
                             if (stream.pause()) {
-                                stream.playing = false;
+                                stream.active = false;
                             }
                             break;
                         }
@@ -263,7 +274,7 @@ SoundEngine.switchTrack(soundId);
                 }
 
                 // State 3 marks the effect paused; resumeSounds puts it back to state 2.
-                effect.setState(3, true);
+                effect.setStage(3, true);
             }
         }
     }
@@ -284,25 +295,25 @@ SoundEngine.switchTrack(soundId);
             if (handle != null) {
                 int id = handle.id;
                 // Streams are found either by index or by searching the stream list.
-                int mode = SoundEngine.lookupMode;
+                int mode = SoundEngine.mode;
                 if (mode == 0) {
-                    SoundStream stream = (SoundStream) SoundEngine.streamsById.get(id);
+                    SoundStream stream = (SoundStream) SoundEngine.activeStreams.get(id);
                     if (stream != null && stream.resume()) {
-                        stream.playing = true;
+                        stream.active = true;
                     }
                 } else if (mode == 1) {
-                    for (int i = 0; i < SoundEngine.activeStreams.size(); i++) {
-                        SoundStream stream = (SoundStream) SoundEngine.activeStreams.get(i);
-                        if (stream != null && stream.id == id) {
+                    for (int i = 0; i < SoundEngine.streamList.size(); i++) {
+                        SoundStream stream = (SoundStream) SoundEngine.streamList.get(i);
+                        if (stream != null && stream.priority == id) {
                             if (stream.resume()) {
-                                stream.playing = true;
+                                stream.active = true;
                             }
                             break;
                         }
                     }
                 }
 
-                effect.setState(2, true);
+                effect.setStage(2, true);
             }
         }
     }

@@ -19,7 +19,7 @@ public class StageObject extends AnimationState implements Updatable {
     public StageObject(Stage stage, float scaleHint, int frameIndex)
     {
         // Default props sit at x 740 and take their width from the region size.
-        this(stage, frameIndex, 740f, 0f, Engine.renderer.getRegionWidth(stage.content[frameIndex]), scaleHint, 0.6666667f);
+        this(stage, frameIndex, 740f, 0f, Engine.renderer.getRegionFullWidth(stage.content[frameIndex]), scaleHint, 0.6666667f);
     }
 
     @Override

@@ -9,9 +9,13 @@ import app.anim.VorbisStreamDecoder;
 public abstract class SoundStream
 {
 	/**
-	 * Identifier assigned by the owner of the stream; the constructor leaves it at zero.
+	 * Uptime in ms at which the stream last started playing; the oldest stream is evicted first.
 	 */
-	public long							streamId;
+	public long							position;
+	/**
+	 * A pinned stream is never evicted to make room for a new one.
+	 */
+	public boolean						pinned;
 	public final Object					source;
 	public VorbisStreamDecoder			clip;
 	public boolean						finished	= false;

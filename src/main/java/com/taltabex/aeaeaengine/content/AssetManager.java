@@ -1,6 +1,10 @@
 package com.taltabex.aeaeaengine.content;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.io.ByteArrayInputStream;
+import java.util.HashMap;
 
 /**
  * Provides platform-independent loading of assets.
@@ -37,7 +41,40 @@ public abstract class AssetManager
 
 	public abstract byte[] readAsset(String assetName);
 
-	public native long cacheCGGTexture(String fileName, short mapId, boolean loadNow);
+	/**
+	 * Sheets that cacheCGGTexture decoded, by handle, until the renderer's uploadCGGTexture takes
+	 * them.
+	 */
+	public static final HashMap<Long, Bitmap> decodedSheets = new HashMap<Long, Bitmap>();
+	public static long lastSheetHandle;
 
-	public native byte[] getCompressedAsset(String fileName);
+	/**
+	 * Stands in for the engine's native library, which is not available. A .cgg sheet here holds
+	 * PNG bytes, which BitmapFactory decodes; the returned handle names the decoded sheet until it
+	 * is uploaded, and 0 means the sheet could not be read. The sheet carries its own colours, so
+	 * no colour map (mapId) is applied to it.
+	 */
+	public long cacheCGGTexture(String fileName, short mapId, boolean loadNow)
+	{
+		byte[] data = readAsset(fileName);
+		Bitmap sheet = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+		if (sheet == null)
+		{
+			return 0L;
+		}
+		synchronized (decodedSheets)
+		{
+			decodedSheets.put(++lastSheetHandle, sheet);
+			return lastSheetHandle;
+		}
+	}
+
+	/**
+	 * Stands in for the engine's native library, which is not available. The content is stored
+	 * as it is, so the asset's bytes are returned unchanged.
+	 */
+	public byte[] getCompressedAsset(String fileName)
+	{
+		return readAsset(fileName);
+	}
 }

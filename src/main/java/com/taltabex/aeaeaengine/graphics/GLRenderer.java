@@ -1,6 +1,8 @@
 package com.taltabex.aeaeaengine.graphics;
 
+import android.graphics.Bitmap;
 import android.opengl.GLES10;
+import android.opengl.GLUtils;
 
 import animation.AnimationData;
 import animation.FramePart;
@@ -8,9 +10,12 @@ import animation.GlyphQuad;
 
 import app.math.AnimFrame;
 import app.math.AtlasEntry;
+import app.math.Resolution;
 import app.math.TextureRegion;
 
 import app.emoji.Engine;
+
+import com.taltabex.aeaeaengine.content.AssetManager;
 
 import app.gfx.Lifecycle;
 
@@ -38,12 +43,57 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
 
     public abstract void onFrame();
 
-    public native long getObjectPointer(Object object);
+    public abstract void initialize();
 
-    public synchronized native int uploadCGGTexture(long handle, boolean premultiplied);
+    public abstract void setResolution(Resolution resolution);
+
+    /**
+     * Stands in for the engine's native library, which is not available. The native side read the
+     * address of a direct buffer; a JVM has no such address to give, so the result is 0.
+     */
+    public long getObjectPointer(Object object) {
+        return 0L;
+    }
+
+    /**
+     * Stands in for the engine's native library, which is not available. Uploads the sheet that
+     * cacheCGGTexture decoded under handle into a new GL texture, frees the decoded pixels and
+     * returns the texture name, or 0 when there is no such sheet. Android bitmaps hold
+     * premultiplied pixels, which is what the ONE, ONE_MINUS_SRC_ALPHA blend needs. The binding
+     * the cache records is restored afterwards.
+     */
+    public synchronized int uploadCGGTexture(long handle, boolean premultiplied) {
+        Bitmap sheet;
+        synchronized (AssetManager.decodedSheets) {
+            sheet = AssetManager.decodedSheets.remove(handle);
+        }
+        if (sheet == null) {
+            return 0;
+        }
+        int[] names = new int[1];
+        Engine.gl.getClass();
+        GLES10.glGenTextures(1, names, 0);
+        Engine.gl.getClass();
+        GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, names[0]);
+        // The config's SmoothFilter picks linear or nearest sampling.
+        float filter = Engine.config.enabled ? GLES10.GL_LINEAR : GLES10.GL_NEAREST;
+        Engine.gl.getClass();
+        GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MIN_FILTER, filter);
+        Engine.gl.getClass();
+        GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MAG_FILTER, filter);
+        Engine.gl.getClass();
+        GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_WRAP_S, GLES10.GL_CLAMP_TO_EDGE);
+        Engine.gl.getClass();
+        GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_WRAP_T, GLES10.GL_CLAMP_TO_EDGE);
+        GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, sheet, 0);
+        sheet.recycle();
+        Engine.gl.getClass();
+        GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture > 0 ? boundTexture : 0);
+        return names[0];
+    }
 
     @Override
-    public final void resume() {
+    public final void start() {
         // The caches are invalidated before running is set, so the first frame after resume
         // re-issues texture binds and colour state instead of trusting cached values.
         resetState();
@@ -71,7 +121,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
             region = (TextureRegion) regions.get(i);
             atlas = (AtlasEntry) textures.get(region.textureId);
         }
-        // atlas.refCount holds the GL texture name; uploadTexture stores it there and
+        // atlas.refCount holds the GL texture name; loadTexture stores it there and
         // deleteTextures reads it back.
         bindTexture(atlas.refCount);
         lastRegionIndex = i;
@@ -273,7 +323,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * 18 is queued on the loader. "ControlIcons" supplies the icon-to-region table.
      */
     @Override
-    public final void onAssetsLoaded(String directoryPath, int ends[]) {
+    public final void onLoaded(String directoryPath, int ends[]) {
         if (directoryPath.equalsIgnoreCase("Font")) {
             fontTextureIds = ends;
             ActionRunnable task = new ActionRunnable(this, 18 );
@@ -329,7 +379,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         }
     }
 
-    public final float getRegionWidth(int region) {
+    public final float getRegionFullWidth(int region) {
         return ((TextureRegion) regions.get(region)).offsetX;
     }
 
@@ -347,7 +397,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * surface with an 800x480 virtual size and aspectRatio 800/480 gives x = 1920 - 1080/480*800 =
      * 120, so the viewport is 1800x1080 starting at pixel 60.
      */
-    public final void setViewport(int width, int height) {
+    public final void onSurfaceChanged2(int width, int height) {
         widthPixel = width;
         heightPixel = height;
         double ratio = (double) width / height;
@@ -373,14 +423,14 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         final int m = (int) (y / 2D + 0 * viewportscaley);
         Engine.gl.getClass();
         GLES10.glViewport(l, m, width_, height_);
-        applyOrtho();
+        applyOrthoProjection();
     }
 
     /**
      * Counts only newline characters, so single-line text measures 0. Each break adds one unscaled
      * lineHeight.
      */
-    public final float measureTextHeight(CharSequence text, float scale) {
+    public final float getTextHeight(CharSequence text, float scale) {
         float fl = 0.0f;
         selectFont(0, scale);
         if (font != null) {
@@ -403,7 +453,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * have already been collapsed. The "|" search covers the whole string; a bar that lies after
      * ">>" is ignored.
      */
-    public final float measureRichTextWidth(float scale, String name) {
+    public final float measureTextWidth(float scale, String name) {
         float width = 0.0f;
         float tmpX = 0.0f;
         int i;
@@ -556,7 +606,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * Uses the fixed numeric scale 0.4 to match drawNumber. Under the code-minus-32 mapping, glyph
      * 13 is '-' and glyphs 16 to 25 are '0' to '9'.
      */
-    public final float measureNumberWidth(int num) {
+    public final float measureInteger(int num) {
         selectFont(0, 0.4F);
         float width = 0.0F;
         if (font != null) {
@@ -580,14 +630,14 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      */
     public final void drawIcon(int icon, float x, float y, float cfa, float cfb) {
         if (icon >= 0 && icon < iconIds.length) {
-            drawScaledFaded(iconIds[icon], x, y, cfa, cfb, false);
+            drawSpriteAlpha(iconIds[icon], x, y, cfa, cfb, false);
         }
     }
 
     /**
      * Returns the widest line, with each newline starting a new measurement.
      */
-    public final float measureTextWidth(CharSequence charsequ, float scale){
+    public final float measureMaxLineWidth(CharSequence charsequ, float scale){
         float tempX = 0.0f;
         float length = 0.0f;
         selectFont(0, scale);
@@ -619,11 +669,11 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * Centres using the width of the whole rich string. After a newline, the pen returns to
      * centerX itself rather than to a re-centred position.
      */
-    public final void drawRichTextCentered(float centerX, float top, float scale, int color, String name) {
+    public final void drawCenteredIconText(float centerX, float top, float scale, int color, String name) {
         selectFont(0, scale);
         int total = name.length();
         if (font != null) {
-            cursorX = centerX - Engine.renderer.measureRichTextWidth(scale, name) / 2.0f;
+            cursorX = centerX - Engine.renderer.measureTextWidth(scale, name) / 2.0f;
             penY = top;
             HashMap animMap = new HashMap();
             String temp = name;
@@ -655,7 +705,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
                     float iconY = penY - 4.0f * anim.duration * scale;
                     float sca = anim.duration * scale;
                     if (anim.index >= 0 && anim.index < iconIds.length) {
-                        drawScaledTinted(iconIds[anim.index], iconX, iconY, sca, 1.0f, false, color);
+                        drawSpriteTinted(iconIds[anim.index], iconX, iconY, sca, 1.0f, false, color);
                     }
                     cursorX += tmpX;
                 } else {
@@ -692,7 +742,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * running stays false while textures and regions are torn down. It is restored afterwards only
      * if the renderer was not suspended in the meantime.
      */
-    public final void unloadAll() {
+    public final void release() {
         running = false;
         deleteTextures(true);
         regions.clear();
@@ -832,7 +882,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         }
     }
 
-    public final void drawWrappedLabel(String tex, float wrapBegin, float top, float penX, float penY, float penZ, int wrapWidth) {
+    public final void drawLabel(String tex, float wrapBegin, float top, float penX, float penY, float penZ, int wrapWidth) {
         // Passes the whole string as the character limit, uses no line limit, and forces
         // uppercase.
         drawWrappedText(0, tex, wrapBegin, top, penX, penY, penZ, wrapWidth, tex.length(), -1, -1, -1F, 0, true);
@@ -842,7 +892,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * The four corners are written in the order given. setColors with flip puts color on the first
      * and last vertex and the second colour on the middle two.
      */
-    public final void drawGradientQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, float bottomRightX, float bottomRightY, int color, int textureIndex) {
+    public final void drawQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, float bottomRightX, float bottomRightY, int color, int textureIndex) {
         bindTexture(0);
         setColors(1.0F, 0, color, textureIndex, true);
         vertexData[vertexCount++] = topLeftX;
@@ -888,7 +938,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * Corners run (x,y), (x+w,y), (x+w,y+h), (x,y+h). With rot set, colours change left to right
      * instead of top to bottom.
      */
-    public final void drawRect(int arresource, float xgl, float ygl,
+    public final void drawQuadTinted(int arresource, float xgl, float ygl,
             float wd, float ht, boolean rot, int color) {
         bindTexture(0);
         setColors(1.0F, 0, arresource, color, rot);
@@ -936,7 +986,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
     /**
      * The y position is the region's bottom edge; half the height is added to reach the centre.
      */
-    public final void drawRegion(int i, float j, float k) {
+    public final void drawRegionAt(int i, float j, float k) {
         selectRegion(i);
         resetColor();
         addTransformedQuad(j, region.offsetY / 2.0F + k, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F);
@@ -952,7 +1002,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         addTransformedQuad(f, f1, 0.0F, 0.0F, f2 / region.offsetX, f3 / region.offsetY, f4, 0.0F, 0.0F);
     }
 
-    public final void drawRegionRotatedFaded(int index, float y_, float x__, float y__, float f, float f1, float f2) {
+    public final void drawRegionAlpha(int index, float y_, float x__, float y__, float f, float f1, float f2) {
         selectRegion(index);
         setAlpha(f2);
         addTransformedQuad(y_, x__, 0.0F, 0.0F, y__ / region.offsetX, f / region.offsetY, f1, 0.0F, 0.0F);
@@ -961,19 +1011,19 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
     /**
      * A negative horizontal scale mirrors the region; the pivot is given in scaled region units.
      */
-    public final void drawPivotRotatedFaded(int i1, float j1, float k1, float l1, float i2, float j2, float k2, boolean l2, float i3) {
+    public final void drawRegionRotatedAt(int i1, float j1, float k1, float l1, float i2, float j2, float k2, boolean l2, float i3) {
         selectRegion(i1);
         setAlpha(k2);
         addTransformedQuad(j1, k1, l1, i2, (l2 ? -1.0F : 1.0F) * j2, j2, i3, 0.0F, 0.0F);
     }
 
-    public final void drawPivotRotated(int i, float j, float k, float l, float i1, float scale, boolean l1, float j1) {
+    public final void drawRegionFlipped(int i, float j, float k, float l, float i1, float scale, boolean l1, float j1) {
         selectRegion(i);
         setAlpha(1.0F);
         addTransformedQuad(j, k, l, i1, (l1 ? -1.0F : 1.0F) * scale, scale, j1, 0.0F, 0.0F);
     }
 
-    public final void drawRegionSizedTinted(int i, float j, float k, float l, float i1, int j1) {
+    public final void drawRegionScaledH(int i, float j, float k, float l, float i1, int j1) {
         selectRegion(i);
         setColor(j1);
         addTransformedQuad(j, i1 / 2.0F + k, 0.0F, 0.0F, 1.0F * l / region.offsetX, i1 / region.offsetY, 0.0F, 0.0F, 0.0F);
@@ -984,7 +1034,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * native upload returns the GL texture name. Binding 0 afterwards makes the cache agree with
      * whatever the upload left bound.
      */
-    public final synchronized void uploadTexture(AtlasEntry entry) {
+    public final synchronized void loadTexture(AtlasEntry entry) {
         if (entry.name.endsWith("cgg")) {
             entry.refCount = uploadCGGTexture(entry.timestamp, isPremultiplied);
             bindTexture(0);
@@ -1078,7 +1128,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      */
     public final void addTransformedQuad(float fx, float fy, float pivotX, float pivotY, float sx, float sy, float angle, float f7, float f8) {
         // Rotates the corners about (fx, fy) after shifting the scaled origin by the pivot. f7 and
-        // f8 shift the texture coordinates, which drawSizedScrolled uses to scroll a texture
+        // f8 shift the texture coordinates, which the 8-argument drawRegionRotated uses to scroll a texture
         // inside a fixed quad.
         this.halfWidth = region.rotation * sx / 2.0f;
         this.halfHeight = region.scale * sy / 2.0f;
@@ -1138,61 +1188,61 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         }
     }
 
-    public final void drawScaledFaded(int i, float j, float k, float l, float i1, boolean flag) {
+    public final void drawSpriteAlpha(int i, float j, float k, float l, float i1, boolean flag) {
         selectRegion(i);
         setAlpha(i1);
         addTransformedQuad(j, k + (region.offsetY * l) / 2.0F, 0.0F, 0.0F, flag ? -l : l, l, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawScaledTinted(int i, float j, float k, float l, float i1, boolean flag, int j1) {
+    public final void drawSpriteTinted(int i, float j, float k, float l, float i1, boolean flag, int j1) {
         selectRegion(i);
         setColors(i1, 0, j1, j1, false);
         addTransformedQuad(j, k + (region.offsetY * l) / 2.0F, 0.0F, 0.0F, flag ? -l : l, l, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawScaled(int i, float j, float k, float l, boolean flag) {
+    public final void drawSpriteFlipped(int i, float j, float k, float l, boolean flag) {
         selectRegion(i);
         resetColor();
         addTransformedQuad(j, k + (region.offsetY * l) / 2.0F, 0.0F, 0.0F, flag ? -l : l, l, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawScaledRotatedFaded(int i, float j, float k, float l, boolean flag, float f, float i1) {
+    public final void drawSpriteWithOrigin(int i, float j, float k, float l, boolean flag, float f, float i1) {
         selectRegion(i);
         setAlpha(f);
         addTransformedQuad(j, k, 0.0F, 0.0F, flag ? -l : l, l, i1, 0.0F, 0.0F);
     }
 
-    public final void drawTinted(int i, float j, float k, int l) {
+    public final void drawSpriteCentered(int i, float j, float k, int l) {
         selectRegion(i);
         setColor(l);
         addTransformedQuad(j, k + region.offsetY / 2.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawMirrored(int i, float j, float k, boolean flag) {
+    public final void drawSpriteCenteredFlip(int i, float j, float k, boolean flag) {
         selectRegion(i);
         resetColor();
         addTransformedQuad(j, k + region.offsetY / 2.0F, 0.0F, 0.0F, flag ? -1F : 1.0F, 1.0F, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawMirroredFaded(int i, float j, float k, boolean flag, float l) {
+    public final void drawSpriteScaledFlip(int i, float j, float k, boolean flag, float l) {
         selectRegion(i);
         setAlpha(l);
         addTransformedQuad(j, k + region.offsetY / 2.0F, 0.0F, 0.0F, flag ? -1F : 1.0F, 1.0F, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawSized(int i, float j, float k, boolean flag, float l, float i1) {
+    public final void drawRegionScaled(int i, float j, float k, boolean flag, float l, float i1) {
         selectRegion(i);
         resetColor();
         addTransformedQuad(j, k + i1 / 2.0F, 0.0F, 0.0F, (flag ? -1F : 1.0F) * l / region.offsetX, i1 / region.offsetY, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawSizedFaded(int i, float j, float k, boolean flag, float l, float i1, float j1) {
+    public final void drawRegionScaledFlip(int i, float j, float k, boolean flag, float l, float i1, float j1) {
         selectRegion(i);
         setAlpha(j1);
         addTransformedQuad(j, k + i1 / 2.0F, 0.0F, 0.0F, (flag ? -1F : 1.0F) * l / region.offsetX, i1 / region.offsetY, 0.0F, 0.0F, 0.0F);
     }
 
-    public final void drawSizedTinted(int i, float j, float k, boolean flag, float l, float i1, int j1) {
+    public final void drawSpriteSizedTinted(int i, float j, float k, boolean flag, float l, float i1, int j1) {
         selectRegion(i);
         setColors(1.0F, 0, j1, j1, false);
         addTransformedQuad(j, k + i1 / 2.0F, 0.0F, 0.0F, (flag ? -1F : 1.0F) * l / region.offsetX, i1 / region.offsetY, 0.0F, 0.0F, 0.0F);
@@ -1201,13 +1251,13 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
     /**
      * l and i1 are the texture-coordinate offsets, in texture units.
      */
-    public final void drawSizedScrolled(int i, float j, float k, float l, float i1, float j1, float k1, float l1) {
+    public final void drawRegionRotated(int i, float j, float k, float l, float i1, float j1, float k1, float l1) {
         selectRegion(i);
         setAlpha(l1);
         addTransformedQuad(j, k + k1 / 2.0F, 0.0F, 0.0F, 1.0F * j1 / region.offsetX, k1 / region.offsetY, 0.0F, l, i1);
     }
 
-    public final void drawCenteredScaledTinted(int i, float j, float k, float l, float i1, int j1) {
+    public final void drawSpriteSimple(int i, float j, float k, float l, float i1, int j1) {
         selectRegion(i);
         setColors(i1, 0, j1, j1, false);
         addTransformedQuad(j, k, 0.0F, 0.0F, 1.0F * l, l, 0.0F, 0.0F, 0.0F);
@@ -1217,7 +1267,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * Draws the region rotated around the vertical axis in a perspective projection;
      * nothing is drawn while it faces away.
      */
-    public final void drawCardFlip(int i, float j, float k, float l, float f) {
+    public final void drawPerspectiveQuad(int i, float j, float k, float l, float f) {
         selectRegion(i);
         setAlpha(f);
         l %= 360F;
@@ -1311,20 +1361,20 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         GLES10.glPopMatrix();
     }
 
-    public final void drawText(float f, float f1, float f2, int i, String s) {
-        drawTextRange(s, f, f1, f2, i, s.length(), false, 0);
+    public final void drawTextColored(float f, float f1, float f2, int i, String s) {
+        drawTextLayout(s, f, f1, f2, i, s.length(), false, 0);
     }
 
-    public final void drawTextWhite(String str, float px, float py, float sca) {
-        drawTextRange(str, px, py, sca, -1, str.length(), false, 0);
+    public final void drawText(String str, float px, float py, float sca) {
+        drawTextLayout(str, px, py, sca, -1, str.length(), false, 0);
     }
 
-    public final void drawDebugText(StringBuilder x) {
-        drawTextRange(x.toString(), 10.0F, 390F, 0.6F, -1, x.length(), false, 0);
+    public final void drawInputPrompt(StringBuilder x) {
+        drawTextLayout(x.toString(), 10.0F, 390F, 0.6F, -1, x.length(), false, 0);
     }
 
-    public final void drawTextCentered(float f, float f1, float f2, int i, String s) {
-        drawTextRange(s, f, f1, f2, i, s.length(), false, 1);
+    public final void drawCenteredText(float f, float f1, float f2, int i, String s) {
+        drawTextLayout(s, f, f1, f2, i, s.length(), false, 1);
     }
 
     /**
@@ -1386,7 +1436,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * JUSTIFY_TYPE 0 is left-aligned, 1 is centred and 2 is right-aligned. The shift is recomputed
      * for each line after a newline. len limits both drawing and each line's measurement.
      */
-    public final void drawTextRange(String text, float x, float y, float size, int color, int len, boolean upper,
+    public final void drawTextLayout(String text, float x, float y, float size, int color, int len, boolean upper,
             int JUSTIFY_TYPE) {
         selectFont(0, size);
         if (font == null) {
@@ -1473,21 +1523,26 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
                 }
             }
         }
+        lastTextWidth = cursorX - x;
     }
 
     /**
      * Never lets the depth drop below zero, so an unmatched release does no harm.
      */
-    public final void releaseNesting() {
+    public final void popDepth() {
         if (--nestingDepth < 0) {
             nestingDepth = 0;
         }
     }
 
+    public final void pushDepth() {
+        ++nestingDepth;
+    }
+
     /**
      * An empty fontName means no font is expected, so text readiness is reported true.
      */
-    public final boolean isFontReady() {
+    public final boolean isReady() {
         return fontName.equalsIgnoreCase("") || fonts != null;
     }
 
@@ -1509,7 +1564,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      * GL calls are valid only on the thread that owns the context, so calls from any other thread
      * are ignored. The y axis points up, with 0 at the bottom of the virtual area.
      */
-    public final void applyOrtho() {
+    public final void applyOrthoProjection() {
         if (Thread.currentThread().equals(renderThread) == true) {
             Engine.gl.getClass();
             GLES10.glMatrixMode(GLES10.GL_PROJECTION);
@@ -1548,19 +1603,23 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
     public float lastAlpha, halfWidth, halfHeight, cosAngle;
     public float wordWidth;
     public float lastAdvance, lastFontScale;
+    /** Pen advance of the last text that drawTextLayout drew. */
+    public float lastTextWidth;
     public float scratchFactor, scratchScale, scratchOffset;
     public long nativeHandle;
 
     public boolean isPremultiplied, lineBroken, wrapped;
     public boolean dirty;
     /**
-     * These flags are read across threads by pause and unloadAll, which is why they are volatile.
+     * These flags are read across threads by pause and release, which is why they are volatile.
      */
     public volatile boolean running, suspended, paused;
     public volatile boolean rendering;
 
     public int viewportBias;
-    public String tag, fontName;
+    public String label, fontName;
+    /** The font metrics file, font.cxml, that the font task parses. */
+    public String fontPath;
     public Thread renderThread;
     public int nestingDepth = 0;
     public int quadCount = 0;

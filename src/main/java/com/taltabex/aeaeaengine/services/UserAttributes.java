@@ -100,7 +100,7 @@ public class UserAttributes {
     public UserAttributes() {
         Engine.clock.getClass();
         this.lastSeen = SystemClock.uptimeMillis();
-        this.playerName = Engine.matchmaking.getPlayerName();
+        this.playerName = Engine.matchmaking.getDisplayName();
         this.publicKey = Engine.network.keyPair.getPublic().getEncoded();
 
         HashSet<InetAddress> addressSet = new HashSet<InetAddress>();
@@ -349,7 +349,7 @@ public class UserAttributes {
             if (endPoints.size() >= MaxEndpointLength)
                 return;
             // Local addresses all get the engine's own network port.
-            endPoints.add(new InetSocketAddress(address, Engine.network.port));
+            endPoints.add(new InetSocketAddress(address, Engine.config.port));
             // Adds 1 length byte, 2 port bytes and 4 or 16 address bytes per endpoint.
             rawIpLength += (address instanceof Inet4Address) ? 7 : 19;
         }

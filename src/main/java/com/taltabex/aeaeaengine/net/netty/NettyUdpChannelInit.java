@@ -2,7 +2,7 @@ package com.taltabex.aeaeaengine.net.netty;
 
 import com.taltabex.aeaeaengine.platform.net.netty.NettyLocalNet;
 
-import app.header.NetEndpoint;
+import app.header.NetSession;
 
 import io.netty.channel.AdaptiveRecvByteBufAllocator;
 import io.netty.channel.Channel;
@@ -12,11 +12,10 @@ import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.socket.DatagramChannel;
 import io.netty.handler.codec.bytes.ByteArrayEncoder;
-import io.netty.handler.codec.http2.Http2Exception;
 
 public class NettyUdpChannelInit extends ChannelInitializer
 {
-	public final NetEndpoint	localNet;
+	public final NetSession	localNet;
 	public final boolean		reuseAddress;
 
 
@@ -55,7 +54,7 @@ public class NettyUdpChannelInit extends ChannelInitializer
 
 
 	@Override
-	public final void channelWritabilityChanged(ChannelHandlerContext ctx) throws Http2Exception
+	public final void channelWritabilityChanged(ChannelHandlerContext ctx) throws Exception
 	{
 		super.channelWritabilityChanged(ctx);
 		// Flushes any writes that were queued while the channel was unwritable.

@@ -8,17 +8,14 @@ import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.socket.DatagramPacket;
-import io.netty.handler.codec.http2.Http2Exception;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 
-import app.header.NetEndpoint;
 import app.header.NetSession;
 
 public class NettyUdpInHandler extends SimpleChannelInboundHandler
 {
-	public final NetEndpoint	localNet;
+	public final NetSession	localNet;
 
 
 	public NettyUdpInHandler(NettyLocalNet localNet)
@@ -51,7 +48,7 @@ public class NettyUdpInHandler extends SimpleChannelInboundHandler
 			return;
 		}
 
-		NetEndpoint endpoint = localNet;
+		NetSession endpoint = localNet;
 		try
 		{
 			PacketReader packet = null;
@@ -82,10 +79,9 @@ public class NettyUdpInHandler extends SimpleChannelInboundHandler
 	}
 
 	@Override
-	public final void channelInactive(ChannelHandlerContext ctx) throws Http2Exception, IOException
+	public final void channelInactive(ChannelHandlerContext ctx) throws Exception
 	{
-		// Calls channelActive, not channelInactive, when the channel goes inactive.
-		super.channelActive(ctx);
+		super.channelInactive(ctx);
 	}
 
 	@Override

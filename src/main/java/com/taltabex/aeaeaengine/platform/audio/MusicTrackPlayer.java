@@ -20,7 +20,7 @@ public class MusicTrackPlayer extends MusicTrack implements OnCompletionListener
 
 
 	public AssetFileDescriptor		descriptor;
-	public MediaPlayer				current;
+	public MediaPlayer				current2;
 	public MediaPlayer				next;
 	public boolean					prepared;
 
@@ -43,8 +43,8 @@ public class MusicTrackPlayer extends MusicTrack implements OnCompletionListener
 			track.setLooping(false);
 			// Both channels get the same gain: track volume times channel 0 volume times master
 			// volume.
-			track.setVolume(volume * Engine.sound.getVolume(0) * ColorUtil.masterVolume,
-					volume * Engine.sound.getVolume(0) * ColorUtil.masterVolume);
+			track.setVolume(volume * Engine.sound.getVolume(0) * ColorUtil.volumeMaster,
+					volume * Engine.sound.getVolume(0) * ColorUtil.volumeMaster);
 			// Prepares synchronously, so this call blocks until the track is ready.
 			track.prepare();
 			track.setOnCompletionListener(this);
@@ -62,28 +62,28 @@ public class MusicTrackPlayer extends MusicTrack implements OnCompletionListener
 	{
 		// Only completion of the current player advances the playlist; completions from the other
 		// player are ignored.
-		if (mp == current)
+		if (mp == current2)
 		{
-			MediaPlayer previous = current;
+			MediaPlayer previous = current2;
 			// The two players swap roles, so the player that just finished is reused for the clip
 			// after this one.
-			current = next;
+			current2 = next;
 			next = previous;
 			// When nextMode is 1 the same clip index is played again.
 			if (nextMode != 1)
 				++clipIndex;
 
-			if (clipIndex < playlist.clips.size())
+			if (clipIndex < current.clips.size())
 			{
-				if (((TrackClip)playlist.clips.get(clipIndex)).looping)
+				if (((TrackClip)current.clips.get(clipIndex)).looping)
 				{
-					current.setLooping(false);
+					current2.setLooping(false);
 				}
 
 				prepareNext();
-				if (((TrackClip)playlist.clips.get(clipIndex)).looping)
+				if (((TrackClip)current.clips.get(clipIndex)).looping)
 				{
-					current.setLooping(false);
+					current2.setLooping(false);
 				}
 
 			}
@@ -102,7 +102,7 @@ public class MusicTrackPlayer extends MusicTrack implements OnCompletionListener
 		nextMode = 0;
 		volume = 1;
 		fadeTarget = 0.0F;
-		current = new MediaPlayer();
+		current2 = new MediaPlayer();
 		next = new MediaPlayer();
 		prepared = false;
 	}

@@ -147,13 +147,13 @@ public class SoundStream extends com.taltabex.aeaeaengine.audio.SoundStream
 				Engine.sound.getClass();
 				left *= SoundEngine.getVolume(channel);
 				Engine.sound.getClass();
-				left *= ColorUtil.masterVolume;
+				left *= ColorUtil.volumeMaster;
 				left = Math.max(0.0F, Math.min(1.0F, left));
 				float right = (float)(this.volume * 2.0F * this.pan);
 				Engine.sound.getClass();
 				right *= SoundEngine.getVolume(channel);
 				Engine.sound.getClass();
-				right *= ColorUtil.masterVolume;
+				right *= ColorUtil.volumeMaster;
 				right = Math.max(0.0F, Math.min(1.0F, right));
 				this.track.setStereoVolume(left, right);
 				// A loop count of -1 loops forever; 0 plays the clip once.

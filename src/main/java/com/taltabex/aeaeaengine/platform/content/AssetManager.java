@@ -16,7 +16,14 @@ public class AssetManager extends com.taltabex.aeaeaengine.content.AssetManager
 
 	// ----------------------------------------------------------------------------------------------------
 
-	private static native void setAssetManager(android.content.res.AssetManager assets);
+	/**
+	 * Stands in for the engine's native library, which is not available. The library kept its own
+	 * handle on the manager; the Java stand-ins read every asset through readAsset and this
+	 * object's assets field instead, so there is nothing to hand over.
+	 */
+	private static void setAssetManager(android.content.res.AssetManager assets)
+	{
+	}
 
 	// Implementation
 

@@ -20,6 +20,8 @@ import app.data3.ScreenManager;
 import app.core.listen.BaseScreen;
 import app.animation2.NamedThreadFactory;
 import app.math.AtlasEntry;
+import app.math.Resolution;
+import app.gfx.ColorUtil;
 import animation.GlyphQuad;
 
 import io.netty.channel.AbstractChannel;
@@ -31,6 +33,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -46,10 +49,19 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
     public int touchCounter;
     public final RenderFrameCallback renderTask;
     public RotationListener orientationListener;
+    /** Most time, in ms, that the frame callback lets build up for the fixed steps. */
+    public float maxElapsed;
+    /** Time of the last frame callback, in ns. */
+    public long lastFrameTime;
+    /** Set when the viewport must be laid out again on the GL thread. */
+    public volatile boolean resizePending;
+    public boolean keepAspectRatio;
+    public Future fontTask;
+    public int whiteTexture;
 
     public GLRenderer() {
         // This equals four 16.67 ms steps.
-        maxFrameTime = 66.666664F;
+        maxElapsed = 66.666664F;
         scratchFactor = 1.0F;
         virtualWidth = 854.0F;
         virtualHeight = 480.0F;
@@ -63,35 +75,37 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
         this.dirty = false;
         renderThread = null;
         textures = new ArrayList<>();
-        textureQueue = new ArrayList<>();
+        regions = new ArrayList<>();
         boundTexture = 0;
-        fontTexture = -1;
+        fontIndex = -1;
         font = null;
-        fontSize = -1.0F;
-        fontGlyphs = null;
+        lastFontScale = -1.0F;
+        fonts = null;
         rendering = false;
         paused = false;
         fontTask = null;
-        fontData = null;
+        fontTextureIds = null;
         ThreadPool threadPool = Engine.threadPool;
         threadPool.getClass();
         loader = Executors.newFixedThreadPool(1, new NamedThreadFactory(threadPool, "font-parser", 0));
         fontPath = "Interface/font.cxml";
+        // The font's content set is the config's FontContentSet.
+        fontName = Engine.config.locale;
         whiteTexture = -1;
-        matrix = new float[16];
-        lastTexture = -1;
-        lastBlendSource = -1;
-        lastBlendDest = -1;
+        colors = new float[16];
+        lastRegionIndex = -1;
+        lastColor1 = -1;
+        lastColor2 = -1;
         lastAlpha = -1.0F;
         nestingDepth = 0;
         // One batch holds 128 quads, which the index and vertex buffers below are sized for.
-        batchSize = 128;
+        maxQuads = 128;
         quadCount = 0;
-        vertexOffset = 0;
+        vertexCount = 0;
         // The 1024 glyph quads are allocated once and reused.
-        this.glyphQuads = new GlyphQuad[1024];
+        this.glyphs = new GlyphQuad[1024];
         textures = new ArrayList<>();
-        textureQueue = new ArrayList<>();
+        regions = new ArrayList<>();
         ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
         ByteBuffer.allocateDirect(176).order(ByteOrder.nativeOrder());
         vertexData = new float[4096];
@@ -99,7 +113,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
         // two triangles per quad, sharing the first and third vertex
         short[] indices = new short[768];
         // Each quad uses 4 vertices and 6 indices: (v, v+1, v+2) and (v+2, v+3, v). 768 indices
-        // therefore cover 128 quads, which is batchSize.
+        // therefore cover 128 quads, which is maxQuads.
         int index = 0;
         int vertex = 0;
         while (index < 768) {
@@ -114,7 +128,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
             vertex = (short) (vertex + 4);
         }
         // 128 * 96 / 8 = 1536 bytes, which holds exactly the 768 shorts.
-        ByteBuffer indexBytes = ByteBuffer.allocateDirect(batchSize * 96 / 8);
+        ByteBuffer indexBytes = ByteBuffer.allocateDirect(maxQuads * 96 / 8);
         indexBytes.order(ByteOrder.nativeOrder());
         ShortBuffer indexShorts = indexBytes.asShortBuffer();
         indexBuffer = indexShorts;
@@ -125,13 +139,13 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
 
         // Vertices are 32 bytes each (8 floats), matching the stride given to the pointer calls in
         // onSurfaceCreated.
-        ByteBuffer vertexBytes = ByteBuffer.allocateDirect(batchSize * 960);
+        ByteBuffer vertexBytes = ByteBuffer.allocateDirect(maxQuads * 960);
         vertexBytes.order(ByteOrder.nativeOrder());
         vertexBuffer = vertexBytes.asFloatBuffer();
-        for (int i = 0; i < glyphQuads.length; i++) {
+        for (int i = 0; i < glyphs.length; i++) {
             GlyphQuad quad = new GlyphQuad();
             quad.reset();
-            glyphQuads[i] = quad;
+            glyphs[i] = quad;
         }
         touchCounter = 0;
         renderTask = new RenderFrameCallback(this);
@@ -243,6 +257,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
         dirty = true;
         if (running) {
             Engine.renderer.getClass();
+            onFrame();
             // Steps in fixed 16.67 ms slices; whatever is left in scratchOffset carries over to
             // the next frame.
             for (; scratchOffset >= 16.666666F; scratchOffset -= 16.666666F) {
@@ -255,7 +270,8 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
                         Engine.network.update(timeStep);
                         Engine.sound.update(timeStep);
                         Engine.physics.update(timeStep);
-                        ((BaseScreen) manager.screens.get(manager.currentScreen)).update(timeStep);
+                        // update2 simulates the screen; its update draws, in the pass below.
+                        ((BaseScreen) manager.screens.get(manager.currentScreen)).update2(timeStep);
                         AbstractChannel channel = Engine.network.channel;
                         if (channel != null)
                             channel.flush();
@@ -272,19 +288,37 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
                 // At nesting depth 0 the leftover time is passed to the screen manager; at any
                 // other depth it gets 0.
                 Engine.screenManager.update(nestingDepth == 0 ? scratchOffset * scratchFactor : 0.0F);
-                flushQuads();
+                flush();
             }
             rendering = false;
         }
         // A resize requested off the GL thread is applied here after drawing.
         if (resizePending) {
-            onSurfaceChanged2(viewportWidth, viewportHeight);
+            onSurfaceChanged2(widthPixel, heightPixel);
             resizePending = false;
         }
         // Finishes a shutdown that was requested while the frame was rendering.
         if (paused)
             shutdown();
         dirty = false;
+    }
+
+    /**
+     * Runs once a frame on the GL thread before the fixed steps: content sets advance here, since
+     * their textures can only be uploaded on this thread.
+     */
+    @Override
+    public final void onFrame() {
+        Engine.loader.poll(scratchOffset);
+    }
+
+    /**
+     * Renders into a surface of the chosen size, which the compositor scales to the screen.
+     */
+    @Override
+    public final void setResolution(Resolution resolution) {
+        ColorUtil.currentResolution = resolution;
+        glView.post(() -> glView.getHolder().setFixedSize(resolution.width, resolution.height));
     }
 
     /**

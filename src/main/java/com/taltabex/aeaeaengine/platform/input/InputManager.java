@@ -508,9 +508,9 @@ public final class InputManager
         // Converts screen coordinates to virtual coordinates; y is flipped to match the y-up
         // projection. With zero viewport offsets and bias and a scale of 1, x is unchanged and y
         // becomes virtualHeight - y.
-        x = (x - glRenderer.viewportX / 2.0F - glRenderer.viewportBias * glRenderer.scaleX) * glRenderer.scaleX;
+        x = (x - glRenderer.x / 2.0F - glRenderer.viewportBias * glRenderer.scaleX) * glRenderer.scaleX;
         glRenderer = Engine.renderer;
-        y = glRenderer.virtualHeight - (y - glRenderer.viewportY / 2.0F + 0 * glRenderer.scaleY) * glRenderer.scaleY;
+        y = glRenderer.virtualHeight - (y - glRenderer.y / 2.0F + 0 * glRenderer.scaleY) * glRenderer.scaleY;
 
         // get first listener
         ConditionList mouseListeners = (ConditionList) listeners.get(0);

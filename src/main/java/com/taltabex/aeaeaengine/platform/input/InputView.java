@@ -64,9 +64,9 @@ public class InputView extends View
                             if (handler.pointerSlots.containsKey(pointerId2)) {
                                 // This uses the same screen-to-virtual conversion as
                                 // onPointerDown.
-                                x = (x - Engine.renderer.viewportX / 2.0F - Engine.renderer.viewportBias * Engine.renderer.scaleX)
+                                x = (x - Engine.renderer.x / 2.0F - Engine.renderer.viewportBias * Engine.renderer.scaleX)
                                         * Engine.renderer.scaleX;
-                                y = Engine.renderer.virtualHeight - (y - Engine.renderer.viewportY / 2.0F + 0 * Engine.renderer.scaleY)
+                                y = Engine.renderer.virtualHeight - (y - Engine.renderer.y / 2.0F + 0 * Engine.renderer.scaleY)
                                         * Engine.renderer.scaleY;
                                 // get the slot of the pointer 
                                 int slot = (Integer) handler.pointerSlots.get(pointerId2);
@@ -92,8 +92,8 @@ public class InputView extends View
                     // update last input time 
                     InputManager.lastInput = System.nanoTime();
 
-                    x = (x - Engine.renderer.viewportX / 2.0F - Engine.renderer.viewportBias * Engine.renderer.scaleX) * Engine.renderer.scaleX;
-                    y = Engine.renderer.virtualHeight - (y - Engine.renderer.viewportY / 2.0F + 0 * Engine.renderer.scaleY) * Engine.renderer.scaleY;
+                    x = (x - Engine.renderer.x / 2.0F - Engine.renderer.viewportBias * Engine.renderer.scaleX) * Engine.renderer.scaleX;
+                    y = Engine.renderer.virtualHeight - (y - Engine.renderer.y / 2.0F + 0 * Engine.renderer.scaleY) * Engine.renderer.scaleY;
 
                     // get first listener
                     ConditionList mouseListeners = (ConditionList) handler.listeners.get(0);

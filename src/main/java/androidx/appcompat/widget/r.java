@@ -1,0 +1,47 @@
+package androidx.appcompat.widget;
+
+import app.animation2.LoopTimer;
+import app.menu.ItemListScreen;
+import app.menu.Resettable;
+
+import java.util.ArrayList;
+
+/**
+ * Builder of a dialog box: the pages, the textures and the input groups that its callers fill in,
+ * handed to a new ItemListScreen by b().
+ */
+public final class r {
+    /** Texture drawn behind the box, -1 for none. */
+    public int a = -1;
+    /** Told when the last page has finished. */
+    public Resettable b_3;
+    /** The pages (StageSettings), shown in order. */
+    public Object c_2 = new ArrayList();
+    /** The two continue-indicator textures. */
+    public int[] d;
+    /** Portrait and sound ids that the pages index. */
+    public int[] e;
+    /** Input groups whose presses advance the box. */
+    public int[] f = new int[0];
+
+    /** A new dialog box over the pages, idle until it is shown. */
+    public final ItemListScreen b() {
+        ItemListScreen box = new ItemListScreen();
+        box.highlightTexture = this.a;
+        box.listener = this.b_3;
+        box.items = (ArrayList) this.c_2;
+        box.textureIds = this.d;
+        box.iconIds = this.e;
+        box.keyCodes = this.f;
+        box.pressedKeys = new ArrayList();
+        for (int group : this.f) {
+            box.pressedKeys.add(group);
+        }
+        // Thirty characters a second, three times as fast while a skippable page is pressed.
+        box.scrollSpeed = 30.0f;
+        box.boostFactor = 3.0f;
+        // The continue indicator pulses once a second.
+        box.transition = new LoopTimer(1000.0f, 0, true);
+        return box;
+    }
+}

@@ -1,0 +1,7 @@
+package androidx.core.graphics.drawable;
+
+/**
+ * Stand-in for IconCompat (library code).
+ */
+public class IconCompat {
+}

@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Stand-in for IconTypeResolver (library code).
+ */
+public class IconTypeResolver {
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.common.internal;
+
+/**
+ * Stand-in for ReflectedParcelable (library code).
+ */
+public class ReflectedParcelable {
+}

@@ -1,0 +1,7 @@
+package games;
+
+/**
+ * Stand-in for CompletionCallback (library code).
+ */
+public class CompletionCallback {
+}

@@ -1,0 +1,7 @@
+package games;
+
+/**
+ * Stand-in for GamesApiClient (library code).
+ */
+public class GamesApiClient {
+}

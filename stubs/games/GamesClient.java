@@ -1,0 +1,7 @@
+package games;
+
+/**
+ * Stand-in for GamesClient (library code).
+ */
+public class GamesClient {
+}

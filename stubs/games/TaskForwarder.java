@@ -1,0 +1,7 @@
+package games;
+
+/**
+ * Stand-in for TaskForwarder (library code).
+ */
+public class TaskForwarder {
+}
