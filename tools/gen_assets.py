@@ -71,7 +71,7 @@ for n in NAMES:
 FIGHTERS = {'Isamu': (215, 156), 'Hitan': (252, 185), 'Shinrou': (289, 241), 'Kyouki': (234, 172),
             'Itami': (250, 185), 'Kenta': (197, 135), 'Kon': (128, 128), 'Haku': (313, 240),
             'Yuraku': (360, 279), 'Yasu': (289, 219)}
-STATES = 90         # states and animations per fighter; state i plays animation i, drawn with sprite i
+STATES = 90         # states, cells and body sprites per fighter
 
 
 def put(path, data):
@@ -177,72 +177,83 @@ def content_xml(path, count, sounds, music, size):
     put(path + '.cxml', '\n'.join(x).encode())
 
 
-# state index -> (kind, phase, timeout ms, looped animation); see tools/README.md
-LOOPING = {2, 10, 11, 12, 13, 25, 27, 29, 30}
-AIRBORNE = {33, 34, 35, 36, 37, 38, 39, 48, 49}
-SPECIALS = {50: [2, 0, 8], 51: [3, 1, 8], 52: [2, 0, 9], 53: [3, 1, 9], 54: [2, 0, 2, 0, 8, 10]}
+# States as CharacterActor gives them meaning (2 stands, 29/30 walk, 34-36 jump, 44-49 buttons,
+# 60+ specials...): (frame lengths in 60 Hz frames, looped, phase, timeout ms, fallback, active,
+# trail impulse / walk speed, hit box velocity or None).  State i plays cell i drawn with sprite i.
+def state(i):
+    if i in (0, 2, 50, 51, 52, 53, 54, 55):
+        return [20, 20], True, 0, 0, 2, i == 2, (0, 0), None
+    if i in (10, 27):
+        return [20, 20], True, 3, 0, 2, True, (0, 0), None
+    if i in (29, 30):
+        return [10, 10], True, 0, 0, 2, True, ((220, 0) if i == 29 else (-180, 0)), None
+    if i in (31, 32):
+        return [9, 9], False, 0, 0, 2, False, ((520, 0) if i == 31 else (-420, 0)), None
+    if i in (33, 34, 35, 36, 18):
+        trail = {33: (450, 150), 34: (240, 1150), 35: (0, 1150), 36: (-240, 1150)}.get(i, (0, 0))
+        return [10, 10], False, 1, 0, 40, False, trail, None
+    if i in (48, 49, 13):
+        return [4, 4, 10], False, 1, 0, 40, False, (0, 0), ((500, 400) if i == 13 else (150, 0))
+    if i in (44, 45, 46, 47, 12) or i >= 60:
+        return [5, 4, 10], False, 0, 0, 2, False, (0, 0), ((500, 400) if i == 12 else (260, 0))
+    if i in (23, 24, 11):
+        return [20, 20], True, 2, (1500 if i == 11 else 800), (2 if i == 11 else 26), False, (0, 0), None
+    lengths = {1: 24, 3: 4, 14: 7, 15: 10, 26: 12, 40: 3}.get(i, 9)
+    return [lengths, lengths], False, 0, 0, 2, i in (3, 40), (0, 0), None
 
 
-def state_kind(i):
-    if i in LOOPING:
-        return 0, 3, 0.0, True
-    if i in AIRBORNE:
-        return (1 if i >= 48 else 0), 1, 0.0, False
-    if 44 <= i <= 49:
-        return 1, 0, 0.0, False
-    if i >= 50:
-        return 2, 0, 0.0, False
-    return 0, (2 if i in (23, 24, 26, 40) else 0), 450.0, False
+SPECIALS = {60: [2, 0, 8], 61: [3, 1, 8], 62: [2, 0, 9], 63: [3, 1, 9], 64: [2, 0, 2, 0, 8, 10]}
 
 
-def character(name, index):
+def character(name):
     folder = 'Game/Character/%s/' % name
     count, first_sound = FIGHTERS[name]
     content_xml(folder + name, count, set(range(first_sound, count)), set(),
                 lambda i: (120, 220) if i < STATES else (64, 64))
     b = Buf().s(name).s(folder + name + '.xml').y(0).y(-1).y(-1).h(220).y(1).y(0).h(0).h(0).h(STATES)
     for i in range(STATES):
-        kind, phase, timeout, looped = state_kind(i)
-        attack = i >= 44
-        frames = 3 if attack else 2
-        b.z(looped).f(300.0 if attack else 400.0).f(1.0).h(frames)
-        for k in range(frames):
-            hit = attack and k == 1
-            b.h(i).h(0).h(0).h(0).h(0).h(0).f(60).f(110).h(0).h(0).y(0).h(4 if hit else 3)
-            b.y(0).f(0).f(80).f(40).y(0)                  # push circle
-            b.y(1).f(0).f(100).f(55).f(100).y(0)          # outer hurt box (half sizes)
-            b.y(1).f(0).f(100).f(45).f(95).y(1)           # hurt box
-            if hit:                                        # hit box: knockback, rank, flags, level
-                b.y(5).f(75).f(110).f(45).f(25).h(260).h(120 if i in AIRBORNE else 0).h(60)
-                b.z(False).z(False).z(i in AIRBORNE).z(False).y(1).y(0).z(False).z(False)
+        lengths, looped, _, _, _, _, _, hit = state(i)
+        b.z(looped).f(sum(lengths) * 16.666666).f(1.0).h(len(lengths))
+        for k, n in enumerate(lengths):
+            active = hit and k == 1
+            # sprite i, size, frame length, offset of the sprite centre, no movement, parts
+            b.h(i).h(92).h(170).h(n).h(0).h(85).f(0).f(0).h(0).h(0).y(0).h(4 if active else 3)
+            b.y(0).f(0).f(-20).f(35).y(0)                  # push circle
+            b.y(1).f(0).f(0).f(50).f(85).y(0)              # outer hurt box (half sizes)
+            b.y(1).f(0).f(0).f(40).f(80).y(1)              # hurt box
+            if active:                                     # attack box: knockback, power, flags
+                b.y(5).f(75).f(10).f(45).f(20).h(hit[0]).h(hit[1]).h(150 if i == 64 else 90 if i >= 60 else 60)
+                b.z(False).z(False).z(hit[1] > 0).z(False).y(1).y(0).z(False).z(False)
     b.h(STATES)
     for i in range(STATES):
-        kind, phase, timeout, _ = state_kind(i)
-        b.h(0x605).s('').s('state%d' % i).s(name + ' %d' % i).s('').y(kind).h(0).h(2).y(phase).f(timeout)
-        b.f(-1).f(-1).h(0).h(0).h(i).z(False).z(False)
+        _, _, phase, timeout, fallback, active, trail, _ = state(i)
+        kind = 3 if i == 64 else 2 if i >= 60 else 1 if 44 <= i <= 49 else 0
+        b.h(0x605 | (0x20 if active else 0)).s('').s('Move %d' % i if i >= 60 else '').s('state %d' % i).s('')
+        b.y(kind).h(i).h(fallback).y(phase).f(timeout).f(-1).f(-1).h(trail[0]).h(trail[1]).h(i).z(False).z(False)
     b.h(len(SPECIALS))
     for st, seq in SPECIALS.items():
         b.y(st).y(0).h(len(seq))
         b.b += bytes(seq)
     put(folder + 'data.cbin', bytes(b.b))
-    # CombatAi tables: ranges, thresholds (stored from index 1), step names, moves of keyframes
-    ai = Buf().i(4).i(120).i(220).i(360).i(520).i(3).i(25).i(50).i(75)
+    # CombatAi tables: range thresholds, thresholds (stored from index 1), step names, moves
+    ai = Buf().i(6).i(200).i(350).i(0).i(225).i(120).i(88).i(2).i(70).i(40)
     names = ['walk', 'dash', 'jump', 'wait']
     ai.i(len(names))
     for n in names:
         ai.s(n)
+    # step: type (0 approach, 1 act), waits, target, operand, command (state or 12/13 guard), name, opcode
     moves = [('approach', 0, [(0, False, 1, 600.0, 29, 'walk', 4)]),
              ('jab', 1, [(1, False, 0, 0.0, 44, 'wait', 1)]),
              ('kick', 1, [(1, False, 0, 0.0, 46, 'wait', 1)]),
-             ('special', 2, [(1, False, 1, 0.0, 50, 'wait', 1)]),
-             ('block', 3, [(1, False, 0, 400.0, 12, 'wait', 3)]),
-             ('jump in', 1, [(1, False, 2, 0.0, 36, 'jump', 1), (1, True, 0, 0.0, 48, 'wait', 1)]),
+             ('special', 2, [(1, False, 1, 0.0, 60, 'wait', 1)]),
+             ('guard', 3, [(1, False, 0, 400.0, 12, 'wait', 3)]),
+             ('jump in', 1, [(1, False, 2, 0.0, 34, 'jump', 1), (1, True, 0, 0.0, 48, 'wait', 1)]),
              ('retreat', 0, [(1, False, 2, 500.0, 30, 'walk', 3)])]
     ai.i(len(moves))
     for mname, mtype, steps in moves:
         ai.s(mname).i(mtype).z(False).s('').i(len(steps))
-        for action, repeat, target, time, cnt, sname, value in steps:
-            ai.i(action).z(repeat).i(target).f(time).i(cnt).s(sname).i(value)
+        for step in steps:
+            ai.i(step[0]).z(step[1]).i(step[2]).f(step[3]).i(step[4]).s(step[5]).i(step[6])
     put(folder + name + '_AI.cbin', bytes(ai.b))
 
 
@@ -413,7 +424,7 @@ if __name__ == '__main__':
     audio()
     for path, (n, snd, mus) in SETS.items():
         content_set('%s/%s' % (path, path.split('/')[-1]), n, snd, mus)
-    for i, name in enumerate(NAMES):
-        character(name, i)
+    for name in NAMES:
+        character(name)
     font()
     put('aeaea_config.cxml', CONFIG.encode())

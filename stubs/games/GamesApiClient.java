@@ -1,7 +1,7 @@
 package games;
 
 /**
- * Stand-in for GamesApiClient (library code).
+ * Stand-in for Play Games' API client that requests are made through.
  */
 public class GamesApiClient {
 }

@@ -1,12 +1,7 @@
 package menu;
 
 /**
- * Stand-in for appcompat's MenuItemImpl: an item with a title.
+ * Stand-in for appcompat's MenuItemImpl: an item of a menu.
  */
 public class MenuItemModel {
-    public final CharSequence title;
-
-    public MenuItemModel(CharSequence title) {
-        this.title = title;
-    }
 }

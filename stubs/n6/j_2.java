@@ -1,6 +1,5 @@
 package n6;
 
-import app.profile.j_2;
 
 /**
  * Stand-in for Play services' continuation listener (under the name the code uses): once the

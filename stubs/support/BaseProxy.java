@@ -32,10 +32,15 @@ public class BaseProxy implements IInterface {
         return parcel;
     }
 
-    /** A one-way call; the parcel is recycled afterwards. */
-    public final void sendTransaction(Parcel data, int transactionCode) throws RemoteException {
+    /**
+     * A one-way call; the parcel is recycled afterwards. A failed call (a dead remote) is thrown on
+     * unchecked.
+     */
+    public final void sendTransaction(Parcel data, int transactionCode) {
         try {
             remote.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
         } finally {
             data.recycle();
         }

@@ -2,6 +2,7 @@ package tasks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * Stand-in for the Play services Task: a result that completes once, with a value or an exception,
@@ -44,6 +45,11 @@ public class PendingResult<T> {
         }
         listener.handleResult(this);
         return this;
+    }
+
+    /** Adds a listener that is told on the executor once the task completes. */
+    public final PendingResult<T> onComplete(Executor executor, CompleteListener listener) {
+        return addListener(done -> executor.execute(() -> listener.onResultReceived(done)));
     }
 
     public final void setResult(T value) {

@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * Stand-in for h0_2 (library code).
+ * Stand-in for androidx's SavedStateHandlesVM (under the name the code uses).
  */
-public class h0_2 {
+public final class h0_2 {
 }

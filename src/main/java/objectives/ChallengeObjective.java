@@ -28,9 +28,9 @@ public final class ChallengeObjective extends Objective {
             lastState = choice.state;
             // Looked up once and cached; reset clears it so the next run reloads it.
             if (gauge == null) gauge = (Boss) listener.state.fighters[1].effectSet.components[16].children[0];
-            // The gauge is kept in stage 12 while the tutorial is not in stage 1, and is released
-            // to stage 2 once it is.
-            if (listener.state.session.stage == 1) {
+            // The gauge is kept in stage 12 while the lesson's scene is not in stage 1, and is
+            // released to stage 2 once it is.
+            if (listener.host.stage == 1) {
                 if (gauge.stage == 12) {
                     gauge.setStage(2, true);
                 }
@@ -39,17 +39,17 @@ public final class ChallengeObjective extends Objective {
             }
             // The player left the range between the gauge and the opponent
             if (choice.isAnimationDone() && choice.body.dynamic && (choice.body.interpolateX(0) < gauge.body.interpolateX(0) || choice.body.interpolateX(0) > listener.state.fighters[1].body.interpolateX(0))) {
-                AnimationState current = listener.state.session;
+                AnimationState current = listener.host;
                 if (current.stage == 1) {
-                    TutorialScreen tutorial = (TutorialScreen) current;
-                    tutorial.outcome = 2;
-                    SkipButton skip = tutorial.controller;
+                    FightScene tutorial = (FightScene) current;
+                    tutorial.action = 2;
+                    SkipButton skip = ((TutorialScreen) tutorial.battle.session).controller;
                     skip.skipRequested = false;
                     skip.holdProgress = 0;
                     skip.tapCount = 0;
                     skip.tapWindowTimer = 0;
                     skip.setStage(6, true);
-                    tutorial.transition.start(500);
+                    tutorial.timer.updateFade(500);
                     tutorial.setStage(3, true);
                 }
             }

@@ -21,7 +21,7 @@ public final class LapObjective extends Objective {
                     // To finish, the shield must rise at least one above its level at the lap
                     // start.
                     lapStart = listener.state.fighters[0].shield.level + 1;
-                } else if (lapIndex < targetIDs.length && listener.state.fighters[0].state == targetIDs[lapIndex] && listener.state.fighters[1].airAttackReady) {
+                } else if (lapIndex < targetIDs.length && listener.state.fighters[0].state == targetIDs[lapIndex] && listener.state.fighters[1].isFreshStart) {
                     lapIndex++;
                 }
             }

@@ -16,11 +16,11 @@ import java.util.Iterator;
  * they stop.
  */
 public class EffectChannel extends AnimationState {
-    final Emitter source;
-    final SoundSequence[] channels;
+    public final Emitter source;
+    public final SoundSequence[] channels;
     Voice currentVoice;
     Voice pendingVoice;
-    int currentIndex = -1;
+    public int currentIndex = -1;
     boolean locked = false;
     boolean lastFlag = true;
     final ArrayList activeVoices = new ArrayList();
@@ -39,7 +39,7 @@ public class EffectChannel extends AnimationState {
 
     }
 
-    public float getChannelVolume(int slot) {
+    public float getElapsed(int slot) {
         // Only sequence 0 is consulted; an out-of-range slot or no sequences gives 0.
         return this.channels.length > 0 && slot >= 0 && slot < ((int[]) this.channels[0].e).length ? Engine.sound.getSoundVolume(((int[]) this.channels[0].e)[slot]) : 0.0F;
     }
@@ -105,24 +105,24 @@ public class EffectChannel extends AnimationState {
             this.currentVoice.rate = volume;
             if (this.currentVoice.stage == 0 && Engine.sound.isPlaying(this.currentVoice.streamId)) {
                 Engine.sound.setStreamVolume(this.currentVoice.streamId, 1.0F);
-                Engine.sound.setChannelRate(this.currentVoice.streamId, volume);
+                Engine.sound.setStreamRate(this.currentVoice.streamId, volume);
             }
         }
 
     }
 
-    private boolean isCurrentVoicePlaying() {
+    protected boolean isCurrentVoicePlaying() {
         return this.currentVoice != null && this.currentVoice.stage == 0 && Engine.sound.isPlaying(this.currentVoice.streamId);
     }
 
     /**
      * Returns -1 when there are no sequences.
      */
-    byte acquireChannelSlot() {
+    public byte getRandomState() {
         if (this.channels.length > 0) {
             SoundSequence sequence = this.channels[0];
             long seed = sequence.picker.peek();
-            byte slot = (byte) sequence.picker.next(((int[]) sequence.e).length);
+            byte slot = (byte) sequence.picker.nextInt(((int[]) sequence.e).length);
             // the draw must not advance the shared random state
             sequence.picker.setSeed(seed);
             return slot;
@@ -131,7 +131,7 @@ public class EffectChannel extends AnimationState {
         }
     }
 
-    void releaseVoices() {
+    public void releaseAllChannels() {
         Iterator iterator;
         Voice queuedVoice;
         if (this.currentVoice != null) {
@@ -175,9 +175,9 @@ public class EffectChannel extends AnimationState {
 
     /**
      * Drops queued voices whose expiry tick is before tick, then marks the current voice as
-     * pending for releaseVoices.
+     * pending for releaseAllChannels.
      */
-    void removeStale(int tick) {
+    public void pushActiveState(int tick) {
         int index;
         for (index = this.queuedVoices.size() - 1; index >= 0; --index) {
             if (((Voice) this.queuedVoices.get(index)).expiryTick < tick) {
@@ -190,7 +190,7 @@ public class EffectChannel extends AnimationState {
         this.pendingSwitch = true;
     }
 
-    float playChannel(int index, int variant, boolean paused) {
+    public float playChannel(int index, int variant, boolean paused) {
         // Refused for an out-of-range index, while locked, or when repeating the same index whose
         // sequence did not allow a repeat.
         if (index > -1 && index < this.channels.length && !this.locked && (index != this.currentIndex || this.lastFlag)) {

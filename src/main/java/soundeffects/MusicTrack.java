@@ -18,7 +18,7 @@ public final class MusicTrack extends AnimationState implements Emitter, LoadLis
     public EffectChannel effects;
 
     public int savedIndex;
-    private boolean initialized;
+    public boolean initialized;
 
     public MusicTrack() {
     }
@@ -70,7 +70,7 @@ public final class MusicTrack extends AnimationState implements Emitter, LoadLis
     }
 
     public boolean isPlaying() {
-        return this.owner.roundStage == 1;
+        return this.owner.subState == 1;
     }
 
     public DataWriter encode(DataWriter writer) {

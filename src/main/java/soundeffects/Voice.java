@@ -115,7 +115,7 @@ public final class Voice extends AnimationState {
     void stopInstance() {
         Engine.sound.stopStream(streamId);
         this.setStage(2, true);
-        // The expiry tick becomes the emitter's current priority value, at which point removeStale
+        // The expiry tick becomes the emitter's current priority value, at which point pushActiveState
         // can drop the voice.
         this.expiryTick = this.channel.source.getPriority();
         this.channel.activeVoices.remove(this);

@@ -5,8 +5,8 @@ import android.content.IntentSender;
 import android.os.Parcel;
 
 /**
- * Stand-in for androidx's IntentSenderRequest: the sender, its fill-in intent and flags, read from a
- * parcel.
+ * Stand-in for androidx's IntentSenderRequest: the sender, its fill-in intent and flags, read from
+ * a parcel.
  */
 public final class IntentSenderRequest {
     public final IntentSender intentSender;

@@ -140,8 +140,8 @@ public final class Forecaster implements Callable
      */
     public final void requeue(final ScoredCandidate scored) {
         if (scored.flag != this.fighter.body.dynamic
-                && this.fighter.primaryGauge.value >= scored.minDistance
-                && this.fighter.secondaryGauge.value >= scored.maxDistance) {
+                && this.fighter.meter.level >= scored.minDistance
+                && this.fighter.hitCounter.level >= scored.maxDistance) {
             ((SignalLatch)scored.gate.payload).reset();
             scored.score = 0.0f;
             Arrays.fill(scored.metrics.values, 0.0f);

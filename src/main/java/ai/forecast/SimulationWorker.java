@@ -38,19 +38,19 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
         this.simulation = new BattleScene(context.simulation.session, side, context.simulation.fighterTypes[0], context.simulation.fighterTypes[1], (byte) ((context.simulation.fighterPalettes[1] != 0 && context.simulation.fighterPalettes[0] != 0) ? 2 : 4), (byte)2, context.simulation.fighterModes[0], context.simulation.fighterModes[1], context.simulation.stageId, context.simulation.roundsToWin, context.simulation.stageVariant, context.simulation.randomSeed, 0, false, 0, context.simulation.introEnabled);
         this.simulation.loadAssets(null);
         // Step the scene until it has finished loading.
-        while (this.simulation.loadState == 0) {
+        while (this.simulation.stage == 0) {
             // Each step is one frame at 60 per second, repeated until loading ends.
             this.simulation.update2(16.666666f);
         }
         this.state = (NullSettingsLoader)this.simulation.fighters[context.index].animator;
         this.player = this.simulation.fighters[context.index];
         final BattleScene simulation = this.simulation;
-        simulation.active3 = false;
-        simulation.hudVisible = false;
+        simulation.battleCamera.active = false;
+        simulation.effects.visible = false;
         this.simulation.fighters[0].hasOverlay = false;
         this.simulation.fighters[1].hasOverlay = false;
-        this.simulation.matchPhase = 1;
-        this.simulation.roundStage = 2;
+        this.simulation.mode = 1;
+        this.simulation.subState = 2;
         (this.metrics = new SimulationMetrics()).fighter = this.player;
         this.player.effectListener = this.metrics;
         final Thread th = new Thread(this);
@@ -75,17 +75,17 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
             final SimulationMetrics metrics = this.metrics;
             final CharacterActor self = metrics.fighter;
             // self vulnerable
-            if (!self.isAnimationDone() || !self.body.dynamic || self.isDefending() || !(self.body.dy <= 0.0f)) {
+            if (!self.isAnimationDone() || !self.body.dynamic || self.isDefending() || !(self.body.velY <= 0.0f)) {
                 metrics.addValue(11, 1.0f);
             }
             // opponent vulnerable
-            if (!self.partner.isAnimationDone() || !self.partner.body.dynamic || self.partner.isDefending() || !(self.partner.body.dy <= 0.0f)) {
+            if (!self.partner.isAnimationDone() || !self.partner.body.dynamic || self.partner.isDefending() || !(self.partner.body.velY <= 0.0f)) {
                 metrics.addValue(7, 1.0f);
             }
-            if (self.body.stream != null && ((ShapeSet[])self.body.stream.data)[self.body.stream.cursor].composite.parts.length > 0) {
+            if (self.body.stream != null && ((ShapeSet[])self.body.stream.data)[self.body.stream.cursor].composite.shapes.length > 0) {
                 metrics.addValue(11, 1.0f);
             }
-            if (self.partner.body.stream != null && ((ShapeSet[])self.partner.body.stream.data)[self.partner.body.stream.cursor].composite.parts.length > 0) {
+            if (self.partner.body.stream != null && ((ShapeSet[])self.partner.body.stream.data)[self.partner.body.stream.cursor].composite.shapes.length > 0) {
                 metrics.addValue(7, 1.0f);
             }
             if (!self.isAnimationDone() || !self.isAttacking() || self.visuals.current() == null || ((ModelInstance)self.visuals.current()).getSection() != 2) {
@@ -105,7 +105,7 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
                 if (state == 2 || state == 51 || state == 53) {
                     final int state2 = player.partner.state;
                     if ((state2 == 2 || state2 == 27 || state2 == 28 || state2 == 29 || state2 == 30 || state2 == 51 || state2 == 53)
-                            && !player.effectSet.isBusy() && !player.partner.effectSet.isBusy()) {
+                            && !player.effectSet.hasActiveComponent() && !player.partner.effectSet.hasActiveComponent()) {
                         return elapsed;
                     }
                 }
@@ -157,7 +157,7 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
                 // Ordinary candidates keep their own metrics; stance candidates instead save the
                 // resulting scene and metrics as the starting point for their stance's phase.
                 if (scored.stance == 0) {
-                    scored.evaluated = state.moves[scored.group].executed;
+                    scored.evaluated = state.moves[scored.group].done;
                     metrics.updateDistance();
                     scored.metrics.copyFrom(metrics);
                 }
@@ -185,7 +185,7 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
                 }
             }
         }
-        sim.dispose();
+        sim.setStateChanged();
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class WaitForMusic extends Action {
       if (this.running) {
          // -1 from the player means no position is available; then the time the target's sequence has run
          // since the track was switched is used instead.
-         int position = ((MusicTrackPlayer)SoundEngine.musicTrack).current.getCurrentPosition();
+         int position = ((MusicTrackPlayer)SoundEngine.musicTrack).current2.getCurrentPosition();
          float time = this.time;
          // This cast needs the target to be an AnimationWrapper whenever the player reports -1.
          if (position >= time || position == -1 && ((AnimationWrapper)this.target).host.engine.elapsed >= time) {

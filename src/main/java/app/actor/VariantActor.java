@@ -68,7 +68,7 @@ public final class VariantActor extends AnimatedActor {
     @Override
     public final DataWriter encode(DataWriter writer) {
         super.encode(writer);
-        return writer.writeInt(pendingCount);
+        return writer.write(pendingCount);
     }
 
     @Override

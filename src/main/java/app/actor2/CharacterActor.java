@@ -5,6 +5,7 @@ import ai.forecast.SimulationMetrics;
 import app.animation.AnimatedActor;
 import app.animation.CompositeActor;
 import app.animation.CyclicEmitter;
+import app.animation.EmitterGroup;
 import app.animation.ToggleState;
 import app.animation2.AnimationState;
 import app.animation3.ToggleAnimation;
@@ -39,6 +40,7 @@ import soundeffects.Emitter;
 import vehicle.physics.ActionTarget;
 import vehicle.physics.Car;
 import vehicle.physics.EmojiFontHelper;
+import vehicle.physics.InputState;
 
 /**
  * A fighter: built from a CharacterTemplate, driven by its controller (a touch, key, remote or CPU
@@ -96,7 +98,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public final ToggleAnimation status;
     public SimulationMetrics effectListener;
     public final Body body;
-    public final Vec2 offset;
+    public Vec2 offset;
     public final CellGrid visuals;
     public final InputSequence[][] hitboxes;
     public int lastAttackHit = -1;
@@ -116,9 +118,15 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public float shakeAmount;
     public float startHealth;
     public int hitCount = 14;
+    /** Running an action of its own rather than standing, walking or being hit. */
     public boolean acting;
-    public boolean hasOverlay;
-    public boolean airAttackReady = true;
+    /** Plays its sounds; the look-ahead's copies play none. */
+    public boolean hasOverlay = true;
+    /** Early in a jump, when an air dash still counts as instant. */
+    public boolean isFreshStart;
+    /** Thrown up by a hit and still in the air, open to be hit again. */
+    public boolean airAttackReady;
+    /** Set on the step in which a move was cancelled into another. */
     public boolean wantsReturn;
     public final PulseLight hitRecovery;
     public final LightBase meter;
@@ -128,18 +136,22 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public int charIndex = 1;
     public int phase;
     public final EmojiFontHelper events;
-    public final AnimationState hitEffect = new AnimationState();
-    public boolean loaded;
+    public final HitEffect hitEffect = new HitEffect();
+    public volatile boolean loaded;
 
     private final y_2 projection = new y_2();
     private byte typeId = -1;
     private int locks;
-    private boolean fighting;
     private boolean meterLocked;
     private int guardLevel;
     private float comboDamage;
     private int actionSerial;
     private float stateTime;
+    /** A throw that has caught this fighter and lands unless broken in time: its damage and push. */
+    private boolean grabbed;
+    private float grabDamage;
+    private float grabVelX;
+    private float grabVelY;
 
     public CharacterActor(CharacterTemplate template) {
         this.displayName = template.name;
@@ -173,7 +185,9 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.hitCounter = new DaylightLight(this, GAUGE_CAPACITY, 0.0F, 1.5F);
         this.shield = new RampLight(this, 99.0F, 0.0F, 0.0F);
         this.events = new EmojiFontHelper();
-        this.startHealth = MAX_HEALTH;
+        clearHits();
+        // How far in front of its partner a pulled fighter stops: half its body.
+        this.startHealth = this.body.pivotX;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -195,13 +209,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.parts[26] = new app.gameplay.ModeState(this.parts[26], 1);
         // A landing leads into standing or turning round, whichever side the partner is on.
         this.parts[40] = new app.gameplay.ModeState(this.parts[40], 2);
-        // The win pose picks its own cells.
-        if (!(this.parts[50] instanceof app.gameplay.ModeState)) {
-            this.parts[50] = new app.gameplay.ModeState(this.parts[50], 13);
-        }
-        for (int i = 0; i < this.parts.length; i++) {
-            this.parts[i].id = i;
-        }
     }
 
     public void setAnimator(GameEntity2 controller) {
@@ -224,10 +231,10 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.wasFacingRight = !b.flipped;
     }
 
-    /** Once both sides are paired: the controller's move lists, the start line, then the content. */
+    /** Once both sides are paired: the controller's move lists, then the content. */
     public void finishSetup() {
+        this.rank = this.game.fighters[0] == this ? 0 : 1;
         this.animator.remapTileBytes();
-        resetState();
         initActions();
     }
 
@@ -239,13 +246,23 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         registerAttacker(this.partner);
         for (CyclicEmitter emitter : this.partner.effectSet.components) {
             for (AnimatedActor actor : emitter.children) {
-                registerAttacker(actor);
+                if (actor instanceof EmitterGroup) {
+                    for (AnimatedActor child : ((EmitterGroup) actor).children) {
+                        registerAttacker(child);
+                    }
+                } else {
+                    registerAttacker(actor);
+                }
             }
         }
     }
 
+    /** Only owners with attack boxes take a slot; a full log leaves the rest unregistered. */
     private void registerAttacker(ActionTarget attacker) {
         BinaryBuffer nodes = (BinaryBuffer) this.events.attributes;
+        if (attacker instanceof AnimatedActor && !((AnimatedActor) attacker).hasAnimation || nodes.cursor >= ((Object[]) nodes.data).length) {
+            return;
+        }
         byte slot = (byte) nodes.cursor;
         ((Object[]) nodes.data)[nodes.cursor++] = attacker;
         attacker.setId(slot);
@@ -268,8 +285,9 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public void onLoaded(String name, int[] ids) {
         if (name.equalsIgnoreCase("Character Content")) {
             this.characterContent = ids;
-            this.visuals.indices = ids;
+            this.visuals.ids = ids;
             applyActionOverrides();
+            resetState();
             this.loaded = true;
             // The second side to finish loading registers both, when both effect sets exist.
             if (this.partner != null && this.partner.loaded) {
@@ -287,10 +305,12 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         b.dynamic = true;
         b.visible = true;
         this.hitRecovery.reset();
+        clearHits();
         this.shield.reset();
         this.status.active5 = false;
         this.comboDamage = 0.0F;
         this.guardLevel = 0;
+        this.grabbed = false;
         this.delayTimer = 0;
         this.hurtTimer = 0;
         this.stateFlag = -1;
@@ -299,6 +319,8 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.meterLocked = false;
         this.boost.flag = false;
         this.charIndex = 1;
+        this.hitEffect.stopped = false;
+        this.shakeAmount = 2.0F;
         if (this.animator != null) {
             this.animator.clearBuffers();
         }
@@ -313,20 +335,24 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         requestAction(2);
     }
 
+    /** The round starts: a fighter still in its intro takes its stance. */
     public void beginFight() {
-        this.fighting = true;
-        this.locks = 0;
+        if (this.state < 2) {
+            requestAction(2);
+        }
     }
 
+    /** Takes the controller's input away until a matching tickLock. */
     public void incrementLock() {
         this.locks++;
     }
 
+    /** Gives one lock back and sets the fighter up for a new round. */
     public void tickLock() {
         if (this.locks > 0) {
             this.locks--;
         }
-        resetFacing(true);
+        resetState();
     }
 
     // ------------------------------------------------------------------------------------------
@@ -369,7 +395,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
 
     /** The round flow's own states: the intro, and the poses that close a round. */
     public boolean requestAction2(int id) {
-        this.fighting = id != 1 && id < 50 && this.fighting;
         this.elapsed = 0.0F;
         this.delayTimer = 0;
         if (requestAction(id)) {
@@ -416,15 +441,12 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         }
     }
 
-    /** An action asked for by the controller: allowed when the current state can give way to it. */
+    /** An action asked for by a controller or a script: allowed when the current state can give way to it. */
     public boolean tryAction(int id) {
-        if (id < 0 || id >= this.parts.length || !isIdle() || this.elapsed > 0.0F) {
+        if (id < 0 || id >= this.parts.length || this.elapsed > 0.0F) {
             return false;
         }
         BaseState next = this.parts[id];
-        if (!next.enabled) {
-            return false;
-        }
         if (id == this.state && next.active) {
             return false;
         }
@@ -444,9 +466,8 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public boolean tryStartAction(int id, boolean pooled, boolean immediate, float x, float y, Body target, int delay, boolean wrapped, boolean jumpCancel, boolean inAir, int impulse) {
         BaseState current = this.parts[this.state];
         BaseState next = this.parts[id];
-        boolean allowed = current.active || immediate || canUseAction(id)
-                || (current.hitFlag && isAttacking() && next.hasControl())
-                || (this.state == 10 && id == 12 || this.state == 10 && id == 13);
+        boolean allowed = current.active || this.state == 0 || immediate || canUseAction(id)
+                || (current.hitFlag && isAttacking() && next.hasControl());
         if (!allowed) {
             return false;
         }
@@ -465,7 +486,10 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         }
         this.previousState = id;
         requestAction(id);
-        recordStat(3, current.hitFlag ? 1.0F : 0.0F);
+        if (current.hitFlag) {
+            this.wantsReturn = true;
+            recordStat(3, 1.0F);
+        }
         return true;
     }
 
@@ -475,9 +499,12 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         return !this.body.dynamic && current.hitFlag && this.state >= 48 && this.state <= 49 && id >= 60 && isAirAction(id);
     }
 
-    /** The fighter's own extra permissions; the base lets the charge and a burst start from a guard. */
+    /**
+     * The fighter's own extra permissions; the base lets the charge start from standing and a
+     * quick rise start early from the floor.
+     */
     public boolean canUseAction(int id) {
-        return id == 27 && this.state == 2 || (id == 12 || id == 13) && this.state == 10;
+        return id == 27 && this.state == 2 || id == 26 && (this.state == 23 || this.state == 24) && this.hurtTimer > 0;
     }
 
     /** An action played in the air: the air buttons, the air dash and specials flagged as locked. */
@@ -500,12 +527,22 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
 
     /**
      * The controller's answer to a threat: level 1 guards, 2 is a guard pressed just in time (no
-     * chip and a shorter stun), 3 a powered guard. While the controller is in mode 2 the presses
-     * shake the fighter out of the partner's hold instead.
+     * chip and a shorter stun), 3 a powered guard. While the controller is in mode 2 a press
+     * toward the partner breaks its throw, if the throw caught this fighter no more than 450 ms ago.
      */
     public boolean tryCommand(boolean physical, int level, int zone, Body source, boolean behind) {
         if (this.animator != null && this.animator.mode == 2) {
-            this.delayTimer = Math.max(0, this.delayTimer - level);
+            if (!this.grabbed || this.animator.elapsed4 > 450.0F) {
+                return false;
+            }
+            this.grabbed = false;
+            this.animator.mode = 1;
+            Body b = this.body;
+            b.velX = b.flipped ? 300.0F : -300.0F;
+            this.partner.body.velX = -b.velX;
+            this.partner.requestAction(2);
+            requestAction(32);
+            recordStat(13, 1.0F);
             return true;
         }
         BaseState current = this.parts[this.state];
@@ -571,8 +608,9 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     // ------------------------------------------------------------------------------------------
     // Queries
 
+    /** Takes input: the round is on (stage 11 of the match), the fighter is unlocked and not knocked out. */
     public boolean isIdle() {
-        return this.fighting && this.locks == 0 && !this.hitRecovery.isOn();
+        return this.locks == 0 && !this.hitRecovery.isOn() && this.game != null && this.game.stage == 11;
     }
 
     /** A held state, kept while the controller holds back: the guard and the charge. */
@@ -637,7 +675,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         return this.body.touching;
     }
 
-    public AnimationState getStatus() {
+    public GameEntity2 getStatus() {
         return this.animator;
     }
 
@@ -654,9 +692,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         Body b = this.body;
         b.originX = b.x;
         b.originY = b.y;
-        if (this.partner != null) {
-            this.hitEffect.update2(0.0F);
-        }
+        this.wantsReturn = false;
     }
 
     /** Timers of the states a fighter cannot leave by input: stagger, dizziness and lying down. */
@@ -693,10 +729,12 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
      */
     public void advanceTime(float delta) {
         this.animator.update2(delta);
-        this.animator.onFrame(delta);
-        byte forced = this.animator.getForcedAction();
-        if (forced > -1) {
-            requestAction(forced);
+        if (this.grabbed) {
+            this.animator.onPause();
+            if (this.grabbed && this.animator.elapsed4 > 450.0F) {
+                landThrow();
+            }
+            return;
         }
         if (this.elapsed > 0.0F) {
             this.elapsed -= delta;
@@ -711,6 +749,12 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         if (!current.fixed && current.active && this.body.dynamic && this.partner != null && (this.partner.body.x < this.body.x) != this.body.flipped && this.state == 2) {
             requestAction(3);
         }
+        // A fighter knocked into the air lands on the floor.
+        if (this.state == 18 && this.body.dynamic && this.stateTime > 0.0F) {
+            this.hurtTimer = QUICK_RISE;
+            requestAction(23);
+            this.animator.onEnter();
+        }
         float run = getRunOffset();
         if (run != 0.0F && this.body.dynamic) {
             this.body.velX = this.body.flipped ? -run : run;
@@ -720,6 +764,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
             this.effectSet.advanceComponents(delta);
         }
         this.status.update2(delta);
+        this.hitEffect.update2(delta);
         if (this.overlay != null) {
             this.overlay.update2(delta);
         }
@@ -727,6 +772,10 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.hitCounter.active = this.state == 27;
         this.hitCounter.tickTimer(delta);
         this.boost.flag = this.parts[this.state] instanceof BoostState;
+        this.acting = !this.parts[this.state].active;
+        this.busy = isAttacking() || this.elapsed > 0.0F;
+        this.airAttackReady = !this.body.dynamic && (this.state == 18 || this.state == 23 || this.state == 24);
+        this.isFreshStart = !this.body.dynamic && this.previousState >= 34 && this.previousState <= 36 && this.stateTime < 250.0F;
         if (this.partner != null && this.partner.elapsed <= 0.0F) {
             warnController();
             checkHits();
@@ -785,15 +834,29 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
             this.elapsed = HIT_STOP;
             owner.elapsed = HIT_STOP;
             this.meter.advance(power * 0.5F);
+            owner.animator.onExit();
             recordStat(13, 1.0F);
             owner.recordStat(12, 1.0F);
-            if (this.overlay != null) {
+            if (this.hasOverlay && this.overlay != null) {
                 this.overlay.filterShot(14, -1, false);
             }
             return;
         }
         attacker.onCarHit(car);
+        this.animator.setHandler(car);
         float damage = power * owner.shield.getFactor() * getScale();
+        if ((owner.state == owner.altActionA || owner.state == owner.altActionB) && this.body.dynamic && this.animator.mode == 1) {
+            // A throw holds this fighter for the partner's throw window before it lands.
+            this.grabbed = true;
+            this.grabDamage = damage;
+            this.grabVelX = car.forwardForce(this);
+            this.grabVelY = Math.max(car.sideForce(this), 400.0F);
+            this.animator.mode = 2;
+            this.animator.elapsed4 = 0.0F;
+            this.body.velX = 0.0F;
+            requestAction(15);
+            return;
+        }
         if (current.isForced()) {
             damage *= 0.5F;
         }
@@ -811,6 +874,12 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         owner.elapsed = HIT_STOP;
         this.charIndex = this.hitRecovery.getRatio() < 0.3F ? 2 : 0;
         this.lastAttackHit = attacker.getStateId();
+        this.hitEffect.play();
+        GameplayEffects effects = this.game.specialMeter;
+        if (effects != null) {
+            // A set style wins; otherwise a low hit (type 2) takes style 1. The size grows with power, up to 2.
+            effects.spawnEffect(this.projection, car.style != 0 ? (int) car.style : car.hitType == 2 ? 1 : 0, (int) Math.min(power / 400.0F, 2.0F), car.hitType, this.body.flipped);
+        }
         if (current.isForced() && !this.hitRecovery.isOn()) {
             return;
         }
@@ -827,7 +896,8 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
             }
             this.hurtTimer = QUICK_RISE;
             requestAction(this.hitRecovery.isOn() ? 24 : 23);
-            if (this.overlay != null) {
+            this.animator.onEnter();
+            if (this.hasOverlay && this.overlay != null) {
                 this.overlay.filterShot(this.hitRecovery.isOn() ? 3 : 2, -1, false);
             }
             if (this.hitRecovery.isOn()) {
@@ -852,8 +922,27 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
             this.delayTimer = HIT_STUN[category] + (heavy ? 6 : 0);
             requestAction(heavy ? 15 : 14);
         }
-        if (this.overlay != null) {
+        if (this.hasOverlay && this.overlay != null) {
             this.overlay.filterShot(category >= 2 ? 2 : 1, -1, false);
+        }
+    }
+
+    /** The throw was not broken: it lands with its damage and floors this fighter. */
+    private void landThrow() {
+        this.grabbed = false;
+        this.animator.mode = 1;
+        this.hitRecovery.retreat(this.grabDamage);
+        this.partner.recordStat(0, this.grabDamage / this.hitRecovery.capacity);
+        recordStat(8, this.grabDamage / this.hitRecovery.capacity);
+        Body b = this.body;
+        b.velX = this.grabVelX;
+        b.velY = this.grabVelY;
+        b.dynamic = false;
+        this.hurtTimer = QUICK_RISE;
+        requestAction(this.hitRecovery.isOn() ? 24 : 23);
+        this.animator.onEnter();
+        if (this.hitRecovery.isOn()) {
+            startFinish();
         }
     }
 
@@ -874,6 +963,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         BaseState current = this.parts[this.previousState];
         current.hitFlag = true;
         current.scored = true;
+        this.parts[this.state].hitFlag = true;
         if (!this.meterLocked) {
             this.meter.advance(getSpeed());
             recordStat(4, getSpeed());
@@ -905,6 +995,17 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.body.accelX = 0.0F;
     }
 
+    /** Forgets every hit taken: the pool's slots are emptied and rewound. */
+    private void clearHits() {
+        BinaryBuffer pool = (BinaryBuffer) this.events.spanPool;
+        InputState[] states = (InputState[]) pool.data;
+        for (int i = 0; i < pool.cursor; i++) {
+            states[i].throttle = -1;
+            states[i].steer = -1;
+        }
+        pool.cursor = 0;
+    }
+
     /** Every press while dizzy shakes a little off the stun. */
     public void decayGauge() {
         if (this.state == 11 && this.delayTimer > 0) {
@@ -924,7 +1025,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public void update(float delta) {
         Body b = this.body;
         if (b.visible && !this.status.flipped) {
-            this.visuals.placeCell(b.interpolateX(delta), b.interpolateY(delta), 1.0F, b.flipped);
+            this.visuals.draw(b.interpolateX(delta) + this.hitEffect.offset(this.shakeAmount), b.interpolateY(delta), 1.0F, b.flipped);
         }
     }
 
@@ -1005,7 +1106,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     @Override
     public float getSkinSpeed() {
         Cell cell = this.visuals.current();
-        return cell != null ? cell.speed : 0.0F;
+        return cell != null ? cell.scale : 0.0F;
     }
 
     @Override
@@ -1080,10 +1181,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         for (BaseState part : this.parts) {
             writer.writeCodec(part);
         }
-        writer.write(this.visuals.cellIndex);
-        if (this.visuals.cellIndex > -1) {
-            writer.writeCodec(this.visuals.current());
-        }
+        writer.writeCodec(this.visuals);
         if (this.effectSet != null) {
             writer.writeCodec(this.effectSet);
         }
@@ -1091,10 +1189,11 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         if (this.overlay != null) {
             writer.writeCodec(this.overlay);
         }
-        writer.writeCodec(this.status).writeCodec(this.hitRecovery).writeCodec(this.meter).writeCodec(this.hitCounter).writeCodec(this.shield).writeCodec(this.boost).writeCodec(this.events);
+        writer.writeCodec(this.hitEffect).writeCodec(this.status).writeCodec(this.hitRecovery).writeCodec(this.meter).writeCodec(this.hitCounter).writeCodec(this.shield).writeCodec(this.boost).writeCodec(this.events);
         writer.writeBoolean(this.hitRecovery.enabled).writeBoolean(this.hitRecovery.active).writeBoolean(this.hitCounter.active);
         writer.write(this.stateFlag).write(this.hurtTimer).write(this.delayTimer).write(this.locks).write(this.guardLevel).write(this.phase).write(this.charIndex);
-        writer.writeBoolean(this.busy).writeBoolean(this.isCharging).writeBoolean(this.wasFacingRight).writeBoolean(this.fighting).writeBoolean(this.meterLocked);
+        writer.writeBoolean(this.busy).writeBoolean(this.isCharging).writeBoolean(this.wasFacingRight).writeBoolean(this.meterLocked);
+        writer.writeBoolean(this.grabbed).writeFloat(this.grabDamage).writeFloat(this.grabVelX).writeFloat(this.grabVelY);
         return writer.writeFloat(this.comboDamage).writeFloat(this.shakeAmount);
     }
 
@@ -1110,19 +1209,14 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         for (BaseState part : this.parts) {
             part.encodeCursor(buffer);
         }
-        int cell = buffer.readInt();
-        if (cell > -1) {
-            this.visuals.setCell(cell);
-            this.visuals.current().encodeCursor(buffer);
-        } else {
-            this.visuals.cellIndex = -1;
-        }
+        this.visuals.encodeCursor(buffer);
         if (this.effectSet != null) {
             this.effectSet.encodeCursor(buffer);
         }
         if (buffer.readBoolean()) {
             this.overlay.encodeCursor(buffer);
         }
+        this.hitEffect.encodeCursor(buffer);
         this.status.encodeCursor(buffer);
         this.hitRecovery.encodeCursor(buffer);
         this.meter.encodeCursor(buffer);
@@ -1143,11 +1237,13 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.busy = buffer.readBoolean();
         this.isCharging = buffer.readBoolean();
         this.wasFacingRight = buffer.readBoolean();
-        this.fighting = buffer.readBoolean();
         this.meterLocked = buffer.readBoolean();
+        this.grabbed = buffer.readBoolean();
+        this.grabDamage = buffer.readFloat();
+        this.grabVelX = buffer.readFloat();
+        this.grabVelY = buffer.readFloat();
         this.comboDamage = buffer.readFloat();
         this.shakeAmount = buffer.readFloat();
-        this.isCharging = this.state == 27;
         return buffer;
     }
 }

@@ -42,7 +42,7 @@ public final class CharacterContentPanel extends CharacterActor {
 
       // Loading completes through onLoaded with the same "Character Content" instance name; both
       // strings must match, ignoring case.
-      BattleScene.loader.load("Character Content", displayName, this, offset, flagJ);
+      Engine.loader.load("Character Content", displayName, this, offset, flagJ);
    }   // end initActions
    
    // -----------------------------------------------------------
@@ -160,12 +160,12 @@ public final class CharacterContentPanel extends CharacterActor {
       AnimatedActor object;
       
       final CyclicEmitter group0 = new CyclicEmitter(new AnimatedActor[] {
-            new Flyer(level, level.ids, false),
-            new Flyer(level, level.ids, false)}, false);
+            new Flyer(level, level.characterContent, false),
+            new Flyer(level, level.characterContent, false)}, false);
       
       // Each FormationEnemy must have its scale set and createBuilder called before action layers
       // are added, and buildSkin runs last once all layers are in place.
-      object = new FormationEnemy(level, level.ids, -2f, 29f, 0f, 0f, false, BattleScene.frameTextureB, false, false, false, 21);
+      object = new FormationEnemy(level, level.characterContent, -2f, 29f, 0f, 0f, false, BattleScene.frameTextureB, false, false, false, 21);
       object.scaleX = object.scaleY = 1.3f;
       object.createBuilder();
       object.addActionLayer(94);
@@ -174,11 +174,11 @@ public final class CharacterContentPanel extends CharacterActor {
       final CyclicEmitter group1 = new CyclicEmitter(new AnimatedActor[] {object}, false);
       
       final CyclicEmitter group2 = new CyclicEmitter(new AnimatedActor[] {
-            new Turret(level, level.ids),
-            new Turret(level, level.ids),
-            new Turret(level, level.ids)}, false);
+            new Turret(level, level.characterContent),
+            new Turret(level, level.characterContent),
+            new Turret(level, level.characterContent)}, false);
       
-      object = new FormationEnemy(level, level.ids, -20f, 200f, 0f, 0f, false, BattleScene.frameTextureG, false, false, false, 23);
+      object = new FormationEnemy(level, level.characterContent, -20f, 200f, 0f, 0f, false, BattleScene.frameTextureG, false, false, false, 23);
       object.scaleX = object.scaleY = 1.3f;
       object.createBuilder();
       object.addActionLayer(78);
@@ -192,30 +192,30 @@ public final class CharacterContentPanel extends CharacterActor {
       // Boss groups are the only ones built with the trailing flag true, apart from group16, which
       // holds a single boss with false.
       final CyclicEmitter group4 = new CyclicEmitter(new AnimatedActor[] {
-            new Boss(level, level.ids, false),
-            new Boss(level, level.ids, false)}, true);
+            new Boss(level, level.characterContent, false),
+            new Boss(level, level.characterContent, false)}, true);
       
       final CyclicEmitter group5 = new CyclicEmitter(new AnimatedActor[] {
-            new Drone(level, level.ids, false),
-            new Drone(level, level.ids, false)}, false);
+            new Drone(level, level.characterContent, false),
+            new Drone(level, level.characterContent, false)}, false);
       
       final CyclicEmitter group6 = new CyclicEmitter(new AnimatedActor[] {
-            new ShapeGroup(level, level.ids, 0),
-            new ShapeGroup(level, level.ids, 0)}, false);
+            new ShapeGroup(level, level.characterContent, 0),
+            new ShapeGroup(level, level.characterContent, 0)}, false);
       
       final CyclicEmitter group7 = new CyclicEmitter(new AnimatedActor[] {
-            new ShapeGroup(level, level.ids, 1),
-            new ShapeGroup(level, level.ids, 1)}, false);
+            new ShapeGroup(level, level.characterContent, 1),
+            new ShapeGroup(level, level.characterContent, 1)}, false);
       
       final CyclicEmitter group8 = new CyclicEmitter(new AnimatedActor[] {
-            new ShapeGroup(level, level.ids, 2),
-            new ShapeGroup(level, level.ids, 2)}, false);
+            new ShapeGroup(level, level.characterContent, 2),
+            new ShapeGroup(level, level.characterContent, 2)}, false);
       
       final CyclicEmitter group9 = new CyclicEmitter(new AnimatedActor[] {
-            new ShapeGroup(level, level.ids, 3),
-            new ShapeGroup(level, level.ids, 3)}, false);
+            new ShapeGroup(level, level.characterContent, 3),
+            new ShapeGroup(level, level.characterContent, 3)}, false);
       
-      object = new FormationEnemy(level, level.ids, 0f, 0f, 0f, 0f, false, BattleScene.frameTextureB, false, false, false, 22);
+      object = new FormationEnemy(level, level.characterContent, 0f, 0f, 0f, 0f, false, BattleScene.frameTextureB, false, false, false, 22);
       // A larger scale than the 1.3f used by the other customised formation enemies.
       object.scaleX = object.scaleY = 1.4949999f;
       object.createBuilder();
@@ -225,18 +225,18 @@ public final class CharacterContentPanel extends CharacterActor {
       final CyclicEmitter group10 = new CyclicEmitter(new AnimatedActor[] {object}, false);
       
       final CyclicEmitter group11 = new CyclicEmitter(new AnimatedActor[] {
-            new Flyer(level, level.ids, true),
-            new Flyer(level, level.ids, true)}, false);
+            new Flyer(level, level.characterContent, true),
+            new Flyer(level, level.characterContent, true)}, false);
 
       final CyclicEmitter group12 = new CyclicEmitter(new AnimatedActor[] {
-            new Boss(level, level.ids, true),
-            new Boss(level, level.ids, true)}, true);
+            new Boss(level, level.characterContent, true),
+            new Boss(level, level.characterContent, true)}, true);
       
       final CyclicEmitter group13 = new CyclicEmitter(new AnimatedActor[] {
-            new Drone(level, level.ids, true),
-            new Drone(level, level.ids, true)}, false);
+            new Drone(level, level.characterContent, true),
+            new Drone(level, level.characterContent, true)}, false);
       
-      object = new FormationEnemy(level, level.ids, 100f, 200f, 0f, 0f, false, BattleScene.frameTextureC, false, false, false, 20);
+      object = new FormationEnemy(level, level.characterContent, 100f, 200f, 0f, 0f, false, BattleScene.frameTextureC, false, false, false, 20);
       object.scaleX = object.scaleY = 1.3f;
       // Only this formation enemy sets an explicit starting frame of 0.
       object.initialFrame = 0;
@@ -249,26 +249,26 @@ public final class CharacterContentPanel extends CharacterActor {
       final CyclicEmitter group14 = new CyclicEmitter(new AnimatedActor[] {object}, false);
       
       final CyclicEmitter group15 = new CyclicEmitter(new AnimatedActor[] {
-            new ModeSprite(level, level.ids, 0),
-            new ModeSprite(level, level.ids, 1),
-            new ModeSprite(level, level.ids, 0),
-            new ModeSprite(level, level.ids, 1)}, false);
+            new ModeSprite(level, level.characterContent, 0),
+            new ModeSprite(level, level.characterContent, 1),
+            new ModeSprite(level, level.characterContent, 0),
+            new ModeSprite(level, level.characterContent, 1)}, false);
       
       final CyclicEmitter group16 = new CyclicEmitter(new AnimatedActor[] {
-            new Boss(level, level.ids, false)},
+            new Boss(level, level.characterContent, false)},
          false);
       
       final CyclicEmitter group17 = new CyclicEmitter(new AnimatedActor[] {
-            new FormationEnemy(level, level.ids),
-            new FormationEnemy(level, level.ids)}, false);
+            new FormationEnemy(level, level.characterContent),
+            new FormationEnemy(level, level.characterContent)}, false);
       
       final CyclicEmitter group18 = new CyclicEmitter(new AnimatedActor[] {
-            new Crawler(level, level.ids, false),
-            new Crawler(level, level.ids, false)}, false);
+            new Crawler(level, level.characterContent, false),
+            new Crawler(level, level.characterContent, false)}, false);
       
       final CyclicEmitter group19 = new CyclicEmitter(new AnimatedActor[] {
-            new Crawler(level, level.ids, true),
-            new Crawler(level, level.ids, true)}, false);
+            new Crawler(level, level.characterContent, true),
+            new Crawler(level, level.characterContent, true)}, false);
       
       // Order matters: the lock loops below and any caller indexing components rely on each group
       // sitting at the slot matching its name, e.g. group14 at index 14.
@@ -324,6 +324,6 @@ public final class CharacterContentPanel extends CharacterActor {
    
    // -----------------------------------------------------------
    
-   public CharacterContentPanel(final CursorEffect cursor) { super(cursor); }
+   public CharacterContentPanel(final CharacterTemplate cursor) { super(cursor); }
    
 } // end class CharacterContentPanel

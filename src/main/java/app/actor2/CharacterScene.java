@@ -15,17 +15,17 @@ import app.gameplay.ModeState;
 import app.geometry.Body;
 import app.geometry.PhysicsWorld;
 import app.level.FormationEnemy;
-import app.render.PartRenderer;
+import app.model.ModelPart;
 import app.stage.input.ActionHandler;
 import app.stage.input.ShotFilter;
 import app.stage.timing.CountdownState;
-import app.stage.timing.RelayState;
+import app.stage.timing.ReadyState;
 import app.stage.timing.ThresholdState;
 import app.stage.timing.TimedState;
 import app.stream.Cursor;
 import app.stream.DataWriter;
-import app.track.AnimationTrack;
-import app.track2.BoundTrack;
+import vehicle.control.ModeForce;
+import vehicle.physics.Car;
 
 /**
  * Character that loads its own content set and allows action 60 only
@@ -44,58 +44,58 @@ public final class CharacterScene extends CharacterActor {
         // Builds nine effect cycles. The indices 0 through 8 are used below and by the action
         // states.
         final GameContext effectSet = new GameContext(this, 1);
-        final CyclicEmitter cycle0 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.offsets, 0, 2), new BonusSprite(effectSet, effectSet.offsets, 0, 2) }, false);
-        final CyclicEmitter cycle1 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.offsets, 0, 1), new BonusSprite(effectSet, effectSet.offsets, 0, 1) }, false);
-        final CyclicEmitter cycle2 = new CyclicEmitter(new AnimatedActor[] { new ReelSprite(effectSet, effectSet.offsets, 0, 0), new ReelSprite(effectSet, effectSet.offsets, 0, 1), new ReelSprite(effectSet, effectSet.offsets, 0, 0), new ReelSprite(effectSet, effectSet.offsets, 0, 1) }, false);
-        final CyclicEmitter cycle3 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.offsets, 1, 2), new BonusSprite(effectSet, effectSet.offsets, 1, 2) }, false);
-        final CyclicEmitter cycle4 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.offsets, 1, 1), new BonusSprite(effectSet, effectSet.offsets, 1, 1) }, false);
-        final CyclicEmitter cycle5 = new CyclicEmitter(new AnimatedActor[] { new ReelSprite(effectSet, effectSet.offsets, 1, 0), new ReelSprite(effectSet, effectSet.offsets, 1, 1), new ReelSprite(effectSet, effectSet.offsets, 1, 0), new ReelSprite(effectSet, effectSet.offsets, 1, 0), new ReelSprite(effectSet, effectSet.offsets, 1, 1), new ReelSprite(effectSet, effectSet.offsets, 1, 0) }, false);
-        final AnimatedActor formationEnemy = new FormationEnemy(effectSet, effectSet.offsets, 30.0f, 200.0f, 0.0f, 0.0f, false, BattleScene.frameTextureB, true, false, false, false, false, true, true, 5);
-        formationEnemy.sizeFactor = 1.3f;
-        formationEnemy.fadeFactor = 0.5f;
+        final CyclicEmitter cycle0 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.characterContent, 0, 2), new BonusSprite(effectSet, effectSet.characterContent, 0, 2) }, false);
+        final CyclicEmitter cycle1 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.characterContent, 0, 1), new BonusSprite(effectSet, effectSet.characterContent, 0, 1) }, false);
+        final CyclicEmitter cycle2 = new CyclicEmitter(new AnimatedActor[] { new ReelSprite(effectSet, effectSet.characterContent, 0, 0), new ReelSprite(effectSet, effectSet.characterContent, 0, 1), new ReelSprite(effectSet, effectSet.characterContent, 0, 0), new ReelSprite(effectSet, effectSet.characterContent, 0, 1) }, false);
+        final CyclicEmitter cycle3 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.characterContent, 1, 2), new BonusSprite(effectSet, effectSet.characterContent, 1, 2) }, false);
+        final CyclicEmitter cycle4 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.characterContent, 1, 1), new BonusSprite(effectSet, effectSet.characterContent, 1, 1) }, false);
+        final CyclicEmitter cycle5 = new CyclicEmitter(new AnimatedActor[] { new ReelSprite(effectSet, effectSet.characterContent, 1, 0), new ReelSprite(effectSet, effectSet.characterContent, 1, 1), new ReelSprite(effectSet, effectSet.characterContent, 1, 0), new ReelSprite(effectSet, effectSet.characterContent, 1, 0), new ReelSprite(effectSet, effectSet.characterContent, 1, 1), new ReelSprite(effectSet, effectSet.characterContent, 1, 0) }, false);
+        final AnimatedActor formationEnemy = new FormationEnemy(effectSet, effectSet.characterContent, 30.0f, 200.0f, 0.0f, 0.0f, false, BattleScene.frameTextureB, true, false, false, false, false, true, true, 5);
+        formationEnemy.scaleX = 1.3f;
+        formationEnemy.scaleY = 0.5f;
         formationEnemy.looping = false;
-        formationEnemy.clearMasks();
-        formationEnemy.setCompareMask(94);
-        formationEnemy.setDepthMask();
+        formationEnemy.createBuilder();
+        formationEnemy.addActionLayer(94);
+        formationEnemy.buildSkin();
         // Replace the first track of each part in the first layer with a body-bound copy
-        for (int i = 0; i < formationEnemy.model.layers[0].parts.length; i++) {
-            final AnimationTrack[] tracks = ((PartRenderer) formationEnemy.model.layers[0].parts[i]).tracks;
+        for (int i = 0; i < formationEnemy.skin.cells[0].parts.length; i++) {
+            final Car[] tracks = ((ModelPart) formationEnemy.skin.cells[0].parts[i]).parts;
             if (tracks.length > 0) {
-                final AnimationTrack track = tracks[0];
+                final Car track = tracks[0];
                 final Body body = track.body;
-                final AnimationTrack boundTrack = new BoundTrack(track, body, 1);
-                boundTrack.attached = true;
-                // The original start time is copied so the replacement stays in sync.
-                boundTrack.startTime = track.startTime;
-                ((PartRenderer) formationEnemy.model.layers[0].parts[i]).tracks[0] = boundTrack;
+                final Car boundTrack = new ModeForce(track, body, 1);
+                boundTrack.boosting = true;
+                // The original engine is kept so the replacement stays with the same owner.
+                boundTrack.engine = track.engine;
+                ((ModelPart) formationEnemy.skin.cells[0].parts[i]).parts[0] = boundTrack;
             }
         }
         final CyclicEmitter cycle6 = new CyclicEmitter(new AnimatedActor[] { formationEnemy }, false);
-        final CyclicEmitter cycle7 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.offsets, 0, 0), new BonusSprite(effectSet, effectSet.offsets, 0, 0) }, false);
-        final CyclicEmitter cycle8 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.offsets, 1, 0), new BonusSprite(effectSet, effectSet.offsets, 1, 0) }, false);
-        effectSet.cycles = new CyclicEmitter[] { cycle0, cycle1, cycle2, cycle3, cycle4, cycle5, cycle6, cycle7, cycle8 };
+        final CyclicEmitter cycle7 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.characterContent, 0, 0), new BonusSprite(effectSet, effectSet.characterContent, 0, 0) }, false);
+        final CyclicEmitter cycle8 = new CyclicEmitter(new AnimatedActor[] { new BonusSprite(effectSet, effectSet.characterContent, 1, 0), new BonusSprite(effectSet, effectSet.characterContent, 1, 0) }, false);
+        effectSet.components = new CyclicEmitter[] { cycle0, cycle1, cycle2, cycle3, cycle4, cycle5, cycle6, cycle7, cycle8 };
         // Cycles 0 and 2 share one lock state, and cycles 3 and 5 share a second.
         final ToggleState lockState = new ToggleState();
-        for (final AnimatedActor animatedActor : effectSet.cycles[0].children) {
+        for (final AnimatedActor animatedActor : effectSet.components[0].children) {
             animatedActor.lockState = lockState;
         }
-        for (final AnimatedActor animatedActor2 : effectSet.cycles[2].children) {
+        for (final AnimatedActor animatedActor2 : effectSet.components[2].children) {
             animatedActor2.lockState = lockState;
         }
         final ToggleState lockState2 = new ToggleState();
-        for (final AnimatedActor animatedActor3 : effectSet.cycles[3].children) {
+        for (final AnimatedActor animatedActor3 : effectSet.components[3].children) {
             animatedActor3.lockState = lockState2;
         }
-        for (final AnimatedActor animatedActor4 : effectSet.cycles[5].children) {
+        for (final AnimatedActor animatedActor4 : effectSet.components[5].children) {
             animatedActor4.lockState = lockState2;
         }
         this.effectSet = effectSet;
         final BaseState[] parts = this.parts;
         // Each state wrapper takes the state it replaces, so it must be constructed before the
         // array slot is overwritten.
-        final RelayState relayState = new RelayState(parts[60]);
+        final ReadyState relayState = new ReadyState(parts[60]);
         relayState.armed = false;
-        relayState.random = this.game.random;
+        relayState.rng = this.game.random;
         parts[60] = relayState;
         final TimedState timedState = new TimedState(parts[61]);
         timedState.counter = 0;
@@ -113,9 +113,9 @@ public final class CharacterScene extends CharacterActor {
         final float frameRate = PhysicsWorld.frameRate;
         final float tickRate = PhysicsWorld.tickRate;
         // Duration scaled by frameRate / tickRate. For example, a base of 30 at 60/30 gives 60.
-        state60.scaledDuration = state60.baseDuration * frameRate / tickRate;
-        state61.scaledDuration = state61.baseDuration * frameRate / tickRate;
-        modeState.scaledDuration = frameRate * modeState.baseDuration / tickRate;
+        state60.timeout = state60.timeout * frameRate / tickRate;
+        state61.timeout = state61.timeout * frameRate / tickRate;
+        modeState.timeout = frameRate * modeState.timeout / tickRate;
         parts[66] = new ThresholdState(parts[66], this.game.random, 0);
         parts[67] = new CountdownState(parts[67]);
         parts[68] = new ModeState(parts[68], 9);
@@ -138,18 +138,18 @@ public final class CharacterScene extends CharacterActor {
         super.encodeCursor(cursor);
         final BinaryBuffer binaryBuffer = (BinaryBuffer) cursor;
         this.lastTriggerTime = binaryBuffer.readInt();
-        ((RelayState) this.parts[60]).armed = binaryBuffer.readBoolean();
+        ((ReadyState) this.parts[60]).armed = binaryBuffer.readBoolean();
         return binaryBuffer;
     }
 
     @Override
-    public final void loadContent() {
+    public final void initActions() {
         short n = 0;
-        if (this.hasVariant) {
+        if (this.flagI) {
             // The offset is applied only when a variant exists.
-            n = (this.altVariant ? CharacterActor.OFFSETS_A[18] : CharacterActor.OFFSETS_A[8]);
+            n = (this.flagJ ? CharacterActor.OFFSETS_A[18] : CharacterActor.OFFSETS_A[8]);
         }
-        Engine.loader.load("Character Content", super.displayName, this, n, this.altVariant);
+        Engine.loader.load("Character Content", super.displayName, this, n, this.flagJ);
     }
 
     @Override
@@ -193,15 +193,15 @@ public final class CharacterScene extends CharacterActor {
     public final boolean performAction(final int n, final boolean b, final float n2, final float n3, final Body body, final boolean b2, final int n4) {
         // Records when action 40 happened, unless the current state is 62.
         if (n == 40 && super.state != 62) {
-            this.lastTriggerTime = this.game.tickCount;
+            this.lastTriggerTime = this.game.frameCounter;
         }
         final BaseState[] parts = this.parts;
         // Action 60 is refused while the relay is armed. Actions 34, 35 and 36 disarm it.
-        if (n == 60 && ((RelayState) parts[60]).armed) {
+        if (n == 60 && ((ReadyState) parts[60]).armed) {
             return false;
         }
         if (n == 34 || n == 35 || n == 36) {
-            ((RelayState) parts[60]).armed = false;
+            ((ReadyState) parts[60]).armed = false;
         }
         return super.performAction(n, b, n2, n3, body, b2, n4);
     }
@@ -212,7 +212,7 @@ public final class CharacterScene extends CharacterActor {
      */
     @Override
     public final boolean canUseAction(final int n) {
-        return n == 60 && this.body.dynamic && !this.isAttacking() && !this.isAirborne() && this.game.tickCount - this.lastTriggerTime < 6 && !((RelayState) this.parts[60]).armed;
+        return n == 60 && this.body.dynamic && !this.isAttacking() && !this.isAirborne() && this.game.frameCounter - this.lastTriggerTime < 6 && !((ReadyState) this.parts[60]).armed;
     }
 
     /**
@@ -222,7 +222,7 @@ public final class CharacterScene extends CharacterActor {
     public final DataWriter encode(DataWriter dataWriter) {
         super.encode(dataWriter);
         dataWriter = dataWriter.write(this.lastTriggerTime)
-            .writeBoolean(((RelayState) this.parts[60]).armed);
+            .writeBoolean(((ReadyState) this.parts[60]).armed);
         return dataWriter;
     }
 }

@@ -24,17 +24,17 @@ import vehicle.control.BoostForce;
 import vehicle.physics.Car;
 
 /**
- * Character variant that installs its own emitters, wraps several states and adds three saved
+ * Character variant that installs its own emitters, wraps several parts and adds three saved
  * flags to the actor's encoded data.
  */
 public final class CharacterVariantA extends CharacterActor {
 
 	@Override
 	public final void applyActionOverrides() {
-		// Emitters must be in the context before the superclass call so that the states it builds
+		// Emitters must be in the context before the superclass call so that the parts it builds
 		// can see them.
 		GameContext g=new GameContext(this,6);
-		int e[]=g.indexTable;
+		int e[]=g.characterContent;
 		AnimatedActor z[]=new AnimatedActor[2];
 		// Two alternating emitters, each cycling between two fighters built with the same
 		// argument, 0 for the first and 1 for the second.
@@ -52,18 +52,18 @@ public final class CharacterVariantA extends CharacterActor {
 		z[1]=z2;
 		z3=new CyclicEmitter(z,false);
 		rep[1]=z3;
-		rt=g; g.emitters=rep;
-		// Wrapping happens after the superclass call because it replaces the states that the call
+		effectSet=g; g.components=rep;
+		// Wrapping happens after the superclass call because it replaces the parts that the call
 		// placed in the array.
 		super.applyActionOverrides();
-		BaseState f=states[60];f=new ModeState(f,18);states[60]=f;f=states[70];f=new ModeState(f,18);states[70]=f;
-		BaseState d=states[62];d=new FlagSerializer(d);states[62]=d;d=states[63];d=new ModeState(d,19);states[63]=d;
-		d=states[64];d=new ModeState(d,19);states[64]=d;d=states[72];d=new FlagSerializer(d);states[72]=d;
-		d=states[73];d=new ModeState(d,19);states[73]=d;d=states[74];d=new ModeState(d,19);states[74]=d;
+		BaseState f=parts[60];f=new ModeState(f,18);parts[60]=f;f=parts[70];f=new ModeState(f,18);parts[70]=f;
+		BaseState d=parts[62];d=new FlagSerializer(d);parts[62]=d;d=parts[63];d=new ModeState(d,19);parts[63]=d;
+		d=parts[64];d=new ModeState(d,19);parts[64]=d;d=parts[72];d=new FlagSerializer(d);parts[72]=d;
+		d=parts[73];d=new ModeState(d,19);parts[73]=d;d=parts[74];d=new ModeState(d,19);parts[74]=d;
 		// The tracker starts cleared, so action 77 is not blocked by it until something sets it.
-		d=states[77];FlagTracker d7=new FlagTracker(d);d7.flagbool=false;states[77]=d7;d=states[78];d=new ModeState(d,20);states[78]=d;
+		d=parts[77];FlagTracker d7=new FlagTracker(d);d7.flagged=false;parts[77]=d7;d=parts[78];d=new ModeState(d,20);parts[78]=d;
 		// Wrap the first vehicle of this part, keeping its settings
-		CellGrid f2=sm;Cell d2=f2.cells[44];ModelPart d3=(ModelPart)d2.parts[3];Car d4=d3.vehicles[0];Body b=d4.body;Car d5=new BoostForce(d4,b);d5.settings=d4.settings;d3.vehicles[0]=d5;
+		CellGrid f2=visuals;Cell d2=f2.cells[44];ModelPart d3=(ModelPart)d2.parts[3];Car d4=d3.parts[0];Body b=d4.body;Car d5=new BoostForce(d4,b);d5.engine=d4.engine;d3.parts[0]=d5;
 	}
 
 	/**
@@ -74,13 +74,13 @@ public final class CharacterVariantA extends CharacterActor {
 	public final Cursor encodeCursor(Cursor b) {
 		super.encodeCursor(b);
 		// These casts assume applyActionOverrides has already run; otherwise the slots hold
-		// unwrapped states.
-		FlagTracker d=(FlagTracker)states[77];
-		d.flagbool=((BinaryBuffer)b).readBoolean();
-		FlagSerializer d3=(FlagSerializer)states[62];
-		d3.flagbool=((BinaryBuffer)b).readBoolean();
-		d3=(FlagSerializer)states[72];
-		d3.flagbool=((BinaryBuffer)b).readBoolean();
+		// unwrapped parts.
+		FlagTracker d=(FlagTracker)parts[77];
+		d.flagged=((BinaryBuffer)b).readBoolean();
+		FlagSerializer d3=(FlagSerializer)parts[62];
+		d3.flagged=((BinaryBuffer)b).readBoolean();
+		d3=(FlagSerializer)parts[72];
+		d3.flagged=((BinaryBuffer)b).readBoolean();
 		return b;
 	}
 
@@ -89,7 +89,7 @@ public final class CharacterVariantA extends CharacterActor {
 		ContentLoader f=Engine.loader;
 		short g=0;
 		if(flagI) {
-			short[] e=bankIds;
+			short[] e=OFFSETS_A;
 			// A bank id is chosen only when flagI is set, the later slot when flagJ is also set;
 			// otherwise 0 is passed.
 			g=flagJ?e[16]:e[6];
@@ -146,24 +146,24 @@ public final class CharacterVariantA extends CharacterActor {
 	@Override
 	public final boolean performAction(
 			int e,boolean b,float f,float g,Body z,boolean b2,int t) {
-		BaseState[] q=states;
+		BaseState[] q=parts;
 		// Actions 62 and 72 are refused while their flag is set.
-		if(e==62&&((FlagSerializer)q[62]).flagbool) {
+		if(e==62&&((FlagSerializer)q[62]).flagged) {
 			return false;
-		}if(e==72&&((FlagSerializer)q[72]).flagbool) {
+		}if(e==72&&((FlagSerializer)q[72]).flagged) {
 			return false;
 		}
 		Body m=body;
 		// Action 77 also needs a non-dynamic body that is touching.
-		if(e==77&&(((FlagTracker)q[77]).flagbool||m.dynamic||!m.touching)) {
+		if(e==77&&(((FlagTracker)q[77]).flagged||m.dynamic||!m.touching)) {
 			return false;
 		}
 		// Flags are cleared only after the checks above, so a blocked action stays blocked on this
 		// call even if the body is dynamic.
 		if(m.dynamic) {
-			((FlagSerializer)q[62]).flagbool=false;
-			((FlagSerializer)q[72]).flagbool=false;
-			((FlagTracker)q[77]).flagbool=false;
+			((FlagSerializer)q[62]).flagged=false;
+			((FlagSerializer)q[72]).flagged=false;
+			((FlagTracker)q[77]).flagged=false;
 		}
 		return super.performAction(e,b,f,g,z,b2,t);
 	}
@@ -179,11 +179,11 @@ public final class CharacterVariantA extends CharacterActor {
 	@Override
 	public final DataWriter encode(DataWriter b) {
 		super.encode(b);
-		BaseState[] k=states;
+		BaseState[] k=parts;
 		// Write order must match the reads in encodeCursor.
-		return b.writeBoolean(((FlagTracker)k[77]).flagbool)
-				.writeBoolean(((FlagSerializer)k[62]).flagbool)
-				.writeBoolean(((FlagSerializer)k[72]).flagbool);
+		return b.writeBoolean(((FlagTracker)k[77]).flagged)
+				.writeBoolean(((FlagSerializer)k[62]).flagged)
+				.writeBoolean(((FlagSerializer)k[72]).flagged);
 	}	
 
 	public CharacterVariantA(CharacterTemplate cp) {

@@ -17,14 +17,14 @@ import app.stage.input.ActionHandler;
 import app.stage.input.ShotFilter;
 
 /**
- * Character variant with four emitters and mode wrappers on its action states.
+ * Character variant with four emitters and mode wrappers on its action parts.
  */
 public final class CharacterVariantB extends CharacterActor {
 
 	@Override
 	public final void applyActionOverrides() {
 		GameContext g=new GameContext(this,7);
-		int e[]=g.indexTable;
+		int e[]=g.characterContent;
 		// The first emitter holds a single formation enemy, scaled 1.3 with action layer 83, and
 		// is skinned before it is added.
 		FormationEnemy z=new FormationEnemy(g,e,(float)224,24,0,0,false,BattleScene.frameTextureF,false,
@@ -53,17 +53,17 @@ public final class CharacterVariantB extends CharacterActor {
 		z4=new ShapeGroup(g,e,5);z2[1]=z4;
 		z3=new CyclicEmitter(z2,false);
 		rep[3]=z3;
-		rt=g; g.emitters=rep;
-		// The superclass call runs after the emitters are in place and before its states are
+		effectSet=g; g.components=rep;
+		// The superclass call runs after the emitters are in place and before its parts are
 		// wrapped below.
 		super.applyActionOverrides();
-		// Paired states share a mode: 59 and 68 use 25, 62 and 71 use 22, 63 and 72 use 24, 64 and
+		// Paired parts share a mode: 59 and 68 use 25, 62 and 71 use 22, 63 and 72 use 24, 64 and
 		// 73 use 23.
-		BaseState b=states[59];b=new ModeState(b,25);states[59]=b;b=states[68];b=new ModeState(b,25);states[68]=b;
-		b=states[62];b=new ModeState(b,22);states[62]=b;b=states[63];b=new ModeState(b,24);states[63]=b;
-		b=states[64];b=new ModeState(b,23);states[64]=b;b=states[65];b=new ModeState(b,21);states[65]=b;
-		b=states[71];b=new ModeState(b,22);states[71]=b;b=states[72];b=new ModeState(b,24);states[72]=b;
-		b=states[73];b=new ModeState(b,23);states[73]=b;b=states[77];b=new ModeState(b,26);states[77]=b;
+		BaseState b=parts[59];b=new ModeState(b,25);parts[59]=b;b=parts[68];b=new ModeState(b,25);parts[68]=b;
+		b=parts[62];b=new ModeState(b,22);parts[62]=b;b=parts[63];b=new ModeState(b,24);parts[63]=b;
+		b=parts[64];b=new ModeState(b,23);parts[64]=b;b=parts[65];b=new ModeState(b,21);parts[65]=b;
+		b=parts[71];b=new ModeState(b,22);parts[71]=b;b=parts[72];b=new ModeState(b,24);parts[72]=b;
+		b=parts[73];b=new ModeState(b,23);parts[73]=b;b=parts[77];b=new ModeState(b,26);parts[77]=b;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class CharacterVariantB extends CharacterActor {
 		ContentLoader f=Engine.loader;
 		short g=0;
 		if(flagI) {
-			short[] e=bankIds;
+			short[] e=OFFSETS_A;
 			// The bank id is 0 unless flagI is set; flagJ picks slot 17 over slot 7.
 			g=flagJ?e[17]:e[7];
 		}
@@ -128,7 +128,7 @@ public final class CharacterVariantB extends CharacterActor {
 			int e,boolean b,float f,float g,Body z,boolean b2,int t) {
 		// Triggering needs a grid with a non-negative cell id; the range test uses the current
 		// cell's index, not cellId.
-		CellGrid m=sm;
+		CellGrid m=visuals;
 		if(m!=null) {
 			int cid=m.cellIndex;
 			if(cid>=0) {
@@ -141,7 +141,7 @@ public final class CharacterVariantB extends CharacterActor {
 						isAirAction(e)) {
 					// The trigger is extra: the action still goes to the superclass whatever
 					// happened here.
-					rt.trigger(3,0);
+					effectSet.updateComponent(3,0);
 				}
 			}
 		}

@@ -31,7 +31,7 @@ import vehicle.control.BoostForce;
 import vehicle.physics.Car;
 
 /**
- * Character variant with a spawner of nine heroes, cancel toggles on states 67 and 74, and a cast
+ * Character variant with a spawner of nine heroes, cancel toggles on parts 67 and 74, and a cast
  * tick saved with the actor.
  */
 public final class CharacterVariantC extends CharacterActor {
@@ -39,7 +39,7 @@ public final class CharacterVariantC extends CharacterActor {
 	@Override
 	public final void applyActionOverrides() {
 		GameContext g=new GameContext(this,8);
-		int e[]=g.indexTable;
+		int e[]=g.characterContent;
 		AnimatedActor z=new Runner(g,e,(float)100,100,200,500,false,BattleScene.frameTextureB,true,
 				true,false,false,false,true,true);
 		z.priority=0;z.createBuilder();z.addActionLayer(83);z.buildSkin();
@@ -58,7 +58,7 @@ public final class CharacterVariantC extends CharacterActor {
 		rep[1]=z3;
 		// The spawner's nine heroes are created here; z2 is then reused for the emitter's own
 		// one-element array.
-		Spawner z6=new Spawner(g,e);z6.rand=new SeededRandom();z6.waitIdx=0;z6.leash=0;z6.state=z2=new AnimatedActor[9];
+		Spawner z6=new Spawner(g,e);z6.rng=new SeededRandom();z6.phase=0;z6.count=0;z6.children=z2=new AnimatedActor[9];
 		for(int m=0;m<9;++m) {
 			Hero z5=new Hero(g,e);
 			z2[m]=z5;}
@@ -69,7 +69,7 @@ public final class CharacterVariantC extends CharacterActor {
 		z=new FormationEnemy(g,e,1,42,0,0,false,BattleScene.frameTextureB,false,
 				false,true,18);
 		// Take the new enemy out of its texture group again
-		EffectGroup z4=(EffectGroup)world.scene.groups.get(BattleScene.frameTextureB);
+		EffectGroup z4=(EffectGroup)game.stage4.effectGroups.get(BattleScene.frameTextureB);
 		// The enemy is removed from the scene group for frameTextureB right after creation; it is
 		// updated through emitter 3 in update instead.
 		z4.children.remove(z);
@@ -79,23 +79,23 @@ public final class CharacterVariantC extends CharacterActor {
 		z2[0]=z;
 		z3=new CyclicEmitter(z2,false);
 		rep[3]=z3;
-		rt=g; g.emitters=rep;
+		effectSet=g; g.components=rep;
 		super.applyActionOverrides();
-		BaseState f=states[64];f=new TimedState(f,1);states[64]=f;f=states[65];f=new ModeWrapper(f,0);states[65]=f;
-		// The no-cycle handler moves from 63 to the new timed state at 64 and is cleared on 63, so
-		// only 64 keeps it; 70 and 71 do the same.
-		states[64].noCycleStateChange=states[63].noCycleStateChange;states[63].noCycleStateChange=null;
-		f=states[67];f=new ToggleWrapper(f);states[67]=f;
-		f=states[71];f=new TimedState(f,1);states[71]=f;f=states[72];f=new ModeWrapper(f,0);states[72]=f;
-		states[71].noCycleStateChange=states[70].noCycleStateChange;states[70].noCycleStateChange=null;
-		f=states[74];f=new ToggleWrapper(f);states[74]=f;
-		f=states[77];f=new ModeState(f,28);states[77]=f;		
-		f=states[78];f=new ModeState(f,27);states[78]=f;
-		f=states[80];f=new ModeState(f,29);states[80]=f;
+		BaseState f=parts[64];f=new TimedState(f,1);parts[64]=f;f=parts[65];f=new ModeWrapper(f,0);parts[65]=f;
+		// The extra commands move from 63 to the new timed state at 64 and are cleared on 63, so
+		// only 64 keeps them; 70 and 71 do the same.
+		parts[64].data=parts[63].data;parts[63].data=null;
+		f=parts[67];f=new ToggleWrapper(f);parts[67]=f;
+		f=parts[71];f=new TimedState(f,1);parts[71]=f;f=parts[72];f=new ModeWrapper(f,0);parts[72]=f;
+		parts[71].data=parts[70].data;parts[70].data=null;
+		f=parts[74];f=new ToggleWrapper(f);parts[74]=f;
+		f=parts[77];f=new ModeState(f,28);parts[77]=f;		
+		f=parts[78];f=new ModeState(f,27);parts[78]=f;
+		f=parts[80];f=new ModeState(f,29);parts[80]=f;
 		// Wrap the first vehicle of these parts, keeping their settings
-		CellGrid f2=sm;Cell d2=f2.cells[44];ModelPart d3=(ModelPart)d2.parts[2];Car d4=d3.vehicles[0];Body b=d4.body;Car d5=new BoostForce(d4,b);d5.settings=d4.settings;d3.vehicles[0]=d5;
+		CellGrid f2=visuals;Cell d2=f2.cells[44];ModelPart d3=(ModelPart)d2.parts[2];Car d4=d3.parts[0];Body b=d4.body;Car d5=new BoostForce(d4,b);d5.engine=d4.engine;d3.parts[0]=d5;
 		// A second vehicle, in cell 46 part 1, is wrapped the same way, keeping its settings.
-		d2=f2.cells[46];d3=(ModelPart)d2.parts[1];d4=d3.vehicles[0];b=d4.body;d5=new BoostForce(d4,b);d5.settings=d4.settings;d3.vehicles[0]=d5;
+		d2=f2.cells[46];d3=(ModelPart)d2.parts[1];d4=d3.parts[0];b=d4.body;d5=new BoostForce(d4,b);d5.engine=d4.engine;d3.parts[0]=d5;
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public final class CharacterVariantC extends CharacterActor {
 		super.encodeCursor(b);
 		// Read order is cast tick, then the 67 flag, then the 74 flag, matching encode.
 		lastCastTick=((BinaryBuffer)b).readInt();
-		BaseState[] k=states;
+		BaseState[] k=parts;
 		((ToggleWrapper)k[67]).requiresCancel=((BinaryBuffer)b).readBoolean();
 		((ToggleWrapper)k[74]).requiresCancel=((BinaryBuffer)b).readBoolean();
 		return b;
@@ -114,7 +114,7 @@ public final class CharacterVariantC extends CharacterActor {
 		ContentLoader f=Engine.loader;
 		short g=0;
 		if(flagI) {
-			short[] e=bankIds;
+			short[] e=OFFSETS_A;
 			// The bank id is 0 unless flagI is set; flagJ picks slot 14 over slot 4.
 			g=flagJ?e[14]:e[4];
 		}
@@ -173,10 +173,10 @@ public final class CharacterVariantC extends CharacterActor {
 	@Override
 	public final void update(float v) {
 		int e=state;
-		// Emitter 3 is only advanced in states 50 and 51, since its enemy was taken out of the
+		// Emitter 3 is only advanced in parts 50 and 51, since its enemy was taken out of the
 		// scene group.
 		if(e==51||e==50) {
-			rt.emitters[3].update(v);
+			effectSet.components[3].update(v);
 		}
 		super.update(v);
 	}
@@ -184,7 +184,7 @@ public final class CharacterVariantC extends CharacterActor {
 	@Override
 	public final boolean performAction(
 			int e,boolean b,float f,float g,Body z,boolean b2,int t) {
-		BaseState[] q=states;
+		BaseState[] q=parts;
 		// Actions 67 and 74 are refused while their cancel flag is set.
 		if(e==67&&((ToggleWrapper)q[67]).requiresCancel) {
 			return false;
@@ -195,7 +195,7 @@ public final class CharacterVariantC extends CharacterActor {
 			int f3=state;
 			// Starting action 40 from 68 or 75 leaves the previous tick in place.
 			if(f3!=68&&f3!=75)
-				lastCastTick=world.frameIndex;
+				lastCastTick=game.frameCounter;
 		}
 		Body m=body;
 		// A dynamic body clears both cancel flags, after the checks above.
@@ -213,7 +213,7 @@ public final class CharacterVariantC extends CharacterActor {
 			// Canceling into 67 or 74 needs an airborne non-idle state within 6 frames of the
 			// cast, for example cast at 100, allowed through frame 105.
 			if(b.dynamic&&!isIdle()&&!state_detectSurface()&&
-					world.frameIndex-lastCastTick<6)
+					game.frameCounter-lastCastTick<6)
 				return true;
 		}return false;
 	}
@@ -231,7 +231,7 @@ public final class CharacterVariantC extends CharacterActor {
 		super.encode(b);
 		// Write order must match the reads in encodeCursor.
 		b=b.write(lastCastTick);
-		BaseState[] k=states;
+		BaseState[] k=parts;
 		return b.writeBoolean(((ToggleWrapper)k[67]).requiresCancel)
 				.writeBoolean(((ToggleWrapper)k[74]).requiresCancel);
 		

@@ -4,7 +4,7 @@ import app.animation.AnimatedActor;
 import app.animation.CyclicEmitter;
 import app.behavior2.GameContext;
 import app.anim.SoundSequence;
-import app.control.ReversedCar;
+import app.control.ReverseCar;
 import app.emoji.Engine;
 import app.gameplay.ModeState;
 import app.geometry.Body;
@@ -26,7 +26,7 @@ public final class ChildAvatarPage extends CharacterActor {
         // Racers must exist in the effect set before super runs, because the threshold wrappers
         // below cast components[0] and [1] children back to Racer.
         GameContext context = new GameContext(this, 3);
-        context.components = new CyclicEmitter[]{new CyclicEmitter(new AnimatedActor[]{new Racer(context, context.slots, 0)}, false), new CyclicEmitter(new AnimatedActor[]{new Racer(context, context.slots, 1)}, false)};
+        context.components = new CyclicEmitter[]{new CyclicEmitter(new AnimatedActor[]{new Racer(context, context.characterContent, 0)}, false), new CyclicEmitter(new AnimatedActor[]{new Racer(context, context.characterContent, 1)}, false)};
         this.effectSet = context;
         super.applyActionOverrides();
         // Parts 60 and 70 are each tied to one racer with threshold 1: part 60 to emitter 0, part
@@ -40,24 +40,24 @@ public final class ChildAvatarPage extends CharacterActor {
         this.parts[39] = new ModeState(this.parts[39], 17);
         // Assumes layer 3 of cell 63 is a ModelPart holding at least one car; otherwise the cast
         // or index fails.
-        Car firstCar = ((ModelPart)this.visuals.cells[63].layers[3]).parts[0];
+        Car firstCar = ((ModelPart)this.visuals.cells[63].parts[3]).parts[0];
         Body firstBody = firstCar.body;
-        ReversedCar firstReplacement = new ReversedCar(firstCar, firstBody);
+        ReverseCar firstReplacement = new ReverseCar(firstCar, firstBody);
         firstReplacement.boosting = true;
         firstReplacement.reversed = false;
         // The engine is carried across so the replacement keeps the original's engine while
         // boosting.
         firstReplacement.engine = firstCar.engine;
-        ((ModelPart)this.visuals.cells[63].layers[3]).parts[0] = firstReplacement;
-        Car secondCar = ((ModelPart)this.visuals.cells[73].layers[3]).parts[0];
+        ((ModelPart)this.visuals.cells[63].parts[3]).parts[0] = firstReplacement;
+        Car secondCar = ((ModelPart)this.visuals.cells[73].parts[3]).parts[0];
         Body secondBody = secondCar.body;
-        ReversedCar secondReplacement = new ReversedCar(secondCar, secondBody);
+        ReverseCar secondReplacement = new ReverseCar(secondCar, secondBody);
         secondReplacement.boosting = true;
         // The second replacement differs from the first only in being reversed, so the two cells
         // mirror each other.
         secondReplacement.reversed = true;
         secondReplacement.engine = secondCar.engine;
-        ((ModelPart)this.visuals.cells[73].layers[3]).parts[0] = secondReplacement;
+        ((ModelPart)this.visuals.cells[73].parts[3]).parts[0] = secondReplacement;
     }
 
     @Override

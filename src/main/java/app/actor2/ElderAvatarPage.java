@@ -18,37 +18,37 @@ import app.stage.input.ShotFilter;
 public final class ElderAvatarPage extends CharacterActor {
     @Override
     public final void applyActionOverrides() {
-        // Every actor shares context.slots, and the emitter order in components sets their index 0
+        // Every actor shares context.characterContent, and the emitter order in components sets their index 0
         // to 4.
         GameContext context = new GameContext(this, 4);
-        ReelSprite firstReel = new ReelSprite(context, context.slots, 0);
-        ReelSprite secondReel = new ReelSprite(context, context.slots, 0);
-        ReelSprite thirdReel = new ReelSprite(context, context.slots, 0);
+        ReelSprite firstReel = new ReelSprite(context, context.characterContent, 0);
+        ReelSprite secondReel = new ReelSprite(context, context.characterContent, 0);
+        ReelSprite thirdReel = new ReelSprite(context, context.characterContent, 0);
         AnimatedActor[] reelRow = new AnimatedActor[]{firstReel, secondReel, thirdReel};
         CyclicEmitter reelEmitter = new CyclicEmitter(reelRow, false);
         // Timed reels pass 62 and byte 0 as extra arguments to ReelSprite; plain reels use the
         // shorter constructor.
-        ReelSprite firstTimedReel = new ReelSprite(context, context.slots, 0, 62, (byte) 0);
-        ReelSprite secondTimedReel = new ReelSprite(context, context.slots, 0, 62, (byte) 0);
-        ReelSprite thirdTimedReel = new ReelSprite(context, context.slots, 0, 62, (byte) 0);
+        ReelSprite firstTimedReel = new ReelSprite(context, context.characterContent, 0, 62, (byte) 0);
+        ReelSprite secondTimedReel = new ReelSprite(context, context.characterContent, 0, 62, (byte) 0);
+        ReelSprite thirdTimedReel = new ReelSprite(context, context.characterContent, 0, 62, (byte) 0);
         AnimatedActor[] timedReelRow = new AnimatedActor[]{firstTimedReel, secondTimedReel, thirdTimedReel};
         CyclicEmitter timedReelEmitter = new CyclicEmitter(timedReelRow, false);
-        ShapeGroup reelGroup = new ShapeGroup(context, context.slots);
+        ShapeGroup reelGroup = new ShapeGroup(context, context.characterContent);
         // The group holds reels 3 to 8, all with 69, and one emitter drives them together as a
         // single child.
-        reelGroup.children = new AnimatedActor[]{new ReelSprite(context, context.slots, 3, 69, (byte) 0), new ReelSprite(context, context.slots, 4, 69, (byte) 0),
-                new ReelSprite(context, context.slots, 5, 69, (byte) 0), new ReelSprite(context, context.slots, 6, 69, (byte) 0),
-                new ReelSprite(context, context.slots, 7, 69, (byte) 0), new ReelSprite(context, context.slots, 8, 69, (byte) 0)};
+        reelGroup.children = new AnimatedActor[]{new ReelSprite(context, context.characterContent, 3, 69, (byte) 0), new ReelSprite(context, context.characterContent, 4, 69, (byte) 0),
+                new ReelSprite(context, context.characterContent, 5, 69, (byte) 0), new ReelSprite(context, context.characterContent, 6, 69, (byte) 0),
+                new ReelSprite(context, context.characterContent, 7, 69, (byte) 0), new ReelSprite(context, context.characterContent, 8, 69, (byte) 0)};
         AnimatedActor[] groupRow = new AnimatedActor[]{reelGroup};
         CyclicEmitter groupEmitter = new CyclicEmitter(groupRow, false);
-        ShapeGroup firstShape = new ShapeGroup(context, context.slots);
-        ShapeGroup secondShape = new ShapeGroup(context, context.slots);
-        ShapeGroup thirdShape = new ShapeGroup(context, context.slots);
+        ShapeGroup firstShape = new ShapeGroup(context, context.characterContent);
+        ShapeGroup secondShape = new ShapeGroup(context, context.characterContent);
+        ShapeGroup thirdShape = new ShapeGroup(context, context.characterContent);
         AnimatedActor[] shapeRow = new AnimatedActor[]{firstShape, secondShape, thirdShape};
         CyclicEmitter shapeEmitter = new CyclicEmitter(shapeRow, false);
-        ReelSprite firstAltReel = new ReelSprite(context, context.slots, 1);
-        ReelSprite secondAltReel = new ReelSprite(context, context.slots, 1);
-        ReelSprite thirdAltReel = new ReelSprite(context, context.slots, 1);
+        ReelSprite firstAltReel = new ReelSprite(context, context.characterContent, 1);
+        ReelSprite secondAltReel = new ReelSprite(context, context.characterContent, 1);
+        ReelSprite thirdAltReel = new ReelSprite(context, context.characterContent, 1);
         AnimatedActor[] altReelRow = new AnimatedActor[]{firstAltReel, secondAltReel, thirdAltReel};
         CyclicEmitter altReelEmitter = new CyclicEmitter(altReelRow, false);
         context.components = new CyclicEmitter[]{reelEmitter, timedReelEmitter, groupEmitter, shapeEmitter, altReelEmitter};

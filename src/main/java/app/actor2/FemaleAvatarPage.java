@@ -26,12 +26,12 @@ public final class FemaleAvatarPage extends CharacterActor {
         stage.parts = new ToggleState[]{new ToggleState(), new ToggleState(), new ToggleState(), new ToggleState(), new ToggleState(), new ToggleState()};
         // Exactly six units, matching the six toggle states above; every unit shares the stage's
         // slots array.
-        BattleUnit[] fighters = new BattleUnit[]{new BattleUnit(stage, stage.slots), new BattleUnit(stage, stage.slots), new BattleUnit(stage, stage.slots), new BattleUnit(stage, stage.slots), new BattleUnit(stage, stage.slots), new BattleUnit(stage, stage.slots)};
+        BattleUnit[] fighters = new BattleUnit[]{new BattleUnit(stage, stage.characterContent), new BattleUnit(stage, stage.characterContent), new BattleUnit(stage, stage.characterContent), new BattleUnit(stage, stage.characterContent), new BattleUnit(stage, stage.characterContent), new BattleUnit(stage, stage.characterContent)};
         stage.fighters = fighters;
         // A single emitter cycles over all six units, so component index 0 is the only emitter for
         // this character.
         stage.components = new CyclicEmitter[]{new CyclicEmitter(stage.fighters, false)};
-        stage.ready = false;
+        stage.dirty = false;
         this.effectSet = stage;
         super.applyActionOverrides();
         // Parts are wrapped only after super has filled this.parts; wrapping earlier would be
@@ -130,11 +130,11 @@ public final class FemaleAvatarPage extends CharacterActor {
             int count = fighters.length;
 
             int index;
-            // Looks for the first unit of type 2 with attackKind 0 in phase 0; on a match the loop
+            // Looks for the first unit in stage 2 with attackKind 0 in phase 0; on a match the loop
             // breaks and the action passes through unchanged.
             for(index = 0; index < count; ++index) {
                 BattleUnit fighter = fighters[index];
-                if (fighter.type == 2 && fighter.attackKind == 0 && fighter.phase == 0) {
+                if (fighter.stage == 2 && fighter.attackKind == 0 && fighter.phase == 0) {
                     break;
                 }
             }

@@ -20,7 +20,7 @@ public final class MaleAvatarPage extends CharacterActor {
         // The effect set must be assigned before super.applyActionOverrides() runs, which then
         // lets part 50 be wrapped with mode 13.
         GameContext context = new GameContext(this, 2);
-        context.components = new CyclicEmitter[]{new CyclicEmitter(new AnimatedActor[]{new VariantActor(context, context.slots, 0)}, false), new CyclicEmitter(new AnimatedActor[]{new VariantActor(context, context.slots, 1)}, false)};
+        context.components = new CyclicEmitter[]{new CyclicEmitter(new AnimatedActor[]{new VariantActor(context, context.characterContent, 0)}, false), new CyclicEmitter(new AnimatedActor[]{new VariantActor(context, context.characterContent, 1)}, false)};
         this.effectSet = context;
         super.applyActionOverrides();
         this.parts[50] = new ModeState(this.parts[50], 13);

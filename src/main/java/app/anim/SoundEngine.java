@@ -215,6 +215,37 @@ public final class SoundEngine
         }
     }
 
+    /** Returns the length in ms of the sound with the given id, or 0 for an unknown sound. */
+    public static float getSoundVolume(final int soundId) {
+        final Float duration = (Float) streamsByKey.get(soundId);
+        return duration != null ? duration : 0f;
+    }
+
+    /** Sets the time left of the stream with the given id, as a rollback restore saved it. */
+    public static void setChannelGain(final int voice, final float remaining) {
+        final SoundStream stream = findStream(voice);
+        if (stream != null) {
+            stream.remaining = remaining;
+        }
+    }
+
+    /** Returns the volume of the stream with the given id, or 0 when there is no such stream. */
+    public static float get_stream_volume(final int voice) {
+        final SoundStream stream = findStream(voice);
+        return stream != null ? stream.volume : 0f;
+    }
+
+    /** The stream with the given id: in queued mode the queue is searched first. */
+    public static SoundStream findStream(final int voice) {
+        if (mode == 1) {
+            for (int i = 0; i < streamList.size(); i++) {
+                final SoundStream src = (SoundStream) streamList.get(i);
+                if (src != null && src.priority == voice) return src;
+            }
+        }
+        return (SoundStream) activeStreams.get(voice);
+    }
+
     /** Stops the currently playing music. */
     public static void stopMusic() {
         musicTrack.stopPlayback();

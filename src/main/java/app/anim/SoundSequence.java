@@ -8,6 +8,8 @@ import app.stream.Codec;
 import app.stream.Cursor;
 import app.stream.DataWriter;
 
+import soundeffects.EffectChannel;
+
 /**
  * A pool of sound ids from which each new stream picks one at random.
  */
@@ -16,6 +18,8 @@ public final class SoundSequence extends w_2 implements Codec {
     public boolean repeat;
     public boolean shuffle;
     public boolean fadeEnabled;
+    /** The channel that plays this sequence, when it belongs to one. */
+    public EffectChannel channel;
 
     @Override
     public Cursor encodeCursor(Cursor _out) {

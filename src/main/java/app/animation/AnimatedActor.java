@@ -21,14 +21,13 @@ import app.math.Cell;
 import app.math.CellGrid;
 import app.model.ModelPart;
 import app.math.Vec2;
-import app.model.ActionFrame;
 import app.model.ModelInstance;
 import app.model.ModelTemplate;
 import app.stream.Cursor;
 import app.stream.DataWriter;
 import vehicle.physics.ActionTarget;
 import vehicle.physics.Car;
-import vehicle.physics.EventLog;
+import vehicle.physics.EmojiFontHelper;
 import vehicle.physics.InputState;
 
 import java.nio.BufferOverflowException;
@@ -42,7 +41,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     public byte typeId = -1;
     public boolean active2 = false;
     public boolean looping = true;
-    public CursorEffect lockState = new CursorEffect();
+    public ToggleState lockState = new ToggleState();
     public int[] ids;
     public WeightedPicker builder;
     public CellGrid skin;
@@ -61,7 +60,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     public boolean useCollision;
     public int stateIndex = -1;
     public boolean hasAnimation;
-    public EventLog events;
+    public EmojiFontHelper events;
     public y_2 textState;
     public PulseLight timer;
     public int priority;
@@ -70,6 +69,8 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     public boolean mirrored;
     public boolean usesState;
     public Car currentAction;
+    /** The skin frame a placed actor starts on. */
+    public int initialFrame = 0;
 
     public AnimatedActor(CompositeActor owner, int[] ids, float originX, float originY, float tilt, float pivotY, boolean facingLeft, int group, boolean useCollision, boolean selectable, boolean visible) {
         this(owner, ids, originX, originY, tilt, pivotY, facingLeft, group, useCollision, selectable, visible, false, false, false, false);
@@ -143,7 +144,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
                     shapeSet3.circle.body = b;
                     shapeSet3.composite.setBody(b);
                 }
-                this.events = new EventLog();
+                this.events = new EmojiFontHelper();
                 this.textState = new y_2();
             }
             // Registered with physics and the stage only after the body and its shapes are fully
@@ -180,7 +181,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             for (int i = 0; i < length; i++) {
                 // Returns at the first part with actions; one is enough to mark the actor
                 // animated.
-                if (((ActionFrame) models[i]).actions.length > 0) {
+                if (((ModelPart) models[i]).parts.length > 0) {
                     this.hasAnimation = true;
                     return;
                 }
@@ -213,7 +214,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         CompositeActor composite = this.owner;
         CharacterActor partner = composite.owner.partner;
         partner.recordStat(1, 1.0f);
-        if (partner.boost.active) {
+        if (partner.boost.flag) {
             // An active boost raises power by a quarter, so 400 becomes 500.
             power *= 1.25f;
         }
@@ -222,14 +223,14 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         }
         if (!action.engine.isLockActive()) {
             float engineSpeed = action.engine.getSpeed();
-            partner.meter.add(engineSpeed);
+            partner.meter.advance(engineSpeed);
             action.engine.activate();
             partner.recordStat(4, action.engine.getSpeed());
         }
         // Damage is computed from the boosted power, but the hit effect size below uses the
         // unboosted action.power.
         float damage = adjustPower(action, power);
-        this.timer.consume(damage);
+        this.timer.retreat(damage);
         partner.recordStat(0, damage / this.timer.capacity);
         CharacterActor character;
         float ratio;
@@ -246,17 +247,22 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             stat = 9;
         }
         character.recordStat(stat, ratio);
-        GameplayEffects effects = composite.owner.game.effects;
+        GameplayEffects effects = composite.owner.game.specialMeter;
         byte style = action.style;
         // A nonzero style wins; otherwise hitType 2 maps to style 1 and anything else to 0.
         // Magnitude is power/400 capped at 2, so power 1000 gives 2.
-        effects.spawnHit(textState, style != 0 ? (int) style : action.hitType == 2 ? 1 : 0, Math.min(action.power / 400, 2), action.hitType, this.facingLeft);
+        effects.spawnEffect(textState, style != 0 ? (int) style : action.hitType == 2 ? 1 : 0, Math.min(action.power / 400, 2), action.hitType, this.facingLeft);
     }
 
     public boolean isRunning() {
         // A non-looping actor runs while active even after finishing; a looping one stops once
         // finished.
         return this.active2 && (!this.looping || !this.finished);
+    }
+
+    /** Whether the actor's boxes can hit now. */
+    public boolean canAct() {
+        return isRunning();
     }
 
     public float adjustPower(Car act, float power) {
@@ -269,7 +275,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             if (act != null) {
                 act.engine.writeTo(this.events);
                 CharacterActor playerActor = this.owner.owner.partner;
-                playerActor.hits.register(this.currentAction);
+                playerActor.shield.advance(1.0f);
                 // A grounded, non-slipping action whose body stacks on another sprite is made to
                 // slip and stops the partner.
                 if (!this.currentAction.airborne && !this.currentAction.slipping && !((ModelInstance) playerActor.visuals.current()).looped) {
@@ -286,8 +292,8 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
 
     @Override
     public final Car[] getParts() {
-        if (this.active2 && this.skin.current() != null) {
-            return ((ActionFrame) this.skin.current().sample(0.0f)).actions;
+        if (this.active2 && canAct() && this.skin.current() != null) {
+            return ((ModelPart) this.skin.current().sample(0.0f)).parts;
         }
         return null;
     }
@@ -300,7 +306,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
 
     public void writeAction(ActionTarget action) {
         if (this.hasTimeline) {
-            BinaryBuffer buffer = (BinaryBuffer) this.events.writer;
+            BinaryBuffer buffer = (BinaryBuffer) this.events.attributes;
             // The event slot index becomes the action id; it is cast to a byte, so past 127 it
             // wraps negative.
             byte b = (byte) buffer.cursor;
@@ -326,7 +332,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             this.skin.cellIndex = -1;
         }
         if (this.hasTimeline) {
-            BinaryBuffer states = (BinaryBuffer) this.events.inputBuffer;
+            BinaryBuffer states = (BinaryBuffer) this.events.spanPool;
             InputState[] states2 = (InputState[]) states.data;
             // Clears only the slots used so far, then rewinds the cursor.
             for (int i = 0; i < states.cursor; i++) {
@@ -350,7 +356,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     }
 
     public void placeActor(float x, float y, boolean facing, float speedValue) {
-        placeActorFull(x, y, facing, speedValue, 0, true);
+        placeActorFull(x, y, facing, speedValue, this.initialFrame, true);
     }
 
     public final void placeActorFull(float x, float y, boolean facing, float speedValue, int frameIndex, boolean resetLock) {
@@ -370,7 +376,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         this.speed = speedValue;
         this.finished = false;
         if (resetLock) {
-            this.lockState.active = false;
+            this.lockState.flag = false;
         }
         // Records the owner's current state and action so onCarHit can check they are unchanged.
         if (this.hasAnimation) {
@@ -434,13 +440,13 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     }
 
     @Override
-    public final void writeTo(EventLog log) {
-        log.write(this.typeId, this.looping ? (byte) 1 : (byte) 0);
+    public final void writeTo(EmojiFontHelper log) {
+        log.put(this.typeId, this.looping ? (byte) 1 : (byte) 0);
     }
 
     @Override
     public final void activate() {
-        this.lockState.active = true;
+        this.lockState.flag = true;
     }
 
     @Override
@@ -461,7 +467,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             Body actorBody = this.body;
             // Behind means on the side the partner faces away from; a partner whose body is not
             // dynamic is never behind.
-            if (!partnerFlipped && actorBody.edgeX <= partnerBody.edgeX || partnerFlipped && actorBody.edgeX >= partnerBody.edgeX) {
+            if (!partnerFlipped && actorBody.x <= partnerBody.x || partnerFlipped && actorBody.x >= partnerBody.x) {
                 return true;
             }
         }
@@ -532,7 +538,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
             if (this.usesState) {
                 writer.writeCodec(this.lockState);
             }
-            writer.writeBoolean(this.finished).writeInt(this.stateIndex);
+            writer.writeBoolean(this.finished).write(this.stateIndex);
             if (this.hasTimeline) {
                 writer.writeCodec(this.timer);
                 writer.writeCodec(this.events);
@@ -549,14 +555,14 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
                 grid.advance(deltaTime);
             }
             if (this.hasTimeline) {
-                this.timer.tick(deltaTime);
+                this.timer.tickTimer(deltaTime);
             }
         }
     }
 
     @Override
     public final boolean isLockActive() {
-        return this.lockState.active;
+        return this.lockState.flag;
     }
 
     public final boolean hasRenderNode() {
@@ -574,57 +580,57 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         float sy = this.scaleY;
         float sx = this.scaleX;
         Body actorBody = template.state = this.body;
-        template.parts = new ActionFrame[model.parts.length];
+        template.parts = new ModelPart[model.parts.length];
         for (int i = 0; i < model.parts.length; i++) {
             // Deep-copy the source frame, binding its actions to the template's body
-            ActionFrame source = (ActionFrame) model.parts[i];
+            ModelPart source = (ModelPart) model.parts[i];
             Body partBody = template.state;
-            ActionFrame frame = new ActionFrame();
+            ModelPart frame = new ModelPart();
+            frame.position = new Vec2();
+            frame.velocity = new Vec2();
+            frame.x = source.x;
+            frame.y = source.y;
+            frame.position = new Vec2(source.position.x, source.position.y);
+            frame.velocity = new Vec2(source.velocity.x, source.velocity.y);
+            frame.categoryBits = source.categoryBits;
+            frame.maskBits = source.maskBits;
+            frame.groupIndex = source.groupIndex;
+            frame.parts = new Car[0];
+            frame.partIndices = new int[0];
+            frame.spriteIndex = -1;
+            frame.attachIndices = new int[0];
+            // colorIndices ends up empty; it is never copied from the source.
+            frame.colorIndices = new byte[0];
             frame.origin = new Vec2();
-            frame.extent = new Vec2();
-            frame.startTime = source.startTime;
-            frame.endTime = source.endTime;
+            frame.depth = 0;
+            frame.groupIndex = source.groupIndex;
             frame.origin = new Vec2(source.origin.x, source.origin.y);
-            frame.extent = new Vec2(source.extent.x, source.extent.y);
-            frame.angle = source.angle;
-            frame.alpha = source.alpha;
-            frame.order = source.order;
-            frame.actions = new Car[0];
-            frame.actionIds = new int[0];
-            frame.activeIndex = -1;
-            frame.targetIds = new int[0];
-            // flags ends up empty; it is never copied from the source.
-            frame.flags = new byte[0];
-            frame.anchor = new Vec2();
-            frame.count = 0;
-            frame.order = source.order;
-            frame.anchor = new Vec2(source.anchor.x, source.anchor.y);
-            Car[] sourceActions = source.actions;
-            frame.actions = new Car[sourceActions.length];
+            Car[] sourceActions = source.parts;
+            frame.parts = new Car[sourceActions.length];
             for (int k = 0; k < sourceActions.length; k++) {
-                frame.actions[k] = new Car(sourceActions[k], partBody);
+                frame.parts[k] = new Car(sourceActions[k], partBody);
             }
-            int[] actionIds = source.actionIds;
-            System.arraycopy(actionIds, 0, frame.actionIds = new int[actionIds.length], 0, actionIds.length);
-            frame.activeIndex = source.activeIndex;
-            int[] targetIds = source.targetIds;
-            System.arraycopy(targetIds, 0, frame.targetIds = new int[targetIds.length], 0, targetIds.length);
-            frame.count = source.count;
+            int[] actionIds = source.partIndices;
+            System.arraycopy(actionIds, 0, frame.partIndices = new int[actionIds.length], 0, actionIds.length);
+            frame.spriteIndex = source.spriteIndex;
+            int[] targetIds = source.attachIndices;
+            System.arraycopy(targetIds, 0, frame.attachIndices = new int[targetIds.length], 0, targetIds.length);
+            frame.depth = source.depth;
             template.parts[i] = frame;
-            for (Car part : template.parts[i].actions) {
+            for (Car part : template.parts[i].parts) {
                 // Scaling by scaleX/scaleY leaves every action unchanged when both are 1.
                 float factor = sx / sy;
                 part.offsetX *= factor;
                 part.offsetY *= factor;
-                part.sizeX *= factor;
-                part.sizeY *= factor;
+                part.halfWidth *= factor;
+                part.halfHeight *= factor;
             }
         }
         template.duration = model.duration;
         template.grid = model.grid;
         template.loopStart = model.loopStart;
         template.stream = actorBody.stream;
-        template.reversed = model.reversed;
+        template.reversed = model.running;
         // The added layer is always looping, whatever the source's setting.
         template.looped = true;
         template.pose = this;
@@ -647,7 +653,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
 
     public void sendEventBytes(byte b1, byte b2) {
         if (this.active2 && this.hasTimeline) {
-            this.events.record(b1, b2);
+            this.events.remove(b1, b2);
         }
     }
 

@@ -81,6 +81,22 @@ public abstract class CompositeActor implements Updatable, Codec {
         return false;
     }
 
+    /**
+     * Frames the effect of a component outlasts the move that starts it: the length of its
+     * actors' first cell.
+     */
+    public int getMargin(int index) {
+        int margin = 0;
+        if (index < this.components.length) {
+            for (AnimatedActor act : this.components[index].children) {
+                if (act.skin != null && act.skin.cells.length > 0) {
+                    margin = Math.max(margin, (int) (act.skin.cells[0].duration / 16.666666f));
+                }
+            }
+        }
+        return margin;
+    }
+
     public void resetAll() {
         this.dirty = true;
         for (int i = 0; i < this.components.length; i++) {

@@ -3,7 +3,7 @@ package app.animation;
 import app.actor2.CharacterActor;
 import app.stream.Cursor;
 import app.stream.DataWriter;
-import vehicle.physics.ActionRecorder;
+import vehicle.physics.ActionTarget;
 
 /**
  * Actor that forwards each lifecycle call to every child and is finished once no child is still
@@ -28,7 +28,7 @@ public abstract class EmitterGroup extends AnimatedActor {
     }
 
     @Override
-    public final void writeAction(ActionRecorder r){
+    public final void writeAction(ActionTarget r){
         for (int x = 0; x < children.length; x++)
             children[x].writeAction(r);
     }

@@ -5,7 +5,7 @@ import app.buffer.BinaryBuffer;
 import app.stream.Codec;
 import app.stream.Cursor;
 import app.stream.DataWriter;
-import app.timing.GameClock;
+import app.emoji.Engine;
 
 public class AnimationState implements Codec
 {
@@ -45,9 +45,9 @@ public class AnimationState implements Codec
   }
 
   public final boolean isComplete() {
-    // Elapsed is divided by the clock's time scale before it is compared with the fixed length of
-    // 1500.
-    return Math.min(((elapsed + 0.0F) / GameClock.instance.timeScale), 1500.0F) >= 1500.0F;
+    // Elapsed is divided by the game's time scale, the renderer's, before it is compared with the
+    // fixed length of 1500.
+    return Math.min(((elapsed + 0.0F) / Engine.renderer.scratchFactor), 1500.0F) >= 1500.0F;
   }
 
   public void start() {

@@ -68,6 +68,16 @@ public class SeededRandom implements Codec {
         this.seed.set(initialScramble(seed));
     }
 
+    /** The seed that setSeed turns into the current state, so setSeed(peek()) changes nothing. */
+    public final long peek() {
+        return seed.get() ^ 0x5DEECE66DL;
+    }
+
+    /** Puts back a state read from the seed field, as it was. */
+    public final void restoreSeed(long state) {
+        seed.set(state);
+    }
+
     /** Advances the internal state and returns the top {@code bits} bits of the new seed. */
     public final int next(int bits) {
         final AtomicLong seed = this.seed;

@@ -69,7 +69,7 @@ public final class BattleStage extends CompositeActor {
 				// Event 0 sets up in place only when the current screen is a game session or
 				// tutorial; on any other screen every fighter is moved offscreen instead.
 				ScreenManager manager = Engine.screenManager;
-				Object screen = manager.screens.get(manager.current);
+				Object screen = manager.screens.get(manager.currentScreen);
 				if (screen instanceof GameSessionScreen || screen instanceof TutorialScreen) {
 					// Fighter 0 is placed beside the owner, while every other fighter is scattered
 					// around it; an empty fighter array would fail here.
@@ -82,8 +82,8 @@ public final class BattleStage extends CompositeActor {
 					fxBody.angle = 0;
 					fxBody.velY = 0;
 					fxBody.velX = 0;
-					CompositeActor soloComposite = solo.composite;
-					CharacterActor soloTwin = soloComposite.material.slots[1];
+					CompositeActor soloComposite = solo.owner;
+					CharacterActor soloTwin = soloComposite.game.fighters[1];
 					CharacterActor owner = soloComposite.owner;
 					// The body faces left when the composite's second material slot is the owner
 					// itself.
@@ -96,15 +96,15 @@ public final class BattleStage extends CompositeActor {
 					fxBody.x = fxBody.originX = ownerBody.originX + offset;
 					fxBody.y = fxBody.originY = ownerBody.originY + 166;
 					// Random start frame and speed, so fighters do not animate in lockstep.
-					solo.actor.frame().startFrame = rng.nextInt(solo.actor.frame().frames.length);
-					solo.actor.frame().speed = rng.nextFloat() * 100;
+					solo.skin.current().index = rng.nextInt(solo.skin.current().parts.length);
+					solo.skin.current().time = rng.nextFloat() * 100;
 					solo.active = true;
 					solo.timing = 0;
-					solo.delay = 0;
+					solo.cooldown = 0;
 					fxBody.active = true;
-					solo.actor.speed = 1;
-					solo.lastAction = -1;
-					solo.pendingAction = -1;
+					solo.skin.scale = 1;
+					solo.frameIndex = -1;
+					solo.stateIndex = -1;
 					for (int index = 1, count = fighters.length; index < count; index++) {
 						BattleUnit unit = fighters[index];
 						unit.setAnimFrame(1);
@@ -117,22 +117,22 @@ public final class BattleStage extends CompositeActor {
 						body.velX = 0;
 						// Horizontal spread of -150 to +150 around the owner, since nextInt(301)
 						// yields 0 to 300.
-						body.x = body.originX = unit.composite.owner.body.originX + (rng.nextInt(301) - 150);
+						body.x = body.originX = unit.owner.owner.body.originX + (rng.nextInt(301) - 150);
 						body.y = body.originY = PhysicsWorld.maxVelocity;
 						body.flipped = rng.nextBoolean();
-						unit.actor.frame().startFrame = rng.nextInt(unit.actor.frame().frames.length);
-						unit.actor.frame().speed = rng.nextFloat() * 100;
+						unit.skin.current().index = rng.nextInt(unit.skin.current().parts.length);
+						unit.skin.current().time = rng.nextFloat() * 100;
 						unit.active = true;
 						unit.timing = 0;
-						unit.delay = 0;
+						unit.cooldown = 0;
 						body.active = true;
 						body.selectable = true;
 						body.visible = true;
 						body.locked = true;
 						body.scaleX = 0.25f;
-						unit.actor.speed = 1;
-						unit.lastAction = -1;
-						unit.pendingAction = -1;
+						unit.skin.scale = 1;
+						unit.frameIndex = -1;
+						unit.stateIndex = -1;
 					}
 				} else {
 					for (int index = 0, count = fighters.length; index < count; index++) {
@@ -216,7 +216,7 @@ public final class BattleStage extends CompositeActor {
 					BattleUnit unit = fighters[index];
 					// Fighters with a slot get a combo of 2 or 4, plus one on even self indexes,
 					// and a target 50 to 150 from the owner on their facing side.
-					if (unit.slot != -1) {
+					if (unit.frameIndex != -1) {
 						unit.setStage(4, true);
 						unit.setAnimFrame(9);
 						unit.comboCount = (byte) (rng.nextBoolean() ? 2 : 4);
@@ -224,12 +224,12 @@ public final class BattleStage extends CompositeActor {
 							unit.comboCount++;
 						}
 						int offset = rng.nextInt(101) + 50;
-						unit.targetX = unit.composite.owner.body.originX + (unit.body.flipped ? -offset : offset);
+						unit.targetX = unit.owner.owner.body.originX + (unit.body.flipped ? -offset : offset);
 						unit.targetY = rng.nextInt(151) + 125;
 					}
 					unit.timing = 0;
 					// Every fighter, slotted or not, is held with the maximum short delay.
-					unit.delay = 32767;
+					unit.cooldown = 32767;
 				}
 			break;
 			case 7:
@@ -278,11 +278,11 @@ public final class BattleStage extends CompositeActor {
 				count = 0;
 				for (int index = 0, size = fighters.length; index < size; index++) {
 					BattleUnit unit1 = fighters[index];
-					if (unit1.slot == -1) {
-						unit1.offsetX = 0;
+					if (unit1.frameIndex == -1) {
+						unit1.originX = 0;
 						// Unslotted fighters are staggered by 250 and take phases 6, 7, 8 in
 						// order.
-						unit1.delay = (short) (count * 250);
+						unit1.cooldown = (short) (count * 250);
 						unit1.phase = (byte) (6 + (count++));
 					}
 				}
@@ -293,7 +293,7 @@ public final class BattleStage extends CompositeActor {
 				for (BattleUnit unit1 : fighters) {
 					unit1.setStage(-1, true);
 					unit1.timing = 0;
-					unit1.delay = 32767;
+					unit1.cooldown = 32767;
 				}
 			break;
 			default:
@@ -322,7 +322,7 @@ public final class BattleStage extends CompositeActor {
 		super.resetAll();
 		// Event 0 is rerun with zero frames so fighters are repositioned after the base reset.
 		updateComponent(0, 0);
-		components[0].renderData = false;
+		components[0].started = false;
 	}
 	
 	/** Sets the current battle stage phase to the next sequential phase, wrapping to the first. */

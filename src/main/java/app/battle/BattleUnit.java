@@ -84,7 +84,7 @@ public final class BattleUnit extends AnimatedActor
         super.reset();
         // selfIndex stays -1 if this unit is not among the fighters, so no peer is skipped in
         // avoidance.
-        this.peers = ((BattleStage)group).fighters;
+        this.peers = ((BattleStage)owner).fighters;
 
         for (byte i = 0; i < peers.length; i++)
         {
@@ -137,7 +137,7 @@ public final class BattleUnit extends AnimatedActor
                     this.deltaX = (stage == 4) ? (50 + BattleStage.rng.nextInt(101)) : 100;
                     targetX += body.flipped ? deltaX : -deltaX;
                     body.flipped = !body.flipped;
-                    targetY = (stage == 4) ? (125 + BattleStage.rng.nextInt(151)) : (group.owner.body.originY + offsets[BattleStage.rng.nextInt(4)]);
+                    targetY = (stage == 4) ? (125 + BattleStage.rng.nextInt(151)) : (owner.owner.body.originY + offsets[BattleStage.rng.nextInt(4)]);
                 }
             }
             
@@ -256,8 +256,8 @@ public final class BattleUnit extends AnimatedActor
         // 130 and 80; deltaX is shared by all three.
         if (phase == 0)
         {
-            this.deltaX = body.originX - (group.owner.body.originX + (group.owner.body.flipped ? -10 : 10));
-            this.deltaY = body.originY - (group.owner.body.originY + 180.0f);
+            this.deltaX = body.originX - (owner.owner.body.originX + (owner.owner.body.flipped ? -10 : 10));
+            this.deltaY = body.originY - (owner.owner.body.originY + 180.0f);
             distance = Math.sqrt((this.deltaX * this.deltaX) + (this.deltaY * this.deltaY));
             if (this.distance < 60.0)
             {
@@ -267,7 +267,7 @@ public final class BattleUnit extends AnimatedActor
                 overlaps++;
             }
             
-            this.deltaY = body.originY - (group.owner.body.originY + 130.0f);
+            this.deltaY = body.originY - (owner.owner.body.originY + 130.0f);
             distance = Math.sqrt((this.deltaX * this.deltaX) + (this.deltaY * this.deltaY));
             if (this.distance < 60.0)
             {
@@ -277,7 +277,7 @@ public final class BattleUnit extends AnimatedActor
                 overlaps++;
             }
             
-            this.deltaY = body.originY - (group.owner.body.originY + 80.0f);
+            this.deltaY = body.originY - (owner.owner.body.originY + 80.0f);
             distance = Math.sqrt((this.deltaX * this.deltaX) + (this.deltaY * this.deltaY));
             if (this.distance < 60.0)
             {
@@ -298,20 +298,20 @@ public final class BattleUnit extends AnimatedActor
         
         if (stage == 1)
         {
-            forceX += (((group.owner.body.originX + (group.owner.body.flipped ? 75.0f : -75.0f)) + targetX) - body.originX) * 2.2;
-            forceY += (((group.owner.body.originY + 140.0f) + targetY) - body.originY) * 2.2;
+            forceX += (((owner.owner.body.originX + (owner.owner.body.flipped ? 75.0f : -75.0f)) + targetX) - body.originX) * 2.2;
+            forceY += (((owner.owner.body.originY + 140.0f) + targetY) - body.originY) * 2.2;
         }
         else
         {
-            this.deltaX = group.owner.body.originX + (group.owner.body.flipped ? 75.0f : -75.0f) + targetX - body.originX;
-            this.deltaY = group.owner.body.originY + 140.0f + targetY - body.originY;
+            this.deltaX = owner.owner.body.originX + (owner.owner.body.flipped ? 75.0f : -75.0f) + targetX - body.originX;
+            this.deltaY = owner.owner.body.originY + 140.0f + targetY - body.originY;
             
             // A unit returning from a strike (phase 1 or more) steers without the 2.2 gain until
             // it is within 100 of its slot or 7 s have passed.
             if (phase >= 1)
             {
                 final double target = Math.sqrt((this.deltaX * this.deltaX) + (this.deltaY * this.deltaY));
-                if (target < 100.0 || timerExpired(7000.0f))
+                if (target < 100.0 || hasElapsed(7000.0f))
                 {
                     phase = 0;
                 }
@@ -363,7 +363,7 @@ public final class BattleUnit extends AnimatedActor
             // Turns to face the slot when it is more than 150 behind, or to match the owner when
             // close.
             if ((deltaX > 150.0 && body.flipped) || (deltaX < -150.0 && !body.flipped) || 
-                (Math.abs(deltaX) < 150.0 && body.flipped != group.owner.body.flipped))
+                (Math.abs(deltaX) < 150.0 && body.flipped != owner.owner.body.flipped))
             {
                 setAnimFrame(4);
             }
@@ -385,10 +385,10 @@ public final class BattleUnit extends AnimatedActor
         body.angle = 0.0f;
         body.velY = 0.0f;
         body.velX = 0.0f;
-        final Bounds viewport = this.group.material.bounds;
+        final Bounds viewport = this.owner.game.stage4;
         // Units enter from the side opposite the owner's half of the viewport; phases 6 to 11
         // select fixed entry edges and heights.
-        final boolean enterFromRight = group.owner.body.originX > viewport.camera.originX;
+        final boolean enterFromRight = owner.owner.body.originX > viewport.camera.originX;
         
         if (phase == 6 || phase == 11)
         {
@@ -449,23 +449,23 @@ public final class BattleUnit extends AnimatedActor
         {
             // Kind 5 only starts when the unit is behind the owner relative to the way the owner
             // faces; otherwise the call is refused without changing state.
-            if (targetType == 5 && !((group.owner.body.flipped && body.originX > group.owner.body.originX) || (!group.owner.body.flipped && body.originX < group.owner.body.originX)))
+            if (targetType == 5 && !((owner.owner.body.flipped && body.originX > owner.owner.body.originX) || (!owner.owner.body.flipped && body.originX < owner.owner.body.originX)))
             {
                 return false;
             }
             
-            // This null check comes after group.owner has already been dereferenced above and
+            // This null check comes after owner.owner has already been dereferenced above and
             // further below, so it does not guard a null owner.
-            if (group.owner != null)
+            if (owner.owner != null)
             {
-                frameIndex = group.owner.previousState;
-                stateIndex = group.owner.getPreviousAction().index;
-                tier = (byte)group.owner.getPreviousAction().level;
+                frameIndex = owner.owner.previousState;
+                stateIndex = owner.owner.getPreviousAction().index;
+                tier = (byte)owner.owner.getPreviousAction().retries;
             }
             
             speed = actionSpeed;
             variant = pair;
-            lockState = ((BattleStage)group).parts[pair];
+            lockState = ((BattleStage)owner).parts[pair];
             finished = false;
             this.setStage(3, true);
             attackKind = targetType;
@@ -474,16 +474,16 @@ public final class BattleUnit extends AnimatedActor
             timing = (short)differedTimer;
             // The tutorial screen forces a fixed 2000 ms respawn delay regardless of the passed
             // cooldown.
-            this.cooldown = (group.owner.game.screen instanceof TutorialScreen) ? (short)2000 : (short)cooldown;
+            this.cooldown = (owner.owner.game.session instanceof TutorialScreen) ? (short)2000 : (short)cooldown;
             
             skin.opacity = 1.0f;
-            body.flipped = group.owner.body.flipped;
+            body.flipped = owner.owner.body.flipped;
             
             if (targetType == 2)
             {
                 comboCount = 3;
-                targetX = body.flipped ? (group.owner.body.originX - 170.0f) : (group.owner.body.originX + 170.0f);
-                targetY = group.owner.body.originY + offsets[BattleStage.rng.nextInt(4)];
+                targetX = body.flipped ? (owner.owner.body.originX - 170.0f) : (owner.owner.body.originX + 170.0f);
+                targetY = owner.owner.body.originY + offsets[BattleStage.rng.nextInt(4)];
             }
             else if (targetType == 3)
             {
@@ -493,30 +493,30 @@ public final class BattleUnit extends AnimatedActor
                 comboCount = (differedTimer / 250 % 2 != 0) ? (byte)11 : (byte)12;
                 // A non-dynamic owner switches kind 3 to kind 4, which uses the steeper arc and
                 // the -211.25 offset.
-                if (!group.owner.body.dynamic)
+                if (!owner.owner.body.dynamic)
                 {
                     attackKind = 4;
                 }
-                targetX = body.flipped ? (group.owner.body.originX - 50.0f) : (group.owner.body.originX + 50.0f);
-                targetY = group.owner.body.originY + 100.0f + 25.0f;
+                targetX = body.flipped ? (owner.owner.body.originX - 50.0f) : (owner.owner.body.originX + 50.0f);
+                targetY = owner.owner.body.originY + 100.0f + 25.0f;
             }
             else
             {
                 int random = BattleStage.rng.nextInt(16);
                 int random2 = BattleStage.rng.nextInt(50);
                 
-                targetX = body.flipped ? (group.owner.body.originX - 50.0f - random) : (group.owner.body.originX + 50.0f + random);
+                targetX = body.flipped ? (owner.owner.body.originX - 50.0f - random) : (owner.owner.body.originX + 50.0f + random);
                 if (attackKind == 5)
                 {
-                    targetY = group.owner.body.originY + 100.0f + 10.0f + 50.0f;
+                    targetY = owner.owner.body.originY + 100.0f + 10.0f + 50.0f;
                 }
                 else if (attackKind == 6)
                 {
-                    targetY = group.owner.body.originY + 100.0f + 10.0f;
+                    targetY = owner.owner.body.originY + 100.0f + 10.0f;
                 }
                 else
                 {
-                    targetY = group.owner.body.originY + 100.0f + 10.0f + random2;
+                    targetY = owner.owner.body.originY + 100.0f + 10.0f + random2;
                 }
             }
             
@@ -544,11 +544,11 @@ public final class BattleUnit extends AnimatedActor
                 // For the first 500 ms of a kind 3/4 strike, a weapon frame is cross-faded out
                 // while the body frame fades in; the weapon frame switches from 2 to 3 after 125
                 // ms.
-                if ((attackKind == 3 || attackKind == 4) && phase == 2 && !timerExpired(500.0f))
+                if ((attackKind == 3 || attackKind == 4) && phase == 2 && !hasElapsed(500.0f))
                 {
-                    final BodySnapshot weaponFrame = skin.cells[5].frames[!timerExpired(125.0f) ? 2 : 3];
+                    final BodySnapshot weaponFrame = skin.cells[5].parts[!hasElapsed(125.0f) ? 2 : 3];
                     Engine.renderer.drawRegionRotatedAt(ids[weaponFrame.groupIndex], ix, iy, (-weaponFrame.position.x / scaleY) * (!body.flipped ? 1 : -1) * scaleX,
-                            ((-weaponFrame.y / 2.0f) + (-weaponFrame.position.y)) / scaleY * scaleX, scaleX, this.remainingOf(500.0f, 0.0f), body.flipped, body.angle);
+                            ((-weaponFrame.y / 2.0f) + (-weaponFrame.position.y)) / scaleY * scaleX, scaleX, this.getRemaining(500.0f, 0.0f), body.flipped, body.angle);
                     final BodySnapshot currentFrame = skin.current().sample(alpha);
                     Engine.renderer.drawRegionRotatedAt(ids[currentFrame.groupIndex], ix, iy, (-currentFrame.position.x / scaleY) * (!body.flipped ? 1 : -1) * scaleX,
                             ((-currentFrame.y / 2.0f) + (-currentFrame.position.y)) / scaleY * scaleX, scaleX, this.getProgress(500.0f, 0.0f), body.flipped, body.angle);
@@ -587,12 +587,12 @@ public final class BattleUnit extends AnimatedActor
         this.variant = b.readByte();
         // lockState is rebuilt from variant rather than stored, so variant must be a valid index
         // into the stage's parts when it is read.
-        this.lockState = ((BattleStage)this.group).parts[this.variant];
+        this.lockState = ((BattleStage)this.owner).parts[this.variant];
         return b;
     }
 
     @Override
-    public final int getTier() {
+    public final int getTypeId() {
         return tier;
     }
 
@@ -618,7 +618,7 @@ public final class BattleUnit extends AnimatedActor
         super.update2(delta);
         if (stage == -1)
         {
-            if (!this.timerExpired(cooldown))
+            if (!this.hasElapsed(cooldown))
             {
                 return;
             }
@@ -629,13 +629,13 @@ public final class BattleUnit extends AnimatedActor
         {
             if (skin.cellIndex == 0)
             {
-                body.velY = ((group.owner.visuals.currentCell().index % 2 != 0) ? -6.0f : 6.0f);
+                body.velY = ((owner.owner.visuals.current().index % 2 != 0) ? -6.0f : 6.0f);
             }
             else if (skin.cellIndex == 1 && skin.current().done)
             {
                 body.flipped = !body.flipped;
             }
-            if (group.owner.state != 0)
+            if (owner.owner.state != 0)
             {
                 this.initRound();
             }
@@ -645,9 +645,9 @@ public final class BattleUnit extends AnimatedActor
         {
             // Stage 1 steers normally for 1 s, then shrinks the slot by 4% per tick, and after 2 s
             // settles at the owner's slot in stage 2.
-            if (timerExpired(1000.0f))
+            if (hasElapsed(1000.0f))
             {
-                if (timerExpired(2000.0f))
+                if (hasElapsed(2000.0f))
                 {
                     phase = 0;
                     targetX = (targetY = 0.0f);
@@ -674,12 +674,12 @@ public final class BattleUnit extends AnimatedActor
                 // The strike is tied to the owner's action captured in tryAttack; if the owner has
                 // moved to another action before the delay elapses, the attack is dropped and the
                 // unit respawns.
-                if (group.owner.previousState == frameIndex)
+                if (owner.owner.previousState == frameIndex)
                 {
-                    if (this.timerExpired(timing))
+                    if (this.hasElapsed(timing))
                     {
                         phase = 2;
-                        body.flipped = group.owner.body.flipped;
+                        body.flipped = owner.owner.body.flipped;
                         // Restarts the timer so phase 2 and the draw timings (125 and 500 ms)
                         // count from the strike start.
                         this.updateTimer();
@@ -729,7 +729,7 @@ public final class BattleUnit extends AnimatedActor
                     }
                     else if (attackKind == 2)
                     {
-                        targetY = group.owner.body.originY + offsets[BattleStage.rng.nextInt(4)];
+                        targetY = owner.owner.body.originY + offsets[BattleStage.rng.nextInt(4)];
                         body.angle = 0.0f;
                         setAnimFrame(8);
                         offset = 100.0;
@@ -802,7 +802,7 @@ public final class BattleUnit extends AnimatedActor
             {
                 // While the body stays within 50 of the bounds the strike continues; leaving it
                 // ends the attack and enters stage -1, where the cooldown timer gates the respawn.
-                if (group.material.bounds.isNear(body, (short)50))
+                if (owner.game.stage4.isNear(body, (short)50))
                 {
                     if (attackKind == 2)
                     {
@@ -834,7 +834,7 @@ public final class BattleUnit extends AnimatedActor
                             deltaY += ((attackKind == 3) ? 10.0 : 17.0);
                             // Amplitude falls from 400 toward 0 over 750 ms, so the wave flattens
                             // as the strike ends.
-                            final double amplitude = this.remainingOf(750.0f, 0.0f) * 400.0f;
+                            final double amplitude = this.getRemaining(750.0f, 0.0f) * 400.0f;
                             body.velY = (float)(Math.sin(deltaX * 0.021 + Math.PI / 2.0) * amplitude - 211.25 + deltaY);
                         }
                         this.applyTilt(body.velY);

@@ -2,8 +2,6 @@ package app.battle2;
 
 import android.opengl.GLES10;
 
-import androidx.fragment.app.n_2;
-
 import app.actor2.CharacterActor;
 import app.actor2.CharacterContentPanel;
 import app.animation.AnimatedActor;
@@ -47,7 +45,7 @@ import app.sprite3.Label;
 import app.sprite3.Widget;
 import app.stage.core.Stage;
 import app.stream.DataWriter;
-import app.stream.Encodable;
+import app.stream.Cursor;
 import soundeffects.MusicTrack;
 
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
@@ -118,6 +116,15 @@ public final class BattleScene extends AnimationState {
     public final long randomSeed;
     public int frameCounter;
     public MatchState stateMachine;
+    /** Set until both fighters are built, paired and placed. */
+    public boolean loading = true;
+    /** The header content of each side, when the match loads its content. */
+    public int[] replayPrimary;
+    public int[] replaySecondary;
+    /** Set once a side has won the match, cleared when it restarts. */
+    public boolean matchOver;
+    /** Cleared when a CPU's look-ahead is rebuilt from this scene. */
+    public boolean turnActive;
 
     public BattleScene(GameSessionScreen levelLoader, byte physicsGroup,
                        byte fighter1, byte fighter2, byte palette1,
@@ -199,7 +206,7 @@ public final class BattleScene extends AnimationState {
         this.roundTimerValue = 0.0f;
         this.stage4.setEnabled(false);
         RoundTimer roundClock = this.roundClock;
-        roundClock.running = false;
+        roundClock.paused = false;
         roundClock.finished = false;
         roundClock.timeLeft = roundClock.roundDuration;
         roundClock.state = 11;
@@ -207,18 +214,18 @@ public final class BattleScene extends AnimationState {
         byte b3 = -1;
         this.selectedFighterIndex = -1;
         resetCamera();
-        this.fighters[0].health.frozen = true;
-        this.fighters[1].health.frozen = true;
+        this.fighters[0].hitRecovery.enabled = true;
+        this.fighters[1].hitRecovery.enabled = true;
         this.roundCount++;
         if (this.roundCount > 2) {
             MusicTrack gauge = this.gauge;
-            if (gauge.overlayState == 1 && gauge.effectManager != null) {
-                int i3 = gauge.savedState + 1;
-                gauge.savedState = i3;
+            if (gauge.stage == 1 && gauge.effects != null) {
+                int i3 = gauge.savedIndex + 1;
+                gauge.savedIndex = i3;
                 if (i3 < 0) {
-                    gauge.savedState = 0;
+                    gauge.savedIndex = 0;
                 } else if (i3 > 3) {
-                    gauge.savedState = 3;
+                    gauge.savedIndex = 3;
                 }
             }
         }
@@ -226,7 +233,7 @@ public final class BattleScene extends AnimationState {
             boolean nextBoolean = this.random.nextBoolean();
             this.p1Leading = nextBoolean;
             if (nextBoolean) {
-                SoundSequence[] voices = this.fighters[0].overlay.voices;
+                SoundSequence[] voices = this.fighters[0].overlay.channels;
                 if (voices.length > 0) {
                     SoundSequence q = voices[0];
                     SeededRandom picker = q.picker;
@@ -235,7 +242,7 @@ public final class BattleScene extends AnimationState {
                         seed = picker.seed.get();
                     }
                     // Pick a voice without disturbing the picker's sequence
-                    b3 = (byte) picker.nextInt(((int[]) q.ids).length);
+                    b3 = (byte) picker.nextInt(((int[]) q.e).length);
                     picker.restoreSeed(seed);
                 }
             } else {
@@ -260,8 +267,8 @@ public final class BattleScene extends AnimationState {
             return;
         }
         this.pauseMenu.startAt(-1);
-        this.fighters[0].animator.resume();
-        this.fighters[1].animator.resume();
+        this.fighters[0].animator.clearBuffers();
+        this.fighters[1].animator.clearBuffers();
         this.battleCamera.resumeSounds();
         Engine.renderer.scratchFactor = this.savedTimeScale;
         Engine.physics.unlockGroup(levelId);
@@ -284,14 +291,14 @@ public final class BattleScene extends AnimationState {
         bodyArr[1] = this.fighters[1].body;
         bodyArr[2] = null;
         if (this.fighters[0] instanceof CharacterContentPanel) {
-            AnimatedActor bossFor = ((LevelController) ((CharacterContentPanel) this.fighters[0]).controller).findActiveBoss();
+            AnimatedActor bossFor = ((LevelController) ((CharacterContentPanel) this.fighters[0]).effectSet).findActiveBoss();
             if (bossFor != null) {
                 this.fighterPanels[2] = bossFor.body;
             }
         }
         this.fighterPanels[3] = null;
         if (this.fighters[1] instanceof CharacterContentPanel) {
-            AnimatedActor bossFor2 = ((LevelController) ((CharacterContentPanel) this.fighters[1]).controller).findActiveBoss();
+            AnimatedActor bossFor2 = ((LevelController) ((CharacterContentPanel) this.fighters[1]).effectSet).findActiveBoss();
             if (bossFor2 != null) {
                 this.fighterPanels[3] = bossFor2.body;
             }
@@ -310,7 +317,7 @@ public final class BattleScene extends AnimationState {
         GameSessionScreen session = this.session;
         if (session.allowsRestart()) {
             if (this.roundCount == 0 && this.introEnabled) {
-                this.fadeController.holding = false;
+                this.fadeController.autoFade = false;
                 this.battleCamera.refreshVolume();
             }
             begin(true);
@@ -348,8 +355,8 @@ public final class BattleScene extends AnimationState {
         dataWriter.writeByte(this.introVoice);
         dataWriter.writeFloat(this.introVoiceLength);
         dataWriter.writeCodec(this.roundTimer);
-        this.fighters[0].animator.write(dataWriter);
-        this.fighters[1].animator.write(dataWriter);
+        this.fighters[0].animator.encode(dataWriter);
+        this.fighters[1].animator.encode(dataWriter);
         // Remember the largest state size written so far
         if (dataWriter.position() > this.savedUpdateCount) {
             this.savedUpdateCount = (short) dataWriter.position();
@@ -357,29 +364,29 @@ public final class BattleScene extends AnimationState {
     }
 
     @Override // app.animation2.AnimationState
-    public final Encodable decode(Encodable encodable) {
-        BinaryBuffer binaryBuffer = (BinaryBuffer) encodable;
+    public final Cursor encodeCursor(Cursor cursor) {
+        BinaryBuffer binaryBuffer = (BinaryBuffer) cursor;
         this.frameCounter = binaryBuffer.readInt();
-        super.decode(binaryBuffer);
+        super.encodeCursor(binaryBuffer);
         float readFloat = binaryBuffer.readFloat();
         if (this.applyTimeScale) {
             Engine.renderer.scratchFactor = readFloat;
         }
         this.elapsedA = binaryBuffer.readFloat();
         this.elapsedB = binaryBuffer.readFloat();
-        this.random.decode(binaryBuffer);
-        this.roundClock.decode(binaryBuffer);
+        this.random.encodeCursor(binaryBuffer);
+        this.roundClock.encodeCursor(binaryBuffer);
         this.stage4.encodeCursor(binaryBuffer);
         if (this.introducedOverlays) {
-            this.gauge.decode(binaryBuffer);
+            this.gauge.encodeCursor(binaryBuffer);
         }
         if (binaryBuffer.readBoolean()) {
-            this.specialMeter.decode(binaryBuffer);
+            this.specialMeter.encodeCursor(binaryBuffer);
         }
         this.ended = binaryBuffer.readBoolean();
         this.savedTimeScale = binaryBuffer.readFloat();
-        this.fighters[0].decode(binaryBuffer);
-        this.fighters[1].decode(binaryBuffer);
+        this.fighters[0].encodeCursor(binaryBuffer);
+        this.fighters[1].encodeCursor(binaryBuffer);
         Engine.physics.getClass();
         PhysicsWorld.groups[this.physicsGroup].encodeCursor(binaryBuffer);
         this.selectedFighterIndex = binaryBuffer.readInt();
@@ -394,7 +401,7 @@ public final class BattleScene extends AnimationState {
         this.p1Leading = binaryBuffer.readBoolean();
         this.introVoice = binaryBuffer.readByte();
         this.introVoiceLength = binaryBuffer.readFloat();
-        this.roundTimer.decode(binaryBuffer);
+        this.roundTimer.encodeCursor(binaryBuffer);
         return binaryBuffer;
     }
 
@@ -463,7 +470,7 @@ public final class BattleScene extends AnimationState {
                 }
                 GameplayEffects crocFx2 = this.specialMeter;
                 if (crocFx2.shakeReady) {
-                    int[] spriteIds = crocFx2.flashSprites;
+                    int[] spriteIds = crocFx2.firstContentIds;
                     LoopTimer shakeTimer = crocFx2.shakeDamper;
                     Engine.renderer.drawSpriteScaledFlip(spriteIds[shakeTimer.cycles], 427.0f, 30.0f, false, crocFx2.shakeAmount);
                 }
@@ -615,15 +622,15 @@ public final class BattleScene extends AnimationState {
                     break;
                 case 10:
                     if (!hasElapsed(200.0f)) {
-                        float t1 = this.stageTime / 200.0f;
+                        float t1 = this.elapsed / 200.0f;
                         Engine.renderer.drawSpriteWithOrigin(this.hudSpriteIds[19], 440.0f, 318.0f, ((t1 * 0.3f) + 0.775f) * 0.5f, false, (1.0f - t1) * 0.6f, 0.0f);
                     }
                     if (hasElapsed(100.0f) && !hasElapsed(300.0f)) {
-                        float t2 = (this.stageTime - 100.0f) / 200.0f;
+                        float t2 = (this.elapsed - 100.0f) / 200.0f;
                         Engine.renderer.drawSpriteWithOrigin(this.hudSpriteIds[19], 440.0f, 318.0f, ((t2 * 0.3f) + 0.775f) * 0.5f, false, (1.0f - t2) * 0.6f, 0.0f);
                     }
                     if (hasElapsed(200.0f) && !hasElapsed(400.0f)) {
-                        float t3 = (this.stageTime - 200.0f) / 200.0f;
+                        float t3 = (this.elapsed - 200.0f) / 200.0f;
                         Engine.renderer.drawSpriteWithOrigin(this.hudSpriteIds[19], 440.0f, 318.0f, ((0.3f * t3) + 0.775f) * 0.5f, false, (1.0f - t3) * 0.6f, 0.0f);
                     }
                     float jitterX = this.demoRandomB.nextFloat();
@@ -675,8 +682,8 @@ public final class BattleScene extends AnimationState {
                 } else if (this.controlsLocked) {
                     return;
                 } else {
-                    this.fighters[0].animator.updateInput();
-                    this.fighters[1].animator.updateInput();
+                    this.fighters[0].animator.onResume();
+                    this.fighters[1].animator.onResume();
                 }
             }
             this.gauge.update2(f);
@@ -690,10 +697,10 @@ public final class BattleScene extends AnimationState {
                     crocFx.flashRed = !crocFx.flashRed;
                 }
                 GameplayEffects crocFx2 = this.specialMeter;
-                if (crocFx2.spriteBatch != null) {
+                if (crocFx2.context != null) {
                     int i2 = crocFx2.mainAnim.stage;
                     if (i2 == -1 || i2 >= 4) {
-                        crocFx2.spriteBatch.updateComponent(f);
+                        crocFx2.context.updateComponent(f);
                     }
                 }
                 for (int i3 = 0; i3 < this.specialMeter.leftAnims.length; i3++) {
@@ -792,7 +799,7 @@ public final class BattleScene extends AnimationState {
                     if (loopTimer.cycles > 0) {
                         loopTimer.running = false;
                         this.specialMeter.cameraMoving = false;
-                        BattleScene bVar = this.specialMeter.context;
+                        BattleScene bVar = this.specialMeter.scene;
                         bVar.fighters[0].elapsed = 0.0f;
                         bVar.fighters[1].elapsed = 0.0f;
                         Engine.physics.unlockGroup(bVar.physicsGroup);
@@ -847,10 +854,10 @@ public final class BattleScene extends AnimationState {
                         floatRect.left += floatRect.right * f * (particleEmitter.active ? -1.0f : 1.0f);
                         if (!particleEmitter.active && floatRect.left > 854.0f) {
                             floatRect.left -= 974.0f;
-                            floatRect.bottom = particleEmitter.random.nextFloat() * 480.0f;
+                            floatRect.bottom = particleEmitter.texture.nextFloat() * 480.0f;
                         } else if (particleEmitter.active && floatRect.left < -120.0f) {
                             floatRect.left += 974.0f;
-                            floatRect.bottom = particleEmitter.random.nextFloat() * 480.0f;
+                            floatRect.bottom = particleEmitter.texture.nextFloat() * 480.0f;
                         }
                     }
                 }
@@ -873,13 +880,13 @@ public final class BattleScene extends AnimationState {
                         break;
                     case 2:
                         if (this.specialMeter.mainAnim.hasElapsed(575.0f)) {
-                            BattleScene bVar2 = this.specialMeter.context;
+                            BattleScene bVar2 = this.specialMeter.scene;
                             Engine.physics.unlockGroup(bVar2.physicsGroup);
                             bVar2.ended = false;
                             this.specialMeter.track.animator.mode = 1;
-                            this.specialMeter.track.animator.modeTime = 0.0f;
+                            this.specialMeter.track.animator.elapsed4 = 0.0f;
                             this.specialMeter.track.partner.animator.mode = 1;
-                            this.specialMeter.track.partner.animator.modeTime = 0.0f;
+                            this.specialMeter.track.partner.animator.elapsed4 = 0.0f;
                             this.specialMeter.mainAnim.begin(true);
                             break;
                         }
@@ -893,7 +900,7 @@ public final class BattleScene extends AnimationState {
                         }
                         break;
                     case 4:
-                        if (!this.specialMeter.track.actions[this.specialMeter.track.action].isFinished()) {
+                        if (!this.specialMeter.track.parts[this.specialMeter.track.state].isFinished()) {
                             this.specialMeter.mainAnim.begin(true);
                             break;
                         }
@@ -949,13 +956,13 @@ public final class BattleScene extends AnimationState {
             }
 
             if (!this.ended) {
-                if (!this.specialMeter.timerActive && (this.fighters[0].action == 27 || this.fighters[1].action == 27)) {
+                if (!this.specialMeter.timerActive && (this.fighters[0].state == 27 || this.fighters[1].state == 27)) {
                     if (this.specialMeter.enabled) {
                         this.specialMeter.timerActive = true;
                         this.specialMeter.timerValue = 0.0f;
                         this.specialMeter.timerLooping = true;
                     }
-                } else if (this.specialMeter.timerActive && this.specialMeter.timerLooping && this.fighters[0].action != 27 && this.fighters[1].action != 27 && this.specialMeter.enabled) {
+                } else if (this.specialMeter.timerActive && this.specialMeter.timerLooping && this.fighters[0].state != 27 && this.fighters[1].state != 27 && this.specialMeter.enabled) {
                     this.specialMeter.timerValue = 0.3f;
                     this.specialMeter.timerLooping = false;
                 }
@@ -1033,7 +1040,7 @@ public final class BattleScene extends AnimationState {
                 case 5:
                     this.roundTimer.update(f);
                     if (this.roundTimer.cycles == 10) {
-                        this.roundTimerValue = Math.max(this.gauge.getWave(), 500.0f);
+                        this.roundTimerValue = Math.max(this.gauge.getPlaybackTime(), 500.0f);
                         break;
                     }
                     return;
@@ -1046,11 +1053,11 @@ public final class BattleScene extends AnimationState {
                 case 7:
                     if (hasElapsed(this.roundTimerValue)) {
                         this.roundTimerValue = this.introVoiceLength;
-                        (this.p1Leading ? this.fighters[0] : this.fighters[1]).overlay.startVoice(0, this.introVoice, false);
-                        if (this.fighters[0].action == 0) {
+                        (this.p1Leading ? this.fighters[0] : this.fighters[1]).overlay.playChannel(0, this.introVoice, false);
+                        if (this.fighters[0].state == 0) {
                             this.fighters[0].requestAction2(1);
                         }
-                        if (this.fighters[1].action == 0) {
+                        if (this.fighters[1].state == 0) {
                             this.fighters[1].requestAction2(1);
                         }
                         break;
@@ -1070,10 +1077,10 @@ public final class BattleScene extends AnimationState {
                     return;
                 case 10:
                     if (hasElapsed(500.0f)) {
-                        this.roundClock.running = true;
-                        this.fighters[0].animator.resume();
+                        this.roundClock.paused = true;
+                        this.fighters[0].animator.clearBuffers();
                         this.fighters[0].beginFight();
-                        this.fighters[1].animator.resume();
+                        this.fighters[1].animator.clearBuffers();
                         this.fighters[1].beginFight();
                         Engine.input.getClass();
                         this.stage4.tracking = true;
@@ -1093,13 +1100,13 @@ public final class BattleScene extends AnimationState {
                     return;
                 }
                 case 12:
-                    if (isStartReady()) {
+                    if (isComplete()) {
                         this.gauge.startRelease();
                         break;
                     }
                     return;
                 case 13:
-                    if (isStartReady()) {
+                    if (isComplete()) {
                         GLRenderer renderer = Engine.renderer;
                         if (renderer.scratchFactor == 0.15f) {
                             renderer.scratchFactor = 0.35f;
@@ -1108,7 +1115,7 @@ public final class BattleScene extends AnimationState {
                     }
                     return;
                 case 14:
-                    if (isStartReady()) {
+                    if (isComplete()) {
                         GLRenderer renderer = Engine.renderer;
                         if (renderer.scratchFactor == 0.35f) {
                             renderer.scratchFactor = 1.0f;
@@ -1130,17 +1137,17 @@ public final class BattleScene extends AnimationState {
                     }
                     return;
                 case 17:
-                    if (this.fighters[0].health.isDepleted() && this.fighters[1].health.isDepleted()) {
+                    if (this.fighters[0].hitRecovery.isOn() && this.fighters[1].hitRecovery.isOn()) {
                         this.selectedFighterIndex = 2;
-                    } else if (this.fighters[1].health.isDepleted()) {
+                    } else if (this.fighters[1].hitRecovery.isOn()) {
                         this.selectedFighterIndex = 0;
-                        if (!(this.fighters[0].action == 50 || this.fighters[0].action == 51)) {
+                        if (!(this.fighters[0].state == 50 || this.fighters[0].state == 51)) {
                             this.fighters[0].requestAction2(50);
                             this.fighters[0].phase++;
                         }
-                    } else if (this.fighters[0].health.isDepleted()) {
+                    } else if (this.fighters[0].hitRecovery.isOn()) {
                         this.selectedFighterIndex = 1;
-                        if (!(this.fighters[1].action == 50 || this.fighters[1].action == 51)) {
+                        if (!(this.fighters[1].state == 50 || this.fighters[1].state == 51)) {
                             this.fighters[1].requestAction2(50);
                             this.fighters[1].phase++;
                         }
@@ -1167,8 +1174,8 @@ public final class BattleScene extends AnimationState {
                     }
                     return;
                 case 21: {
-                    int round = Math.round(this.fighters[0].health.getScaledVitality() * 100.0f);
-                    int round2 = Math.round(this.fighters[1].health.getScaledVitality() * 100.0f);
+                    int round = Math.round(this.fighters[0].hitRecovery.getRatio() * 100.0f);
+                    int round2 = Math.round(this.fighters[1].hitRecovery.getRatio() * 100.0f);
                     if (round == round2) {
                         this.selectedFighterIndex = 2;
                         break;
@@ -1177,7 +1184,7 @@ public final class BattleScene extends AnimationState {
                     if (round2 < round) {
                         this.selectedFighterIndex = 0;
                         loser = this.fighters[1];
-                        int action = loser.action;
+                        int action = loser.state;
                         if (action == 54 || action == 55 || action == 52 || action == 53) {
                             break;
                         }
@@ -1188,7 +1195,7 @@ public final class BattleScene extends AnimationState {
                     } else {
                         this.selectedFighterIndex = 1;
                         loser = this.fighters[0];
-                        int action = loser.action;
+                        int action = loser.state;
                         if (action == 54 || action == 55 || action == 52 || action == 53) {
                             break;
                         }
@@ -1205,17 +1212,17 @@ public final class BattleScene extends AnimationState {
                         if (this.selectedFighterIndex == 2) {
                             this.rotX = 0.9f;
                         } else {
-                            if (this.selectedFighterIndex == 0 && (this.fighters[1].moveSet.getActiveState().knockedDown || this.fighters[1].moveSet.getActiveState().dazed)) {
+                            if (this.selectedFighterIndex == 0 && (this.fighters[1].isKnockedDown() || this.fighters[1].isDazed())) {
                                 CharacterActor winner = this.fighters[0];
-                                if (winner.action != 50 && winner.action != 51) {
+                                if (winner.state != 50 && winner.state != 51) {
                                     winner.requestAction2(50);
                                 }
                             } else {
-                                if (this.selectedFighterIndex != 1 || !this.fighters[0].moveSet.getActiveState().knockedDown && !this.fighters[0].moveSet.getActiveState().dazed) {
+                                if (this.selectedFighterIndex != 1 || !this.fighters[0].isKnockedDown() && !this.fighters[0].isDazed()) {
                                     return;
                                 }
                                 CharacterActor winner = this.fighters[1];
-                                if (winner.action != 50 && winner.action != 51) {
+                                if (winner.state != 50 && winner.state != 51) {
                                     winner.requestAction2(50);
                                 }
                             }
@@ -1241,10 +1248,10 @@ public final class BattleScene extends AnimationState {
                     if (hasElapsed(500.0f)) {
                         if (this.subState == 0) {
                             if (this.fighters[0].phase < roundsToWin && this.fighters[1].phase < roundsToWin) {
-                                fadeEffect.startFadeOut(750.0f);
+                                fadeEffect.updateFade(750.0f);
                             } else {
-                                fadeEffect.holding = true;
-                                fadeEffect.startFadeOut(1000.0f);
+                                fadeEffect.autoFade = true;
+                                fadeEffect.updateFade(1000.0f);
                             }
                         }
                         setStage(26, true);
@@ -1261,11 +1268,13 @@ public final class BattleScene extends AnimationState {
                 case 27:
                     if (this.fighters[0].phase >= roundsToWin) {
                         roundWinnerIndex = 0;
+                        this.matchOver = true;
                         setStage(28, true);
                         return;
                     }
                     if (this.fighters[1].phase >= roundsToWin) {
                         roundWinnerIndex = 1;
+                        this.matchOver = true;
                         setStage(28, true);
                         return;
                     }
@@ -1290,7 +1299,7 @@ public final class BattleScene extends AnimationState {
     }
 
     public final int nextStateValue() {
-        if (!this.fighters[0].health.isDepleted() && !this.fighters[1].health.isDepleted()) {
+        if (!this.fighters[0].hitRecovery.isOn() && !this.fighters[1].hitRecovery.isOn()) {
             if (this.roundClock.finished) {
                 return 18;
             }
@@ -1379,25 +1388,43 @@ public final class BattleScene extends AnimationState {
             }
             ContentLoader firstLoader = Engine.loader;
             StringBuilder builder = new StringBuilder("Game/");
-            String[] folders = CharacterActor.folderNames;
+            String[] folders = CharacterActor.CHARACTER_NAMES;
             StringBuilder headerPath = builder.append(folders[scene.fighterTypes[0]]).append("Headers/");
             byte[] types = scene.fighterTypes;
-            String firstPath = n_2.a(headerPath, folders[types[0]], "Headers.cbin");
+            String firstPath = headerPath.append(folders[types[0]]).append("Headers.cbin").toString();
             boolean[] flags = scene.variantFlags;
             firstLoader.load("Character 0 Content", firstPath, stateMachine, (short) 0, flags[0]);
             ContentLoader secondLoader = Engine.loader;
-            String secondPath = n_2.a(new StringBuilder("Game/").append(folders[types[1]]).append("Headers/"), folders[types[1]],
-                    "Headers.cbin");
+            String secondPath = new StringBuilder("Game/").append(folders[types[1]]).append("Headers/").append(folders[types[1]])
+                    .append("Headers.cbin").toString();
             byte first = types[0];
             byte second = types[1];
             // A mirror match loads the second fighter with its alternate palette
-            secondLoader.load("Character 1 Content", secondPath, stateMachine, first == second ? flags[1] ? CharacterActor.paletteIds[second + 10] : CharacterActor.paletteIds[second] : (short) 0, flags[1]);
+            secondLoader.load("Character 1 Content", secondPath, stateMachine, first == second ? flags[1] ? CharacterActor.OFFSETS_A[second + 10] : CharacterActor.OFFSETS_A[second] : (short) 0, flags[1]);
         } else {
             stateMachine.pendingLoads = 0;
             stateMachine.begin(true);
         }
-        scene.session.animations.holding = false;
+        scene.session.animations.autoFade = false;
         setStage(0, true);
+    }
+
+    /** Back to the first round of the same match: no rounds won, fresh fighters, round flow from the start. */
+    public final void restartMatch() {
+        roundWinnerIndex = -1;
+        this.matchOver = false;
+        this.roundCount = 0;
+        this.selectedFighterIndex = -1;
+        this.ended = false;
+        this.paused = false;
+        this.controlsLocked = false;
+        this.bannerGrowing = false;
+        for (CharacterActor fighter : this.fighters) {
+            fighter.phase = 0;
+            fighter.incrementLock();
+            fighter.resetState();
+        }
+        setStage(2, true);
     }
 
     public final void startPauseMenu() {
@@ -1465,7 +1492,7 @@ public final class BattleScene extends AnimationState {
         trainingModeScreen.items.add(tutorialPauseLayoutA);
 
         if (!(this.fighters[1].animator instanceof TouchInputHandler)) {
-            trainingModeScreen.removeButtons(Engine.input.keysFor(ScreenManager.priorStackId));
+            trainingModeScreen.removeButtons(Engine.input.getGroup(ScreenManager.priorStackId));
         }
         this.pauseMenu = trainingModeScreen;
         Engine.physics.unlockGroup(this.physicsGroup);
@@ -1492,7 +1519,7 @@ public final class BattleScene extends AnimationState {
             this.effects.visible = false;
         }
         
-        this.stateMachine.scheduler.shutdownNow();
+        this.stateMachine.executor.shutdownNow();
         this.stateMachine = null;
         begin(true);
     }
@@ -1514,19 +1541,19 @@ public final class BattleScene extends AnimationState {
             this.specialMeter.timerValue = 0.3f;
             this.specialMeter.timerLooping = false;
         }
-        this.roundClock.running = false;
+        this.roundClock.paused = false;
         this.roundClock.elapsed = 0.0f;
         this.fighters[0].charIndex = 1;
         this.fighters[1].charIndex = 1;
-        this.fighters[0].animator.resume();
-        this.fighters[1].animator.resume();
+        this.fighters[0].animator.clearBuffers();
+        this.fighters[1].animator.clearBuffers();
         this.rotX = 0.9f;
         this.bannerGrowing = true;
         switch (this.stage) {
             case 12:
                 if (this.specialMeter.enabled && !this.specialMeter.shakeReady) {
                     this.specialMeter.shakeReady = true;
-                    this.specialMeter.zoomEffect.startEffect(0, 1.25f, 0.5f, 1.0f, false);
+                    this.specialMeter.primaryCue.c(0, 1.25f, 0.5f, 1.0f, false);
                     this.specialMeter.shakeDamper.start();
                     this.specialMeter.shakeAmount = 0.0f;
                     this.specialMeter.hasShake = true;
@@ -1537,11 +1564,11 @@ public final class BattleScene extends AnimationState {
                 }
                 return;
             case 18:
-                this.fighters[0].health.frozen = false;
-                this.fighters[1].health.frozen = false;
+                this.fighters[0].hitRecovery.enabled = false;
+                this.fighters[1].hitRecovery.enabled = false;
                 MusicTrack gauge = this.gauge;
-                if (gauge.overlayState == 1 && gauge.effectManager != null) {
-                    gauge.effectManager.playChannel((gauge.savedState * 4) + 3, -1, false);
+                if (gauge.stage == 1 && gauge.effects != null) {
+                    gauge.effects.playChannel((gauge.savedIndex * 4) + 3, -1, false);
                 }
                 return;
             default:

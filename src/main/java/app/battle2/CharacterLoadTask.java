@@ -105,7 +105,7 @@ public final class CharacterLoadTask implements Runnable {
 				gs.hudOverlay = new KFControlBar(replay);
 			}
 			float duration = gs.stageId;
-			gs.roundTimer = new RoundTimer(duration, replay);
+			gs.roundClock = new RoundTimer(duration, replay);
 			gs.effects = new KfHud(replay);
 			MusicTrack track = new MusicTrack();
 			track.savedIndex = 0;
@@ -114,11 +114,11 @@ public final class CharacterLoadTask implements Runnable {
 			if (replay) {
 				Engine.loader.load("Announcer Content", "Game/Announcer/Announcer.cbin", track, (short) 0, false);
 			} else {
-				track.play(true);
+				track.begin(true);
 			}
 			// Play runs twice when not a replay, once after queueing the announcer load on a
 			// replay.
-			track.play(true);
+			track.begin(true);
 			gs.gauge = track;
 			gs.battleCamera = Stage.create(gs.stageVariant, gs, replay, flag[2]);
 
@@ -311,13 +311,13 @@ public final class CharacterLoadTask implements Runnable {
 			// or 4, never in 3 or for touch.
 			if (leftMode == 0 && modes[1] == 0) {
 				CharacterActor[] pair = gs.fighters;
-				ToggleAnimation overlay = pair[0].overlay;
-				pair[1].overlay.looping = true;
+				ToggleAnimation overlay = pair[0].status;
+				pair[1].status.looping = true;
 				overlay.looping = true;
 			} else {
 				CharacterActor[] pair = gs.fighters;
-				pair[0].overlay.looping = leftMode == 4 || leftMode == 1 || leftMode == 2;
-				ToggleAnimation overlay = pair[1].overlay;
+				pair[0].status.looping = leftMode == 4 || leftMode == 1 || leftMode == 2;
+				ToggleAnimation overlay = pair[1].status;
 				byte rightMode = modes[1];
 				overlay.looping = rightMode == 4 || rightMode == 1 || rightMode == 2;
 			}
@@ -333,7 +333,7 @@ public final class CharacterLoadTask implements Runnable {
 			rightOffset.x = 925.0f;
 			rightOffset.y = 28.0f;
 			KfHud hud = gs.effects;
-			hud.comboTimer = gs.roundTimer;
+			hud.comboTimer = gs.roundClock;
 			hud.assignSlot(left, 0);
 			gs.effects.assignSlot(gs.fighters[1], 1);
 

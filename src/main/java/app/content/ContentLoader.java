@@ -198,7 +198,7 @@ public final class ContentLoader extends AssetLoadTask {
                 // rangeData must already be at least size long; the size comes from the buffer and
                 // is not checked.
                 for (int size = binaryBuffer.readInt(), i = 0; i < size; ++i) {
-                    ((CombatAi) data).rangeData[i] = binaryBuffer.readInt();
+                    ((CombatAi) data).RANGE_THRESHOLDS[i] = binaryBuffer.readInt();
                 }
                 // thresholds are stored from index 1 on
                 for (int sizeThresholds = binaryBuffer.readInt(), j = 0; j < sizeThresholds; ) {
@@ -228,18 +228,18 @@ public final class ContentLoader extends AssetLoadTask {
                     final Sequencer sequencer = new Sequencer();
                     sequencer.name = "";
                     sequencer.stepIndex = -1;
-                    sequencer.elapsed = 0.0f;
-                    sequencer.active = false;
-                    sequencer.finished = false;
-                    sequencer.interrupted = false;
+                    sequencer.value = 0.0f;
+                    sequencer.looping = false;
+                    sequencer.done = false;
+                    sequencer.dirty = false;
                     final GaussianRandom random = new GaussianRandom();
                     // Clearing the cached Gaussian flag means the first draw computes a new pair.
-                    random.haveNextGaussian = false;
-                    sequencer.random = random;
+                    random.haveNextNextGaussian = false;
+                    sequencer.rng = random;
                     sequencer.owner = combatAi;
-                    sequencer.index = b2;
+                    sequencer.mode = b2;
                     sequencer.name = s;
-                    sequencer.type = b;
+                    sequencer.kind = b;
                     sequencer.steps = new Keyframe[stepCount];
                     moves[b2] = sequencer;
                     // The bound is the stepCount of the Sequencer just stored, so each move reads
@@ -255,15 +255,15 @@ public final class ContentLoader extends AssetLoadTask {
                         final int nameIndex = list.indexOf(binaryBuffer.readString());
                         final int value = binaryBuffer.readInt();
                         final Keyframe keyframe = new Keyframe();
-                        keyframe.triggered = false;
-                        keyframe.done = false;
-                        keyframe.action = action;
-                        keyframe.repeat = repeat;
+                        keyframe.started = false;
+                        keyframe.reached = false;
+                        keyframe.type = action;
+                        keyframe.waits = repeat;
                         keyframe.target = target;
-                        keyframe.time = time;
-                        keyframe.count = count;
-                        keyframe.nameIndex = nameIndex;
-                        keyframe.value = value;
+                        keyframe.operand = time;
+                        keyframe.opcode = count;
+                        keyframe.command = nameIndex;
+                        keyframe.row = value;
                         steps[b3] = keyframe;
                     }
                 }

@@ -1,6 +1,8 @@
 package app.data3;
 
 import app.emoji.Engine;
+import app.engine.PropertyMap;
+import app.gfx.ColorUtil;
 
 public abstract class InputSettings {
     /**
@@ -55,6 +57,60 @@ public abstract class InputSettings {
         Engine.settings.putBoolean("confirmedDefaultInputMappings", confirmedDefaults);
         // Saves all the values written above in one step.
         Engine.settings.onUnload();
+    }
+
+    /**
+     * Reads back, from the loaded Engine.settings, what save, applyKeyBindings and
+     * ColorUtil.apply wrote: the touch layout, the toggles, each slot's story progress (the first
+     * token of its row when none is saved), the volume levels, and the pad and keyboard bindings
+     * (their defaults when none are saved), then rebuilds the engine's key map. Engine.input must
+     * exist.
+     */
+    public static void load() {
+        PropertyMap settings = Engine.settings;
+        KeyBindings.mappingVersion = settings.getInt("touchMode", KeyBindings.mappingVersion);
+        hideTechPopups = settings.getBoolean("hideTechPopups", hideTechPopups);
+        hideComboPopups = settings.getBoolean("hideComboPopups", hideComboPopups);
+        attractMode = settings.getBoolean("attractMode", attractMode);
+        confirmedDefaults = settings.getBoolean("confirmedDefaultInputMappings", confirmedDefaults);
+        keyBindings = new int[PRESET_LABELS.length];
+        for (int i = 0; i < keyBindings.length; ++i) {
+            keyBindings[i] = settings.getInt(PRESET_LABELS[i], KEY_PRESETS[i][0]);
+        }
+        // getFloat gives 1, the full level, for a volume that was never saved.
+        ColorUtil.volumeMaster = settings.getFloat("volumeMaster");
+        ColorUtil.masterVolume = settings.getFloat("volume0");
+        ColorUtil.musicVolume = settings.getFloat("volume1");
+        ColorUtil.sfxVolume = settings.getFloat("volume2");
+        ColorUtil.ambientVolume = settings.getFloat("volume3");
+        // save writes every key of a table at once, so the first key tells whether one was saved.
+        if (settings.entries.containsKey(bindingKey("controllerInput_", 0, 0))) {
+            KeyBindings.primaryKeys = loadBindings("controllerInput_");
+        } else {
+            KeyBindings.loadPrimaryBindings();
+        }
+        if (settings.entries.containsKey(bindingKey("keyboardInput_", 0, 0))) {
+            KeyBindings.secondaryKeys = loadBindings("keyboardInput_");
+        } else {
+            KeyBindings.loadSecondaryBindings();
+        }
+        KeyBindings.applyBindings();
+    }
+
+    /** The settings key of one binding, as save writes it. */
+    public static String bindingKey(String prefix, int row, int column) {
+        return prefix + row + "_" + KeyBindings.actionNames[column].replace(' ', '_').toUpperCase();
+    }
+
+    /** Row 0 (main) and row 1 (alternate) of a binding table; -1 where no key is saved. */
+    public static int[][] loadBindings(String prefix) {
+        int[][] keys = new int[2][KeyBindings.actionNames.length];
+        for (int i = 0; i < keys.length; ++i) {
+            for (int j = 0; j < keys[i].length; ++j) {
+                keys[i][j] = Engine.settings.getInt(bindingKey(prefix, i, j), -1);
+            }
+        }
+        return keys;
     }
 
     public static void cycleBinding(int offset) {

@@ -192,7 +192,7 @@ public final class ScreenManager implements Lifecycle, Updatable {
         this.addScreen(results);
 
         // Build screen stacks
-        SeededRandom gameSettingsProvider = GameSettings.provider;
+        SeededRandom gameSettingsProvider = GameSettings.random;
         ScreenStack defaultStack = new ScreenStack();
         // Leaving either end of this stack returns to screen 2.
         defaultStack.previousIndex = 2;

@@ -132,7 +132,7 @@ public final class BattleDialogue extends SceneBuilder {
 	
 	/** Returns the frame index for the fighter with the index specified, or -1 if there is none. */
 	
-	public static int frameIndex(int fighter, boolean color) {
+	public static int getFrameIndex(int fighter, boolean color) {
 		switch (fighter) {
 			case 10:
 			case 0: return color ? 15 : 14;

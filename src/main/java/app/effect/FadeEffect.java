@@ -23,7 +23,7 @@ public final class FadeEffect
     @Override
     public final void update(float tpf) {
         if (this.alpha > 0.0f) {
-            Engine.renderer.drawSpriteScaledFlip(this.owner.textures[6], this.entity.body.x,
+            Engine.renderer.drawSpriteScaledFlip(this.owner.contentIds[6], this.entity.body.x,
                     18.0f, false, this.alpha);
         }
     }

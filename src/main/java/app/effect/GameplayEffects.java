@@ -128,7 +128,7 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
          this.slots[counter] = sequence;
       }
 
-      this.context = new GameContext(scene, scene.characterId, this.contentIds);
+      this.context = new GameContext(scene, scene.physicsGroup, this.contentIds);
       ParticleEmitter particleEmitter = new ParticleEmitter();
       particleEmitter.alpha = 0.0F;
       particleEmitter.active = false;
@@ -548,7 +548,7 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
       if (this.enabled && index != -1) {
          Vec2 position = (Vec2)widgetModel.c;
          Vec2 offset = (Vec2)widgetModel.e;
-         this.context.emitters[index].emitNext(
+         this.context.components[index].emitNext(
             position.x - offset.x, position.y - offset.y, 0.0F, flip
          );
          // Higher character ids give longer camera damping: id 0 gives 133.3 and id 3 gives 133.3
@@ -559,7 +559,7 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
          // repeated triggers restart the damper without locking again.
          if (!this.cameraMoving) {
             Engine.physics.getClass();
-            Engine.physics.lockGroup(this.scene.characterId);
+            Engine.physics.lockGroup(this.scene.physicsGroup);
          }
 
          this.cameraMoving = true;
@@ -636,7 +636,7 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
          id = ids[123];
          // The context is rebuilt with the loaded ids; the constructor's context was built while
          // contentIds was still null.
-         this.context = new GameContext(this.scene, this.scene.characterId, ids);
+         this.context = new GameContext(this.scene, this.scene.physicsGroup, ids);
          this.contentLoaded = true;
       }
    }

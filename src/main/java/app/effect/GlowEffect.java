@@ -20,7 +20,7 @@ public final class GlowEffect extends BaseEffect {
         float f1 = Engine.renderer.getRegionFullWidth(h1.ids[h1.current().sample(0.0f).maskBits]) * 1.25f;
         // Frames narrower than about 1.6 units of region width are skipped.
         if (f1 > 2.0f) {
-            if (!actor.status.hidden) {
+            if (!actor.status.flipped) {
                 float f2 = GlowEffect.baseY;
                 final Body b = actor.body;
                 final float f4 = b.originY;
@@ -30,7 +30,7 @@ public final class GlowEffect extends BaseEffect {
                     // is 0, so at 85 above it is 0.5.
                     f2 = 1f - (f4 - f2) / 170f;
                 } else f2 = 0.0f;
-                Engine.renderer.drawRegionScaledFlip(this.owner.textures[7], b.interpolateX(f)
+                Engine.renderer.drawRegionScaledFlip(this.owner.contentIds[7], b.interpolateX(f)
                         - (-Math.abs(h1.current().sample(0.0f).position.x) / 2.0f) * (b.flipped ? -1 : 1),
                         baseY, false, f1, 20f, f2 * 0.3f);
             }

@@ -61,7 +61,7 @@ public final class PulseEffect extends BaseEffect {
                     f8 = 0.0f;
                     // one ring of tinted copies around the actor for each radius
                     while (f8 <= Math.PI * 2) {
-                        this.entity.visuals.drawTinted(
+                        this.entity.visuals.renderTinted(
                                 ColorUtil.argb((int) (255f * f1), 255, 255, 255),
                                 (float) (this.entity.body.interpolateX(tpf) + (f4 * Math.cos(f8))),
                                 (float) (this.entity.body.interpolateY(tpf) + (f4 * Math.sin(f8))),
@@ -84,7 +84,7 @@ public final class PulseEffect extends BaseEffect {
                 float f3 = 0.75f;
                 int j2 = (int) (f7 * f3);
                 int j1 = 255;
-                this.entity.visuals.drawTinted(
+                this.entity.visuals.renderTinted(
                         ColorUtil.argb(j2, j1, 255, 255),
                         this.entity.body.interpolateX(tpf),
                         this.entity.body.interpolateY(tpf),
@@ -101,7 +101,7 @@ public final class PulseEffect extends BaseEffect {
                 // Brightness ramps up over stage 1 and down over stage 2, peaking at half
                 // intensity.
                 int l1 = ColorUtil.toColor((stage == 1 ? getProgress(80, 0f) : getRemaining(120, 0f)) * 0.5f);
-                this.entity.visuals.drawTinted(l1, this.entity.body.interpolateX(tpf), this.entity.body.interpolateY(tpf), tpf, this.entity.body.flipped);
+                this.entity.visuals.renderTinted(l1, this.entity.body.interpolateX(tpf), this.entity.body.interpolateY(tpf), tpf, this.entity.body.flipped);
                 Engine.renderer.flush();
                 GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE_MINUS_SRC_ALPHA);
                 break;

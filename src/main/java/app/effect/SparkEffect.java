@@ -6,7 +6,7 @@ import app.actor2.CharacterActor;
 import app.animation.CompositeActor;
 import app.buffer.BinaryBuffer;
 import app.emoji.Engine;
-import app.fx.EffectParticle;
+import app.level.TimedSprite;
 import app.geometry.Body;
 import app.gfx.ColorUtil;
 import app.stream.Cursor;
@@ -51,7 +51,7 @@ public final class SparkEffect extends BaseEffect {
         int j2 = SparkEffect.palette[this.colorIndex];
         // Blue comes from the low byte of the packed colour.
         l1 = ColorUtil.argb(l1, j1, k1, j2 & 255);
-        be.visuals.drawTinted(l1, be.body.interpolateX(tpf),
+        be.visuals.renderTinted(l1, be.body.interpolateX(tpf),
                 be.body.interpolateY(tpf), tpf, be.body.flipped);
         Engine.renderer.flush();
         GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE_MINUS_SRC_ALPHA);
@@ -86,7 +86,7 @@ public final class SparkEffect extends BaseEffect {
             // skipped.
             this.timer = 50f;
             final CharacterActor c = this.entity;
-            if (c == null || c.visuals.regions == null || c.state <= -1) return;
+            if (c == null || c.visuals.ids == null || c.state <= -1) return;
             // Sparks also spawn during states 31 and 33 when the current action is not ready.
             if (!c.getCurrentAction().isReady()) {
                 int i = c.state;
@@ -95,22 +95,22 @@ public final class SparkEffect extends BaseEffect {
                 }
             }
             // spawn a spark at the offset of the actor's current frame
-            final CompositeActor g = this.owner.spriteBatch;
-            final int i = c.visuals.getAnimation().getFrame(0.0f).regionIndex;
+            final CompositeActor g = this.owner.context;
+            final int i = c.visuals.current().sample(0.0f).maskBits;
             // setIndex is 0 for the first player and 1 otherwise.
-            int j = c.game.players[0] != c ? 1 : 0;
+            int j = c.game.fighters[0] != c ? 1 : 0;
             final Body b = c.body;
             // Position is truncated to whole units before the frame offset is added, mirrored on x
             // when flipped.
             float x_f = (int) b.x;
-            x_f += (b.flipped ? -1f : 1f) * (float) c.visuals.getAnimation().getFrame(0.0f).offset.x;
+            x_f += (b.flipped ? -1f : 1f) * (float) c.visuals.current().sample(0.0f).position.x;
             float f1 = (int) c.body.y;
-            f1 += c.visuals.getAnimation().getFrame(0.0f).offset.y;
+            f1 += c.visuals.current().sample(0.0f).position.y;
             final Body b3 = c.body;
             g.components[8].emitNext(x_f, f1, 0.0f, b3.flipped);
             // Reads the particle just emitted at the emitter's cursor so it can set its frame and
             // player.
-            final EffectParticle ba = (EffectParticle) g.components[8].children[g.components[8].cursor];
+            final TimedSprite ba = (TimedSprite) g.components[8].children[g.components[8].cursor];
             ba.frameIndex2 = i;
             ba.setIndex = j;
         }

@@ -2,6 +2,7 @@ package app.emoji;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -22,6 +23,8 @@ import app.loader.ContentLoader;
 import app.matchmaking.MatchmakingService;
 import app.menu.ItemStyle;
 
+import com.google.android.gms.games.internal.v2.appshortcuts.PlayGamesAppShortcutsActivity;
+import com.google.android.gms.games.internal.v2.appshortcuts.zzs;
 import com.taltabex.aeaeaengine.content.AssetManager;
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import com.taltabex.aeaeaengine.platform.graphics.GL1;
@@ -89,7 +92,7 @@ public class Engine {
 
     /** Key bindings have been saved at least once. */
     public static boolean isInputConfigured() {
-        return settings.contains(InputSettings.PRESET_LABELS[0]);
+        return settings.entries.containsKey(InputSettings.PRESET_LABELS[0]);
     }
 
     /** Flips the full-screen flag that the settings show. */
@@ -124,6 +127,17 @@ public class Engine {
 
     public static ColorStateList loadColorStateList(Context context, int resourceId) {
         return context.getColorStateList(resourceId);
+    }
+
+    /** The app's Play Games shortcut state; none unless the app declares the shortcuts activity. */
+    public static zzs s0(Context context) {
+        ComponentName activity = new ComponentName(context, PlayGamesAppShortcutsActivity.class);
+        try {
+            context.getPackageManager().getActivityInfo(activity, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        return new zzs(0L, context.getPackageName(), 0, activity, null);
     }
 
     // Field-tagged parcels: each field starts with an int header (size << 16 | id); a size of

@@ -33,8 +33,11 @@ public final class EngineConfig {
     public int port = Integer.getInteger("aeaea.port", 47710);
     /** Port that LAN discovery broadcasts go to, the port the other copies listen on. */
     public int discoveryPort = Integer.getInteger("aeaea.discoveryPort", port);
-    /** STUN host asked for the public address; null asks the public hosts that StunClient lists. */
-    public String stunHost = System.getProperty("aeaea.stunHost");
+    /**
+     * STUN host asked for the public address, by default the stand-in responder on this machine;
+     * null asks the public hosts that StunClient lists.
+     */
+    public String stunHost = System.getProperty("aeaea.stunHost", "127.0.0.1");
 
     public EngineConfig() {
         this.engineName.getBytes();

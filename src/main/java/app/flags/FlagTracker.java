@@ -31,8 +31,8 @@ final public class FlagTracker extends BaseState
 		this.flagged = true;
 		CharacterActor actor = this.host;
 		Body body = actor.body;
-		// face the other way while on the left of the stage width
-		body.flipped = body.x < actor.game.stage.getWidth();
+		// face the other way while left of the camera's centre
+		body.flipped = body.x < actor.game.stage4.getBaseX();
 	}
 
 	@Override

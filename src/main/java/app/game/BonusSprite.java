@@ -9,7 +9,7 @@ import app.geometry.Body;
 import app.model.ModelPart;
 import app.stream.Cursor;
 import app.stream.DataWriter;
-import app.textures.Textures;
+import app.battle2.BattleScene;
 import vehicle.physics.Car;
 
 public final class BonusSprite extends AnimatedActor {
@@ -21,7 +21,7 @@ public final class BonusSprite extends AnimatedActor {
 				itemId == 2 ? 120.0F : 0,
 				itemId == 2 ? (variant == 0 ? 400.0F : 600.0F) : 0,
 				itemId == 2 ? 600.0F : 0, false,
-				itemId == 2 ? Textures.frameTextureF : Textures.frameTextureB,
+				itemId == 2 ? BattleScene.frameTextureF : BattleScene.frameTextureB,
 				(itemId == 1 || itemId == 2), (itemId == 1 || itemId == 2), (itemId == 1 || itemId == 2), false, false, true, true);
 		this.kind = itemId;
 		this.variant = variant;
@@ -45,14 +45,14 @@ public final class BonusSprite extends AnimatedActor {
 			for(int i3 = 0; i3 < skin.cells[0].parts.length; i3++) {
 				Car car = ((ModelPart) skin.cells[0].parts[i3]).parts[0];
 				// The flag is true only when variant is 1.
-				OffsetBehavior offsetBehavior = new OffsetBehavior(car, car.definition, (variant != 1 ? false : true));
+				OffsetBehavior offsetBehavior = new OffsetBehavior(car, car.body, (variant != 1 ? false : true));
 				offsetBehavior.engine = car.engine;
 				ModelPart part = (ModelPart) skin.cells[0].parts[i3];
 				part.parts[0] = offsetBehavior;
 			}
 			for(int i3 = 0; i3 < skin.cells[1].parts.length; i3++) {
 				Car car = ((ModelPart) skin.cells[1].parts[i3]).parts[0];
-				OffsetBehavior offsetBehavior = new OffsetBehavior(car, car.definition, (variant != 1 ? false : true));
+				OffsetBehavior offsetBehavior = new OffsetBehavior(car, car.body, (variant != 1 ? false : true));
 				offsetBehavior.engine = car.engine;
 				ModelPart part = (ModelPart) skin.cells[1].parts[i3];
 				part.parts[0] = offsetBehavior;
@@ -90,18 +90,18 @@ public final class BonusSprite extends AnimatedActor {
 		case 0:
 			super.placeActor(x, y, flipped, angle);
 			looping = true;
-			startSequence(0, true);
+			setStage(0, true);
 			return;
 		case 1:
 			placeActorFull(x, y, flipped, angle, 0, false);
-			startSequence(0, true);
+			setStage(0, true);
 			return;
 		default:
 			updateTimer();
 			super.placeActor(x, y, flipped, angle);
 			// Kind 2 starts at angle 1; step then turns it until the body becomes dynamic.
 			body.angle = 1;
-			startSequence(0, true);
+			setStage(0, true);
 			return;
 		}
 	}
@@ -170,20 +170,20 @@ public final class BonusSprite extends AnimatedActor {
 	}
 
 	@Override
-	public final void step(float survivalTime) {
+	public final void update2(float survivalTime) {
 		switch (kind) {
 		case 0:
 			if (!active2) {
 				return;
 			}
-			super.step(survivalTime);
-			CompositeActor compositeActor = this.group;
-			switch (this.phase) {
+			super.update2(survivalTime);
+			CompositeActor compositeActor = this.owner;
+			switch (this.stage) {
 			case 0:
 				// Until stage 2, the sprite follows its owner and mirrors originX when the owner
 				// is flipped.
 				if (skin.current().index < 2) {
-					Body stateOwner = compositeActor.owner.x;
+					Body stateOwner = compositeActor.owner.body;
 					float centerX = stateOwner.x + (stateOwner.flipped ? -originX : originX);
 					body.y = (body.originY = originY + stateOwner.y);
 					body.originX = (body.x = centerX);
@@ -192,14 +192,14 @@ public final class BonusSprite extends AnimatedActor {
 					updateTimer();
 					looping = false;
 					this.setAnimFrame(1);
-					this.commitState(true);
+					this.begin(true);
 				}
 				break;
 			case 1:
 				if (this.hasRenderNode()) {
 					looping = true;
 					this.setAnimFrame(2);
-					this.commitState(true);
+					this.begin(true);
 				}
 				break;
 			case 2:
@@ -226,30 +226,30 @@ public final class BonusSprite extends AnimatedActor {
 			if (!active2) {
 				return;
 			}
-			super.step(survivalTime);
+			super.update2(survivalTime);
 			Body body = this.body;
-			switch (phase) {
+			switch (stage) {
 			case 0:
 				if (!hasRenderNode()) return;
 				setAnimFrame(0x1);
-				group.setComponentPose(variant == 0 ? 2 : 5, speed, body.interpolateX(0), body.interpolateY(0), body.flipped);
+				owner.setComponentPose(variant == 0 ? 2 : 5, speed, body.interpolateX(0), body.interpolateY(0), body.flipped);
 				break;
 			case 1:
 				if (!hasElapsed(500.0F)) return;
-				group.setComponentPose(variant == 0 ? 2 : 5, speed, body.interpolateX(0), body.interpolateY(0), body.flipped);
+				owner.setComponentPose(variant == 0 ? 2 : 5, speed, body.interpolateX(0), body.interpolateY(0), body.flipped);
 				// phase is 1 in this branch, so only variant 0 jumps to sequence 3; other variants
 				// move on to phase 2.
-				if (variant == 0 || phase == 2) {
-					startSequence(3, true);
+				if (variant == 0 || stage == 2) {
+					setStage(3, true);
 					return;
 				}
 				break;
 			case 2:
 				if (!hasElapsed(500.0F)) return;
-				group.setComponentPose(variant == 0 ? 2 : 5, speed, body.interpolateX(0), body.interpolateY(0), body.flipped);
+				owner.setComponentPose(variant == 0 ? 2 : 5, speed, body.interpolateX(0), body.interpolateY(0), body.flipped);
 				// Here phase is 2, so every variant reaches sequence 3 after the second 500 delay.
-				if (variant == 0 || phase == 2) {
-					startSequence(3, true);
+				if (variant == 0 || stage == 2) {
+					setStage(3, true);
 					return;
 				}
 				break;
@@ -264,12 +264,12 @@ public final class BonusSprite extends AnimatedActor {
 			default:
 				return;
 			}
-			this.commitState(true);
+			this.begin(true);
 			return;
 		default:
 			if (active2) {
-				super.step(survivalTime);
-				switch (phase) {
+				super.update2(survivalTime);
+				switch (stage) {
 				case 0:
 					Body b = this.body;
 					double angle = b.angle;
@@ -283,8 +283,8 @@ public final class BonusSprite extends AnimatedActor {
 					if (b.dynamic) {
 						b.angle = 0.0F;
 						this.setAnimFrame(1);
-						group.setComponentPose(variant == 0 ? 1 : 4, speed, b.interpolateX(0), b.interpolateY(0), b.flipped);
-						commitState(true);
+						owner.setComponentPose(variant == 0 ? 1 : 4, speed, b.interpolateX(0), b.interpolateY(0), b.flipped);
+						begin(true);
 					}
 					return;
 				case 1:

@@ -11,7 +11,7 @@ import app.geometry.PhysicsWorld;
 import app.model.ModelPart;
 import app.stream.Cursor;
 import app.stream.DataWriter;
-import app.textures.Textures;
+import app.battle2.BattleScene;
 import vehicle.physics.Car;
 
 public final class ReelSprite extends AnimatedActor {
@@ -20,7 +20,7 @@ public final class ReelSprite extends AnimatedActor {
 	 * layers between them; any other player gets no layers.
 	 */
 	public ReelSprite(GameContext context, int[] shapes, int player) {
-		super(context, shapes, -120.0F, 28.0F, 0.0F, 0.0F, true, Textures.frameTextureF, true, false, false, false, false, true, true);
+		super(context, shapes, -120.0F, 28.0F, 0.0F, 0.0F, true, BattleScene.frameTextureF, true, false, false, false, false, true, true);
 		this.kind = 1;
 		this.state = -1;
 		this.speed2 = -0.03F;
@@ -51,7 +51,7 @@ public final class ReelSprite extends AnimatedActor {
 		// reversed is true.
 		float step = (lane % 3) * 350.0F;
 		this.speed2 = step;
-		this.reversed = lane > 2;
+		this.facingLeft = lane > 2;
 		this.originX = (lane % 3) * 120.0F + 120.0F;
 		this.originY = 28.0F - ((lane % 3) * 24.0F);
 	}
@@ -61,7 +61,7 @@ public final class ReelSprite extends AnimatedActor {
 	 * wrapping must follow buildSkin.
 	 */
 	public ReelSprite(GameContext context, int[] shapes, int rank, int player) {
-		super(context, shapes, 0.0F, 0.0F, 0.0F, 400.0F, false, Textures.frameTextureB, true, false, false, false, false, true, false);
+		super(context, shapes, 0.0F, 0.0F, 0.0F, 400.0F, false, BattleScene.frameTextureB, true, false, false, false, false, true, false);
 		this.kind = 0;
 		this.state = rank;
 		this.side = player;
@@ -71,7 +71,7 @@ public final class ReelSprite extends AnimatedActor {
 		this.buildSkin();
 		for(int i3 = 0; i3 < skin.cells[0].parts.length; i3++) {
 			Car car = ((ModelPart) skin.cells[0].parts[i3]).parts[0];
-			TrackBehavior trackBehavior = new TrackBehavior(car, car.definition);
+			TrackBehavior trackBehavior = new TrackBehavior(car, car.body);
 			trackBehavior.target = this;
 			trackBehavior.boosting = true;
 			trackBehavior.engine = car.engine;
@@ -82,7 +82,7 @@ public final class ReelSprite extends AnimatedActor {
 
 	// The byte argument only selects this overload.
 	public ReelSprite(GameContext context, int[] shapes, int state, int player, byte flyingState) {
-		super(context, shapes, 0.0F, 0.0F, 0.0F, 0.0F, false, Textures.frameTextureB, false, false, false, false, false, true, true);
+		super(context, shapes, 0.0F, 0.0F, 0.0F, 0.0F, false, BattleScene.frameTextureB, false, false, false, false, false, true, true);
 		this.kind = 2;
 		this.speed2 = 0.0F;
 		this.state = state;
@@ -160,13 +160,13 @@ public final class ReelSprite extends AnimatedActor {
 			body.angle = 0;
 			speed2 = -0.03F;
 			// state records the owner's rank at placement, and phase 0 compares against it.
-			state = group.owner.rank;
+			state = owner.owner.rank;
 			body.visible = false;
-			startSequence(0, true);
+			setStage(0, true);
 			return;
 		default:
 			placeActorFull(x, y, flipped, angle, -1, true);
-			startSequence(0, true);
+			setStage(0, true);
 			return;
 		}
 	}
@@ -250,11 +250,11 @@ public final class ReelSprite extends AnimatedActor {
 	}
 
 	@Override
-	public final void step(float survivalTime) {
+	public final void update2(float survivalTime) {
 		switch (kind) {
 		case 0:
 			if (!active2) return;
-			super.step(survivalTime);
+			super.update2(survivalTime);
 
 			// Swings by ±100 around the start x; elapsed at about 262 gives a sine near 1, so x is
 			// start plus 100.
@@ -268,26 +268,26 @@ public final class ReelSprite extends AnimatedActor {
 			return;
 		case 1:
 			if (!active2) return;
-			super.step(survivalTime);
-			CompositeActor compositeActor = group;
+			super.update2(survivalTime);
+			CompositeActor compositeActor = owner;
 			Body b = body;
-			int current = phase;
+			int current = stage;
 			// Spinning starts only from phase 2 onward.
 			if (current > 1) {
 				float angle = b.angle;
 				float timeStep = survivalTime * speed2 * (b.flipped ? 1 : -1);
 				b.angle = timeStep + angle;
 			}
-			switch (phase) {
+			switch (stage) {
 			case 0:
 				if (!this.hasRenderNode()) return;
 				// A rank matching the one captured at placement lifts the sprite by 80 and jumps
 				// to sequence 3. Otherwise it goes to frame 5.
-				if (group.owner.rank == state) {
+				if (owner.owner.rank == state) {
 					b.originY += 80F;
 					b.y += 80F;
 					setAnimFrame(1);
-					startSequence(3, true);
+					setStage(3, true);
 					b.visible = true;
 					return;
 				} else
@@ -316,7 +316,7 @@ public final class ReelSprite extends AnimatedActor {
 				// and reverses it, and doubles the spin.
 				if (!(b.velY <= 0.0F) || !(b.y <= PhysicsWorld.maxVelocity + 60.0F))
 					return;
-				if (!Engine.physics.groups[compositeActor.zIndex].enabled)
+				if (!Engine.physics.groups[compositeActor.characterType].enabled)
 					return;
 				b.y = PhysicsWorld.maxVelocity + 60.0F;
 				b.velX *= 1.25F;
@@ -326,7 +326,7 @@ public final class ReelSprite extends AnimatedActor {
 				break;
 			case 5:
 				if (b.velY <= 0.0F && b.y <= PhysicsWorld.maxVelocity + 60.0F) {
-					if (Engine.physics.groups[compositeActor.zIndex].enabled) {
+					if (Engine.physics.groups[compositeActor.characterType].enabled) {
 						b.y = PhysicsWorld.maxVelocity + 60.0F;
 						b.velX *= 1.25F;
 						b.velY *= -0.5F;
@@ -339,22 +339,22 @@ public final class ReelSprite extends AnimatedActor {
 			default:
 				return;
 			}
-			commitState(true);
+			begin(true);
 			return;
 		default:
 			if (active2) {
-				super.step(survivalTime);
-				switch (this.phase) {
+				super.update2(survivalTime);
+				switch (this.stage) {
 				case 0:
 					// Deactivates when the owner's rank differs from side, but the timer check
 					// below still runs in the same step.
-					if (this.group.owner.rank != this.side) {
+					if (this.owner.owner.rank != this.side) {
 						deactivate();
 					}
 					// For kind 2, speed2 is a delay; configureLane sets it to 0, 350 or 700.
 					if (!hasElapsed(this.speed2)) return;
 					this.setAnimFrame(0);
-					commitState(true);
+					begin(true);
 					break;
 				case 1:
 					if (!this.hasRenderNode()) return;

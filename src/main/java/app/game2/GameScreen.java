@@ -143,7 +143,7 @@ public final class GameScreen extends GameSessionScreen {
 		}
 		resetState();
 		super.endSession(openMultiplayerMode);
-		if (!game.pauseMenuShown) {
+		if (!game.paused) {
 			game.startPauseMenu();
 		}
 		if (openMultiplayerMode && Engine.network.isConnected()) {
@@ -175,7 +175,7 @@ public final class GameScreen extends GameSessionScreen {
 			ackSent = true;
 		}
 		if (ackRequested
-				&& Engine.network.requests.isPending(pendingAckId)) {
+				&& Engine.network.requests.isRequestFree(pendingAckId)) {
 			pendingAckId = 0;
 			ackRequested = false;
 			ackSent = false;
@@ -191,10 +191,10 @@ public final class GameScreen extends GameSessionScreen {
 	public final void writeState(Cursor cursor) {
 		cursor.seek(0);
 
-		this.game.decode2(cursor);
+		this.game.encodeCursor(cursor);
 
-		this.game.fighters[0].input.decode2(cursor);
-		this.game.fighters[1].input.decode2(cursor);
+		this.game.fighters[0].animator.encodeCursor(cursor);
+		this.game.fighters[1].animator.encodeCursor(cursor);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public final class GameScreen extends GameSessionScreen {
 			game.restartMatch();
 			captureState();
 			PacketWriter message = new PacketWriter(MSG_RESTART, 8192);
-			game.apply3(message, true);
+			game.writeStateTo(message, true);
 			message.fixHeaderLength();
 			Engine.network.sendRequest(message, false);
 		} else {
@@ -229,7 +229,7 @@ public final class GameScreen extends GameSessionScreen {
 			game.startPauseMenu();
 			captureState();
 			PacketWriter message = new PacketWriter(MSG_START_ACK, 8192);
-			game.apply3(message, true);
+			game.writeStateTo(message, true);
 			message.fixHeaderLength();
 			Engine.network.sendRequest(message, false);
 		} else {
@@ -316,7 +316,7 @@ public final class GameScreen extends GameSessionScreen {
 
 		outgoingMessage.cursor = 3;
 
-		game.apply3(outgoingMessage, true);
+		game.writeStateTo(outgoingMessage, true);
 
 		outgoingMessage.fixHeaderLength();
 	}
@@ -347,17 +347,17 @@ public final class GameScreen extends GameSessionScreen {
 			targetFrame = frame;
 		}
 
-		game.phase = 1;
+		game.subState = 1;
 
 		game.world.locked = false;
-		game.effects.enabled = false;
-		game.hudOverlay.locked = false;
+		game.effects.visible = false;
+		game.hudOverlay.active = false;
 
 		SoundEngine.mode = 1;
 
 		// Keeps the streams playing now so the replay's sound updates do not lose them before
 		// resume.
-		ArrayList retained = SoundEngine.retainedStreams;
+		ArrayList retained = SoundEngine.streamBuffer;
 		retained.clear();
 		retained.addAll(SoundEngine.activeStreams.values());
 
@@ -374,9 +374,9 @@ public final class GameScreen extends GameSessionScreen {
 
 		// Re-simulate from the restored state back up to the current frame
 		while (game.frameCounter < frame) {
-			SoundEngine.update();
+			SoundEngine.updateStreams();
 			// One tick per 60 Hz frame, that is 16.67 ms, scaled by the renderer's time scale.
-			game.tick(16.666666F * Engine.renderer.scratchFactor);
+			game.update2(16.666666F * Engine.renderer.scratchFactor);
 			// The ready side snapshots one frame before the target, so the next snapshot starts
 			// where the late input takes effect.
 			if (Engine.network.ready && game.frameCounter == targetFrame - 1) {
@@ -386,17 +386,17 @@ public final class GameScreen extends GameSessionScreen {
 
 		sendStateUpdate(false);
 
-		SoundEngine.update();
+		SoundEngine.updateStreams();
 
 		game.clearFighterInput();
 
-		Engine.sound.resume();
+		Engine.sound.flushStreams();
 
 		game.world.locked = true;
-		game.effects.enabled = true;
-		game.hudOverlay.locked = true;
+		game.effects.visible = true;
+		game.hudOverlay.active = true;
 
-		game.phase = 0;
+		game.subState = 0;
 		return true;
 	}
 
@@ -422,19 +422,19 @@ public final class GameScreen extends GameSessionScreen {
 
 			PoorNetworkScreen poorNetwork = new PoorNetworkScreen(
 					screen, data, 427, 160, 0, 1);
-			poorNetwork.anchored = true;
-			poorNetwork.sound =
+			poorNetwork.repeating = true;
+			poorNetwork.retryButton =
 					new SoundVoice(1, data[50], 1.0f, 0.5f, false, 0, 0);
 			screen.dialog = poorNetwork;
 			screen.items.add(poorNetwork);
 
 			NetworkErrorScreen networkError = new NetworkErrorScreen(
 					screen, data, 427, 160, 0, 1);
-			networkError.anchored = true;
+			networkError.repeating = true;
 			networkError.items.add(
 					new Widget(data[2], data[3], 0.0f, 30.0f, 154.0f, 61.0f, 0,
 							new Label("OK", 23.0f, 0.5f)));
-			networkError.sound =
+			networkError.dialogButton =
 					new SoundVoice(1, data[49], 1.0f, 0.5f, false, 0, 0);
 			screen.errorDialog = networkError;
 			screen.items.add(networkError);
@@ -595,7 +595,7 @@ public final class GameScreen extends GameSessionScreen {
 					if (game.stage > 1) {
 						int frame = currentFrame = stream.readInt();
 
-						InputController input = (InputController) game.fighters[raw[0] == MSG_P1_INPUT ? 0 : 1].input;
+						InputController input = (InputController) game.fighters[raw[0] == MSG_P1_INPUT ? 0 : 1].animator;
 
 						short len = stream.readShort();
 						// Rejects a negative count or one larger than the whole packet before it
@@ -604,11 +604,11 @@ public final class GameScreen extends GameSessionScreen {
 							continue;
 						}
 
-						ArrayList inputHistory = (ArrayList) input.inputList
+						ArrayList inputHistory = (ArrayList) input.pendingInputs
 								.get(frame);
 						if (inputHistory == null) {
 							inputHistory = new ArrayList<>();
-							input.inputList
+							input.pendingInputs
 									.put(currentFrame, inputHistory);
 						} else {
 							inputHistory.clear();
@@ -792,7 +792,7 @@ public final class GameScreen extends GameSessionScreen {
 							if (tier < shownTier || indicator.stableCount == 30) {
 								if (tier < shownTier && (indicator.stage != 1 || tier == 1)) {
 									indicator.visible = false;
-									indicator.icon.reset();
+									indicator.icon.prepareStream();
 									indicator.setStage(1, true);
 								}
 								indicator.tier = tier;
@@ -800,7 +800,7 @@ public final class GameScreen extends GameSessionScreen {
 								indicator.timer = 0.0F;
 							}
 						}
-						difficulty.tick(delta);
+						difficulty.update2(delta);
 						// After 3 s at the worst tier, the match moves toward the pause flow once,
 						// guarded by startRequested.
 						if (difficulty.tier == 0 && difficulty.timer >= 3000.0F
@@ -833,22 +833,22 @@ public final class GameScreen extends GameSessionScreen {
 								}
 							} else {
 								if (!confirmed
-										&& Engine.network.requests.isPending(voteRequestId)) {
+										&& Engine.network.requests.isRequestFree(voteRequestId)) {
 									confirmed = true;
 								}
 								if (confirmed && ready) {
 									if (!game.matchOver) {
 										game.restartMatch();
 									}
-									game.fighters[0].input.reset();
-									game.fighters[1].input.reset();
+									game.fighters[0].animator.clearBuffers();
+									game.fighters[1].animator.clearBuffers();
 									game.world.reset();
-									Engine.renderer.scratchFactor = game.speed;
+									Engine.renderer.scratchFactor = game.savedTimeScale;
 									MusicPlayer.play(game.stageId);
 									Engine.renderer.popDepth();
 									game.fighters[0].respawn();
 									game.fighters[1].respawn();
-									game.pauseMenuShown = false;
+									game.paused = false;
 									if (Engine.network.ready) {
 										captureState();
 										sendStateUpdate(true);
@@ -892,7 +892,7 @@ public final class GameScreen extends GameSessionScreen {
 		if (!ended
 				&& game != null) {
 			if (!serverAcked) {
-				if (Engine.network.requests.isPending(startRequestId)) {
+				if (Engine.network.requests.isRequestFree(startRequestId)) {
 					serverAcked = true;
 				}
 			}

@@ -51,21 +51,21 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
             if (playerInfo != null) {
                 // count the round win for the winning side, capped at 99
                 if (BattleScene.roundWinnerIndex == 0) {
-                    if (playerInfo.ownerId < 99) {
-                        ScreenManager.analytics.ownerId++;
+                    if (playerInfo.trophies0 < 99) {
+                        ScreenManager.analytics.trophies0++;
                     } else {
-                        ScreenManager.analytics.isReady = true;
+                        ScreenManager.analytics.trophyCounted0 = true;
                     }
                 } else if (BattleScene.roundWinnerIndex == 1) {
-                    if (ScreenManager.analytics.playerIndex < 99) {
-                        ScreenManager.analytics.playerIndex++;
+                    if (ScreenManager.analytics.trophies1 < 99) {
+                        ScreenManager.analytics.trophies1++;
                     } else {
-                        ScreenManager.analytics.isActive = true;
+                        ScreenManager.analytics.trophyCounted1 = true;
                     }
                 }
             }
             // Releases the battle before dropping it so a later show starts a fresh one.
-            this.game.resetBattle();
+            this.game.setStateChanged();
             this.game = null;
         }
         Engine.renderer.scratchFactor = 1.0f;
@@ -114,7 +114,7 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
         // Indexes fighters by priorStackId, so that id must be 0 or 1 whenever priorScreenId is
         // not 0.
         if (ScreenManager.priorScreenId == 0 || (this.game.fighters[ScreenManager.priorStackId].animator instanceof TouchInputHandler)) {
-            this.game.overlay.effect.reset();
+            this.game.overlay.effect.prepareStream();
             this.game.overlay.setStage(1, true);
             if (!this.game.paused) {
                 tryEndRound();
@@ -126,7 +126,7 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
         if (!this.ended) {
             BattleScene battleScene = this.game;
             // Pauses only while both fighters' phases are still below characterB.
-            if (battleScene.fighters[0].phase < battleScene.characterB && this.game.fighters[1].phase < this.game.characterB) {
+            if (battleScene.fighters[0].phase < battleScene.roundsToWin && this.game.fighters[1].phase < this.game.roundsToWin) {
                 this.game.togglePause();
             }
         }
@@ -135,7 +135,7 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
     public void tryEndRoundOnDefeat() {
         if (!this.ended) {
             BattleScene battleScene = this.game;
-            if (battleScene.fighters[0].phase < battleScene.characterB && this.game.fighters[1].phase < this.game.characterB) {
+            if (battleScene.fighters[0].phase < battleScene.roundsToWin && this.game.fighters[1].phase < this.game.roundsToWin) {
                 this.game.togglePause();
             }
         }
@@ -147,7 +147,7 @@ public class GameSessionScreen extends BaseScreen implements ScreenListener {
             this.ended = true;
             this.animations.autoFade = true;
             this.animations.updateFade(500.0f);
-            Iterator<SoundVoice> iterator = ((ArrayList<SoundVoice>) this.game.battleCamera.voices).iterator();
+            Iterator<SoundVoice> iterator = ((ArrayList<SoundVoice>) this.game.battleCamera.effects).iterator();
             while (iterator.hasNext()) {
                 SoundVoice voice = iterator.next();
                 // Repeating voices are sent to stage 4; one-shot voices with a handle are stopped

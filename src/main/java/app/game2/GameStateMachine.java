@@ -128,7 +128,7 @@ final public class GameStateMachine extends GameSessionScreen implements Conditi
 			case 1:
 				if (this.progressBar.stage > -1)
 				{
-					this.game.hudOverlay.show(this.game, -1);
+					this.game.hudOverlay.bindTrack(this.game, -1);
 					this.game.fighters[0].requestAction(2);
 					this.game.fighters[1].requestAction(2);
 					this.game.fighters[0].tickLock();
@@ -140,8 +140,8 @@ final public class GameStateMachine extends GameSessionScreen implements Conditi
 					Engine.input.addListener(3, this);
 					this.animations.visible = true;
 					Engine.sound.getClass();
-					this.animations.scale = SoundEngine.musicTrack.scale;
-					this.animations.tint = -16777216;
+					this.animations.musicPosition = SoundEngine.musicTrack.volume;
+					this.animations.fadeColor = -16777216;
 					this.animations.setStage(0, true);
 					this.animations.startFade(500.0F);
 					this.game.battleCamera.reset();
@@ -156,7 +156,7 @@ final public class GameStateMachine extends GameSessionScreen implements Conditi
 			case 3:
 				// The demo ends after 28000 time units, when the round timer runs out, or when
 				// either fighter is hit.
-				if(this.hasElapsed(28000F) || this.game.roundTimer.remaining == 0 || this.game.fighters[0].hitRecovery.isRecovering() || this.game.fighters[1].hitRecovery.isRecovering())
+				if(this.hasElapsed(28000F) || this.game.roundClock.timeLeft == 0 || this.game.fighters[0].hitRecovery.isOn() || this.game.fighters[1].hitRecovery.isOn())
 				{
 					this.game.fighters[0].incrementLock();
 					this.game.fighters[1].incrementLock();

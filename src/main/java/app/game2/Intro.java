@@ -36,7 +36,7 @@ public final class Intro extends GameSessionScreen {
             meter.active = true;
             second.hitCounter.active = true;
             second.hitRecovery.enabled = false;
-            game.hudOverlay.visible = true;
+            game.hudOverlay.active = true;
             first.tickLock();
             game.fighters[1].incrementLock();
             first.body.visible = true;

@@ -135,8 +135,8 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
       // state.
       this.game.hudOverlay.messageTimer = 375.0F;
       this.game.hudOverlay.hideWhenDone = true;
-      PhysicsWorld.groups[this.game.characterId].mode = 0;
-      Engine.sound.chargeTime = 0;
+      PhysicsWorld.groups[this.game.physicsGroup].mode = 0;
+      Engine.sound.mode = 0;
       this.game.ended = false;
       int index;
       StoryStage current;
@@ -191,19 +191,19 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             introSequence.label = "Interface/Training/Training.cbin";
             BattleSetup introSetup;
             (introSetup = new BattleSetup()).loadFromUnit(this);
-            introSetup.setPace(3, 0.48F);
+            introSetup.addSlideEffect(3, 0.48F);
             introSetup.addDefaultLine("Welcome to Konsui Fighter!\nLet's step you through the basics of gameplay.");
             introSetup.addDefaultLine("In this tutorial we'll teach you how to move, jump, attack, block, and perform Power Moves.");
             introSequence.addNode(introSetup.start());
             (introSetup = new BattleSetup()).loadFromUnit(this);
-            h0_2.t(20, introSetup.script.events);
+            h0_2.t(20, introSetup.script.current);
             introSetup.addSlideInLoop(92, 432, false);
             // The array passes one message and four alternative input wordings to formatLabels,
             // which fills in the {0} placeholder.
             introSetup.queueDialog(InputManager.formatLabels("At any time, you can skip to the next section of the tutorial by holding {0}.", "the 'Skip' area on the top-left of the screen", "the " + KeyBindings.getBindingLabel(9) + " (Light Kick) {KB}", "the " + KeyBindings.formatControlTag(2, InputManager.getSubState(ScreenManager.priorScreenId), 97) + " {KB}", "the " + KeyBindings.formatControlTag(1, -1, 62) + " {KB}"), new float[]{1.0F, 2.45F});
             introSequence.addNode(introSetup.start());
             (introSetup = new BattleSetup()).loadFromUnit(this);
-            h0_2.t(21, introSetup.script.events);
+            h0_2.t(21, introSetup.script.current);
             // This section is not repeatable, so it plays once even if the tutorial restarts the
             // node.
             introSetup.repeatable = false;
@@ -288,7 +288,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             sequence.label = "Interface/Training/Training.cbin";
             BattleSetup setup;
             (setup = new BattleSetup()).loadFromUnit(this);
-            setup.setPace(3, 0.48F);
+            setup.addSlideEffect(3, 0.48F);
             setup.addDefaultLine("In this tutorial, we'll teach you how to defeat your opponent with special attacks, enhance your attacks with charge, and strike past your opponent's defenses with chip damage!");
             sequence.addNode(setup.start());
             (setup = new BattleSetup()).loadFromUnit(this);
@@ -357,7 +357,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             sequence.label = "Interface/Training/Training.cbin";
             setup = new BattleSetup();
             setup.loadFromUnit(this);
-            setup.setPace(3, 0.48F);
+            setup.addSlideEffect(3, 0.48F);
             setup.addDefaultLine("Now it's time to go over some advanced combat tactics!");
             setup.addDefaultLine("In this tutorial, we'll expand your skills on topics such as grappling and countering, as well as the shadow buffer and hit stun.");
             sequence.addNode(setup.start());
@@ -434,7 +434,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             sequence.label = "Interface/Training/Training.cbin";
             setup = new BattleSetup();
             setup.loadFromUnit(this);
-            setup.setPace(3, 0.48F);
+            setup.addSlideEffect(3, 0.48F);
             setup.addDefaultLine("Now it's time to cover Technical Maneuvers, or \"Techs\" for short.");
             setup.addDefaultLine("Techs are non-offensive abilities that your fighter can use to reduce the impact of your opponent's attacks or provide other tactical advantages to give you the upper hand in battle!");
             sequence.addNode(setup.start());
@@ -449,9 +449,9 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             sequence.addNode(setup.start());
             (setup = new BattleSetup()).loadFromUnit(this);
             setup.addSingleLine("ABSORB DAMAGE WITH WHIMPER {>} {<} {P}");
-            h0_2.t(27, setup.script.events);
+            h0_2.t(27, setup.script.current);
             TimelineBuilder timeline;
-            (timeline = setup.script).events.add(new SetValue(25, 50));
+            (timeline = setup.script).current.add(new SetValue(25, 50));
             setup.addTextCue("Tutorial Strong Punch");
             setup.addChoice("WHIMPER", 3, 76);
             setup.startTurn();
@@ -616,7 +616,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
          firstMeter.active = true;
          // Both fighters start with full meters, active hit counters and recovery lights that are
          // active but disabled.
-         firstMeter.level = firstMeter.maxLevel;
+         firstMeter.level = firstMeter.capacity;
          first.hitCounter.active = true;
          firstRecovery.enabled = false;
          ((InputController)first.animator).lastHeld = false;
@@ -625,7 +625,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
          secondRecovery.active = true;
          LightBase secondMeter = second.meter;
          secondMeter.active = true;
-         secondMeter.level = secondMeter.maxLevel;
+         secondMeter.level = secondMeter.capacity;
          second.hitCounter.active = true;
          secondRecovery.enabled = false;
          this.animations.startFade(500.0F);

@@ -127,7 +127,7 @@ public class BaseState implements Codec {
       if(this.interrupted) {
          this.host.requestAction(this.host.state);
       } else {
-         this.host.animator.setPlaying(true);
+         this.host.animator.setActive(true);
          this.host.requestAction(this.fallbackState);
       }
 
@@ -237,13 +237,13 @@ public class BaseState implements Codec {
    public void leave() {
       if(this.pending) {
          this.pending = false;
-         this.host.animator.setPlaying(false);
+         this.host.animator.setActive(false);
       }
 
    }
 
    /**
-    * Phase 0 exits once the acquired visual cell is active, phase 1 once the body turns dynamic
+    * Phase 0 exits once the visual cell is done, phase 1 once the body turns dynamic
     * after not being so, and phase 2 once elapsed reaches timeout; any other phase never exits
     * here.
     */
@@ -260,7 +260,7 @@ public class BaseState implements Codec {
             this.advance();
             return;
          }
-      } else if(this.host.visuals.acquire().active) {
+      } else if(this.host.visuals.current().done) {
          this.advance();
          return;
       }

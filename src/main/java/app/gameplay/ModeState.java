@@ -187,7 +187,7 @@ public class ModeState extends BaseState {
       case 4:
          break;
       case 7:
-         if(this.phase == 3 && this.host.visuals.current().active) {
+         if(this.phase == 3 && this.host.visuals.current().done) {
             this.advance();
          }
          break;
@@ -224,7 +224,7 @@ public class ModeState extends BaseState {
          super.enter(resume);
          // Bubble stages route this state to sub-state 70 and fallback 0; every other scene uses
          // 50 and 51.
-         if(this.host.game.scene instanceof BubbleStage) {
+         if(this.host.game.battleCamera instanceof BubbleStage) {
             this.subState = 70;
             this.fallbackState = 0;
             return;
@@ -406,7 +406,7 @@ public class ModeState extends BaseState {
          break;
       case 7:
          super.update(delta);
-         if(this.phase == 3 && this.host.visuals.current().active) {
+         if(this.phase == 3 && this.host.visuals.current().done) {
             CharacterActor character = this.host;
             if(!character.partner.isAirborne() || character.partner.delayTimer == 0) {
                this.advance();
@@ -418,7 +418,7 @@ public class ModeState extends BaseState {
          super.update(delta);
          // A pending interruption ends the state as soon as the visual is active; a partner delay
          // of zero ends it in any case, which can call advance twice in one update.
-         if(this.host.visuals.current().active && this.interrupted) {
+         if(this.host.visuals.current().done && this.interrupted) {
             this.advance();
             this.interrupted = false;
          }
@@ -432,7 +432,7 @@ public class ModeState extends BaseState {
       case 14:
          // These checks run before the base update, so the attack request sees the pending flag as
          // it was before this frame's update.
-         if(this.pending && this.host.visuals.current().active) {
+         if(this.pending && this.host.visuals.current().done) {
             CharacterActor attacker = this.host;
             byte attackState;
             if(attacker.partner.isAirborne()) {
@@ -460,14 +460,14 @@ public class ModeState extends BaseState {
          super.update(delta);
          CharacterActor runner = this.host;
          float bodyX = runner.body.x;
-         float leftEdge = runner.game.bounds.left();
+         float leftEdge = runner.game.stage4.left();
          CharacterActor owner = this.host;
-         Bounds bounds = owner.game.bounds;
+         Bounds bounds = owner.game.stage4;
          // Keeps running while x stays within one bounds width, less 100 on each side, of the left
          // edge; leaving that range ends the state.
          if(bodyX < leftEdge + bounds.width - 100.0F) {
-            bounds = owner.game.bounds;
-            if(owner.body.x > bounds.left() - this.host.game.bounds.width + 100.0F) {
+            bounds = owner.game.stage4;
+            if(owner.body.x > bounds.left() - this.host.game.stage4.width + 100.0F) {
                return;
             }
          }
@@ -484,7 +484,7 @@ public class ModeState extends BaseState {
             expectedState = 62;
          }
 
-         if(self.state == expectedState && self.visuals.current().count == 0) {
+         if(self.state == expectedState && self.visuals.current().index == 0) {
             this.host.resetFacing(false);
             return;
          }
@@ -529,7 +529,7 @@ public class ModeState extends BaseState {
          super.update(delta);
          return;
       case 29:
-         if(this.pending && this.host.visuals.current().active) {
+         if(this.pending && this.host.visuals.current().done) {
             CharacterActor selector = this.host;
             selector.body.selected = false;
             selector.requestAction(selector.getCurrentAction().id);

@@ -37,7 +37,7 @@ public final class RunningState extends BaseState {
    public final void advance() {
       // Advances only while phase is 3 or the visual is active, so a blocked advance leaves the
       // state running.
-      if(this.phase == 3 || this.host.visuals.acquire().active) {
+      if(this.phase == 3 || this.host.visuals.current().done) {
          super.advance();
       }
 
@@ -49,11 +49,11 @@ public final class RunningState extends BaseState {
       if(!car.isGrounded() && !car.reversing) {
          if(this.phase == 3 && this.host.isReady()) {
             CharacterActor actor = this.host;
-            GameplayEffects effects = actor.game.effects;
+            GameplayEffects effects = actor.game.specialMeter;
             if(effects.enabled && !InputSettings.hideTechPopups) {
                boolean isFirstPlayer;
                // The first player gets burst animation 0 and any other player burst 1.
-               if(effects.context.players[0].equals(actor)) {
+               if(effects.scene.fighters[0].equals(actor)) {
                   isFirstPlayer = true;
                } else {
                   isFirstPlayer = false;
@@ -96,7 +96,7 @@ public final class RunningState extends BaseState {
       this.active = true;
       ShotFilter overlay = this.host.overlay;
       if(overlay != null) {
-         overlay.configure(this.host.hitCount, -1, true);
+         overlay.filterShot(this.host.hitCount, -1, true);
       }
 
       Cell cell = this.host.visuals.cells[this.subState];

@@ -72,13 +72,14 @@ public final class HandshakeTask implements Runnable {
                 conn.stableSince = SystemClock.uptimeMillis();
                 NettyLocalNet netChan = (NettyLocalNet)conn;
 
-                // Four workers start: encrypt, decrypt, compress and decompress, in that order, and the timer
-                // that re-sends unacknowledged requests.
+                // Four workers start: encrypt, decrypt, compress and decompress, in that order,
+                // and the timer that re-sends unacknowledged requests.
                 conn.connectTask = conn.scheduler.submit(new ConnectionTask(netChan, 4));
                 conn.handshakeTask = conn.scheduler.submit(new ConnectionTask(netChan, 5));
                 conn.receiveTask = conn.scheduler.submit(new ConnectionTask(netChan, 6));
                 conn.sendTask = conn.scheduler.submit(new ConnectionTask(netChan, 7));
-                conn.timeoutTask = conn.scheduler.scheduleWithFixedDelay(new ConnectionTask(netChan, 8), 100L, 100L, TimeUnit.MILLISECONDS);
+                conn.timeoutTask = conn.scheduler.scheduleWithFixedDelay(new ConnectionTask(netChan, 8),
+                        100L, 100L, TimeUnit.MILLISECONDS);
                 byte[] idBytes = conn.peerInfo.getMatchId().getBytes(StandardCharsets.UTF_8);
                 // 8-byte magic number, 2-byte id length, then the match id
                 int packetLength = 8 + idBytes.length + 2;

@@ -12,12 +12,12 @@ import app.emoji.Engine;
  * Combo indicator
  */
 public final class ComboIndicator extends AnimationState implements Updatable {
-    public float elapsed3;
-    public byte variant, stage2, lastStage;
-    public boolean flipped;
+    public float timer;
+    public byte tier, peakTier, stableCount;
+    public boolean visible;
 
     // sound
-    public final SoundVoice bodyEffect;
+    public final SoundVoice icon;
 
     // content
     public final int[] frameIds;
@@ -27,7 +27,7 @@ public final class ComboIndicator extends AnimationState implements Updatable {
      */
     public ComboIndicator(final int[] resourceIds) {
         // create components
-        bodyEffect = new SoundVoice(1, resourceIds[48], 1.0f, 0.5f, false, 0, 0);
+        icon = new SoundVoice(1, resourceIds[48], 1.0f, 0.5f, false, 0, 0);
 
         // frames
         frameIds = new int[5];
@@ -45,18 +45,18 @@ public final class ComboIndicator extends AnimationState implements Updatable {
     @Override
     public final void update(final float elapsedTime) {
         if (stage > 0) {
-            final int variant = this.variant;
+            final int variant = this.tier;
             final int[] frameIds = this.frameIds;
 
             switch (variant) {
                 case 0:
                     // alternate frames while flipped
-                    Engine.renderer.drawSpriteAlpha(frameIds[variant + (flipped ? 4 : 0)], 427.0F, 0.0F, 0.667187500F, stage == 3 ? getRemaining(500.0f, 0.0f) : 1.0f, false);
+                    Engine.renderer.drawSpriteAlpha(frameIds[variant + (visible ? 4 : 0)], 427.0F, 0.0F, 0.667187500F, stage == 3 ? getRemaining(500.0f, 0.0f) : 1.0f, false);
                     break;
 
                 case 1:
                     // alternate frames while flipped
-                    Engine.renderer.drawSpriteAlpha(frameIds[variant + (flipped ? 3 : 0)], 427.0F, 0.0F, 0.667187500F, stage == 3 ? getRemaining(500.0f, 0.0f) : 1.0f, false);
+                    Engine.renderer.drawSpriteAlpha(frameIds[variant + (visible ? 3 : 0)], 427.0F, 0.0F, 0.667187500F, stage == 3 ? getRemaining(500.0f, 0.0f) : 1.0f, false);
                     break;
 
                 default:
@@ -71,13 +71,13 @@ public final class ComboIndicator extends AnimationState implements Updatable {
     @Override
     public final void update2(final float elapsedTime) {
         super.update2(elapsedTime);
-        elapsed3 += elapsedTime;
+        timer += elapsedTime;
 
         switch (stage) {
             case 1:
                 if (elapsed >= 500.0f) {
                     // flip
-                    flipped = !flipped;
+                    visible = !visible;
 
                     // Subtracting rather than zeroing keeps the 500 ms toggle cadence when a frame
                     // overshoots.
@@ -85,7 +85,7 @@ public final class ComboIndicator extends AnimationState implements Updatable {
                 }
 
                 // advance
-                if (variant == 3) {
+                if (tier == 3) {
                     begin(true);
                 }
                 break;
@@ -110,9 +110,9 @@ public final class ComboIndicator extends AnimationState implements Updatable {
      */
     public final void reset() {
         // Variant 3 is the value that makes stage 1 advance at once.
-        variant = 3;
-        elapsed3 = 0.0f;
-        stage2 = 3;
+        tier = 3;
+        timer = 0.0f;
+        peakTier = 3;
         setStage(0, true);
     }
 }

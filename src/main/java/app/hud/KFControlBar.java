@@ -106,7 +106,7 @@ public final class KFControlBar implements Updatable, LoadListener {
     }
     
     public final float getLeftGaugeValue() {
-        return arena.fighters[0].hitCounter.fraction();
+        return arena.fighters[0].hitCounter.getRatio();
     }
     
     public final boolean isRightGaugeFull() {
@@ -114,7 +114,7 @@ public final class KFControlBar implements Updatable, LoadListener {
     }
     
     public final float getRightGaugeValue() {
-        return arena.fighters[1].hitCounter.fraction();
+        return arena.fighters[1].hitCounter.getRatio();
     }
 
     public final void update3(float dt) {
@@ -150,8 +150,8 @@ public final class KFControlBar implements Updatable, LoadListener {
                 flashAlpha = 0f;
                 flashScale = 0.75f;
                 // position at the last touch
-                float px = chart.lastTouch.x;
-                float py = chart.lastTouch.y;
+                float px = chart.lastPoint.x;
+                float py = chart.lastPoint.y;
                 flashPos.x = px;
                 flashPos.y = py;
             }
@@ -185,7 +185,7 @@ public final class KFControlBar implements Updatable, LoadListener {
             if (topHitActive && ((topHitTimer += dt) >= 150f))   { topHitActive = false;  topHitTimer = 0f;}
 
             // hue cycle on the central component, sped up by both hit counters
-            hueAngle = ((hueAngle + 0.01f*dt) + (float)(arena.fighters[1].hitCounter.value + arena.fighters[0].hitCounter.value)/12000f*4.f) % 360.f;
+            hueAngle = ((hueAngle + 0.01f*dt) + (float)(arena.fighters[1].hitCounter.level + arena.fighters[0].hitCounter.level)/12000f*4.f) % 360.f;
         }
     }
 
@@ -213,7 +213,7 @@ public final class KFControlBar implements Updatable, LoadListener {
     public final void update(float dt) {
         // Press flash and lane FX are drawn only while a chart is bound and the arena phase is
         // positive. The frame and meters below draw every call.
-        if (chart != null && (arena.phase > 0)){
+        if (chart != null && (arena.stage > 0)){
             
             // press circle flash
             if (flashActive){
@@ -486,10 +486,10 @@ public final class KFControlBar implements Updatable, LoadListener {
 
         Engine.renderer.drawSpriteFlipped(spriteIds[24], 427f, 0f, BAR_SCALE, false);
         // left-side meter
-        Engine.renderer.drawQuad(380.22f - 76.72f * arena.fighters[0].meter.fraction(),          12.68f + (16.67f * arena.fighters[0].meter.fraction()),
+        Engine.renderer.drawQuad(380.22f - 76.72f * arena.fighters[0].meter.getRatio(),          12.68f + (16.67f * arena.fighters[0].meter.getRatio()),
                         380.22f,                                            12.68f,
                         376.9f,                                             8.67f,
-                        376.9f - 93.4f * arena.fighters[0].meter.fraction(),       8.67f,
+                        376.9f - 93.4f * arena.fighters[0].meter.getRatio(),       8.67f,
                         ColorUtil.rgb(0xb8,0x00,0xac), 
                         ColorUtil.rgb(0xdc,0x00,0xce));
         
@@ -502,8 +502,8 @@ public final class KFControlBar implements Updatable, LoadListener {
         // This mirrors the left meter, growing rightward from 473.78/477.1 with the gradient
         // colors swapped.
         Engine.renderer.drawQuad(473.78f, 12.68f,
-                        473.78f + (76.72f * arena.fighters[1].meter.fraction()), 12.68f + (16.67f * arena.fighters[1].meter.fraction()),
-                        477.1f + (93.4f * arena.fighters[1].meter.fraction()), 8.67f,
+                        473.78f + (76.72f * arena.fighters[1].meter.getRatio()), 12.68f + (16.67f * arena.fighters[1].meter.getRatio()),
+                        477.1f + (93.4f * arena.fighters[1].meter.getRatio()), 8.67f,
                         477.1f,                                         8.67f,
                         ColorUtil.rgb(0xdc,0x00,0xce), 
                         ColorUtil.rgb(0xb8,0x00,0xac));
@@ -527,7 +527,7 @@ public final class KFControlBar implements Updatable, LoadListener {
         for (loopIndex = 2; loopIndex >= 0; loopIndex--) {
             // Step n lights up when the counter reaches 2000*(n+1): 2000, 4000 and 6000. The loop
             // runs from the top step down.
-            if (arena.fighters[0].hitCounter.value >= (6000f * (loopIndex + 1) / 3f)) {
+            if (arena.fighters[0].hitCounter.level >= (6000f * (loopIndex + 1) / 3f)) {
                 switch (loopIndex) {
                 case 0:
                     // Alpha swings 0.4 plus or minus 0.25 as the sine runs, between 0.15 and 0.65.
@@ -555,7 +555,7 @@ public final class KFControlBar implements Updatable, LoadListener {
 
         // right combo steps
         for (loopIndex = 2; loopIndex >= 0; loopIndex--) {
-            if (arena.fighters[1].hitCounter.value >= (6000f * (loopIndex + 1) / 3f)) {
+            if (arena.fighters[1].hitCounter.level >= (6000f * (loopIndex + 1) / 3f)) {
                 switch (loopIndex) {
                 case 0:
                     Engine.renderer.drawSpriteAlpha(spriteIds[38], 427f, 0f, BAR_SCALE, 0.4f + 0.25f * PhysicsWorld.sinTable[(int)(360*laneOffsets[loopIndex]/1000f)], false);

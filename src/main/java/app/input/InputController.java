@@ -45,7 +45,7 @@ public abstract class InputController extends GameEntity2 {
 
     @Override
     final public void setActive(boolean msg) {
-        this.inputState.inputBufferFlag = null;
+        this.inputState.repeatButton = null;
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class InputController extends GameEntity2 {
 
     @Override
     final public void loadData(byte[] data) {
-        this.inputState.inputBufferFlag = data;
+        this.inputState.repeatButton = data;
     }
 
     /**
@@ -334,19 +334,19 @@ public abstract class InputController extends GameEntity2 {
         // Patterns are only looked up when a control has been recorded through a type 2 message;
         // -1 means none.
         if (this.inputState.lastPressed > -1) {
-            KeyPattern[] pattern = this.tileMap.hitboxes[this.inputState.lastPressed];
+            InputSequence[] pattern = this.tileMap.hitboxes[this.inputState.lastPressed];
             search:
             for (int idx = 0; idx < pattern.length; ++idx) {
-                KeyPattern key = pattern[idx];
-                arr = KeyTable.codes;
+                InputSequence key = pattern[idx];
+                arr = InputTables.codes;
                 // Kind 0 patterns are only tried when the newest slot is filled, so a match always
                 // ends at the most recent input.
-                if ((key.kind == 0) && (this.mappedBuffer[this.mappedBuffer.length - 1] != -1)) {
+                if ((key.direction == 0) && (this.mappedBuffer[this.mappedBuffer.length - 1] != -1)) {
                     // Slides the pattern over every start position that fits; with six slots and a
                     // three-code pattern, starts 0..3 are tried.
-                    for (dst = 0; dst < (this.mappedBuffer.length - (key.length - 1)); ++dst) {
-                        for (int idx2 = 0; idx2 < key.length; ++idx2) {
-                            key.matched = false;
+                    for (dst = 0; dst < (this.mappedBuffer.length - (key.size - 1)); ++dst) {
+                        for (int idx2 = 0; idx2 < key.size; ++idx2) {
+                            key.flipped = false;
                             if (this.mappedBuffer[dst + idx2] == -1) {
                                 break;
                             }
@@ -354,26 +354,26 @@ public abstract class InputController extends GameEntity2 {
                             // A slot matches a pattern button when the button appears in the
                             // KeyTable row for that slot's code.
                             for (int idx3 = 0; idx3 < arr[this.mappedBuffer[dst + idx2]].length; ++idx3) {
-                                if (key.buttons[idx2] == arr[this.mappedBuffer[dst + idx2]][idx3]) {
-                                    key.matched = true;
+                                if (key.commands[idx2] == arr[this.mappedBuffer[dst + idx2]][idx3]) {
+                                    key.flipped = true;
                                     break;
                                 }
                             }
 
-                            if (!key.matched) {
+                            if (!key.flipped) {
                                 break;
                             }
                         }
 
-                        if (key.matched) {
-                            int si = pattern[idx].stateIndex;
+                        if (key.flipped) {
+                            int si = pattern[idx].playerId;
                             // States 45 and 47 never fire from the negative-edge buffer.
                             if (((si != 45) && (si != 47)) || (src != this.inputState.negativeEdgeInputBuffer)) {
                                 if (this.tileMap.tryAction(si)) {
                                     this.tileMap.getPreviousAction().soundOn = src == this.inputState.negativeEdgeInputBuffer;
                                     BaseState act = this.tileMap.getCurrentAction();
                                     if ((((this.lastHeld) && (act.isModeTwo())) || (act.isModeThree()) || (act.kind == 6))) {
-                                        this.tileMap.game.hudOverlay.showMessage(this.tileMap.parts[pattern[idx].stateIndex].label, pattern[idx].labels[this.isSwapped() ? 1 : 0], this.tileMap.parts[this.tileMap.state].isModeThree(), true);
+                                        this.tileMap.game.hudOverlay.showMessage(this.tileMap.parts[pattern[idx].playerId].label, pattern[idx].labels[this.isSwapped() ? 1 : 0], this.tileMap.parts[this.tileMap.state].isModeThree(), true);
                                     }
 
                                     temp = true;
@@ -441,7 +441,7 @@ public abstract class InputController extends GameEntity2 {
         if (this.tileMap.game != null) {
             // Messages are keyed by tick; existing ControlMessage objects are reused and extras
             // trimmed so history matches this tick's list exactly.
-            ArrayList intc = (ArrayList) pendingInputs.get(tileMap.game.tickCount);
+            ArrayList intc = (ArrayList) pendingInputs.get(tileMap.game.frameCounter);
             if ((intc != null) && (intc.size() > 0)) {
                 for (idx = 0; idx < intc.size(); ++idx) {
                     byte code = (Byte) intc.get(idx);
@@ -771,7 +771,7 @@ public abstract class InputController extends GameEntity2 {
                         this.inputState.instantAirDashTimer = 250.0F;
                     }
                 }
-            } else if (this.tileMap.isDefending() && this.tileMap.visuals.getFrame().index == 0) {
+            } else if (this.tileMap.isDefending() && this.tileMap.visuals.current().index == 0) {
                 switch (this.tileMap.state) {
                     case 34:
                         if (!this.tileMap.body.flipped) {
@@ -842,12 +842,12 @@ public abstract class InputController extends GameEntity2 {
         if ((this.mode == 1) && (this.matchPattern(this.inputState.standardInputBuffer) == false) && (this.matchPattern(this.inputState.negativeEdgeInputBuffer) == false)) {
             boolean temp5 = false;
 
-            if (this.inputState.inputBufferFlag != null) {
-                for (idx = 0; idx < this.inputState.inputBufferFlag.length; ++idx) {
-                    // inputBufferFlag holds control indexes; if any was pressed this frame, the
+            if (this.inputState.repeatButton != null) {
+                for (idx = 0; idx < this.inputState.repeatButton.length; ++idx) {
+                    // repeatButton holds control indexes; if any was pressed this frame, the
                     // current action is interrupted. A null value, set by setActive, disables
                     // this.
-                    if (((boolean[]) this.stateFlags.payload)[this.inputState.inputBufferFlag[idx]]) {
+                    if (((boolean[]) this.stateFlags.payload)[this.inputState.repeatButton[idx]]) {
                         temp5 = true;
                         break;
                     }
@@ -949,6 +949,11 @@ public abstract class InputController extends GameEntity2 {
 
     @Override
     final public void onEnter() {
+
+    }
+
+    @Override
+    final public void onInput(InputEvent event) {
 
     }
 }

@@ -126,7 +126,7 @@ public final class TouchInputHandler extends InputController implements Conditio
 
     @Override
     public boolean matchesSlots(int playerSlot, int actionCode) {
-        BattleScene battle = owner.game;
+        BattleScene battle = tileMap.game;
         if (battle.paused) {
             return false;
         }
@@ -184,7 +184,7 @@ public final class TouchInputHandler extends InputController implements Conditio
 
     @Override
     public boolean matchesIndices(int slot, int actionCode) {
-        CharacterActor fighter = owner;
+        CharacterActor fighter = tileMap;
         BattleScene battle = fighter.game;
         if (battle.paused) {
             return false;
@@ -192,7 +192,7 @@ public final class TouchInputHandler extends InputController implements Conditio
         int touchIndex;
         // When both fighters use touch input, the second fighter reads a different InputManager
         // index than the first.
-        if (fighter.partner.controller instanceof TouchInputHandler && battle.fighters[1] == fighter) {
+        if (fighter.partner.animator instanceof TouchInputHandler && battle.fighters[1] == fighter) {
             touchIndex = ScreenManager.priorStackId;
         } else {
             touchIndex = ScreenManager.priorScreenId;
@@ -213,7 +213,7 @@ public final class TouchInputHandler extends InputController implements Conditio
                         tapArmedA = false;
                         tapTimerA = 0.0F;
                         if (prev > 0.0F) {
-                            boolean wasGrounded = owner.body.grounded;
+                            boolean wasGrounded = tileMap.body.dynamic;
                             events.add(ControlMessage.ofDown((byte) actionCode));
                             doubleTapCode = 6;
                             break;
@@ -233,7 +233,7 @@ public final class TouchInputHandler extends InputController implements Conditio
                         tapArmedB = false;
                         tapTimerB = 0.0F;
                         if (prev > 0.0F) {
-                            boolean wasGrounded = owner.body.grounded;
+                            boolean wasGrounded = tileMap.body.dynamic;
                             events.add(ControlMessage.ofDown((byte) actionCode));
                             doubleTapCode = 5;
                             break;
@@ -499,7 +499,7 @@ public final class TouchInputHandler extends InputController implements Conditio
     public boolean matchesPoint(int actionCode, float posX, float posY) {
         // Touch down is ignored with no battle, a busy input screen or a paused battle. Only
         // pointers 0 and 1 are tracked, matching the two-element arrays.
-        if (owner.game == null || !InputManager.isIdle(ScreenManager.priorScreenId) || owner.game.paused) {
+        if (tileMap.game == null || !InputManager.isIdle(ScreenManager.priorScreenId) || tileMap.game.paused) {
             return false;
         }
         if (actionCode >= 2) {
@@ -607,10 +607,10 @@ public final class TouchInputHandler extends InputController implements Conditio
 
     @Override
     public void update2(float delta) {
-        if (owner.isIdle()) {
-            BattleScene battle = owner.game;
-            if (battle.fighterCount > 0 && battle.roundStage == 0) {
-                // Timers advance only while the owner is idle, fighters exist and roundStage is 0.
+        if (tileMap.isIdle()) {
+            BattleScene battle = tileMap.game;
+            if (battle.fighters != null && battle.subState == 0) {
+                // Timers advance only while the owner is idle, fighters exist and subState is 0.
                 // Otherwise slides, charges and repeats stay frozen.
                 if (pendingSlide && (slideTimer -= delta) <= 0.0F) {
                     pendingSlide = false;
@@ -642,9 +642,9 @@ public final class TouchInputHandler extends InputController implements Conditio
                     pq.add(ControlMessage.ofUp((byte) 2));
                     repeatReadyA = false;
                 }
-                CharacterActor fighter = owner;
+                CharacterActor fighter = tileMap;
                 int touchIndex;
-                if (fighter.partner.controller instanceof TouchInputHandler && fighter.game.fighters[1] == fighter) {
+                if (fighter.partner.animator instanceof TouchInputHandler && fighter.game.fighters[1] == fighter) {
                     touchIndex = ScreenManager.priorStackId;
                 } else {
                     touchIndex = ScreenManager.priorScreenId;
@@ -688,7 +688,7 @@ public final class TouchInputHandler extends InputController implements Conditio
         // Batches are keyed four ticks ahead of the current tick. An existing list for that tick
         // is cleared and reused, so a second call in the same tick replaces the earlier batch
         // rather than appending to it.
-        int delayTicks = owner.game.tickCount + 4;
+        int delayTicks = tileMap.game.frameCounter + 4;
         HashMap outHash = pendingInputs;
         ArrayList batch = (ArrayList) outHash.get(delayTicks);
         if (batch == null) {
@@ -724,10 +724,10 @@ public final class TouchInputHandler extends InputController implements Conditio
             for (int i = 0; i < batch.size(); i++) {
                 output.writeByte2((Byte) batch.get(i));
             }
-            owner.game.session.send(output);
+            tileMap.game.session.send(output);
             // Records the largest packet length ever sent; clearBuffers resets it to 0.
-            if (output.length() > maxPacketSize) {
-                maxPacketSize = output.length();
+            if (output.payloadLength() > maxPacketSize) {
+                maxPacketSize = output.payloadLength();
             }
         }
     }

@@ -68,7 +68,7 @@ public final class IntroScene extends Cutscene
 			entry.endGroupNode();
 			entry.addPause( 1000.0f );
 			entry.fadeOut(2000.0f);
-			intro1.addTrack(entry.build());
+			intro1.addTrack(entry.newSprite());
 		}
 		
 		{
@@ -90,7 +90,7 @@ public final class IntroScene extends Cutscene
 			// open before the next node starts.
 			footage.addWait( 21818.0f );
 			
-			intro1.addTrack(footage.build());
+			intro1.addTrack(footage.newSprite());
 		}
 		
 		sequence.addNode(new StoryStage(intro1));
@@ -128,7 +128,7 @@ public final class IntroScene extends Cutscene
 			intro2InitialFade.fadeTo(0.80f, 1250.0f);
 			intro2InitialFade.fadeTo(1.00f, 1000.0f);
 			
-			intro2.addTrack(intro2InitialFade.build());
+			intro2.addTrack(intro2InitialFade.newSprite());
 		}
 		
 		{	/// IMAGE LEFT
@@ -158,7 +158,7 @@ public final class IntroScene extends Cutscene
 			// pushGroup; the two must stay paired in this order.
 			backgroundImagery1.endGroupFigure();
 			backgroundImagery1.endGroupNode();
-			intro2.addTrack(backgroundImagery1.build());
+			intro2.addTrack(backgroundImagery1.newSprite());
 		}
 		
 		{	/// IMAGE RIGHT
@@ -187,7 +187,7 @@ public final class IntroScene extends Cutscene
 			
 			backgroundImagery2.endGroupFigure();
 			backgroundImagery2.endGroupNode();
-			intro2.addTrack(backgroundImagery2.build());
+			intro2.addTrack(backgroundImagery2.newSprite());
 		}
 		
 		{	/// SCAN LINES LEFT
@@ -208,7 +208,7 @@ public final class IntroScene extends Cutscene
 			scanlines1.fadeTo(0.15f, 750.0f);
 			scanlines1.fadeTo(0.00f, 800.0f);
 			
-			intro2.addTrack(scanlines1.build());
+			intro2.addTrack(scanlines1.newSprite());
 		}
 	
 		{	/// SCAN LINES RIGHT
@@ -228,7 +228,7 @@ public final class IntroScene extends Cutscene
 			scanlines2.fadeTo(0.20f, 500.0f);
 			scanlines2.fadeTo(0.00f, 900.0f);
 			
-			intro2.addTrack(scanlines2.build());
+			intro2.addTrack(scanlines2.newSprite());
 		}
 		
 		{	/// FINALLY: Apply a white gradient for a fade
@@ -257,7 +257,7 @@ public final class IntroScene extends Cutscene
 			sceneCamera.startBox(427.0f, 240.0f, 0.6666667f, 1.0f);
 			sceneCamera.layer = 0;
 			
-			scene3.addTrack(sceneCamera.build());
+			scene3.addTrack(sceneCamera.newSprite());
 		}
 		
 		scene3.addThoughtLineScaled(26, "...rate remains unstable.\nPressure is still low at seventy-forty...", 1250.0f);
@@ -299,7 +299,7 @@ public final class IntroScene extends Cutscene
 			intro4InitialFade.fadeTo(0.80f, 1250.0f);
 			intro4InitialFade.fadeTo(1.00f, 1000.0f);
 			
-			intro4.addTrack(intro4InitialFade.build());
+			intro4.addTrack(intro4InitialFade.newSprite());
 		}
 		
 		{	/// IMAGE LEFT
@@ -334,7 +334,7 @@ public final class IntroScene extends Cutscene
 			backgroundImagery3.endGroupFigure();
 			
 			backgroundImagery3.endGroupNode();
-			intro4.addTrack(backgroundImagery3.build());
+			intro4.addTrack(backgroundImagery3.newSprite());
 		}
 		
 		{	/// IMAGE RIGHT
@@ -369,7 +369,7 @@ public final class IntroScene extends Cutscene
 			backgroundImagery4.endGroupFigure();
 			
 			backgroundImagery4.endGroupNode();
-			intro4.addTrack(backgroundImagery4.build());
+			intro4.addTrack(backgroundImagery4.newSprite());
 		}
 		
 		
@@ -386,7 +386,7 @@ public final class IntroScene extends Cutscene
 			scanlines3.fadeTo(0.25f, 750.0f);
 			scanlines3.fadeTo(0.00f, 800.0f);
 			
-			intro4.addTrack(scanlines3.build());
+			intro4.addTrack(scanlines3.newSprite());
 		}
 	
 		{	/// SCAN LINES RIGHT
@@ -403,7 +403,7 @@ public final class IntroScene extends Cutscene
 			scanlines4.fadeTo(0.30f, 800.0f);
 			scanlines4.fadeTo(0.00f, 500.0f);
 			
-			intro4.addTrack(scanlines4.build());
+			intro4.addTrack(scanlines4.newSprite());
 		}
 		
 		sequence.addNode(new StoryStage(intro4));
@@ -418,7 +418,7 @@ public final class IntroScene extends Cutscene
 			sceneCamera.startBox(427.0f, 240.0f, 0.6666667f, 1.0f);
 			sceneCamera.layer = 0;
 			
-			scene5.addTrack(sceneCamera.build());
+			scene5.addTrack(sceneCamera.newSprite());
 		}
 		
 		scene5.addLineScaled( 1500.0f, "He's slipping!\nWe need to relieve intracranial pressure now!");
@@ -459,7 +459,7 @@ public final class IntroScene extends Cutscene
 			intro6InitialFade.fadeTo(0.20f, 1250.0f);
 			intro6InitialFade.fadeTo(0.00f, 1000.0f);
 			
-			intro6.addTrack(intro6InitialFade.build());
+			intro6.addTrack(intro6InitialFade.newSprite());
 		}
 		
 		{	/// IMAGE LEFT
@@ -491,7 +491,7 @@ public final class IntroScene extends Cutscene
 				backgroundImagery5.endGroupFigure();
 			}
 			backgroundImagery5.endGroupNode();
-			intro6.addTrack(backgroundImagery5.build());
+			intro6.addTrack(backgroundImagery5.newSprite());
 		}
 		
 		{	/// IMAGE RIGHT
@@ -522,7 +522,7 @@ public final class IntroScene extends Cutscene
 			backgroundImagery6.endGroupFigure();
 			
 			backgroundImagery6.endGroupNode();
-			intro6.addTrack(backgroundImagery6.build());
+			intro6.addTrack(backgroundImagery6.newSprite());
 		}
 		
 		
@@ -540,7 +540,7 @@ public final class IntroScene extends Cutscene
 			// the white gradient.
 			scanlines4.fadeTo(1.00f, 800.0f);
 			
-			intro6.addTrack(scanlines4.build());
+			intro6.addTrack(scanlines4.newSprite());
 		}
 	
 		{	/// SCAN LINES RIGHT
@@ -554,7 +554,7 @@ public final class IntroScene extends Cutscene
 			scanlines5.fadeTo(0.80f, 900.0f);
 			scanlines5.fadeTo(1.00f, 900.0f);
 			
-			intro6.addTrack(scanlines5.build());
+			intro6.addTrack(scanlines5.newSprite());
 		}
 		
 		{	/// FINALLY: Apply a white gradient for a fade

@@ -34,7 +34,7 @@ public final class IsamuIntroScene extends Cutscene {
 
         // The frame data goes to the display actor as well as to the base player, which keeps the
         // shot in step with the loaded animation.
-        display.applyFrames(animData);
+        display.setFramesIfEmpty(animData);
     }
 
     @Override
@@ -203,14 +203,14 @@ public final class IsamuIntroScene extends Cutscene {
 
             {
                 var arrow = new ArrowAnimation(0);
-                arrow.init();
+                arrow.reset();
                 // The speed is multiplied by the scene scale so the arrows keep their screen speed
                 // at any resolution.
-                arrow.speed = 5000.0f * SceneBuilder.scale;
-                arrow.count = 20;
+                arrow.sourceSpeed = 5000.0f * SceneBuilder.scale;
+                arrow.layer = 20;
                 arrow.addLoop(3);
 
-                var action = arrow.build();
+                var action = arrow.newRenderSprite();
                 stage.actions.add(action);
             }
 
@@ -335,7 +335,7 @@ public final class IsamuIntroScene extends Cutscene {
                 fade.setFadeColors(0, 0, 0, color, color);
 
                 // Layer 2 starts at 61, where the sixth stage left it.
-                fade.pause(1000);
+                fade.addPause(1000);
                 // This fade waits 1000 ms and then darkens to 0.85 over 3000 ms, so it reaches
                 // full strength at 4000 ms.
                 fade.fadeTo(0.85f, 3000);
@@ -364,7 +364,7 @@ public final class IsamuIntroScene extends Cutscene {
                 ribbon.addMove(104, 320, 1000);
                 ribbon.addMove(104, 325, 1000);
                 ribbon.addMove(104, 320, 1000);
-                stage.addTrack(ribbon.build());
+                stage.addTrack(ribbon.newSprite());
             }
 
             {
@@ -406,7 +406,7 @@ public final class IsamuIntroScene extends Cutscene {
                 ribbon.addMove(671, 289, 1000);
                 ribbon.addMove(671, 284, 500);
                 ribbon.addMove(671, 289, 1000);
-                stage.addTrack(ribbon.build());
+                stage.addTrack(ribbon.newSprite());
             }
 
             {
@@ -429,7 +429,7 @@ public final class IsamuIntroScene extends Cutscene {
                 ribbon.addMove(330, 147, 250);
                 ribbon.addMove(330, 142, 1000);
                 ribbon.addMove(330, 147, 750);
-                stage.addTrack(ribbon.build());
+                stage.addTrack(ribbon.newSprite());
             }
 
             stage.setFadeTween(1000.0f);

@@ -685,9 +685,9 @@ public final class FormationEnemy extends AnimatedActor {
         float y = 0f;
         float width = 0f;
         float height = 0f;
-        int type = BattleScene.frameTextureDefault;
+        int type = BattleScene.frameTextureF;
         boolean translate = false;
-        // Patterns without a case here keep a zero box, the default texture and no translation.
+        // Patterns without a case here keep a zero box, the front layer F and no translation.
         switch (pattern) {
             case 1:
                 type = BattleScene.frameTextureC;

@@ -91,6 +91,8 @@ public abstract class CombatAi extends GameEntity2 {
     public int lastFrameState = -1;
     public float rage = 0f;
     public float stunTimer = 0f;
+    /** The fighter's style of play, set with its unit: 2 cancels its dashes and guards early. */
+    public int variant;
 
     public CombatAi(int sizeClass, int difficulty) {
         this.sizeClass = sizeClass;
@@ -235,7 +237,7 @@ public abstract class CombatAi extends GameEntity2 {
         this.startAt(0);
         this.currentMoveIndex = -1;
         // The first decision delay is randomised so fighters do not act in lockstep.
-        this.startDelay = this.random.nextFloat() * CYCLE_LENGTHS[this.sizeClass];
+        this.cycleTimer = this.random.nextFloat() * CYCLE_LENGTHS[this.sizeClass];
         this.stateIndex = this.defaultAction;
         if (this.planFuture != null) {
             this.planFuture.cancel(true);
@@ -265,7 +267,7 @@ public abstract class CombatAi extends GameEntity2 {
 
     @Override
     public final void startAt(int newStage) {
-        enterStage(newStage, true);
+        setStage(newStage, true);
         // Returning to neutral while the tile map reports turning requests action 2.
         if (this.tileMap != null && newStage == 0 && this.tileMap.isTurning()) {
             this.tileMap.requestAction(2);
@@ -320,7 +322,7 @@ public abstract class CombatAi extends GameEntity2 {
         }
 
         if (!(this.tileMap.partner instanceof CharacterContentPanel)
-            || !this.tileMap.partner.status.engaged
+            || !this.tileMap.partner.status.active5
             || this.tileMap.partner.isAirborne()) {
             // The anchor is frozen while an engaged, grounded CharacterContentPanel partner is
             // faced. Otherwise it follows the partner's x.
@@ -410,7 +412,7 @@ public abstract class CombatAi extends GameEntity2 {
                     case 2:
                         break;
                     case 3:
-                        if (this.tileMap.hitCounter.value >= this.burstTimer) {
+                        if (this.tileMap.hitCounter.level >= this.burstTimer) {
                             this.tileMap.tryAction(2);
                             break resetStage;
                         }
@@ -454,7 +456,7 @@ public abstract class CombatAi extends GameEntity2 {
                         if (this.tileMap.state == 2) {
                             // The next start delay is re-rolled on leaving stage 8, within [0,
                             // CYCLE_LENGTHS[sizeClass]).
-                            this.startDelay = this.random.nextFloat() * CYCLE_LENGTHS[this.sizeClass];
+                            this.cycleTimer = this.random.nextFloat() * CYCLE_LENGTHS[this.sizeClass];
                             break resetStage;
                         }
                         break stageDone;
@@ -473,8 +475,8 @@ public abstract class CombatAi extends GameEntity2 {
                         // Stage 10 holds while in state 10 with the partner action in zone 4, for
                         // at most 4000.
                         if (this.tileMap.state == 10
-                            && this.tileMap.partner.getCurrentAction().zone == 4
-                            && !this.stageTimeExceeds(4000f)) {
+                            && this.tileMap.partner.getCurrentAction().counter == 4
+                            && !this.hasElapsed(4000f)) {
                             break stageDone;
                         }
                         break resetStage;
@@ -488,7 +490,7 @@ public abstract class CombatAi extends GameEntity2 {
                             this.queueRandomAction();
                             break stageDone;
                         }
-                        if (this.stageTimeExceeds(2000f)) {
+                        if (this.hasElapsed(2000f)) {
                             this.startMove(11, 0, this.queuedAction);
                         }
                         break stageDone;
@@ -498,8 +500,8 @@ public abstract class CombatAi extends GameEntity2 {
                             this.startAt(12);
                             break stageDone;
                         }
-                        if (state == 42 && this.tileMap.variant == 2) {
-                            this.tileMap.getCurrentAction().cancel();
+                        if (state == 42 && this.variant == 2) {
+                            this.tileMap.getCurrentAction().markInterrupted();
                         }
                         break stageDone;
                     }
@@ -512,7 +514,7 @@ public abstract class CombatAi extends GameEntity2 {
                         // The && binds tighter than ||. The stage ends on state 34 without a
                         // dynamic body, or after 3000, whichever comes first.
                         if (this.tileMap.state == 34 && !this.tileMap.body.dynamic
-                            || this.stageTimeExceeds(3000f)) {
+                            || this.hasElapsed(3000f)) {
                             break resetStage;
                         }
                         break stageDone;
@@ -758,7 +760,7 @@ public abstract class CombatAi extends GameEntity2 {
 
     public final void startMove(int nextStage, int stepMode, byte moveIndex) {
         if (this.tileMap.isActive()) {
-            this.tileMap.getCurrentAction().reset();
+            this.tileMap.getCurrentAction().advance();
         }
 
         // moveIndex also indexes the meters[0] stats, one per move in moves order. -1 here would
@@ -848,7 +850,7 @@ public abstract class CombatAi extends GameEntity2 {
             // The percentage becomes a 0..1 threshold for every table, but only in this fighter's
             // sizeIndex row. Example: 45 gives 0.45.
             for (int column = 0; column < this.moveSets[table].chanceGrid[this.sizeIndex].length; ++column) {
-                this.moveSets[table].chanceGrid[this.sizeIndex][column].threshold = (float) percent / 100f;
+                this.moveSets[table].chanceGrid[this.sizeIndex][column].weight = (float) percent / 100f;
             }
         }
     }
@@ -880,9 +882,9 @@ public abstract class CombatAi extends GameEntity2 {
     @Override
     public final void onExit() {
         if (this.stage != 4
-            && this.tileMap.getCurrentAction().pending != null
+            && this.tileMap.getCurrentAction().pending
             && this.moveSets[this.stateIndex].lightChances[this.sizeIndex].roll()) {
-            this.tileMap.getCurrentAction().cancel();
+            this.tileMap.getCurrentAction().markInterrupted();
         }
     }
 
@@ -895,7 +897,7 @@ public abstract class CombatAi extends GameEntity2 {
     ) {
         // Zones outside 1..4, or a forced hit, use zone 2. chanceGrid columns are zone - 1, so
         // 0..3.
-        int partnerSection = this.tileMap.partner.getPreviousAction().zone;
+        int partnerSection = this.tileMap.partner.getPreviousAction().counter;
         if (force || partnerSection < 1 || partnerSection > 4) {
             partnerSection = 2;
         }
@@ -1008,27 +1010,27 @@ public abstract class CombatAi extends GameEntity2 {
             // The simulation state is serialised from position 0 of buffer 0 each time,
             // overwriting the last snapshot.
             BufferWriter buffer = this.planner.buffers[0];
-            buffer.position = 0;
-            this.planner.simulation.writeState(buffer, false);
+            buffer.cursor = 0;
+            this.planner.simulation.writeStateTo(buffer, false);
             Forecaster forecaster = this.planner;
             SpawnTable table = this.moveSets[this.stateIndex];
             byte zone = this.distanceZone;
             SystemClock.uptimeMillis();
-            forecaster.fighter = table;
-            forecaster.zone = zone;
+            forecaster.tracker = table;
+            forecaster.lead = zone;
             // Buckets are emptied before candidates are re-enqueued, so results from an earlier
             // plan do not mix in.
-            for (List list : (Collection<List>) forecaster.buckets.values()) {
+            for (List list : forecaster.buckets.values()) {
                 list.clear();
             }
             // Groups 3 down to 0 are queued first, then group 4.
             for (int group = 3; group >= 0; group--) {
-                for (ScoredCandidate candidate : (List<ScoredCandidate>) forecaster.sources.get((byte) group)) {
-                    forecaster.enqueue(candidate);
+                for (ScoredCandidate candidate : (List<ScoredCandidate>) forecaster.immediates.get((byte) group)) {
+                    forecaster.requeue(candidate);
                 }
             }
-            for (ScoredCandidate candidate : (List<ScoredCandidate>) forecaster.sources.get((byte) 4)) {
-                forecaster.enqueue(candidate);
+            for (ScoredCandidate candidate : (List<ScoredCandidate>) forecaster.immediates.get((byte) 4)) {
+                forecaster.requeue(candidate);
             }
             // Only one plan is in flight; a new one is submitted after update2 consumes the
             // previous future.
@@ -1043,9 +1045,9 @@ public abstract class CombatAi extends GameEntity2 {
 
             if (this.stage == 2
                 && this.tileMap.isDashing()
-                && this.tileMap.variant == 2
+                && this.variant == 2
                 && this.moveSets[this.stateIndex].largeChances[this.sizeIndex].roll()) {
-                this.tileMap.getCurrentAction().cancel();
+                this.tileMap.getCurrentAction().markInterrupted();
             }
 
             if (this.stage != 5 && this.stage != 4) {
@@ -1080,13 +1082,13 @@ public abstract class CombatAi extends GameEntity2 {
                             if (this.isReadyForAction()
                                 && this.distanceZone != 0
                                 && this.tileMap.body.dynamic
-                                && !this.tileMap.hitCounter.isBlocked()) {
+                                && !this.tileMap.hitCounter.isFull()) {
                                 // burstTimer is the next multiple of 2000 above the counter.
                                 // Example: 3500 gives (int)1.75 + 1 = 2, so 4000, and 4000 - 3500
                                 // = 500 ≤ 1000 starts the burst. 2500 also gives 4000, but the gap
                                 // of 1500 is too large. Stage 3 then waits until the counter
                                 // reaches burstTimer.
-                                float counterValue = this.tileMap.hitCounter.value;
+                                float counterValue = this.tileMap.hitCounter.level;
                                 this.burstTimer = (
                                         (int) (3f * counterValue / 6000f)
                                         + 1
@@ -1127,13 +1129,13 @@ public abstract class CombatAi extends GameEntity2 {
     public boolean tryBurst(boolean forced) {
         if (this.canBurst
             && this.tileMap.isIdle()
-            && this.tileMap.meter.value == 6000f
+            && this.tileMap.meter.level == 6000f
             && !forced) {
-            KeyPattern pattern = this.moveSets[this.stateIndex].edgeChances[this.sizeIndex];
+            WeightedChoice pattern = this.moveSets[this.stateIndex].edgeChances[this.sizeIndex];
             Stat boostMeter = ((Stat[]) this.meters[2].payload)[0];
             // A fuller boost meter lowers the roll and so makes the burst more likely.
             if (pattern.random.nextFloat() - boostMeter.value
-                <= pattern.threshold) {
+                <= pattern.weight) {
                 if (this.distanceZone == 0 && this.tileMap.tryCounter(this.tileMap.body.dynamic ? 12 : 13)) {
                     this.startAt(7);
                     return true;
@@ -1164,8 +1166,8 @@ public abstract class CombatAi extends GameEntity2 {
                         // maps to. Only opcode 2 advances here; other type-1 steps are just marked
                         // done.
                         if (steps[move.stepIndex].type == 1
-                            && (event.source.getCode() == steps[move.stepIndex].inputId
-                                || event.source.getCode() == move.owner.tileMap.actions[steps[move.stepIndex].inputId].code)) {
+                            && (event.source.getCode() == steps[move.stepIndex].command
+                                || event.source.getCode() == move.owner.tileMap.parts[steps[move.stepIndex].command].getCode())) {
                             move.done = true;
                             Keyframe step = steps[move.stepIndex];
                             if (step.opcode == 2) {
@@ -1191,7 +1193,7 @@ public abstract class CombatAi extends GameEntity2 {
     ) {
         // Reactions are skipped while the partner's action is in zone 4 or during spam-punish
         // stage 14.
-        if (highPriority && this.tileMap.partner.getCurrentAction().zone != 4) {
+        if (highPriority && this.tileMap.partner.getCurrentAction().counter != 4) {
             if (this.stage != 14
                 && (
                     force

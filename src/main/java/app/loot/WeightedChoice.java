@@ -16,5 +16,5 @@ public final class WeightedChoice {
    * Draws a fresh roll on each call, so a weight of 0.3 passes about 30% of the time and a weight
    * of 1 or more always passes.
    */
-  public final boolean isSelected() { return random.nextFloat() <= this.weight; }
+  public final boolean roll() { return random.nextFloat() <= this.weight; }
 }

@@ -12,8 +12,10 @@ import java.util.ArrayList;
 
 /**
  * The battle's view of its arena: a camera body that follows the registered bodies across the
- * arena, the numbered layers of things drawn in order, and the actors whose hits the physics bank
- * tests. The camera is saved with the match state.
+ * arena, the numbered layers of things drawn in order, and the actors, which the physics bank
+ * tests for hits and which draw in three passes: after the back layer, after the middle layers and
+ * after the front layers, each in the pass of its priority. The camera is saved with the match
+ * state.
  */
 public final class Bounds implements Codec {
     /** The arena spans x 0 to 1480; its middle is where the camera starts. */
@@ -43,9 +45,12 @@ public final class Bounds implements Codec {
     /** The layers, drawn by renderLayer in the order the battle asks for them. */
     public final ArrayList effectGroups = new ArrayList();
 
-    /** The actors with bodies, for the hit tests. */
+    /** The actors with bodies, and the layer each belongs to. */
     public AnimatedActor[] actors = new AnimatedActor[64];
+    public int[] actorGroups = new int[64];
     public int actorCount;
+    /** The actor pass drawn next. */
+    public int pass;
 
     public Bounds(byte bank, int baseY, int width, int height) {
         this.bank = bank;
@@ -69,14 +74,16 @@ public final class Bounds implements Codec {
         group.count = group.children.size();
     }
 
-    /** Draws the actor on a layer and lets its body take hits. */
     public final void addActor(int layer, AnimatedActor actor) {
-        addListener(layer, actor);
         if (this.actorCount == this.actors.length) {
             AnimatedActor[] grown = new AnimatedActor[this.actorCount * 2];
             System.arraycopy(this.actors, 0, grown, 0, this.actorCount);
             this.actors = grown;
+            int[] grownGroups = new int[this.actorCount * 2];
+            System.arraycopy(this.actorGroups, 0, grownGroups, 0, this.actorCount);
+            this.actorGroups = grownGroups;
         }
+        this.actorGroups[this.actorCount] = layer;
         this.actors[this.actorCount++] = actor;
     }
 
@@ -85,6 +92,21 @@ public final class Bounds implements Codec {
         if (layer > -1 && layer < this.effectGroups.size()) {
             ((EffectGroup) this.effectGroups.get(layer)).update(delta);
         }
+    }
+
+    /**
+     * Draws the actors whose priority is the pass due, layer by layer, then moves on by the step;
+     * after the third pass the next frame starts again from the first.
+     */
+    public final void updateLayer(int step, float delta) {
+        for (int layer = 0; layer < this.effectGroups.size(); layer++) {
+            for (int i = 0; i < this.actorCount; i++) {
+                if (this.actorGroups[i] == layer && this.actors[i].priority == this.pass) {
+                    this.actors[i].update(delta);
+                }
+            }
+        }
+        this.pass = (this.pass + step) % 3;
     }
 
     /** Starts or stops following the bodies. */
@@ -106,6 +128,7 @@ public final class Bounds implements Codec {
             this.actors[i] = null;
         }
         this.actorCount = 0;
+        this.pass = 0;
         setEnabled(enabled);
     }
 

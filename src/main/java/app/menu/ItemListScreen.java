@@ -108,7 +108,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             // any held key selects the first position row, otherwise the second
             int held = 0;
             for (int keyCode : keyCodes) {
-                if (InputManager.isKeyDown(keyCode)) {
+                if (Engine.input.pressedKeys.contains(keyCode)) {
                     held = 1;
                     break;
                 }
@@ -217,7 +217,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             }
 
             // text lines
-            int line = InputManager.localeIndex(currentItem.lines.length);
+            int line = InputManager.clampIndex(currentItem.lines.length);
             if (stage == 2 || stage == 3 || stage == 4) {
                 String text = style.textPrefix + currentItem.lines[line];
                 // With an inline name, text continues where the label drawing ended, so the label
@@ -313,7 +313,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                         renderer.drawSpriteAlpha(indicator[0], style.indicatorPos.x, style.indicatorPos.y + y,
                                 style.indicatorScale, 1.0F, false);
                         renderer.drawSpriteAlpha(indicator[1], style.indicatorPos.x, style.indicatorPos.y + y,
-                                style.indicatorScale, transition.value(), false);
+                                style.indicatorScale, transition.getWave(), false);
                     } else {
                         renderer.drawSpriteAlpha(indicator[0], style.indicatorPos.x, y + style.indicatorPos.y,
                                 style.indicatorScale, getProgress(250.0F, deltaTime), false);
@@ -331,7 +331,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
     public final void update2(float deltaTime) {
         super.update2(deltaTime);
         LoopTimer transition = this.transition;
-        transition.advance(deltaTime);
+        transition.update(deltaTime);
         // A press counts only on the tick where the pointer goes from up to down; holding does not
         // repeat it.
         boolean pressedNow = !wasTouchHeld & touchHeld;
@@ -365,7 +365,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
             float step = deltaTime / 1000.0F * scrollSpeed
                     * (confirmed && currentItem.skippable ? boostFactor : 1.0F);
             typeProgress = step * currentItem.textSpeed + typeProgress;
-            int line = InputManager.localeIndex(currentItem.lines.length);
+            int line = InputManager.clampIndex(currentItem.lines.length);
             // Once every character of the selected line is typed, progress is clamped to the line
             // length so stages 3 and 4 never show past the end, and the indicator blink restarts
             // from zero.

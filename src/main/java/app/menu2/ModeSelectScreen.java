@@ -570,7 +570,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
          VersusMenuScreen versus = this.versusMenu;
          int versusStage = versus.stage;
          if ((versusStage < 7 || versusStage > 15) && versusStage != 19) {
-            int queued = versus.queuedIndex;
+            int queued = versus.pendingIndex;
          }
       }
 
@@ -618,7 +618,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                titleOffset = Engine.renderer.measureMaxLineWidth(ScreenManager.appVersion, 0.45F);
                int[] ids = this.contentIds;
                LevelScene menu = new LevelScene(ids, true, this);
-               ArrayList pages = menu.children;
+               ArrayList pages = menu.items;
                menu.target = new byte[]{30, 45, 60, 90, -1};
                ResetMappingsDialog sizeSelect = new ResetMappingsDialog(menu, ids, 427, 155, 0, 2);
                ArrayList options = sizeSelect.items;
@@ -649,18 +649,18 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                // here.
                SecretSelectScreen playerSelect = (SecretSelectScreen) pages.get(5);
                menu.player = playerSelect;
-               (playerSelect.panel = menu.controlPanel).setEnabled(false, false, false, false);
-               menu.titles = new String[]{"select stack size", "select match options", "select fighter", "", "", ""};
-               menu.descriptions = new String[]{"   choose how many encounters will make up your arcade mode stack   ",
+               (playerSelect.panel = menu.buttonBar).setEnabled(false, false, false, false);
+               menu.labels = new String[]{"select stack size", "select match options", "select fighter", "", "", ""};
+               menu.ticker = new String[]{"   choose how many encounters will make up your arcade mode stack   ",
                      "   choose difficulty, how many rounds must be won to win a match, and how much time is on the clock   ",
                      "   ", "   ", "   ", "   "};
-               menu.titleTexture = ids[58];
-               menu.titleX = 730;
-               menu.titleY = 421;
-               menu.iconTextures = new int[]{ids[68], ids[69], ids[70]};
-               menu.bannerTexture = ids[27];
-               menu.bannerOffset = -218;
-               menu.border = new BorderedSprite(menu, new Vec2(2.0F, 2.0F), 4, new Vec2(6.0F, 3.0F), null);
+               menu.iconIndex = ids[58];
+               menu.drawX = 730;
+               menu.drawY = 421;
+               menu.frameIcons = new int[]{ids[68], ids[69], ids[70]};
+               menu.backgroundId = ids[27];
+               menu.rowY = -218;
+               menu.subMenu = new BorderedSprite(menu, new Vec2(2.0F, 2.0F), 4, new Vec2(6.0F, 3.0F), null);
                this.stackMenu = menu;
                this.versusMenu = new VersusMenuScreen(this.contentIds, this);
                this.trainingMenu = new TrainingModeScreen(this.contentIds, this);
@@ -668,8 +668,8 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                this.survivalMenu = new SettingsScreen(this.contentIds, this);
                int[] dialogIds = this.contentIds;
                SaveSelectScreen confirm = new SaveSelectScreen(dialogIds, 1, this);
-               ArrayList bindings = confirm.bindings;
-               ArrayList confirmPages = confirm.children;
+               ArrayList bindings = confirm.enabledButtons;
+               ArrayList confirmPages = confirm.items;
                MenuDialog dialog = new MenuDialog(confirm, dialogIds, 427, 125, 0, 2, 1);
                ArrayList choices = dialog.items;
                choices.add(new Widget(dialogIds[11], dialogIds[12], -98.0F, 30.0F, 154.0F, 61.0F, 1, new Label("YES", 23.0F, 0.5F)));
@@ -708,7 +708,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                      this.trainingMenu.reset();
                      Engine.input.addListener(ScreenManager.priorScreenId, this.trainingMenu);
                      TrainingModeScreen training = this.trainingMenu;
-                     ((MenuDialog) training.typeSelector).selectedIndex = 0;
+                     ((MenuDialog) training.trainingTypeMenu).selectedIndex = 0;
                      training.setPendingIndex(1);
                      this.setStage(19, true);
                      pendingMode = 0;
@@ -747,7 +747,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                      this.savedStackIndex = this.arcadeStack.snapIndex;
                      this.fadeAlpha = 0.0F;
                      this.headerBanner.center.y = 524.0F;
-                     this.versusMenu.applyMatchSettings();
+                     this.versusMenu.restoreSession();
                      this.setStage(15, true);
                      pendingMode = 0;
                      break;
@@ -758,7 +758,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                // The brush fader is rewound and started last, after the stage for this frame has
                // been chosen.
                ButtonPanel fader = this.brushFader;
-               fader.playback.rewind();
+               fader.selector.reset();
                fader.setStage(1, true);
             }
             break;
@@ -831,7 +831,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
             break;
          case 9:
             if (this.brushFader.isIdle()) {
-               PropertyMap results = this.stackMenu.results;
+               PropertyMap results = this.stackMenu.pointerTracker;
                SeededRandom defaults = Defaults.defaultConfig;
                ScreenStack stack = new ScreenStack();
                ArrayList states = stack.items;
@@ -952,9 +952,9 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
             break;
          case 13:
             if (this.brushFader.isIdle() && this.hasElapsed(1500.0F)) {
-               int saveFile = this.storyMenu.results.getInt("SAVE_FILE", 0);
-               int chapter = this.storyMenu.results.getInt("STORY_CHAPTER", 0);
-               SeededRandom settings = GameSettings.provider;
+               int saveFile = this.storyMenu.pointerTracker.getInt("SAVE_FILE", 0);
+               int chapter = this.storyMenu.pointerTracker.getInt("STORY_CHAPTER", 0);
+               SeededRandom settings = GameSettings.random;
                InputSettings.presetIndex = saveFile;
                ScreenManager screens = Engine.screenManager;
                int scene;
@@ -1010,7 +1010,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
             break;
          case 17:
             if (this.brushFader.isIdle()) {
-               PropertyMap results = this.versusMenu.results;
+               PropertyMap results = this.versusMenu.pointerTracker;
                SeededRandom defaults = Defaults.defaultConfig;
                ScreenStack stack = new ScreenStack();
                ArrayList states = stack.items;
@@ -1072,7 +1072,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                // into OFFSETS_B.
                short hueShift = CharacterActor.OFFSETS_B[character];
                TypedValue value = new TypedValue(hueShift);
-               resultProperties.values.put("HUE_SHIFT", value);
+               resultProperties.entries.put("HUE_SHIFT", value);
                states.add(result);
                Engine.screenManager.stacks.set(1, stack);
                Engine.screenManager.jumpTo(1, 0);
@@ -1092,7 +1092,7 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
             break;
          case 21:
             if (this.brushFader.isIdle()) {
-               PropertyMap results = this.trainingMenu.results;
+               PropertyMap results = this.trainingMenu.pointerTracker;
                SeededRandom defaults = Defaults.defaultConfig;
                ScreenStack stack = new ScreenStack();
                stack.previousIndex = 2;

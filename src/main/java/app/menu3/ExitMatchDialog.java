@@ -135,7 +135,7 @@ public final class ExitMatchDialog extends NavigableMenu {
                                 break;
                         }
 
-                        Engine.sound.playTrack(ScreenManager.priorScreenId);
+                        Engine.sound.switchTrack(ScreenManager.priorScreenId);
                     }
                 } else {
                     // NO closes the dialog through the parent's unbindInputs, because the override

@@ -151,7 +151,7 @@ public final class LevelEndMenu extends NavigableMenu {
      * Does nothing if the mode is unchanged, so the one-off offset changes made for mode 3
      * (translate, label size) are not applied twice.
      */
-    private void layoutForMode(int mode) {
+    public void layoutForMode(int mode) {
         if (mode == currentMode) return;
         currentMode = mode;
         

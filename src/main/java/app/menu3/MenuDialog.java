@@ -95,7 +95,7 @@ public final class MenuDialog extends NavigableMenu {
 					// Applied after the array is replaced, so the applied bindings are the preset
 					// values.
 					InputSettings.applyKeyBindings();
-					Engine.sound.play();
+					Engine.settings.onUnload();
 				}
 				controller.transitionBack();
 				return;
@@ -245,7 +245,7 @@ public final class MenuDialog extends NavigableMenu {
 					Engine.renderer.drawTextLayout("icon legend", position.x, position.y + 297.0F, 0.5F, -1, 11, false, 1);
 					// Uses scheme 0 for a gamepad and scheme 1 otherwise. Every label below reads
 					// the same index from the chosen scheme.
-					int scheme = !InputManager.isGamepad(ScreenManager.priorScreenId) ? 1 : 0;
+					int scheme = !InputManager.isPressed(ScreenManager.priorScreenId) ? 1 : 0;
 					Engine.renderer.drawText(InputTables.label(scheme, 0) + " " + InputTables.label(scheme, 1), position.x - 220.0F + 2.0F + 15.0F, position.y + 262.0F - 10.0F, 0.6F);
 					Engine.renderer.drawText(InputTables.label(scheme, 11), position.x + 5.0F + 10.0F + 15.0F, position.y + 260.0F - 9.0F, 0.6F);
 					Engine.renderer.drawText(InputTables.label(scheme, 3), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);

@@ -138,8 +138,8 @@ public final class MoveListScreen extends NavigableMenu {
             ArrayList<MenuItemData> groundList = new ArrayList<MenuItemData>();
             moveLists[0].add(groundList);
             for (InputSequence input : fighter.hitboxes[0]) {
-                // Only sequences with boundKey 0 are listed.
-                if (input.boundKey != 0)
+                // Only sequences of direction 0 are listed.
+                if (input.direction != 0)
                     continue;
                 BaseState part = fighter.parts[input.playerId];
                 if (part.kind == CATEGORY_KINDS[i]) {
@@ -150,7 +150,7 @@ public final class MoveListScreen extends NavigableMenu {
             ArrayList<MenuItemData> airList = new ArrayList<MenuItemData>();
             moveLists[1].add(airList);
             for (InputSequence input : fighter.hitboxes[1]) {
-                if (input.boundKey != 0)
+                if (input.direction != 0)
                     continue;
                 BaseState part = fighter.parts[input.playerId];
                 if (part.kind == CATEGORY_KINDS[i]) {
@@ -255,9 +255,9 @@ public final class MoveListScreen extends NavigableMenu {
                             Engine.renderer.drawSpriteTinted(frames[12], (centerX + Engine.renderer.measureMaxLineWidth(item.title, 0.65f) / 2 + 22.5f) + s * 10, (position.y + 293) - i * 60, 0.2f, 1f, false, HIGHLIGHT_COLOR);
                             Engine.renderer.drawSpriteFlipped(frames[12], (centerX + Engine.renderer.measureMaxLineWidth(item.title, 0.65f) / 2 + 22.5f) + s * 10, (position.y + 295) - i * 60, 0.2f, false);
                         }
-                        float key_x = h0_2.b(Engine.renderer, fighter.body.useAltLabels ? item.key : item.description, 0.7f, 2, centerX);
-                        Engine.renderer.drawTextColored(key_x, (position.y + 268) - i * 60, 0.7f, HIGHLIGHT_COLOR, fighter.body.useAltLabels ? item.key : item.description);
-                        Engine.renderer.drawText(fighter.body.useAltLabels ? item.key : item.description, key_x, (position.y + 272) - i * 60, 0.7f);
+                        float key_x = h0_2.b(Engine.renderer, fighter.body.flipped ? item.key : item.description, 0.7f, 2, centerX);
+                        Engine.renderer.drawTextColored(key_x, (position.y + 268) - i * 60, 0.7f, HIGHLIGHT_COLOR, fighter.body.flipped ? item.key : item.description);
+                        Engine.renderer.drawText(fighter.body.flipped ? item.key : item.description, key_x, (position.y + 272) - i * 60, 0.7f);
 
                         // list key on move
                         float key_lable_x = Engine.renderer.measureMaxLineWidth(item.title, 0.65f) / 2 + centerX + 20;
@@ -337,9 +337,9 @@ public final class MoveListScreen extends NavigableMenu {
                         // Recall" without them gets a sprite instead. The super category (4) skips
                         // this block and always gets the sprite below.
                         if (!item.description.isEmpty() && !item.key.isEmpty()) {
-                            float key_x = h0_2.b(Engine.renderer, fighter.body.useAltLabels ? item.key : item.description, 0.7f, 2, centerX);
-                            Engine.renderer.drawTextColored(key_x, (position.y + 268) - 105 + 50 + (titleWidth > 240 ? -5 : 0), 0.7f, HIGHLIGHT_COLOR, fighter.body.useAltLabels ? item.key : item.description);
-                            Engine.renderer.drawText(fighter.body.useAltLabels ? item.key : item.description, key_x, (position.y + 272) - 105 + 50 + (titleWidth > 240 ? -5 : 0), 0.7f);
+                            float key_x = h0_2.b(Engine.renderer, fighter.body.flipped ? item.key : item.description, 0.7f, 2, centerX);
+                            Engine.renderer.drawTextColored(key_x, (position.y + 268) - 105 + 50 + (titleWidth > 240 ? -5 : 0), 0.7f, HIGHLIGHT_COLOR, fighter.body.flipped ? item.key : item.description);
+                            Engine.renderer.drawText(fighter.body.flipped ? item.key : item.description, key_x, (position.y + 272) - 105 + 50 + (titleWidth > 240 ? -5 : 0), 0.7f);
                         } else if (item.title.equalsIgnoreCase("Rapid Recall")) {
                             Engine.renderer.drawSpriteFlipped(frames[11], centerX, (position.y + 268) - 130 + 50 + (titleWidth > 240 ? -8 : 0) + 7.25f, 0.4f, false);
                         }

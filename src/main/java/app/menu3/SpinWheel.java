@@ -87,7 +87,7 @@ public final class SpinWheel extends NavigableMenu {
                 // the wheel that way at 1200.
                 if (xA >= 242F && xA <= 612F && yA >= 125F && yA <= 376F) {
                     if (tryLockSlot()) {
-                        controller.confirmSelection();
+                        controller.start();
                     }
                 } else if (xA < 242F) {
                     angularVelocity = -1200F;

@@ -11,12 +11,12 @@ import app.math.Vec2;
 import app.stream.Cursor;
 import app.stream.DataWriter;
 import vehicle.physics.Car;
-import vehicle.physics.Engine;
+import vehicle.physics.ActionTarget;
 
 /** Runtime model that steps through its parts, moving the owner's body and triggering each part's effects. */
 public final class ModelInstance extends Cell {
     public Body state;
-    public Engine pose;
+    public ActionTarget pose;
     public Vec2 offset;
     public boolean started;
     public boolean running;
@@ -90,18 +90,18 @@ public final class ModelInstance extends Cell {
         }
 
         for (int ei : current.attachIndices) {
-            world.effectSet.play(ei, world.getPreviousAction().value);
+            world.effectSet.updateComponent(ei, world.getPreviousAction().frames);
         }
 
         for (byte ci : current.colorIndices) {
-            CyclicEmitter ce = world.game.state.emitters.items[ci];
+            CyclicEmitter ce = world.game.specialMeter.context.components[ci];
             ce.emitNext(world.body.interpolateX(0.0F), world.body.interpolateY(0.0F), 0.0F,
                     world.body.flipped);
         }
 
         // spriteIndex -1 means no overlay shot for this part.
-        if (world.overlay != null && current.spriteIndex > -1) {
-            world.overlay.applyShot(current.spriteIndex, -1, true);
+        if (world.hasOverlay && world.overlay != null && current.spriteIndex > -1) {
+            world.overlay.filterShot(current.spriteIndex, -1, true);
         }
 
         // The base update runs last, after the current part's effects have fired.

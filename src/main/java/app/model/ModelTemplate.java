@@ -4,12 +4,12 @@ import app.geometry.Body;
 import app.math.Cell;
 import app.math.FormationBuilder;
 import app.math.Vec2;
-import vehicle.physics.Engine;
+import vehicle.physics.ActionTarget;
 
 /** Template holding the settings from which ModelInstance objects are created. */
 public final class ModelTemplate extends FormationBuilder {
     public Body state;
-    public Engine pose;
+    public ActionTarget pose;
     public boolean reversed;
     public boolean looped;
     public ModelPart[] parts;

@@ -8,10 +8,11 @@ import app.emoji.Engine;
 import app.matchmaking.JoinResult;
 
 public final class PlayerInfo {
-  public int ownerId;
-  public int playerIndex;
-  public boolean isReady;
-  public boolean isActive;
+  /** Wins of each side in this session; at 99 the counter stops and its flag is set instead. */
+  public int trophies0;
+  public int trophies1;
+  public boolean trophyCounted0;
+  public boolean trophyCounted1;
   public int score;
   public int lives;
   public int level;
@@ -26,6 +27,11 @@ public final class PlayerInfo {
   public int playerSide; // can be 0 or 1
   public String firstName;
   public String secondName;
+  public String localName;
+  public String remoteName;
+  /** The secret slot the select screen starts on, alone and with a partner. */
+  public int defaultSecretSlot;
+  public int partnerSecretSlot;
 
 
   /**
@@ -71,6 +77,8 @@ public final class PlayerInfo {
       playerSide = 0;
       firstName = sanitizeName(Engine.matchmaking.getDisplayName(), "local player");
       secondName = sanitizeName(settings.attributes.playerName, "remote player");
+      localName = firstName;
+      remoteName = secondName;
       // Each peer seeds the random generator from the host's magic number, so shared dialogue
       // random choices should match on both devices.
       rng = new SeededRandom(UserAttributes.getMyMagicNumber());
@@ -78,6 +86,8 @@ public final class PlayerInfo {
       playerSide = 1;
       firstName = sanitizeName(settings.attributes.playerName, "remote player");
       secondName = sanitizeName(Engine.matchmaking.getDisplayName(), "local player");
+      localName = secondName;
+      remoteName = firstName;
       rng = new SeededRandom(settings.attributes.getMagicNumber());
     }
     BattleDialogue.rng = rng;

@@ -329,15 +329,15 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 16:
                 CombatAi combatAi = (CombatAi) this.target;
-                BattleScene battleScene = combatAi.battle.scene;
+                BattleScene battleScene = combatAi.tileMap.game;
                 battleScene.turnActive = false;
                 // Only actors 0 and 1 are reset, so the scene must have at least two actors.
-                CharacterActor[] actors = battleScene.actors;
+                CharacterActor[] actors = battleScene.fighters;
                 actors[0].acting = false;
                 actors[1].acting = false;
                 // The forecaster is rebuilt with the current level and the selected strategy after
                 // the turn flags are cleared, so it starts from an idle scene.
-                combatAi.forecaster = new Forecaster(combatAi.battle.scene, (byte) combatAi.level, combatAi.strategies[combatAi.strategyIndex]);
+                combatAi.planner = new Forecaster(combatAi.tileMap.game, (byte) combatAi.difficulty, combatAi.CYCLE_LENGTHS[combatAi.sizeClass]);
                 return;
             case 17:
                 Object obj = ((TaskDispatcher) this.target).payload;

@@ -374,7 +374,7 @@ public final class CharacterSelectScreen extends BaseScreen {
         this.characterTileIds = new int[61];
         this.stageTileIds = new int[11];
         this.phase = 0.0f;
-        this.characterAnimation = new LoopTimer(3, 100);
+        this.characterAnimation = new LoopTimer(100, 2, true);
         this.scrollOffset = 0.0f;
         this.random = new SeededRandom();
     }

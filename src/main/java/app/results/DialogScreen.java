@@ -138,7 +138,7 @@ public final class DialogScreen extends BaseScreen {
             this.dialog = baseScreen.b();
             this.dialog.currentItem = null;
             // currentItem is cleared first so advanceSelection starts from the first entry.
-            this.dialog.advanceSelection();
+            this.dialog.showNext();
             this.dialog.transition.start();
             Engine.input.addListener(ScreenManager.priorScreenId, this.dialog);
         }

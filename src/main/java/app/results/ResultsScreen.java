@@ -297,7 +297,7 @@ public final class ResultsScreen extends StoryScene {
 		default: defFrame = -1;
 		}
 
-		boolean position0 = BattleDialogue.rng.nextBool();
+		boolean position0 = BattleDialogue.rng.nextBoolean();
 		int choice = BattleDialogue.rng.nextInt(3);
 		// Re-roll until the line differs from the one shown last time
 		int curChoice = position0 ? winSprite : loseSprite;
@@ -308,7 +308,7 @@ public final class ResultsScreen extends StoryScene {
 		while (curChoice == BattleDialogue.pendingLine
 		&& specialIndex == BattleDialogue.lastChoice
 		&& choice == BattleDialogue.lastTarget) {
-			position0 = BattleDialogue.rng.nextBool();
+			position0 = BattleDialogue.rng.nextBoolean();
 			choice = BattleDialogue.rng.nextInt(3);
 			curChoice = position0 ? winSprite : loseSprite;
 		}
@@ -376,8 +376,8 @@ public final class ResultsScreen extends StoryScene {
 			CharacterActor.OFFSETS_B[winnerSprite] : (short) 0);
 		ScreenFade fade = new ScreenFade();
 		fade.fillColor(0);
-		fade.setDuration(60000.0f);
-		fade.hold = true;
+		fade.addPause(60000.0f);
+		fade.loops = true;
 		p.addTrack(fade.createGradient());
 
 		seq.addNode(p.createPlayer());
@@ -839,7 +839,7 @@ public final class ResultsScreen extends StoryScene {
 				}
 
 				if (!trophyReady) {
-					if (Engine.network.requests.isPending(messageHandle)) {
+					if (Engine.network.requests.isRequestFree(messageHandle)) {
 						trophyReady = true;
 					}
 				}

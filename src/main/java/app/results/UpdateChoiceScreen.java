@@ -108,7 +108,7 @@ public final class UpdateChoiceScreen extends BaseScreen implements SkipGate, Sc
             return;
         }
         Engine.sound.getClass();
-        SoundEngine.musicTrack.fadeOut(250.0f);
+        SoundEngine.musicTrack.fadeTo(250.0f);
         this.animations.updateFade(1000.0f);
         setStage(3, true);
         // Recorded and saved together, so the choice survives a restart.

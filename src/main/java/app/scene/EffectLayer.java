@@ -29,7 +29,7 @@ import app.math.Vec2;
 import app.model.ModelBuilder;
 import app.model.ModelTemplate;
 
-import app.motion.MotionPart;
+import vehicle.physics.Car;
 
 import app.geometry.Body;
 import app.geometry.BoxShape;
@@ -170,27 +170,27 @@ public final class EffectLayer extends AssetLoadTask {
             if (builderCount == 0) {
                 // No parts stored: build a single placeholder part at the origin
                 ModelBuilder builder = new ModelBuilder();
-                builder.id = -1;
+                builder.maskBits = -1;
                 builder.x = 0.0F;
                 builder.y = 0.0F;
-                builder.layer = 0;
+                builder.categoryBits = 0;
                 builder.position = new Vec2(0.0F, 0.0F);
-                builder.setSize(0.0F, 0.0F);
+                builder.velocity = new Vec2(0.0F, 0.0F);
                 builder.origin = new Vec2(0.0F, 0.0F);
                 Collision circleCollision = PhysicsWorld.getListener(this.bankId);
                 Body circleBody = this.data.transform;
-                Vec2 center = builder.center;
+                Vec2 center = builder.position;
                 IndexedSprite circle = new IndexedSprite(circleCollision, circleBody, center.x / scale + -1.0F, center.y / scale + 24.0F, 24.0F, scale, scale, 5);
                 Collision shapeCollision = PhysicsWorld.getListener(this.bankId);
                 Body shapeBody = this.data.transform;
-                center = builder.center;
+                center = builder.position;
                 PaletteSprite shape = new PaletteSprite(shapeCollision, shapeBody, center.x / scale, center.y / scale, 0.0F, 0.0F, scale, scale, 5);
                 ArrayList extraShapes = new ArrayList();
                 Collision compositeCollision = PhysicsWorld.getListener(this.bankId);
                 Body compositeBody = this.data.transform;
                 Collision extraCollision = PhysicsWorld.getListener(this.bankId);
                 Body extraBody = this.data.transform;
-                center = builder.center;
+                center = builder.position;
                 extraShapes.add(new PaletteSprite(extraCollision, extraBody, center.x / scale, center.y / scale, 0.0F, 0.0F, scale, scale, 5));
                 CompositeShape composite = new CompositeShape(compositeCollision, 5, compositeBody, 0.0F, 0.0F);
                 composite.shapes = (Shape[]) extraShapes.toArray(new Shape[0]);
@@ -199,29 +199,29 @@ public final class EffectLayer extends AssetLoadTask {
                 shapeSet.circle = circle;
                 shapeSet.composite = composite;
                 shapeSets.add(shapeSet);
-                // shapeIndex is the position in shapeSets across all models, not within this
+                // groupIndex is the position in shapeSets across all models, not within this
                 // model, because every ShapeSet is appended to the one shared list.
-                builder.shapeIndex = shapeSets.indexOf(shapeSet);
+                builder.groupIndex = shapeSets.indexOf(shapeSet);
                 model.addBody(builder.build());
             } else {
                 for (int builderIndex = 0; builderIndex < builderCount; ++builderIndex) {
                     ModelBuilder builder = new ModelBuilder();
-                    builder.id = reader.readShort();
+                    builder.maskBits = reader.readShort();
                     float x = reader.readShort() * scale;
                     float y = reader.readShort() * scale;
                     builder.x = x;
                     builder.y = y;
-                    builder.layer = reader.readShort();
+                    builder.categoryBits = reader.readShort();
                     builder.position = new Vec2(reader.readShort() * scale, reader.readShort() * scale);
-                    builder.setSize(reader.readFloat() * scale, reader.readFloat() * scale);
+                    builder.velocity = new Vec2(reader.readFloat() * scale, reader.readFloat() * scale);
                     builder.origin = new Vec2(reader.readShort(), reader.readShort());
                     builder.depth = reader.readByte();
                     short partCount = reader.readShort();
                     ArrayList extraShapes = new ArrayList();
                     Collision compositeCollision = PhysicsWorld.getListener(this.bankId);
                     Body compositeBody = this.data.transform;
-                    float centerX = builder.center.x / scale;
-                    float centerY = builder.center.y / scale;
+                    float centerX = builder.position.x / scale;
+                    float centerY = builder.position.y / scale;
                     // The first two drawable parts fill the circle and shape slots in that order;
                     // the third and later go into the composite's extra shapes. Part types 3, 4,
                     // 10 and 11 do not count.
@@ -320,7 +320,7 @@ public final class EffectLayer extends AssetLoadTask {
                                     boosting = true;
                                 }
 
-                                MotionPart motion = new MotionPart(box);
+                                Car motion = new Car(box);
                                 motion.slipping = false;
                                 motion.lapTimer = 0;
                                 motion.velocity = velocity;
@@ -334,7 +334,7 @@ public final class EffectLayer extends AssetLoadTask {
                                 motion.airborne = airborne;
                                 motion.finished = finished;
                                 motion.crashed = crashed;
-                                motion.spinning = false;
+                                motion.braking = false;
                                 builder.parts.add(motion);
                                 break;
                             }
@@ -356,7 +356,7 @@ public final class EffectLayer extends AssetLoadTask {
                     shapeSet.circle = circle;
                     shapeSet.composite = composite;
                     shapeSets.add(shapeSet);
-                    builder.shapeIndex = shapeSets.indexOf(shapeSet);
+                    builder.groupIndex = shapeSets.indexOf(shapeSet);
                     model.addBody(builder.build());
                 }
             }
@@ -369,8 +369,8 @@ public final class EffectLayer extends AssetLoadTask {
         shapeBuffer.data = (ShapeSet[]) shapeSets.toArray(new ShapeSet[0]);
         shapeBuffer.cursor = 0;
         // All ShapeSets from every model are placed in one buffer on the shared transform body,
-        // starting at index 0, which matches the shapeIndex values set above.
-        transform.kind = shapeBuffer;
+        // starting at index 0, which matches the groupIndex values set above.
+        transform.stream = shapeBuffer;
         CharacterTemplate layoutOwner = this.data;
         CellGrid grid = new CellGrid();
         grid.random = new SeededRandom();

@@ -160,7 +160,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     fadeSeries.height = 2;
     // The final step of this series is added straight to the frame builder rather than being
     // passed through h0_2.n again. That ends the chain.
-    frameBuilder.addTrack(h0_2.o(fadeSeries, 1000f, 900f, 900f, 900f));
+    frameBuilder.addTrack(h0_2.o(fadeSeries, 1000f, 900f, 900f, 900f).createGradient());
     // All arrows share the box at 410, 240 with scale 0.889. Moving one arrow means changing every
     // startBox call below, or the layers will no longer line up.
     ArrowAnimation arrow = new ArrowAnimation(false);
@@ -186,7 +186,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.startBox(410f, 240f, 0.889f, 1f);
     arrow.addPause(100f);
     arrow.addAlpha(0f);
-    frameBuilder.addTrack(arrow.createNode());
+    frameBuilder.addTrack(arrow.newSprite());
     arrow = new ArrowAnimation(1);
     arrow.setLayer(9);
     arrow.startBox(410f, 240f, 0.889f, 0f);
@@ -327,7 +327,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.fadeOut(350f);
     arrow.addAlphaMove(0.889f, 350f);
     arrow.endGroupNode();
-    frameBuilder.addTrack(arrow.createNode());
+    frameBuilder.addTrack(arrow.newSprite());
     arrow = new ArrowAnimation(1);
     // Layer 38 blinks with hard alpha steps on the same 550 ms cycle as the pulsing layers, with
     // 100 ms off and 450 ms on. If the pulse timing changes, this track has to change with it.
@@ -350,7 +350,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.addAlpha(1f);
     arrow.addPause(450f);
     arrow.addAlpha(0f);
-    frameBuilder.addTrack(arrow.createNode());
+    frameBuilder.addTrack(arrow.newSprite());
     arrow = new ArrowAnimation(1);
     // Layer 39 starts each pulse with alpha at 0 and a jump to 0.91567. It has no 100 ms lead-in
     // pause, so its pulses run 100 ms ahead of layers 31 and 32.
@@ -397,7 +397,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.addAlphaMove(0.889f, 350f);
     arrow.endGroupNode();
     arrow.addPause(100f);
-    frameBuilder.addTrack(arrow.createNode());
+    frameBuilder.addTrack(arrow.newSprite());
     arrow = new ArrowAnimation(1);
     arrow.setLayer(35);
     arrow.startBox(410f, 240f, 0.889f, 0f);
@@ -442,7 +442,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.fadeOut(350f);
     arrow.addAlphaMove(0.889f, 350f);
     arrow.endGroupNode();
-    frameBuilder.addTrack(arrow.createNode());
+    frameBuilder.addTrack(arrow.newSprite());
     arrow = new ArrowAnimation(1);
     arrow.setLayer(37);
     arrow.startBox(410f, 240f, 0.889f, 0f);
@@ -568,7 +568,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     ), 8);
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // The last reveal is added directly instead of through h0_2.p, which closes the arrow chain.
-    frameBuilder.addTrack(h0_2.q(arrow, 4750f, 1f, 100f, 0f));
+    frameBuilder.addTrack(h0_2.q(arrow, 4750f, 1f, 100f, 0f).newSprite());
     TimelineBuilder figureA = new StoryChapter(0);
     figureA.setLayer(6);
     // A height of 1f / 2f is an exact half. The figure starts to move only after a 6000 ms pause

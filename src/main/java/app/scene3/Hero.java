@@ -40,7 +40,7 @@ public final class Hero extends AnimatedActor {
 		// Reads must mirror encode exactly: base fields, then rng, then scale, then bounce.
 		// Reordering either side breaks previously written data.
 		Cursor result = super.encodeCursor(reader);
-		rng.borrowCodec((BinaryBuffer) result);
+		rng.encodeCursor((BinaryBuffer) result);
 		BinaryBuffer codec = (BinaryBuffer) (reader);
 		scale = codec.readFloat();
 		bounce = codec.readFloat();
@@ -51,12 +51,12 @@ public final class Hero extends AnimatedActor {
 	public final void update(float partialTick) {
 		if (active2) {
 			GLRenderer renderer = Engine.renderer;
-			int actionId = ids[gameState.current().sample(0.0F).index];
+			int actionId = ids[skin.current().sample(0.0F).maskBits];
 			Body body = this.body;
 			// The y coordinate is raised by half the region height of the sampled frame.
 			renderer.drawRegionFlipped(actionId, body.interpolateX(partialTick),
 					body.interpolateY(partialTick)
-							+ renderer.getRegionHeight(ids[gameState.current().sample(0.0F).index]) / 2.0F,
+							+ renderer.getRegionHeight(ids[skin.current().sample(0.0F).maskBits]) / 2.0F,
 					0.0F, 0.0F, scale, body.flipped, body.angle);
 		}
 	}

@@ -16,7 +16,7 @@ public final class Runner extends AnimatedActor {
 	}
 
 	@Override
-	public final int typeId() {
+	public final int getTypeId() {
 		return 4;
 	}
 
@@ -26,7 +26,7 @@ public final class Runner extends AnimatedActor {
 			super.update2(dt);
 			// Testing body.visible makes the hide happen once per placement. After that, the body
 			// stays still and hidden until placeActor shows it again.
-			if (gameState.current().level >= 6 && body.visible) {
+			if (skin.current().index >= 6 && body.visible) {
 				body.velX = 0.0F;
 				body.velY = 0.0F;
 				body.visible = false;

@@ -32,9 +32,9 @@ public final class Spawner extends EmitterGroup {
 		reset();
 		// count is 6..8, so children must hold at least 8 actors.
 		count = rng.nextInt(3) + 6;
-		// The player is the first owner of the first component; this cast fails if that owner is
+		// The player is the first child of the first component; this cast fails if that child is
 		// not a Runner.
-		player = (Runner) group.components[0].owner[0];
+		player = (Runner) owner.components[0].children[0];
 		// The base point is 71.5 ahead of the player in its facing direction and 19.5 below it.
 		baseX = (player.body.flipped ? -1.0F : 1.0F) * 71.5F + player.body.x;
 		baseY = player.body.y - 19.5F;
@@ -99,7 +99,7 @@ public final class Spawner extends EmitterGroup {
 		// Read order matches encode: base fields first, then rng.
 		super.encodeCursor(reader);
 		BinaryBuffer codec = (BinaryBuffer) (reader);
-		rng.borrowCodec(codec);
+		rng.encodeCursor(codec);
 		return codec;
 	}
 

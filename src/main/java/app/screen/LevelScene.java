@@ -72,7 +72,7 @@ public final class LevelScene extends MenuScreen {
       switch(this.mode) {
       case 0:
          if (this.stage == 2) {
-            ((SecretSelectScreen)this.player).pause();
+            ((SecretSelectScreen)this.player).clearSelection();
          }
          break;
       default:

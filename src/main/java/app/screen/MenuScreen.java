@@ -97,8 +97,8 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         fader.visible = false;
         // The fade scale follows the current music level. reset() copies this block, so the two
         // must stay in step.
-        fader.scale = SoundEngine.musicTrack.level;
-        fader.tint = -16777216;
+        fader.musicPosition = SoundEngine.musicTrack.volume;
+        fader.fadeColor = -16777216;
         fader.setStage(0, true);
         indicator = new AnimationState();
         indicator.reset(true);
@@ -356,12 +356,12 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
             if (fader.stage == 1) {
                 // The label slides in from margin (10) px to the right of its right-aligned spot
                 // while fading in.
-                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) + fader.getRemaining(fader.duration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
+                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) + fader.getRemaining(fader.fadeDuration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
             } else if (fader.stage == 2) {
                 Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f), 395f, 0.56f, -1, labels[stage]);
             } else if (fader.stage == 3) {
                 // The label slides out to the left by up to margin while fading.
-                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) - fader.getProgress(fader.duration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
+                Engine.renderer.drawTextColored(848f - Engine.renderer.measureMaxLineWidth(labels[stage], 0.56f) - fader.getProgress(fader.fadeDuration, elapsedTimeInMillis) * margin, 395f, 0.56f, ColorUtil.toColor(fader.getDefaultProgress(elapsedTimeInMillis)), labels[stage]);
             }
         }
         if (active && ticker != null) {
@@ -449,8 +449,8 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
         pendingIndex = -1;
         fader.autoFade = false;
         fader.visible = false;
-        fader.scale = SoundEngine.musicTrack.level;
-        fader.tint = -16777216;
+        fader.musicPosition = SoundEngine.musicTrack.volume;
+        fader.fadeColor = -16777216;
         fader.setStage(0, true);
         indicator.reset(true);
         indicator.setStage(0, true);

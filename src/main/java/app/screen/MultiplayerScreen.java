@@ -47,7 +47,7 @@ public final class MultiplayerScreen extends MenuScreen {
       case 6: {
         errorDialog.activate();
         errorDialog.errorMessage = "poor connection quality";
-        errorDialog.dialogButton.onSpecialAction();
+        errorDialog.dialogButton.prepareStream();
         buttonBar.setEnabled(true, false, false, false);
         buttonBar.activate();
         break;
@@ -56,7 +56,7 @@ public final class MultiplayerScreen extends MenuScreen {
       case 4: {
         errorDialog.activate();
         errorDialog.errorMessage = "unable to recover connection";
-        errorDialog.dialogButton.onSpecialAction();
+        errorDialog.dialogButton.prepareStream();
         buttonBar.setEnabled(true, false, false, false);
         buttonBar.activate();
         break;

@@ -77,7 +77,7 @@ public final class SettingsScreen extends MenuScreen {
         this.mainPanel.items.add(widget1);
 
         mainPanel.screen = this;
-        this.mainPanel.interactive = false;
+        this.mainPanel.selectable = false;
         this.items.add(this.mainPanel);
 
         this.bottomBar = new ResolutionMenu(this, sprites, 427, 280);
@@ -95,8 +95,8 @@ public final class SettingsScreen extends MenuScreen {
         this.fullscreenToggle = new ToggleOption(this, sprites, 190, "fullscreen", 2);
         this.vsyncToggle = new ToggleOption(this, sprites, 100, "vsync", 4);
         // The toggles share the bottom bar's size, so all rows have one width.
-        this.fullscreenToggle.size.set(this.bottomBar.size);
-        this.vsyncToggle.size.set(this.bottomBar.size);
+        this.fullscreenToggle.size.copyFrom(this.bottomBar.size);
+        this.vsyncToggle.size.copyFrom(this.bottomBar.size);
 
         this.items.add(this.bottomBar);
         this.items.add(this.fullscreenToggle);
@@ -135,7 +135,7 @@ public final class SettingsScreen extends MenuScreen {
         this.comboPopupsSlider = new KeyMappingMenu(this, sprites, 0, this.comboPopupsItem);
         this.comboPopupsArrow = new ResetMappingsDialog(this, sprites, 0);
 
-        // refresh() in reset walks items in the order they are added here.
+        // clearSelection() in reset walks items in the order they are added here.
         this.items.add(this.upperSelector);
         this.items.add(this.lowerSelector);
 
@@ -165,10 +165,10 @@ public final class SettingsScreen extends MenuScreen {
         confirmDialog.focus = new BorderedSprite(confirmDialog, new Vec2(1.0f, 2.0f), 4, new Vec2(0, 3), confirmDialogNo);
         this.confirmDialog = confirmDialog;
 
-        this.hideTechPopupsToggle.size.set(this.bottomBar.size);
-        this.hideComboPopupsToggle.size.set(this.bottomBar.size);
-        this.attractModeToggle.size.set(this.bottomBar.size);
-        this.resetDataButton.size.set(this.bottomBar.size);
+        this.hideTechPopupsToggle.size.copyFrom(this.bottomBar.size);
+        this.hideComboPopupsToggle.size.copyFrom(this.bottomBar.size);
+        this.attractModeToggle.size.copyFrom(this.bottomBar.size);
+        this.resetDataButton.size.copyFrom(this.bottomBar.size);
 
         this.items.add(this.hideTechPopupsToggle);
         this.items.add(this.hideComboPopupsToggle);
@@ -250,7 +250,7 @@ public final class SettingsScreen extends MenuScreen {
 
         ArrayList<NavigableMenu> list = this.items;
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).refresh();
+            list.get(i).clearSelection();
         }
         // Set after the refresh loop so every reset leaves the bar disabled. startAt enables only
         // the buttons each state needs.

@@ -493,7 +493,7 @@ public void updateButtonBar() {
                         } else {
                             select = player1Select;
                         }
-                        ((SecretSelectScreen)select).refresh();
+                        ((SecretSelectScreen)select).clearSelection();
                         return;
                     }
                     // At step 2 the bar depends on the module chosen inside the current topic's
@@ -645,7 +645,7 @@ public void start() {
                     SpinWheel stageWheel = (SpinWheel)stageSelect;
                     // The arena step cannot advance until the wheel has a selection. At any other
                     // step the base confirm runs.
-                    if (step != 6 || stageWheel.hasSelection()) {
+                    if (step != 6 || stageWheel.tryLockSlot()) {
                         super.start();
                         int current = this.stage;
                         LadderScreen tutorials = (LadderScreen)tutorialMenu;
@@ -661,9 +661,9 @@ public void start() {
                                     stageWheel.clearSelection();
                                     // On this branch the defaults are fighter 2, opponent 6 and
                                     // arena 0. These values are used as they stand.
-                                    fighterSelect.select(2);
-                                    opponentSelect.select(6);
-                                    stageWheel.select(0);
+                                    fighterSelect.markSelected(2);
+                                    opponentSelect.markSelected(6);
+                                    stageWheel.markSelected(0);
                                     setPendingIndex(7);
                                 }
                             } else {
@@ -681,10 +681,10 @@ public void start() {
                                 // 2). The preset fixes both fighters and the arena, and the screen
                                 // skips to step 7.
                                 TutorialPreset preset = TutorialPresets.presets[tutorials.selectedIndex];
-                                fighterSelect.select(preset.player1Character);
-                                opponentSelect.select(preset.player2Character);
-                                stageWheel.select(preset.stage);
-                                buttonBar.close();
+                                fighterSelect.markSelected(preset.player1Character);
+                                opponentSelect.markSelected(preset.player2Character);
+                                stageWheel.markSelected(preset.stage);
+                                buttonBar.unbindInputs();
                                 setPendingIndex(7);
                             }
                         } else {
@@ -805,42 +805,42 @@ public final void startAt(int step) {
                             // touch-controlled player. When both players use touch, the input
                             // owner decides between them. An owner matching neither screen id
                             // loads nothing.
-                            int owner = Engine.input.getOwner(selector.selectedId);
+                            int owner = Engine.input.findGroup(selector.selectedIndex);
                             CharacterActor[] players = ((BattleScene)confirmDialog).fighters;
                             boolean firstIsTouch = players[0].animator instanceof TouchInputHandler;
                             if (firstIsTouch && players[1].animator instanceof TouchInputHandler) {
                                 if (owner == ScreenManager.priorScreenId) {
-                                    ((MoveListScreen)player1Select).loadCharacter(owner);
+                                    ((MoveListScreen)player1Select).setPlayer(owner);
                                     return;
                                 }
                                 if (owner == ScreenManager.priorStackId) {
-                                    ((MoveListScreen)player2Select).loadCharacter(owner);
+                                    ((MoveListScreen)player2Select).setPlayer(owner);
                                 }
                                 return;
                             }
                             if (firstIsTouch) {
-                                ((MoveListScreen)player1Select).loadCharacter(owner);
+                                ((MoveListScreen)player1Select).setPlayer(owner);
                                 return;
                             }
                             if (players[1].animator instanceof TouchInputHandler) {
-                                ((MoveListScreen)player2Select).loadCharacter(owner);
+                                ((MoveListScreen)player2Select).setPlayer(owner);
                             }
                             return;
                         }
                     case 3:
                         {
-                            int selectedId = selector.selectedId;
+                            int selectedId = selector.selectedIndex;
                             NavigableMenu list = (MenuDialog)tutorialMenu;
                             list.activate();
                             // The list is cleared before new entries are set, so entries from the
                             // last visit do not build up.
-                            list.entries.clear();
+                            list.heldKeys.clear();
                             InputManager input = Engine.input;
-                            list.setEntries(input.getGroup(input.getOwner(selectedId)));
+                            list.addKeyCodes(input.getGroup(input.findGroup(selectedId)));
                             return;
                         }
                     case 4:
-                        selector.close();
+                        selector.unbindInputs();
                         return;
                     case 5:
                         dialog.activate();
@@ -879,13 +879,13 @@ public final void startAt(int step) {
                             if (step == 3) {
                                 // The page is reset to 0 so the selector always opens at its first
                                 // page.
-                                fighterSelect.setPage(0);
+                                fighterSelect.setMode(0);
                                 fighterSelect.activate();
                                 bar.setMode(1);
                                 return;
                             }
                             if (step == 4) {
-                                opponentSelect.setPage(0);
+                                opponentSelect.setMode(0);
                                 opponentSelect.activate();
                                 bar.setMode(1);
                                 return;
@@ -1014,7 +1014,7 @@ public final void update2(float delta) {
                         }
                         // Step 5 waits for the opponent selector to finish. Then start() moves
                         // the screen on, unless the user has already gone back to step 6.
-                        if (!opponentSelect.isBusy() && this.pendingIndex != 6) {
+                        if (!opponentSelect.isRevealing() && this.pendingIndex != 6) {
                             start();
                         }
                         break;
@@ -1041,15 +1041,15 @@ public final void update2(float delta) {
                                 }
                             }
                             props.putByte("LOADER_MODE", (byte) 1);
-                            props.putInt(fighterSelect.getSelectedId(), "CHARACTER_0");
-                            props.putInt(opponentSelect.getSelectedId(), "CHARACTER_1");
+                            props.putInt(fighterSelect.getSelectedIndex(), "CHARACTER_0");
+                            props.putInt(opponentSelect.getSelectedIndex(), "CHARACTER_1");
                             props.putByte("CONTROLMODE_0", (byte) 0);
                             props.putByte("CONTROLMODE_1", (byte) 3);
                             props.putInt(0, "DIFFICULTY_0");
                             props.putInt(3, "DIFFICULTY_1");
                             props.putInt(-1, "ROUND_TIME");
                             props.putInt(1, "ROUND_COUNT");
-                            props.putInt(stageWheel.getSelectedId(), "STAGE");
+                            props.putInt(stageWheel.getSelectedIndex(), "STAGE");
                             release();
                             break;
                         }
@@ -1109,7 +1109,7 @@ public final boolean matchesPoint(int id, float x, float y) {
                 // and touch is enabled for the prior screen. The y value is flipped with 480 - y
                 // before the test, so a touch at y 100 is tested at 380. Other touches go to the
                 // base class.
-                if (!((BattleScene)confirmDialog).paused && InputManager.isTouchEnabled(ScreenManager.priorScreenId)
+                if (!((BattleScene)confirmDialog).paused && InputManager.isIdle(ScreenManager.priorScreenId)
                         && ((FloatRect)sequenceLists).contains(x, 480f - y)) {
                     confirmSelection();
                     handled = true;

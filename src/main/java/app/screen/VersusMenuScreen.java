@@ -223,7 +223,7 @@ public final class VersusMenuScreen extends MenuScreen {
                     openItem(difficultyPanel);
                 } else if (mode == 2) {
                     // Claim the first free local slot that isn't the current player's
-                    if (ScreenManager.priorStackId == -1 && Engine.input.hasFreeSlot()) {
+                    if (ScreenManager.priorStackId == -1 && Engine.input.hasGamepad()) {
                         for (int i = 0; i <= 3; i++) {
                             if (i != ScreenManager.priorScreenId) {
                                 ScreenManager.priorStackId = i;
@@ -549,8 +549,8 @@ public final class VersusMenuScreen extends MenuScreen {
         roundCountPanel.markSelected(ScreenManager.analytics.sizeH);
         roundTimePanel.markSelected(ScreenManager.analytics.sizeW);
         difficultyPanel.markSelected(ScreenManager.analytics.targetIndex);
-        player1Panel.restoreSelection();
-        player2Panel.restoreSelection();
+        player1Panel.selectDefault();
+        player2Panel.selectDefault();
         stagePanel.markSelected(ScreenManager.analytics.level);
         if (modePanel.selectedIndex == 1) {
             setPendingIndex(12);
@@ -796,7 +796,7 @@ public final class VersusMenuScreen extends MenuScreen {
                             break;
                         case 12:
                             if (opcode == 4) {
-                                (Engine.network.ready ? player2Panel : player1Panel).cursorController.applyRemoteInput(packet);
+                                (Engine.network.ready ? player2Panel : player1Panel).cursorController.addFlickBall(packet);
                             } else if (opcode == 5) {
                                 SecretSelectScreen panel = Engine.network.ready ? player2Panel : player1Panel;
                                 byte selected = packet.readByte();
@@ -889,7 +889,7 @@ public final class VersusMenuScreen extends MenuScreen {
                             net.state = -1;
                             break;
                         }
-                        net.epochMillis = net.lastActivityMillis = SystemClock.uptimeMillis();
+                        net.epochMillis = net.lastReceiveTime = SystemClock.uptimeMillis();
                         net.stateChangeTime = Long.MIN_VALUE;
                         net.sampleIndex = 0;
                         for (ConnectionStats s : net.rttSamples) {

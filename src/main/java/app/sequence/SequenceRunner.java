@@ -34,6 +34,10 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
   public float startTime;
   public float endTime;
   public boolean chained;
+  /** Drawn only while visible; a restart shows it again. */
+  public boolean visible = true;
+  /** The previous node is still playing its exit. */
+  public boolean transitioning;
   public ArrayList nodes = new ArrayList<>();
   public Iterator keyIterator;
   public BaseScreen sequenceManager;
@@ -77,7 +81,7 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
   public final boolean matchesIndices(int skipId, int screenWidth) {
     // Input is ignored while the skip gate is locked or the input device state is not 1 or 2.
     if (this.stage > -1 && !((SkipGate) this.sequenceManager).isLocked()) {
-      int device = Engine.input.getDevice(1);
+      int device = Engine.input.findGroup(1);
       int state = InputManager.getState(device);
       if (state != 1 && state != 2) {
         return false;
@@ -104,7 +108,7 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
   @Override
   public final boolean matchesSlots(int skipId, int screenWidth) {
     if (this.stage > -1 && !((SkipGate) this.sequenceManager).isLocked()) {
-      int device = Engine.input.getDevice(1);
+      int device = Engine.input.findGroup(1);
       int state = InputManager.getState(device);
       if (state != 1 && state != 2) {
         return false;
@@ -214,6 +218,7 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
           this.previousNode.update2(dt);
         }
       }
+      this.transitioning = this.previousNode != null && this.previousNode.stage == 2;
 
       if (this.currentNode != null) {
         this.activeTime += dt;
@@ -292,18 +297,18 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
 
       while (layerIterator.hasNext()) {
         AnimationWrapper key = (AnimationWrapper) layerIterator.next();
-        if (key.contentName != null && !key.contentName.isEmpty()) {
-          if (key.contentVariant == 0) {
-            if (!this.namedNodes.containsKey(key.contentName)) {
+        if (key.typeName != null && !key.typeName.isEmpty()) {
+          if (key.typeCode == 0) {
+            if (!this.namedNodes.containsKey(key.typeName)) {
               seqArray = new ArrayList();
               seqArray.add(key);
-              this.namedNodes.put(key.contentName, seqArray);
+              this.namedNodes.put(key.typeName, seqArray);
             } else {
-              ((List) this.namedNodes.get(key.contentName)).add(key);
+              ((List) this.namedNodes.get(key.typeName)).add(key);
             }
           } else {
             // Variant layers are keyed as "name|variant".
-            String variantKey = key.contentName + "|" + (int) key.contentVariant;
+            String variantKey = key.typeName + "|" + (int) key.typeCode;
             if (!this.namedNodes.containsKey(variantKey)) {
               seqArray = new ArrayList();
               seqArray.add(key);
@@ -377,7 +382,7 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
 
         while (layerIterator.hasNext()) {
           AnimationWrapper key = (AnimationWrapper) layerIterator.next();
-          key.applyContent(seq.tintColors);
+          key.setFramesIfEmpty(seq.tintColors);
         }
       }
 
@@ -397,6 +402,7 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
   public final void restart() {
     if (this.contentLoaded) {
       this.reset(true);
+      this.visible = true;
       this.finished = false;
       this.activeTime = 0.0F;
       this.previousNode = null;

@@ -79,7 +79,7 @@ public final class SettingsLoader extends XmlConfigParser {
         String key = this.attributes.getValue("Key");
         String value = this.attributes.getValue("Value");
         // A repeated Key replaces the earlier value, because the map keeps one entry per key.
-        properties.values.put(key, new TypedValue(value));
+        properties.entries.put(key, new TypedValue(value));
         return;
     }
   }

@@ -69,54 +69,54 @@ public final class ShapeGroup extends EmitterGroup {
       case 0:
          // Every swinger in a layout draws from the same actor.lib.random instance, so their
          // randomness is shared rather than independent.
-         actor = controller.actor;
+         actor = controller.owner;
          // Ids 230 to 237 are used by layout 0; across layouts the id ranges 206-213, 214-220,
          // 221-229 and 230-237 do not overlap, so a new layout should pick unused ids.
          this.children = new AnimatedActor[]{
-            new Swinger(controller, ids, actor.lib.random, 230, -9.0F, -62.0F),
-            new Swinger(controller, ids, actor.lib.random, 231, 14.0F, -48.0F),
-            new Swinger(controller, ids, actor.lib.random, 232, -9.0F, -22.0F),
-            new Swinger(controller, ids, actor.lib.random, 233, 10.0F, -8.0F),
-            new Swinger(controller, ids, actor.lib.random, 234, -8.0F, 28.0F),
-            new Swinger(controller, ids, actor.lib.random, 235, 24.0F, 11.0F),
-            new Swinger(controller, ids, actor.lib.random, 236, 24.0F, 57.0F),
-            new Swinger(controller, ids, actor.lib.random, 237, 0.0F, 56.0F)};
+            new Swinger(controller, ids, actor.visuals.random, 230, -9.0F, -62.0F),
+            new Swinger(controller, ids, actor.visuals.random, 231, 14.0F, -48.0F),
+            new Swinger(controller, ids, actor.visuals.random, 232, -9.0F, -22.0F),
+            new Swinger(controller, ids, actor.visuals.random, 233, 10.0F, -8.0F),
+            new Swinger(controller, ids, actor.visuals.random, 234, -8.0F, 28.0F),
+            new Swinger(controller, ids, actor.visuals.random, 235, 24.0F, 11.0F),
+            new Swinger(controller, ids, actor.visuals.random, 236, 24.0F, 57.0F),
+            new Swinger(controller, ids, actor.visuals.random, 237, 0.0F, 56.0F)};
          break;
       case 1:
-         actor = controller.actor;
+         actor = controller.owner;
          this.children = new AnimatedActor[]{
-            new Swinger(controller, ids, actor.lib.random, 221, 10.0F, -55.0F),
-            new Swinger(controller, ids, actor.lib.random, 222, -16.0F, -65.0F),
-            new Swinger(controller, ids, actor.lib.random, 223, 10.0F, -29.0F),
-            new Swinger(controller, ids, actor.lib.random, 224, -15.0F, -31.0F),
-            new Swinger(controller, ids, actor.lib.random, 225, -16.0F, 0.0F),
-            new Swinger(controller, ids, actor.lib.random, 226, 16.0F, 0.0F),
-            new Swinger(controller, ids, actor.lib.random, 227, 0.0F, 37.0F),
-            new Swinger(controller, ids, actor.lib.random, 228, 15.0F, 51.0F),
-            new Swinger(controller, ids, actor.lib.random, 229, -19.0F, 50.0F)};
+            new Swinger(controller, ids, actor.visuals.random, 221, 10.0F, -55.0F),
+            new Swinger(controller, ids, actor.visuals.random, 222, -16.0F, -65.0F),
+            new Swinger(controller, ids, actor.visuals.random, 223, 10.0F, -29.0F),
+            new Swinger(controller, ids, actor.visuals.random, 224, -15.0F, -31.0F),
+            new Swinger(controller, ids, actor.visuals.random, 225, -16.0F, 0.0F),
+            new Swinger(controller, ids, actor.visuals.random, 226, 16.0F, 0.0F),
+            new Swinger(controller, ids, actor.visuals.random, 227, 0.0F, 37.0F),
+            new Swinger(controller, ids, actor.visuals.random, 228, 15.0F, 51.0F),
+            new Swinger(controller, ids, actor.visuals.random, 229, -19.0F, 50.0F)};
          break;
       case 2:
-         actor = controller.actor;
+         actor = controller.owner;
          this.children = new AnimatedActor[]{
-            new Swinger(controller, ids, actor.lib.random, 214, -15.0F, -46.0F),
-            new Swinger(controller, ids, actor.lib.random, 215, 11.0F, -44.0F),
-            new Swinger(controller, ids, actor.lib.random, 216, -15.0F, -23.0F),
-            new Swinger(controller, ids, actor.lib.random, 217, 8.0F, -14.0F),
-            new Swinger(controller, ids, actor.lib.random, 218, -11.0F, 14.0F),
-            new Swinger(controller, ids, actor.lib.random, 219, 8.0F, 35.0F),
-            new Swinger(controller, ids, actor.lib.random, 220, -13.0F, 43.0F)};
+            new Swinger(controller, ids, actor.visuals.random, 214, -15.0F, -46.0F),
+            new Swinger(controller, ids, actor.visuals.random, 215, 11.0F, -44.0F),
+            new Swinger(controller, ids, actor.visuals.random, 216, -15.0F, -23.0F),
+            new Swinger(controller, ids, actor.visuals.random, 217, 8.0F, -14.0F),
+            new Swinger(controller, ids, actor.visuals.random, 218, -11.0F, 14.0F),
+            new Swinger(controller, ids, actor.visuals.random, 219, 8.0F, 35.0F),
+            new Swinger(controller, ids, actor.visuals.random, 220, -13.0F, 43.0F)};
          break;
       case 3:
-         actor = controller.actor;
+         actor = controller.owner;
          this.children = new AnimatedActor[]{
-            new Swinger(controller, ids, actor.lib.random, 206, -12.0F, -47.0F),
-            new Swinger(controller, ids, actor.lib.random, 207, 12.0F, -43.0F),
-            new Swinger(controller, ids, actor.lib.random, 208, -13.0F, -22.0F),
-            new Swinger(controller, ids, actor.lib.random, 209, 9.0F, -18.0F),
-            new Swinger(controller, ids, actor.lib.random, 210, -12.0F, 11.0F),
-            new Swinger(controller, ids, actor.lib.random, 211, 8.0F, 11.0F),
-            new Swinger(controller, ids, actor.lib.random, 212, 8.0F, 43.0F),
-            new Swinger(controller, ids, actor.lib.random, 213, -13.0F, 41.0F)};
+            new Swinger(controller, ids, actor.visuals.random, 206, -12.0F, -47.0F),
+            new Swinger(controller, ids, actor.visuals.random, 207, 12.0F, -43.0F),
+            new Swinger(controller, ids, actor.visuals.random, 208, -13.0F, -22.0F),
+            new Swinger(controller, ids, actor.visuals.random, 209, 9.0F, -18.0F),
+            new Swinger(controller, ids, actor.visuals.random, 210, -12.0F, 11.0F),
+            new Swinger(controller, ids, actor.visuals.random, 211, 8.0F, 11.0F),
+            new Swinger(controller, ids, actor.visuals.random, 212, 8.0F, 43.0F),
+            new Swinger(controller, ids, actor.visuals.random, 213, -13.0F, 41.0F)};
          break;
       default:
       }

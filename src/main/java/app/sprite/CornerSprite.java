@@ -28,31 +28,31 @@ public final class CornerSprite extends AnimatedActor {
         // axis, with its angle facing inward; any other value leaves these fields unchanged.
         switch (corner) {
             case 0:
-                startX = -320;
-                startY = 320;
-                velocityX = 25;
-                velocityY = -25;
+                originX = -320;
+                originY = 320;
+                tilt = 25;
+                pivot = -25;
                 startAngle = 45;
                 break;
             case 1:
-                startX = 320;
-                startY = 320;
-                velocityX = -25;
-                velocityY = -25;
+                originX = 320;
+                originY = 320;
+                tilt = -25;
+                pivot = -25;
                 startAngle = -45;
                 break;
             case 2:
-                startX = 320;
-                startY = -320;
-                velocityX = -25;
-                velocityY = 25;
+                originX = 320;
+                originY = -320;
+                tilt = -25;
+                pivot = 25;
                 startAngle = -135;
                 break;
             case 3:
-                startX = -320;
-                startY = -320;
-                velocityX = 25;
-                velocityY = 25;
+                originX = -320;
+                originY = -320;
+                tilt = 25;
+                pivot = 25;
                 startAngle = 135;
                 break;
         }
@@ -65,13 +65,13 @@ public final class CornerSprite extends AnimatedActor {
 
     @Override
     public void placeActor(float x, float y, boolean flipped, float speed) {
-        if (context.scene.focusSkin != null) {
+        if (owner.modelData != null) {
             // The sprite is raised by 0.65 of the focus skin's first-frame height (1.3 / 2).
-            y += ((context.scene.focusSkin.getAnimation().getFrame(0f).height * 1.3f) / 2);
+            y += ((owner.modelData.current().sample(0f).y * 1.3f) / 2);
         }
         // The random generator picks one of three values, 0 to 2, for this argument.
         placeActorFull(x, y, false, speed, random.nextInt(3), true);
-        scale = h0_2.c(random, 0.35F, 0.4F);
+        scaleX = h0_2.c(random, 0.35F, 0.4F);
     }
 
     @Override
@@ -86,12 +86,12 @@ public final class CornerSprite extends AnimatedActor {
     public void update(float delta) {
         if (active2 && skin != null) {
             Body body = this.body;
-            skin.draw(body.interpolateX(delta),
+            skin.drawCellFull(body.interpolateX(delta),
                 body.interpolateY(delta),
-                depth,
+                scaleY,
                 body.flipped,
                 startAngle,
-                scale, 0.8f, delta
+                scaleX, 0.8f, delta
             );
         }
     }

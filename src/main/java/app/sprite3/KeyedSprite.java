@@ -24,7 +24,7 @@ public final class KeyedSprite extends PlacedSprite {
         switch(mode) {
             case 0: break;
             // Needs button state 2, a sub-state from 0 to 4, and the live sub-state equal to key.
-            case 1: if (InputManager.buttonStates[ScreenManager.priorScreenId] != 2 || (InputManager.buttonSubStates[ScreenManager.priorScreenId] != 0 && InputManager.buttonSubStates[ScreenManager.priorScreenId] != 2 && InputManager.buttonSubStates[ScreenManager.priorScreenId] != 3 && InputManager.buttonSubStates[ScreenManager.priorScreenId] != 4 && InputManager.buttonSubStates[ScreenManager.priorScreenId] != 1) || key != Engine.input.getSubState(ScreenManager.priorScreenId)) return; break;
+            case 1: if (InputManager.buttonState[ScreenManager.priorScreenId] != 2 || (InputManager.buttonSubState[ScreenManager.priorScreenId] != 0 && InputManager.buttonSubState[ScreenManager.priorScreenId] != 2 && InputManager.buttonSubState[ScreenManager.priorScreenId] != 3 && InputManager.buttonSubState[ScreenManager.priorScreenId] != 4 && InputManager.buttonSubState[ScreenManager.priorScreenId] != 1) || key != Engine.input.getSubState(ScreenManager.priorScreenId)) return; break;
             case 2: if (!InputManager.isHeld(ScreenManager.priorScreenId)) return; break;
             // An unknown mode never draws.
             default: return;

@@ -24,7 +24,7 @@ public class Widget implements Sized {
     public boolean pressed;
     public int mode;
     public final boolean enabled;
-    public final ArrayList labels = new ArrayList();
+    public final ArrayList<Label> labels = new ArrayList<>();
     public final ArrayList children = new ArrayList();
     public boolean active, visible = false;
     /**

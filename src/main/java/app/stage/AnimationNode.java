@@ -87,6 +87,20 @@ public class AnimationNode extends AnimationWrapper {
         }
     }
 
+    /**
+     * A kind 1 node draws turned by its volume, so its angle is kept there.
+     */
+    @Override
+    public void setAngle(float angle) {
+        switch (kind) {
+            case 0:
+                super.setAngle(angle);
+                return;
+            default:
+                volume = angle;
+        }
+    }
+
     @Override
     public void setScaleX(float scaleX) {
         switch (kind) {

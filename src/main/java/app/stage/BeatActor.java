@@ -40,6 +40,8 @@ public final class BeatActor extends AnimationWrapper
     public int lane;
     public int frame;
     public float offsetY;
+    /** Where the timeline last rested the actor, before any highlight moved it. */
+    public float baseOffsetY;
     public final int mode;
 
     public BeatActor(TimelineBuilder def, int mode) {
@@ -97,6 +99,9 @@ public final class BeatActor extends AnimationWrapper
                         }
                         break;
                     default:
+                        if (figure < 100) {
+                            baseOffsetY = offsetX;
+                        }
                 }
                 break;
             }

@@ -73,7 +73,7 @@ public final class HudScreen extends AnimationWrapper implements Resettable {
                 }
                 // The label index follows facing: 1 when mirrored, 0 otherwise. flipContextText
                 // repeats this when the facing changes.
-                this.state.hudOverlay.showMessage(this.state.fighters[0].parts[this.selectedSlot.playerId].label, this.selectedSlot.labels[this.state.fighters[0].body.mirrored ? 1 : 0], this.state.fighters[0].parts[this.selectedSlot.playerId].isModeThree(), false);
+                this.state.hudOverlay.showMessage(this.state.fighters[0].parts[this.selectedSlot.playerId].label, this.selectedSlot.labels[this.state.fighters[0].body.flipped ? 1 : 0], this.state.fighters[0].parts[this.selectedSlot.playerId].isModeThree(), false);
                 return;
             case 14:
                 ((CombatAi) this.state.fighters[1].animator).setHitChance(i2);
@@ -97,7 +97,7 @@ public final class HudScreen extends AnimationWrapper implements Resettable {
                     if (i4 >= spawnTableArr.length) return;
                     // Applies the same percentage chance to the current size index of every move
                     // set.
-                    spawnTableArr[i4].rareChances[combatAi.sizeIndex].chance = i2 / 100.0f;
+                    spawnTableArr[i4].rareChances[combatAi.sizeIndex].weight = i2 / 100.0f;
                     i4++;
                 }
             default:
@@ -115,7 +115,7 @@ public final class HudScreen extends AnimationWrapper implements Resettable {
                 combatAi.queuedAction = animationData.mode;
                 // The AI enters state 12 with a 1000 delay before the queued move runs.
                 combatAi.startAt(12);
-                combatAi.delayTimer = 1000.0f;
+                combatAi.pendingDelay = 1000.0f;
                 return;
             }
         }
@@ -273,7 +273,7 @@ public final class HudScreen extends AnimationWrapper implements Resettable {
         // Rebuilds the facing-dependent text only when fighter 0's mirrored flag changes since the
         // last call.
         StringBuffer[] stringBufferArr;
-        boolean flipped = this.state.fighters[0].body.mirrored;
+        boolean flipped = this.state.fighters[0].body.flipped;
         int n = 0;
         if (this.flipped != flipped) {
             InputSequence inputSequence = this.selectedSlot;

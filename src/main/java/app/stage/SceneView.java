@@ -20,12 +20,12 @@ public final class SceneView extends AnimationWrapper {
         this.scene.center.x = this.offsetX;
         this.scene.center.y = this.offsetY;
         this.scene.setScale(this.scaleX);
-        this.scene.update(f);
+        this.scene.update2(f);
     }
 
     @Override
     public final void drawFrame(float f, float f2, float f3, float f4, float f5) {
-        this.scene.render(f);
+        this.scene.update(f);
     }
 
     public SceneView(TimelineBuilder timelineBuilder) {

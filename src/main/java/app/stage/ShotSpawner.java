@@ -18,8 +18,8 @@ public final class ShotSpawner extends TimelineBuilder
         p.lane = lane;
         p.frame = frame;
         // The shot starts centred horizontally. For example, a width of 854 gives x = 427.
-        p.loops = Engine.renderer.virtualWidth / 2.0F;
-        p.reserved = speed;
+        p.offsetX = Engine.renderer.virtualWidth / 2.0F;
+        p.scaleY = speed;
         return p;
     }
 

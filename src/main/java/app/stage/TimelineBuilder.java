@@ -6,6 +6,7 @@ import app.action.EaseAction;
 import app.action.Easing;
 import app.action.Orbit;
 import app.action.Sequence;
+import app.action.SetAngle;
 import app.action.SetPosition;
 import app.action.SetScalar;
 import app.action.SetVariable;
@@ -33,7 +34,7 @@ public class TimelineBuilder {
     public short steps = 0;
     public final ArrayList rootList = new ArrayList();
     public final ArrayList stack = new ArrayList();
-    public List current;
+    public List current = this.rootList;
     public Composite lastGroup;
     public Sequence lastFigure;
     public float penX;
@@ -220,6 +221,10 @@ public class TimelineBuilder {
         setAlphaLineAction.value = alpha;
         this.current.add(setAlphaLineAction);
         this.lastAlpha = alpha;
+    }
+
+    public final void setRotation(float angle) {
+        this.current.add(new SetAngle(angle));
     }
 
     public final void addLoop(int n) {

@@ -22,7 +22,7 @@ public final class Sequencer {
 
 	public final void setIdleState() {
 		// Start 12 while queuing, else 4 if the actor's state is 41 or 42, otherwise 0.
-		this.owner.startAt(this.owner.isQueuing ? 12 : (this.owner.actor.state != 41 && this.owner.actor.state != 42 ? 0 : 4));
+		this.owner.startAt(this.owner.isQueuing ? 12 : (this.owner.tileMap.state != 41 && this.owner.tileMap.state != 42 ? 0 : 4));
 	}
 
 	public final void advance() {
@@ -47,9 +47,9 @@ public final class Sequencer {
 					this.value = step.operand;
 					this.looping = true;
 				} else if(step.opcode == 4) {
-					this.owner.targetDistance = this.owner.rangeThresholds[step.target];
+					this.owner.targetDistance = this.owner.RANGE_THRESHOLDS[step.target];
 				} else if(step.opcode == 5) {
-					if(step.command == 33 && (this.owner.actor.body.blocked || this.owner.actor.isFreshStart)) {
+					if(step.command == 33 && (this.owner.tileMap.body.touching || this.owner.tileMap.isFreshStart)) {
 						step.reached = false;
 						this.setIdleState();
 						return;
@@ -63,20 +63,20 @@ public final class Sequencer {
 
 				// Commands 12 and 13 go through tryCounter, all others through tryAction; if the
 				// one that applies succeeds the step stays current.
-				if((this.steps[this.stepIndex].command != 12 && this.steps[this.stepIndex].command != 13 || this.owner.actor.tryCounter(this.steps[this.stepIndex].command)) && (this.steps[this.stepIndex].command == 12 || this.steps[this.stepIndex].command == 13 || this.owner.actor.tryAction(this.steps[this.stepIndex].command))) {
-					if(this.owner.actor.state == this.steps[this.stepIndex].command && (this.steps[this.stepIndex].command == 29 || this.steps[this.stepIndex].command == 30)) {
+				if((this.steps[this.stepIndex].command != 12 && this.steps[this.stepIndex].command != 13 || this.owner.tileMap.tryCounter(this.steps[this.stepIndex].command)) && (this.steps[this.stepIndex].command == 12 || this.steps[this.stepIndex].command == 13 || this.owner.tileMap.tryAction(this.steps[this.stepIndex].command))) {
+					if(this.owner.tileMap.state == this.steps[this.stepIndex].command && (this.steps[this.stepIndex].command == 29 || this.steps[this.stepIndex].command == 30)) {
 						// For 29 and 30 the flag depends on which side of the partner the actor
 						// stands; 30 gets the opposite of 29.
-						if(this.owner.actor.body.posX < this.owner.actor.partner.body.posX) {
+						if(this.owner.tileMap.body.x < this.owner.tileMap.partner.body.x) {
 							if(this.steps[this.stepIndex].command == 29) {
-								this.owner.actor.stateFlag = 1;
+								this.owner.tileMap.stateFlag = 1;
 							} else if(this.steps[this.stepIndex].command == 30) {
-								this.owner.actor.stateFlag = 0;
+								this.owner.tileMap.stateFlag = 0;
 							}
 						} else if(this.steps[this.stepIndex].command == 29) {
-							this.owner.actor.stateFlag = 0;
+							this.owner.tileMap.stateFlag = 0;
 						} else if(this.steps[this.stepIndex].command == 30) {
-							this.owner.actor.stateFlag = 1;
+							this.owner.tileMap.stateFlag = 1;
 						}
 					}
 
@@ -128,7 +128,7 @@ public final class Sequencer {
 							// Row 0 runs twice: first it issues action 2 and starts a second
 							// countdown, then on the next expiry it completes.
 							if(!this.steps[this.stepIndex].started) {
-								this.owner.actor.tryAction(2);
+								this.owner.tileMap.tryAction(2);
 								this.value = (float)((double)Keyframe.SPEED_TABLE[this.steps[this.stepIndex].row][this.owner.sizeClass] * (1.0D + this.rng.nextGaussian() * (double)Keyframe.DECAY_FACTORS[this.owner.sizeClass]));
 								this.looping = true;
 								this.steps[this.stepIndex].started = true;
@@ -149,8 +149,8 @@ public final class Sequencer {
 
 			Keyframe current = this.steps[this.stepIndex];
 			// Opcode 1 advances once the actor has left the command in both previous state and
-			// buffered action; opcode 4 advances on reaching the target distance.
-			if(current.opcode == 1 && this.owner.actor.previousState != current.command && this.owner.actor.bufferedAction != current.command) {
+			// current state; opcode 4 advances on reaching the target distance.
+			if(current.opcode == 1 && this.owner.tileMap.previousState != current.command && this.owner.tileMap.state != current.command) {
 				current.reached = false;
 			} else if(current.opcode == 4 && this.owner.isAtTargetDistance()) {
 				current.reached = true;

@@ -881,7 +881,7 @@ public final class TutorialScript extends SceneBuilder {
                 float midX = 270.0f;
                 float midY = 235.0f;
                 anim.startBox(midX, midY, 1.0f, 0.9f);
-                anim.angle = 90.0f;
+                anim.sourceSpeed = 90.0f;
                 anim.layer = 0;
                 // pushGroup and endGroupNode make the move and the fade in each pair run in
                 // parallel instead of one after the other.
@@ -1027,7 +1027,7 @@ public final class TutorialScript extends SceneBuilder {
                 // A zero delay followed by SetValue(37, 0) on the script actions runs that setup
                 // right as the drill starts, before the goal is shown.
                 phase.addDelay(0);
-                phase.script.actions.add(new SetValue(37, 0));
+                phase.script.current.add(new SetValue(37, 0));
                 phase.setScript(
                         InputManager.formatLabels(
                                 "TAP {0} TO PERFORM SUPER SPECIAL",
@@ -1215,7 +1215,7 @@ public final class TutorialScript extends SceneBuilder {
                 spawner = phase.script;
                 // addStep(12) goes onto the action list before the objectives are added, so it is
                 // queued first.
-                h0_2.t(12, spawner.actions);
+                h0_2.t(12, spawner.current);
                 StateObjective corneredBurst = new StateObjective("BURST (CORNERED)", 1, new int[0], 1);
                 corneredBurst.wasActive = false;
                 spawner.entries.add(corneredBurst);
@@ -1225,7 +1225,7 @@ public final class TutorialScript extends SceneBuilder {
                 spawner.entries.add(pendingCounter);
                 // The node waits on variable 0 after the cornered Burst and does not call
                 // startTurn. The next node then starts the counter drill.
-                spawner.actions.add(new WaitForVariable(0));
+                spawner.current.add(new WaitForVariable(0));
                 def.addNode(phase.start());
 
                 phase = new BattleSetup();
@@ -1475,7 +1475,7 @@ public final class TutorialScript extends SceneBuilder {
                 );
                 spawner = phase.script;
                 // The SetValue runs at the start of the drill, before the objective is checked.
-                spawner.actions.add(new SetValue(31, 33));
+                spawner.current.add(new SetValue(31, 33));
                 SpeedObjective powerCharge = new SpeedObjective("POWER CHARGE", 1, new int[0], 1);
                 // lastSpeed -1 starts this objective below any real value.
                 powerCharge.lastSpeed = -1.0f;
@@ -1724,17 +1724,17 @@ public final class TutorialScript extends SceneBuilder {
         // The demo combo is three hits: each is addStep(5) then a SetValue with ids 29, 60 and 61.
         // The pauses between them (700, 500, then 1166) give each hit time to play before the
         // next. A final step and SetValue(23) close it out, about 2366 in all.
-        h0_2.t(5, spawner.actions);
-        spawner.actions.add(new SetValue(2, 29));
+        h0_2.t(5, spawner.current);
+        spawner.current.add(new SetValue(2, 29));
         spawner.addPause(700L);
-        h0_2.t(5, spawner.actions);
-        spawner.actions.add(new SetValue(2, 60));
+        h0_2.t(5, spawner.current);
+        spawner.current.add(new SetValue(2, 60));
         spawner.addPause(500L);
-        h0_2.t(5, spawner.actions);
-        spawner.actions.add(new SetValue(2, 61));
+        h0_2.t(5, spawner.current);
+        spawner.current.add(new SetValue(2, 61));
         spawner.addPause(1166L);
-        h0_2.t(5, spawner.actions);
-        spawner.actions.add(new SetValue(23));
+        h0_2.t(5, spawner.current);
+        spawner.current.add(new SetValue(23));
         def.addNode(phase.start());
 
         phase = new BattleSetup();
@@ -1753,7 +1753,7 @@ public final class TutorialScript extends SceneBuilder {
         phase.loadFromUnit(parent);
         spawner = phase.script;
         // addStep(24) then a 2500 pause shows the gauge resetting before the closing lines.
-        h0_2.t(24, spawner.actions);
+        h0_2.t(24, spawner.current);
         spawner.addPause(2500L);
         def.addNode(phase.start());
 
@@ -1863,7 +1863,7 @@ public final class TutorialScript extends SceneBuilder {
         spawner = phase.script;
         // SetValue(13) is added before the Dragon Slash cue. The cue gives the move to interrupt,
         // and three counters are needed.
-        spawner.actions.add(new SetValue(13));
+        spawner.current.add(new SetValue(13));
         phase.addTextCue("Dragon Slash");
         spawner.entries.add(new SequenceObjective("COUNTER", 3, new int[0], 0));
         phase.startTurn();

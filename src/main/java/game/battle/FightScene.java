@@ -187,16 +187,16 @@ public final class FightScene extends StoryStage {
             p.incrementLock();
         }
         p.resetState();
-        p.hitRecovery.pending = true;
+        p.hitRecovery.active = true;
         // Only the player's hitCounter is flagged; the enemy gets hitRecovery alone.
-        p.hitCounter.pending = true;
+        p.hitCounter.active = true;
         p.requestAction(2);
         CharacterActor e = this.battle.fighters[1];
         if (e.isIdle()) {
             e.incrementLock();
         }
         e.resetState();
-        e.hitRecovery.pending = true;
+        e.hitRecovery.active = true;
         e.requestAction(2);
         // AI state is cleared only when the enemy is driven by a CombatAi; a hit chance of 50 and
         // burst enabled are restored.
@@ -257,8 +257,8 @@ public final class FightScene extends StoryStage {
         Vec2 offset = this.battle.fighters[1].offset;
         this.battle.fighters[1].offset = this.battle.fighters[0].offset;
         this.battle.fighters[0].offset = offset;
-        this.battle.effects.assign(this.battle.fighters[0], 0);
-        this.battle.effects.assign(this.battle.fighters[1], 1);
+        this.battle.effects.assignSlot(this.battle.fighters[0], 0);
+        this.battle.effects.assignSlot(this.battle.fighters[1], 1);
         this.battle.hudOverlay.bindTrack(this.battle, 0);
         int tempIcon = this.battle.hudOverlay.arrowIds[1];
         this.battle.hudOverlay.arrowIds[1] = this.battle.hudOverlay.arrowIds[0];
@@ -286,7 +286,7 @@ public final class FightScene extends StoryStage {
         select.player1Select = p0Selector;
         // Buttons for priorStackId are removed when the new right fighter is not touch driven.
         if (!(((BattleScene) select.confirmDialog).fighters[1].animator instanceof TouchInputHandler)) {
-            select.removeButtons(Engine.input.forPlayer(ScreenManager.priorStackId));
+            select.removeButtons(Engine.input.getGroup(ScreenManager.priorStackId));
         }
         // The swap finishes with a full reset so both fighters begin the round fresh.
         resetBattle();

@@ -190,7 +190,7 @@ public class SceneBuilder {
         anim = new ArrowAnimation(0);
         anim.reset();
         anim.layer = lane;
-        anim.addFade(zoomValue);
+        anim.sourceSpeed = zoomValue;
         anim.addWait(0.0f * scale);
         anim.addLoop(0);
         actions.add(anim.newRenderSprite());
@@ -216,7 +216,7 @@ public class SceneBuilder {
         ArrayList<AnimationWrapper> actions = this.actions;
         ArrowAnimation anim = new ArrowAnimation(0);
         anim.reset();
-        anim.addGlow(variant);
+        anim.addPause(variant);
         anim.addLoop(1);
         actions.add(anim.newRenderSprite());
     }

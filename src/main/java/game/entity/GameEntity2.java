@@ -5,6 +5,7 @@ import app.actor2.CharacterActor;
 import app.buffer.BinaryBuffer;
 import app.core.listen.Updatable;
 import app.geometry.Body;
+import app.input.InputEvent;
 import app.input.InputSequence;
 import app.stream.Cursor;
 import app.stream.DataWriter;
@@ -32,6 +33,8 @@ public abstract class GameEntity2 extends AnimationState implements Updatable {
     public abstract void onEnter();
 
     public abstract void onExit();
+
+    public abstract void onInput(InputEvent event);
 
     public abstract void onPause();
 

@@ -121,7 +121,7 @@ public final class KonStage extends Stage {
         super.update2(tpf);
         // Variant 1 starts the sequence once the first fighter is one point from winning and the
         // stage has idled 2 seconds.
-        if (variant == 1 && game.fighters[0].score == game.roundsToWin - 1 && stage == 0 && hasElapsed(2000) && stage == 0) {
+        if (variant == 1 && game.fighters[0].phase == game.roundsToWin - 1 && stage == 0 && hasElapsed(2000) && stage == 0) {
             leftGate.setStage(0, true);
             setStage(1, true);
         }

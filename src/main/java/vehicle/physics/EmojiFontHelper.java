@@ -1,6 +1,6 @@
 package vehicle.physics;
 
-import app.profile.PairConsumer;
+import app.profile.PairCallback;
 import app.profile.TaskDispatcher;
 import app.profile.VoiceBuilder;
 
@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Set;
 
 import tasks.AuthResultListener;
-import tasks.AuthTaskResult;
+import tasks.PendingResult;
 import tasks.ResultHolder;
 
 import res.FontFamilyNode;
@@ -84,7 +84,7 @@ import graphics.MeasureCache;
 import graphics.PaintHelper;
 import graphics.TypefaceLoader;
 
-import pairs.Pair;
+import app.util.Pair;
 
 import app.parcel.GamesApis;
 import app.parcel.GamesOptions;
@@ -99,9 +99,9 @@ import api.internal.MainThreadDispatcher;
 
 import app.emoji.Engine;
 
-import service.BaseServiceClient;
+import client.ServiceClient;
 
-import binder.ServiceProxy;
+import support.BaseProxy;
 
 import app.stream.Codec;
 import app.stream.Cursor;
@@ -120,7 +120,7 @@ import callback.CallbackRunnable;
  */
 public final class EmojiFontHelper
 implements Codec,
-PairConsumer,
+PairCallback,
 AuthResultListener {
     public final Object spanPool;
     public final Object attributes;
@@ -262,18 +262,18 @@ AuthResultListener {
 
     @Override
     public void accept(Object object, Object object2) {
-        BaseServiceClient serviceClient = (AppShortcutsServiceClient)object;
+        ServiceClient serviceClient = (AppShortcutsServiceClient)object;
         ResultHolder resultHolder = (ResultHolder)object2;
-        ServiceProxy serviceProxy = (AppShortcutsServiceProxy)serviceClient.getService();
+        BaseProxy serviceProxy = (AppShortcutsServiceProxy)serviceClient.getService();
         ShortcutsResultCallback shortcutsResultCallback = new ShortcutsResultCallback(resultHolder, 0);
-        Parcel parcel = serviceProxy.createParcel();
+        Parcel parcel = serviceProxy.obtainParcel();
         int version = ClientVersion.value;
         parcel.writeStrongBinder(shortcutsResultCallback);
         parcel.writeInt(1);
         ((zzs)this.spanPool).writeToParcel(parcel, 0);
         parcel.writeTypedList((List)this.attributes);
         parcel.writeTypedList((List)this.value);
-        serviceProxy.transact(parcel, 3);
+        serviceProxy.sendTransaction(parcel, 3);
     }
 
     /**
@@ -388,7 +388,7 @@ AuthResultListener {
     }
 
     @Override
-    public void onAuthResult(AuthTaskResult authTaskResult) {
+    public void onAuthResult(PendingResult authTaskResult) {
         AuthManager authManager = (AuthManager)this.spanPool;
         boolean successful = authTaskResult.isSuccessful();
         boolean bl = false;
@@ -445,9 +445,9 @@ AuthResultListener {
                     optionsBuilder.account = new GoogleSignInAccount(3, null, null, email, null, null, null, 0L, identifier, scopeList, null, null);
                     optionsBuilder.gameRunToken = token;
                     FeatureFlagsBuilder flagsBuilder = new FeatureFlagsBuilder();
-                    flagsBuilder.first = true;
-                    flagsBuilder.second = true;
-                    flagsBuilder.third = true;
+                    flagsBuilder.firstFlag = true;
+                    flagsBuilder.secondFlag = true;
+                    flagsBuilder.thirdFlag = true;
                     optionsBuilder.features = new FeatureFlags(flagsBuilder);
                     GamesOptions gamesOptions = optionsBuilder.build();
                     VoiceBuilder gamesApi = GamesApis.gamesApi;

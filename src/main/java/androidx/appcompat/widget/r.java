@@ -32,7 +32,8 @@ public final class r {
         box.items = (ArrayList) this.c_2;
         box.textureIds = this.d;
         box.iconIds = this.e;
-        box.keyCodes = this.f;
+        // No key moves the box to its alternate position.
+        box.keyCodes = new int[0];
         box.pressedKeys = new ArrayList();
         for (int group : this.f) {
             box.pressedKeys.add(group);

@@ -82,7 +82,7 @@ public abstract class BaseScreen extends AnimationState implements Updatable, Lo
    public void onHide() {
       Engine.input.clearListeners();
       Engine.renderer.release();
-      Engine.sound.stopSounds();
+      Engine.sound.reset();
       if(this.needsReload) {
          this.needsReload = false;
       }

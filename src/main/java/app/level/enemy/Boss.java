@@ -315,9 +315,9 @@ public final class Boss extends AnimatedActor implements LightHost {
           if (hasElapsed(200.0f)) {
             this.owner.setComponentPose(17, 0.0f,
                 this.body.x, this.body.y, this.body.flipped);
-            // The second component's z comes from the owner's part 66 layer.
+            // The second component's speed comes from the frames of the owner's part 66.
             this.owner.setComponentPose(hardMode ? 13 : 5,
-                this.owner.owner.parts[66].layer, this.body.x, this.body.y,
+                this.owner.owner.parts[66].frames, this.body.x, this.body.y,
                 this.body.flipped);
             begin(true);
           }
@@ -344,7 +344,7 @@ public final class Boss extends AnimatedActor implements LightHost {
             this.owner.setComponentPose(17, 0.0f,
                 this.body.x, this.body.y, this.body.flipped);
             this.owner.setComponentPose(hardMode ? 13 : 5,
-                this.owner.owner.parts[66].layer, this.body.x, this.body.y,
+                this.owner.owner.parts[66].frames, this.body.x, this.body.y,
                 this.body.flipped);
             begin(true);
           }

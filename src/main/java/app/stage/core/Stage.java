@@ -160,7 +160,7 @@ public abstract class Stage extends AnimationState implements Updatable, LoadLis
 
 // Music changes only while the menu switch is set; track is switched only when a sound id is
 // assigned.
-if (game.menuSwitch)
+if (game.introEnabled)
 {
 SoundEngine.setTrackVolume(0.7f * volume);
 

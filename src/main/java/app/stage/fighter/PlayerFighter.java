@@ -36,23 +36,23 @@ public final class PlayerFighter extends AnimatedActor {
     @Override
     public final void placeActor(float x, float y, boolean flipped, float dt)
     {
-        CompositeActor group = this.group;
-        float cameraX = group.owner.scene.camera.getCenterX();
+        CompositeActor owner = this.owner;
+        float cameraX = owner.owner.game.stage4.getBaseX();
         // Starts 600 units left of the camera center, or right when flipped, at the camera's
         // vertical center.
-        super.placeActor(flipped ? cameraX + 600f : cameraX - 600f, group.owner.scene.camera.getCenterY(), flipped, dt);
+        super.placeActor(flipped ? cameraX + 600f : cameraX - 600f, owner.owner.game.stage4.getBaseY(), flipped, dt);
 
         // Goal sits 161 units behind or ahead of the owner depending on facing, and 38 units above
         // it.
-        targetX = flipped ? group.owner.position.x - 161f : group.owner.position.x + 161f;
-        targetY = group.owner.position.y - 38f;
+        targetX = flipped ? owner.owner.body.x - 161f : owner.owner.body.x + 161f;
+        targetY = owner.owner.body.y - 38f;
 
         // Velocity chosen to cover the gap in 0.464 time units; for a 600-unit gap that is about
         // 1293 per unit.
         body.velX = (targetX - body.x) / 0.464f;
         body.velY = (targetY - body.y) / 0.464f;
 
-        setState(0, true);
+        setStage(0, true);
     }
 
     @Override
@@ -82,12 +82,12 @@ public final class PlayerFighter extends AnimatedActor {
 
         int stageIndex = this.stage;
         int variantValue = variant;
-        CompositeActor group = this.group;
+        CompositeActor owner = this.owner;
 
         Body target = body;
         switch (stageIndex) {
             case 0: {
-                int action = group.owner.actionId;
+                int action = owner.owner.state;
                 // Variant 1 watches actions 72 to 74, others 62 to 64; any other owner action
                 // starts the fall at once.
                 if ((action != ((variantValue == 1) ? 72 : 62))
@@ -96,7 +96,7 @@ public final class PlayerFighter extends AnimatedActor {
                 {
                     target.velY = 1f;
                     setAnimFrame(0);
-                    setState(2, true);
+                    setStage(2, true);
                 }
 
                 // 464 matches the 0.464 travel time in placeActor, so arrival snaps to the exact
@@ -110,7 +110,7 @@ public final class PlayerFighter extends AnimatedActor {
                 target.x = targetX;
                 target.y = targetY;
                 setAnimFrame(1);
-                resetTimer(true);
+                begin(true);
                 break;
             }
 
@@ -118,7 +118,7 @@ public final class PlayerFighter extends AnimatedActor {
                 // Holds for up to 240 while the owner keeps a matching action; after that, or when
                 // it changes, it falls.
                 if (!hasElapsed(240f)) {
-                    int action = group.owner.actionId;
+                    int action = owner.owner.state;
                     if ((action == ((variantValue == 1) ? 72 : 62))
                             || (action == ((variantValue == 1) ? 73 : 63))
                             || (action == ((variantValue == 1) ? 74 : 64)))
@@ -127,7 +127,7 @@ public final class PlayerFighter extends AnimatedActor {
 
                 target.velY = 1f;
                 setAnimFrame(0);
-                resetTimer(true);
+                begin(true);
                 break;
             }
             case 2: {
@@ -135,9 +135,9 @@ public final class PlayerFighter extends AnimatedActor {
                 // 1.
                 target.velY = 1.125f * target.velY;
                 // Deactivates once the body leaves the screen by the 140 margin.
-                if (!(group.owner.scene.camera.isOnScreen(target, (short) 140)))
+                if (!(owner.owner.game.stage4.isNear(target, (short) 140)))
                 {
-                    resetTimer(true);
+                    begin(true);
                     deactivate();
                 }
                 break;

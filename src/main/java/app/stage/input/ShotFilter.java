@@ -27,7 +27,7 @@ public final class ShotFilter extends EffectChannel {
 						// Effect 25 is dropped on visual 6 when that state has already repeated
 						// (count 1) or isn't interrupted.
 						if (identifier == 25
-							&& actor.visuals.getCurrent().id == 6
+							&& actor.visuals.cellIndex == 6
 							&& (((CountdownState)actor.getCurrentAction()).count == 1 || !actor.getCurrentAction().interrupted)) {
 							return -1.0f;
 						}

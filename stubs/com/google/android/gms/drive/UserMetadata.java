@@ -1,8 +1,8 @@
 package com.google.android.gms.drive;
 
 /**
- * Stand-in for the Play services class UserMetadata (library code): keeps the fields that DriveParcelCreator
- * (type 1) reads from its parcel.
+ * Stand-in for the Play services class UserMetadata (library code): keeps the fields that
+ * DriveParcelCreator (type 1) reads from its parcel.
  */
 public class UserMetadata {
     public final String stringAt2;

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import drive.parcel.DriveParcelCreator;
 
 /**
- * Stand-in for the Play services class GameEntity (library code): keeps the fields that DriveParcelCreator
- * (type 29) reads from its parcel.
+ * Stand-in for the Play services class GameEntity (library code): keeps the fields that
+ * DriveParcelCreator (type 29) reads from its parcel.
  */
 public class GameEntity {
     public static final Parcelable.Creator<GameEntity> CREATOR = new DriveParcelCreator(29);

@@ -7,8 +7,8 @@ import app.parcel.TypedParcelCreator;
 import com.google.android.gms.games.internal.player.MostRecentGameInfoEntity;
 
 /**
- * Stand-in for the Play services class PlayerEntity (library code): keeps the fields that TypedParcelCreator
- * (type 0) reads from its parcel.
+ * Stand-in for the Play services class PlayerEntity (library code): keeps the fields that
+ * TypedParcelCreator (type 0) reads from its parcel.
  */
 public class PlayerEntity {
     public static final Parcelable.Creator<PlayerEntity> CREATOR = new TypedParcelCreator(0);

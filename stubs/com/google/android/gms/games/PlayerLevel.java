@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Stand-in for the Play services class PlayerLevel (library code): keeps the fields that TypedParcelCreator
- * (type 1) reads from its parcel.
+ * Stand-in for the Play services class PlayerLevel (library code): keeps the fields that
+ * TypedParcelCreator (type 1) reads from its parcel.
  */
 public class PlayerLevel {
     public static final Parcelable.Creator<PlayerLevel> CREATOR = new TypedParcelCreator(1);

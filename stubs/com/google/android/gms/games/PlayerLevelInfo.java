@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Stand-in for the Play services class PlayerLevelInfo (library code): keeps the fields that TypedParcelCreator
- * (type 2) reads from its parcel.
+ * Stand-in for the Play services class PlayerLevelInfo (library code): keeps the fields that
+ * TypedParcelCreator (type 2) reads from its parcel.
  */
 public class PlayerLevelInfo {
     public static final Parcelable.Creator<PlayerLevelInfo> CREATOR = new TypedParcelCreator(2);

@@ -25,9 +25,6 @@ public class PlayFabClientModels {
     }
 
     public static class LoginResult {
-        public String PlayFabId;
-        public String SessionTicket;
-        public Boolean NewlyCreated;
         public EntityTokenResponse EntityToken;
     }
 }

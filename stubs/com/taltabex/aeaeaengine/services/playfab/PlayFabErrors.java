@@ -6,10 +6,10 @@ package com.taltabex.aeaeaengine.services.playfab;
  */
 public class PlayFabErrors {
 
+    /** The codes the game tests and the ones the stand-in server answers with. */
     public enum PlayFabErrorCode {
         Unknown(1),
         ConnectionError(2),
-        JsonParseError(3),
         InvalidRequest(1000),
         NotAuthenticated(1074),
         ServiceUnavailable(1123),
@@ -40,8 +40,6 @@ public class PlayFabErrors {
     }
 
     public static class PlayFabError {
-        public int httpCode;
-        public String httpStatus;
         public PlayFabErrorCode pfErrorCode;
         public String errorMessage;
         public Integer retryAfterSeconds;

@@ -65,8 +65,6 @@ public final class PlayFabHttp {
             return result;
         }
         PlayFabErrors.PlayFabError error = new PlayFabErrors.PlayFabError();
-        error.httpCode = code;
-        error.httpStatus = text(reply.get("status"));
         error.pfErrorCode = PlayFabErrors.PlayFabErrorCode.byName(text(reply.get("error")));
         error.errorMessage = text(reply.get("errorMessage"));
         JsonElement retry = reply.get("retryAfterSeconds");

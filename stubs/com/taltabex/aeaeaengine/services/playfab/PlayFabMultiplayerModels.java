@@ -25,7 +25,6 @@ public class PlayFabMultiplayerModels {
     public static class MatchmakingPlayerWithTeamAssignment {
         public EntityKey Entity;
         public MatchmakingPlayerAttributes Attributes;
-        public String TeamId;
     }
 
     public static class CreateMatchmakingTicketRequest {
@@ -44,11 +43,8 @@ public class PlayFabMultiplayerModels {
     }
 
     public static class GetMatchmakingTicketResult {
-        public String TicketId;
-        public String QueueName;
         public String Status;
         public String MatchId;
-        public String CancellationReasonString;
     }
 
     public static class GetMatchRequest {
@@ -58,7 +54,6 @@ public class PlayFabMultiplayerModels {
     }
 
     public static class GetMatchResult {
-        public String MatchId;
         public List<MatchmakingPlayerWithTeamAssignment> Members;
     }
 

@@ -224,8 +224,9 @@ public class UserAttributes {
     }
 
     private void getRawEndpoints(DataWriter output) {
-        // When the list is at the cap, nothing is written, not even the count byte.
-        if (endPoints.size() >= MaxEndpointLength)
+        // A list over the cap writes nothing, not even the count byte; the add methods stop at the
+        // cap, so the count always fits.
+        if (endPoints.size() > MaxEndpointLength)
             return;
 
         output.writeByte((byte) endPoints.size());

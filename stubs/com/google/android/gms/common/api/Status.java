@@ -7,8 +7,8 @@ import app.parcel.TypedParcelCreator;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for the Play services class Status (library code): keeps the fields that TypedParcelCreator
- * (type 16) reads from its parcel.
+ * Stand-in for the Play services class Status (library code): keeps the fields that
+ * TypedParcelCreator (type 16) reads from its parcel.
  */
 public class Status {
     public static final Parcelable.Creator<Status> CREATOR = new TypedParcelCreator(16);

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class BitmapTeleporter (library code): keeps the fields that MultiTypeParcelCreator
- * (type 8) reads from its parcel.
+ * Stand-in for the Play services class BitmapTeleporter (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 8) reads from its parcel.
  */
 public class BitmapTeleporter {
     public static final Parcelable.Creator<BitmapTeleporter> CREATOR = new MultiTypeParcelCreator(8);

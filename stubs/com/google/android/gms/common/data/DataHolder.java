@@ -1,5 +1,6 @@
 package com.google.android.gms.common.data;
 
+import android.database.CursorIndexOutOfBoundsException;
 import android.database.CursorWindow;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -7,8 +8,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class DataHolder (library code): keeps the fields that MultiTypeParcelCreator
- * (type 9) reads from its parcel.
+ * Stand-in for the Play services class DataHolder (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 9) reads from its parcel.
  */
 public class DataHolder {
     public static final Parcelable.Creator<DataHolder> CREATOR = new MultiTypeParcelCreator(9);
@@ -31,5 +32,15 @@ public class DataHolder {
         this.e = e;
         this.f = f;
         this.g = g;
+    }
+
+    /** Checks that the column exists and the row is in range. */
+    public void z0(int row, String column) {
+        if (d == null || !d.containsKey(column)) {
+            throw new IllegalArgumentException("No such column: " + column);
+        }
+        if (row < 0 || row >= i) {
+            throw new CursorIndexOutOfBoundsException(row, i);
+        }
     }
 }

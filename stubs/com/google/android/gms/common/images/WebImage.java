@@ -3,8 +3,8 @@ package com.google.android.gms.common.images;
 import android.net.Uri;
 
 /**
- * Stand-in for the Play services class WebImage (library code): keeps the fields that MultiTypeParcelCreator
- * (type 26) reads from its parcel.
+ * Stand-in for the Play services class WebImage (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 26) reads from its parcel.
  */
 public class WebImage {
     public final int number1;

@@ -1,8 +1,8 @@
 package com.google.android.gms.common.internal;
 
 /**
- * Stand-in for the Play services class ClientIdentity (library code): keeps the fields that MultiTypeParcelCreator
- * (type 13) reads from its parcel.
+ * Stand-in for the Play services class ClientIdentity (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 13) reads from its parcel.
  */
 public class ClientIdentity {
     public final int number1;

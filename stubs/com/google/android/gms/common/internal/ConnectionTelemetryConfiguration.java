@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class ConnectionTelemetryConfiguration (library code): keeps the fields that MultiTypeParcelCreator
- * (type 23) reads from its parcel.
+ * Stand-in for the Play services class ConnectionTelemetryConfiguration (library code): keeps the
+ * fields that MultiTypeParcelCreator (type 23) reads from its parcel.
  */
 public class ConnectionTelemetryConfiguration {
     public static final Parcelable.Creator<ConnectionTelemetryConfiguration> CREATOR = new MultiTypeParcelCreator(23);

@@ -8,8 +8,8 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Stand-in for the Play services class GetServiceRequest (library code): keeps the fields that MultiTypeParcelCreator
- * (type 24) reads from its parcel.
+ * Stand-in for the Play services class GetServiceRequest (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 24) reads from its parcel.
  */
 public class GetServiceRequest {
     /** The scopes of a request that names none. */

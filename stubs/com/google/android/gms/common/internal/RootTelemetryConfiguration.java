@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class RootTelemetryConfiguration (library code): keeps the fields that MultiTypeParcelCreator
- * (type 19) reads from its parcel.
+ * Stand-in for the Play services class RootTelemetryConfiguration (library code): keeps the fields
+ * that MultiTypeParcelCreator (type 19) reads from its parcel.
  */
 public class RootTelemetryConfiguration {
     public static final Parcelable.Creator<RootTelemetryConfiguration> CREATOR = new MultiTypeParcelCreator(19);

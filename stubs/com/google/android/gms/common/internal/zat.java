@@ -7,8 +7,8 @@ import app.receiver.MultiTypeParcelCreator;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
- * Stand-in for the Play services class zat (library code): keeps the fields that MultiTypeParcelCreator
- * (type 16) reads from its parcel.
+ * Stand-in for the Play services class zat (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 16) reads from its parcel.
  */
 public class zat {
     public static final Parcelable.Creator<zat> CREATOR = new MultiTypeParcelCreator(16);

@@ -7,8 +7,8 @@ import app.receiver.MultiTypeParcelCreator;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for the Play services class zav (library code): keeps the fields that MultiTypeParcelCreator
- * (type 17) reads from its parcel.
+ * Stand-in for the Play services class zav (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 17) reads from its parcel.
  */
 public class zav {
     public static final Parcelable.Creator<zav> CREATOR = new MultiTypeParcelCreator(17);

@@ -3,8 +3,8 @@ package com.google.android.gms.common.internal;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Stand-in for the Play services class zax (library code): keeps the fields that MultiTypeParcelCreator
- * (type 18) reads from its parcel.
+ * Stand-in for the Play services class zax (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 18) reads from its parcel.
  */
 public class zax {
     public final int number1;

@@ -1,8 +1,8 @@
 package com.google.android.gms.common.moduleinstall;
 
 /**
- * Stand-in for the Play services class ModuleAvailabilityResponse (library code): keeps the fields that ParcelCreator
- * (type 3) reads from its parcel.
+ * Stand-in for the Play services class ModuleAvailabilityResponse (library code): keeps the fields
+ * that ParcelCreator (type 3) reads from its parcel.
  */
 public class ModuleAvailabilityResponse {
     public final boolean status;

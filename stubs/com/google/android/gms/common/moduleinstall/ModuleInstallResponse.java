@@ -1,8 +1,8 @@
 package com.google.android.gms.common.moduleinstall;
 
 /**
- * Stand-in for the Play services class ModuleInstallResponse (library code): keeps the fields that ParcelCreator
- * (type 5) reads from its parcel.
+ * Stand-in for the Play services class ModuleInstallResponse (library code): keeps the fields that
+ * ParcelCreator (type 5) reads from its parcel.
  */
 public class ModuleInstallResponse {
     public final int valueOf;

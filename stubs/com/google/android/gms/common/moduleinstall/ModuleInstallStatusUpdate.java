@@ -1,8 +1,8 @@
 package com.google.android.gms.common.moduleinstall;
 
 /**
- * Stand-in for the Play services class ModuleInstallStatusUpdate (library code): keeps the fields that ParcelCreator
- * (type 6) reads from its parcel.
+ * Stand-in for the Play services class ModuleInstallStatusUpdate (library code): keeps the fields
+ * that ParcelCreator (type 6) reads from its parcel.
  */
 public class ModuleInstallStatusUpdate {
     public final int status;

@@ -1,8 +1,8 @@
 package com.google.android.gms.common.server;
 
 /**
- * Stand-in for the Play services class FavaDiagnosticsEntity (library code): keeps the fields that ParcelCreator
- * (type 11) reads from its parcel.
+ * Stand-in for the Play services class FavaDiagnosticsEntity (library code): keeps the fields that
+ * ParcelCreator (type 11) reads from its parcel.
  */
 public class FavaDiagnosticsEntity {
     public final int severity;

@@ -3,8 +3,8 @@ package com.google.android.gms.common.stats;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the Play services class WakeLockEvent (library code): keeps the fields that ParcelCreator
- * (type 19) reads from its parcel.
+ * Stand-in for the Play services class WakeLockEvent (library code): keeps the fields that
+ * ParcelCreator (type 19) reads from its parcel.
  */
 public class WakeLockEvent {
     public final int versionCode;

@@ -3,8 +3,8 @@ package com.google.android.gms.drive.events;
 import com.google.android.gms.drive.DriveId;
 
 /**
- * Stand-in for the Play services class ChangeEvent (library code): keeps the fields that DriveParcelCreator
- * (type 2) reads from its parcel.
+ * Stand-in for the Play services class ChangeEvent (library code): keeps the fields that
+ * DriveParcelCreator (type 2) reads from its parcel.
  */
 public class ChangeEvent {
     public final DriveId driveId;

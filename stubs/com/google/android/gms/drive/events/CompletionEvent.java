@@ -8,8 +8,8 @@ import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 
 /**
- * Stand-in for the Play services class CompletionEvent (library code): keeps the fields that DriveParcelCreator
- * (type 5) reads from its parcel.
+ * Stand-in for the Play services class CompletionEvent (library code): keeps the fields that
+ * DriveParcelCreator (type 5) reads from its parcel.
  */
 public class CompletionEvent {
     public final DriveId driveId;

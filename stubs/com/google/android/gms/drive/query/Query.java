@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import com.google.android.gms.drive.DriveSpace;
 
 /**
- * Stand-in for the Play services class Query (library code): keeps the fields that DriveParcelCreator
- * (type 17) reads from its parcel.
+ * Stand-in for the Play services class Query (library code): keeps the fields that
+ * DriveParcelCreator (type 17) reads from its parcel.
  */
 public class Query {
     public final com.google.android.gms.drive.query.internal.zzr item;

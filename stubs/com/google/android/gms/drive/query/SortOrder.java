@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import drive.parcel.DriveParcelCreator;
 
 /**
- * Stand-in for the Play services class SortOrder (library code): keeps the fields that DriveParcelCreator
- * (type 18) reads from its parcel.
+ * Stand-in for the Play services class SortOrder (library code): keeps the fields that
+ * DriveParcelCreator (type 18) reads from its parcel.
  */
 public class SortOrder {
     public static final Parcelable.Creator<SortOrder> CREATOR = new DriveParcelCreator(18);

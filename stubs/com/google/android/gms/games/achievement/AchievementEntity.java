@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.google.android.gms.games.PlayerEntity;
 
 /**
- * Stand-in for the Play services class AchievementEntity (library code): keeps the fields that TypedParcelCreator
- * (type 6) reads from its parcel.
+ * Stand-in for the Play services class AchievementEntity (library code): keeps the fields that
+ * TypedParcelCreator (type 6) reads from its parcel.
  */
 public class AchievementEntity {
     public final String field1;

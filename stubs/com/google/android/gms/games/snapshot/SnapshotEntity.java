@@ -1,8 +1,8 @@
 package com.google.android.gms.games.snapshot;
 
 /**
- * Stand-in for the Play services class SnapshotEntity (library code): keeps the fields that ParcelCreator
- * (type 0) reads from its parcel.
+ * Stand-in for the Play services class SnapshotEntity (library code): keeps the fields that
+ * ParcelCreator (type 0) reads from its parcel.
  */
 public class SnapshotEntity {
     public final SnapshotMetadataEntity snapshot_metadata;

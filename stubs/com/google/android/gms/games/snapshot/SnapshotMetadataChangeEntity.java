@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.google.android.gms.common.data.BitmapTeleporter;
 
 /**
- * Stand-in for the Play services class SnapshotMetadataChangeEntity (library code): keeps the fields that ParcelCreator
- * (type 1) reads from its parcel.
+ * Stand-in for the Play services class SnapshotMetadataChangeEntity (library code): keeps the
+ * fields that ParcelCreator (type 1) reads from its parcel.
  */
 public class SnapshotMetadataChangeEntity {
     public final String description;

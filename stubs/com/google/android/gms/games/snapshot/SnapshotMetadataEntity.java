@@ -8,8 +8,8 @@ import com.google.android.gms.games.PlayerEntity;
 import parcel.creators.ParcelCreator;
 
 /**
- * Stand-in for the Play services class SnapshotMetadataEntity (library code): keeps the fields that ParcelCreator
- * (type 2) reads from its parcel.
+ * Stand-in for the Play services class SnapshotMetadataEntity (library code): keeps the fields that
+ * ParcelCreator (type 2) reads from its parcel.
  */
 public class SnapshotMetadataEntity {
     public static final Parcelable.Creator<SnapshotMetadataEntity> CREATOR = new ParcelCreator(2);

@@ -3,8 +3,8 @@ package com.google.android.gms.games.stats;
 import android.os.Bundle;
 
 /**
- * Stand-in for the Play services class PlayerStatsEntity (library code): keeps the fields that ParcelCreator
- * (type 7) reads from its parcel.
+ * Stand-in for the Play services class PlayerStatsEntity (library code): keeps the fields that
+ * ParcelCreator (type 7) reads from its parcel.
  */
 public class PlayerStatsEntity {
     public final float b;

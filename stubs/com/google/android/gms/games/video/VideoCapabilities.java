@@ -1,8 +1,8 @@
 package com.google.android.gms.games.video;
 
 /**
- * Stand-in for the Play services class VideoCapabilities (library code): keeps the fields that ParcelCreator
- * (type 9) reads from its parcel.
+ * Stand-in for the Play services class VideoCapabilities (library code): keeps the fields that
+ * ParcelCreator (type 9) reads from its parcel.
  */
 public class VideoCapabilities {
     public final boolean isRewindSupported;

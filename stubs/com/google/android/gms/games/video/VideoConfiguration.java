@@ -1,8 +1,8 @@
 package com.google.android.gms.games.video;
 
 /**
- * Stand-in for the Play services class VideoConfiguration (library code): keeps the fields that ParcelCreator
- * (type 10) reads from its parcel.
+ * Stand-in for the Play services class VideoConfiguration (library code): keeps the fields that
+ * ParcelCreator (type 10) reads from its parcel.
  */
 public class VideoConfiguration {
     public final int height;

@@ -4,8 +4,8 @@ import app.fields.PrimitiveBundleField;
 import app.metadata.Field;
 
 /**
- * Stand-in for Drive's table of metadata fields (library code). The real field names are not known here, so
- * each field is named after its constant and read as text.
+ * Stand-in for Drive's table of metadata fields (library code). The real field names are not known
+ * here, so each field is named after its constant and read as text.
  */
 public final class i_2 {
     public static final Field a = new PrimitiveBundleField("i_2.a", 3);

@@ -14,8 +14,8 @@ import client.ServiceClient;
 import com.google.android.play.core.assetpacks.ClientSettings;
 
 /**
- * Stand-in for Play services' SignInClientImpl (under the name the code uses): the client of the sign-in service, built with the
- * options derived from the client settings.
+ * Stand-in for Play services' SignInClientImpl (under the name the code uses): the client of the
+ * sign-in service, built with the options derived from the client settings.
  */
 public class SignInClient extends ServiceClient {
     public final Bundle signInOptions;

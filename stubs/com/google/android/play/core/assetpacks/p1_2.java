@@ -3,8 +3,8 @@ package com.google.android.play.core.assetpacks;
 import inject.SingletonProvider;
 
 /**
- * Stand-in for Play Core's installed-pack reporter (under the name the code uses): the pack storage,
- * the service provider and the executor provider.
+ * Stand-in for Play Core's installed-pack reporter (under the name the code uses): the pack
+ * storage, the service provider and the executor provider.
  */
 public class p1_2 {
     public final r a;

@@ -33,6 +33,16 @@ public class r {
         this.b = b;
     }
 
+    /** The directory a session downloads a pack version's slices into. */
+    public File c(int sessionId, long version, String packName) {
+        return new File(new File(new File(new File(root, "_tmp"), packName), String.valueOf(version)), String.valueOf(sessionId));
+    }
+
+    /** The directory a session merges a pack version's slices in. */
+    public File h(int sessionId, long version, String packName) {
+        return new File(c(sessionId, version, packName), "_merge");
+    }
+
     /** The root of all packs. */
     public File d() {
         return root;

@@ -17,10 +17,10 @@ public class NettyUdpOutHandler extends DatagramPacketEncoder<PacketReader>
 		super(new MessageEncoder());
 	}
 
-	private static class MessageEncoder extends MessageToMessageEncoder
+	private static class MessageEncoder extends MessageToMessageEncoder<PacketReader>
 	{
 		@Override
-		public final void encode(ChannelHandlerContext ctx, Object message, List list)
+		public final void encode(ChannelHandlerContext ctx, PacketReader message, List list)
 		{
 			PacketReader p = (PacketReader)message;
 			int headerSize;

@@ -17,10 +17,10 @@ public class NettyUdpOutStunHandler extends DatagramPacketEncoder<Header>
 		super(new MessageEncoder());
 	}
 
-	private static class MessageEncoder extends MessageToMessageEncoder
+	private static class MessageEncoder extends MessageToMessageEncoder<Header>
 	{
 		@Override
-		public final void encode(ChannelHandlerContext ctx, Object message, List list)
+		public final void encode(ChannelHandlerContext ctx, Header message, List list)
 		{
 			Header header = (Header)message;
 			try

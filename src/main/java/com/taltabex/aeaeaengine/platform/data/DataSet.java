@@ -32,7 +32,7 @@ public class DataSet extends PropertyMap {
             // The preference file is named "<package of the screen manager>.<name>" with mode 0,
             // so onUnload must build the same name.
             SharedPreferences preferences = Engine.activity.getSharedPreferences(packageName + "." + name, 0);
-            Iterator<Map.Entry<String, ?>> entries = preferences.getAll().entrySet().iterator();
+            Iterator<? extends Map.Entry<String, ?>> entries = preferences.getAll().entrySet().iterator();
 
             while (entries.hasNext()) {
                 Map.Entry<String, ?> entry = entries.next();

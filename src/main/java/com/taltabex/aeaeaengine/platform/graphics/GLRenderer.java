@@ -272,7 +272,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
                         Engine.physics.update(timeStep);
                         // update2 simulates the screen; its update draws, in the pass below.
                         ((BaseScreen) manager.screens.get(manager.currentScreen)).update2(timeStep);
-                        AbstractChannel channel = Engine.network.channel;
+                        AbstractChannel channel = Engine.network.datagramChannel;
                         if (channel != null)
                             channel.flush();
                     } catch (Exception e) {

@@ -31,13 +31,13 @@ public final class InputManager
      */
     public static long lastInput;
 
-    public static int[] buttonState;
+    public static int[] buttonState = new int[4];
 
-    public static int[] buttonSubState;
+    public static int[] buttonSubState = new int[4];
 
     public static int currentGroup;
 
-    public static boolean[] buttonWasPressed;
+    public static boolean[] buttonWasPressed = new boolean[4];
 
     /**
      * Ids outside 0-3 return -1 instead of indexing the array.
@@ -185,21 +185,40 @@ public final class InputManager
      */
     public final ArrayList pressedKeys = new ArrayList<>();
 
-    public HashMap keyMap;
+    public HashMap keyMap = new HashMap();
 
     /**
      * Maps a group ID to the list of button IDs in that group.
      */
-    public HashMap groups;
+    public HashMap groups = new HashMap();
 
     /**
      * Maps a button ID to its list of listener conditions.
      */
-    public HashMap listeners;
+    public HashMap listeners = new HashMap();
 
-    public HashMap pointerSlots;
+    public HashMap pointerSlots = new HashMap();
 
     public Attributes2[] pointers;
+
+    /**
+     * Groups 0 to 3 are the players' input slots; buttons 0 (touch) and 1 (keys) start in group 0,
+     * and every button from 0 to 5 has its listener list. There is one pointer per MaxPointers of
+     * the config.
+     */
+    public InputManager() {
+        for (int groupId = 0; groupId <= 3; ++groupId) {
+            groups.put(groupId, new ArrayList<Integer>());
+        }
+        for (int buttonId = 0; buttonId <= 5; ++buttonId) {
+            listeners.put(buttonId, new ConditionList());
+        }
+        setGroup(0);
+        pointers = new Attributes2[Engine.config.sampleCount];
+        for (int i = 0; i < pointers.length; ++i) {
+            pointers[i] = new Attributes2();
+        }
+    }
 
     /**
      * A device counts only when its sources include every bit of SOURCE_GAMEPAD.
@@ -316,7 +335,7 @@ public final class InputManager
      *
      * @param groupId the button group ID.
      */
-    public final void resetGroup(int groupId) {
+    public final void release(int groupId) {
         if (groupId < 0 || groupId > 3) {
             return;
         }
@@ -360,6 +379,13 @@ public final class InputManager
         // add buttons 0 and 1 to the active group
         ((List<Integer>) groups.get(groupId)).add(Integer.valueOf(0));
         ((List<Integer>) groups.get(groupId)).add(Integer.valueOf(1));
+    }
+
+    /**
+     * A second local player takes the group slot: it plays with a game pad.
+     */
+    public final void claimSlot(int slot) {
+        setState(slot, 2);
     }
 
     /**

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Stand-in for the Play services class GoogleSignInAccount (library code): keeps the fields that TypedParcelCreator
- * (type 4) reads from its parcel.
+ * Stand-in for the Play services class GoogleSignInAccount (library code): keeps the fields that
+ * TypedParcelCreator (type 4) reads from its parcel.
  */
 public class GoogleSignInAccount {
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new TypedParcelCreator(4);

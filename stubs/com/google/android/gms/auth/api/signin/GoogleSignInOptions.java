@@ -8,8 +8,8 @@ import java.util.HashMap;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Stand-in for the Play services class GoogleSignInOptions (library code): keeps the fields that TypedParcelCreator
- * (type 5) reads from its parcel.
+ * Stand-in for the Play services class GoogleSignInOptions (library code): keeps the fields that
+ * TypedParcelCreator (type 5) reads from its parcel.
  */
 public class GoogleSignInOptions {
     public static final Parcelable.Creator<GoogleSignInOptions> CREATOR = new TypedParcelCreator(5);

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import com.google.android.gms.common.Feature;
 
 /**
- * Stand-in for the Play services class ApiFeatureRequest (library code): keeps the fields that ParcelCreator
- * (type 8) reads from its parcel.
+ * Stand-in for the Play services class ApiFeatureRequest (library code): keeps the fields that
+ * ParcelCreator (type 8) reads from its parcel.
  */
 public class ApiFeatureRequest {
     public final ArrayList<Feature> features;

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import parcel.creators.ParcelCreator;
 
 /**
- * Stand-in for the Play services class StringToIntConverter (library code): keeps the fields that ParcelCreator
- * (type 13) reads from its parcel.
+ * Stand-in for the Play services class StringToIntConverter (library code): keeps the fields that
+ * ParcelCreator (type 13) reads from its parcel.
  */
 public class StringToIntConverter {
     public static final Parcelable.Creator<StringToIntConverter> CREATOR = new ParcelCreator(13);

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import drive.parcel.DriveParcelCreator;
 
 /**
- * Stand-in for the Play services class MetadataBundle (library code): keeps the fields that DriveParcelCreator
- * (type 14) reads from its parcel.
+ * Stand-in for the Play services class MetadataBundle (library code): keeps the fields that
+ * DriveParcelCreator (type 14) reads from its parcel.
  */
 public class MetadataBundle {
     public static final Parcelable.Creator<MetadataBundle> CREATOR = new DriveParcelCreator(14);

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import drive.parcel.DriveParcelCreator;
 
 /**
- * Stand-in for the Play services class FilterHolder (library code): keeps the fields that DriveParcelCreator
- * (type 22) reads from its parcel.
+ * Stand-in for the Play services class FilterHolder (library code): keeps the fields that
+ * DriveParcelCreator (type 22) reads from its parcel.
  */
 public class FilterHolder {
     public static final Parcelable.Creator<FilterHolder> CREATOR = new DriveParcelCreator(22);

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import app.emoji.Engine;
 
 /**
- * Stand-in for a Drive-query parcelable (library code) that nothing in this tree decodes: its creator
- * reads the field-tagged object and keeps the fields undecoded, in a parcel of their own.
+ * Stand-in for a Drive-query parcelable (library code) that nothing in this tree decodes: its
+ * creator reads the field-tagged object and keeps the fields undecoded, in a parcel of their own.
  */
 public class zzn {
     public static final Parcelable.Creator<zzn> CREATOR = new Parcelable.Creator<zzn>() {

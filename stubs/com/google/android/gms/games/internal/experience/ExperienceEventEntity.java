@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.google.android.gms.games.GameEntity;
 
 /**
- * Stand-in for the Play services class ExperienceEventEntity (library code): keeps the fields that TypedParcelCreator
- * (type 14) reads from its parcel.
+ * Stand-in for the Play services class ExperienceEventEntity (library code): keeps the fields that
+ * TypedParcelCreator (type 14) reads from its parcel.
  */
 public class ExperienceEventEntity {
     public final String field1;

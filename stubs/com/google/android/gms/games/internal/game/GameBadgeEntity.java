@@ -3,8 +3,8 @@ package com.google.android.gms.games.internal.game;
 import android.net.Uri;
 
 /**
- * Stand-in for the Play services class GameBadgeEntity (library code): keeps the fields that TypedParcelCreator
- * (type 17) reads from its parcel.
+ * Stand-in for the Play services class GameBadgeEntity (library code): keeps the fields that
+ * TypedParcelCreator (type 17) reads from its parcel.
  */
 public class GameBadgeEntity {
     public final int field1;

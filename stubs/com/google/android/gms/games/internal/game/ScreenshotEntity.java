@@ -3,8 +3,8 @@ package com.google.android.gms.games.internal.game;
 import android.net.Uri;
 
 /**
- * Stand-in for the Play services class ScreenshotEntity (library code): keeps the fields that TypedParcelCreator
- * (type 18) reads from its parcel.
+ * Stand-in for the Play services class ScreenshotEntity (library code): keeps the fields that
+ * TypedParcelCreator (type 18) reads from its parcel.
  */
 public class ScreenshotEntity {
     public final Uri field1;

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class MostRecentGameInfoEntity (library code): keeps the fields that MultiTypeParcelCreator
- * (type 1) reads from its parcel.
+ * Stand-in for the Play services class MostRecentGameInfoEntity (library code): keeps the fields
+ * that MultiTypeParcelCreator (type 1) reads from its parcel.
  */
 public class MostRecentGameInfoEntity {
     public static final Parcelable.Creator<MostRecentGameInfoEntity> CREATOR = new MultiTypeParcelCreator(1);

@@ -3,8 +3,8 @@ package com.google.android.gms.games.internal.player;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Stand-in for the Play services class ProfileSettingsEntity (library code): keeps the fields that MultiTypeParcelCreator
- * (type 3) reads from its parcel.
+ * Stand-in for the Play services class ProfileSettingsEntity (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 3) reads from its parcel.
  */
 public class ProfileSettingsEntity {
     public final Status status;

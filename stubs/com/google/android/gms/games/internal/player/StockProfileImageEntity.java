@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class StockProfileImageEntity (library code): keeps the fields that MultiTypeParcelCreator
- * (type 5) reads from its parcel.
+ * Stand-in for the Play services class StockProfileImageEntity (library code): keeps the fields
+ * that MultiTypeParcelCreator (type 5) reads from its parcel.
  */
 public class StockProfileImageEntity {
     public static final Parcelable.Creator<StockProfileImageEntity> CREATOR = new MultiTypeParcelCreator(5);

@@ -1,8 +1,8 @@
 package com.google.android.gms.games.internal.player;
 
 /**
- * Stand-in for the Play services class zze (library code): keeps the fields that MultiTypeParcelCreator
- * (type 2) reads from its parcel.
+ * Stand-in for the Play services class zze (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 2) reads from its parcel.
  */
 public class zze {
     public final boolean flag1;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class zzh (library code): keeps the fields that MultiTypeParcelCreator
- * (type 4) reads from its parcel.
+ * Stand-in for the Play services class zzh (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 4) reads from its parcel.
  */
 public class zzh {
     public static final Parcelable.Creator<zzh> CREATOR = new MultiTypeParcelCreator(4);

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Stand-in for the Play services class GoogleSignInOptionsExtensionParcelable (library code): keeps the fields that TypedParcelCreator
- * (type 7) reads from its parcel.
+ * Stand-in for the Play services class GoogleSignInOptionsExtensionParcelable (library code): keeps
+ * the fields that TypedParcelCreator (type 7) reads from its parcel.
  */
 public class GoogleSignInOptionsExtensionParcelable {
     public static final Parcelable.Creator<GoogleSignInOptionsExtensionParcelable> CREATOR = new TypedParcelCreator(7);

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import app.receiver.MultiTypeParcelCreator;
 
 /**
- * Stand-in for the Play services class zzh (library code): keeps the fields that MultiTypeParcelCreator
- * (type 10) reads from its parcel.
+ * Stand-in for the Play services class zzh (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 10) reads from its parcel.
  */
 public class zzh {
     public static final Parcelable.Creator<zzh> CREATOR = new MultiTypeParcelCreator(10);

@@ -3,8 +3,8 @@ package com.google.android.gms.games.internal.v2.appshortcuts;
 import android.os.PersistableBundle;
 
 /**
- * Stand-in for the Play services class zzj (library code): keeps the fields that MultiTypeParcelCreator
- * (type 11) reads from its parcel.
+ * Stand-in for the Play services class zzj (library code): keeps the fields that
+ * MultiTypeParcelCreator (type 11) reads from its parcel.
  */
 public class zzj {
     public final String text1;
