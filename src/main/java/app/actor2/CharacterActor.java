@@ -821,7 +821,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
             return;
         }
         CharacterActor owner = this.partner;
-        float power = car.power;
+        float power = car.rank;
         if (owner.boost.flag) {
             power *= 1.25F;
         }
@@ -878,7 +878,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         GameplayEffects effects = this.game.specialMeter;
         if (effects != null) {
             // A set style wins; otherwise a low hit (type 2) takes style 1. The size grows with power, up to 2.
-            effects.spawnEffect(this.projection, car.style != 0 ? (int) car.style : car.hitType == 2 ? 1 : 0, (int) Math.min(power / 400.0F, 2.0F), car.hitType, this.body.flipped);
+            effects.spawnEffect(this.projection, car.gear != 0 ? (int) car.gear : car.lapTimer == 2 ? 1 : 0, (int) Math.min(power / 400.0F, 2.0F), car.lapTimer, this.body.flipped);
         }
         if (current.isForced() && !this.hitRecovery.isOn()) {
             return;

@@ -210,7 +210,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     }
 
     public void drawAction(Car action, y_2 textState) {
-        float power = action.power;
+        float power = action.rank;
         CompositeActor composite = this.owner;
         CharacterActor partner = composite.owner.partner;
         partner.recordStat(1, 1.0f);
@@ -248,10 +248,10 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         }
         character.recordStat(stat, ratio);
         GameplayEffects effects = composite.owner.game.specialMeter;
-        byte style = action.style;
+        byte style = action.gear;
         // A nonzero style wins; otherwise hitType 2 maps to style 1 and anything else to 0.
         // Magnitude is power/400 capped at 2, so power 1000 gives 2.
-        effects.spawnEffect(textState, style != 0 ? (int) style : action.hitType == 2 ? 1 : 0, Math.min(action.power / 400, 2), action.hitType, this.facingLeft);
+        effects.spawnEffect(textState, style != 0 ? (int) style : action.lapTimer == 2 ? 1 : 0, Math.min(action.rank / 400, 2), action.lapTimer, this.facingLeft);
     }
 
     public boolean isRunning() {

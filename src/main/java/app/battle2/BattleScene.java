@@ -34,6 +34,7 @@ import app.menu3.MenuDialog;
 import app.menu3.MoveListScreen;
 import app.menu3.NavigableMenu;
 import app.data3.ScreenManager;
+import app.dialogue.BattleDialogue;
 import app.effect.GameplayEffects;
 import app.particles.FloatRect;
 import app.particles.ParticleEmitter;
@@ -700,7 +701,7 @@ public final class BattleScene extends AnimationState {
                 if (crocFx2.context != null) {
                     int i2 = crocFx2.mainAnim.stage;
                     if (i2 == -1 || i2 >= 4) {
-                        crocFx2.context.updateComponent(f);
+                        crocFx2.context.advanceComponents(f);
                     }
                 }
                 for (int i3 = 0; i3 < this.specialMeter.leftAnims.length; i3++) {
@@ -1365,7 +1366,7 @@ public final class BattleScene extends AnimationState {
             statusBanner.effect = new SoundVoice(1, iArr[48], 1.0f, 0.5f, false, 0, 0);
             this.overlay = statusBanner;
         }
-        SeededRandom.shared.setSeed(this.randomSeed);
+        BattleDialogue.rng.setSeed(this.randomSeed);
         MatchState stateMachine = this.stateMachine;
         boolean needsLoading = stateMachine.needsLoading;
         BattleScene scene = stateMachine.scene;

@@ -361,7 +361,7 @@ public final class CharacterLoadTask implements Runnable {
 				gs.replayPrimary = scene.replayPrimary;
 				gs.replaySecondary = scene.replaySecondary;
 			}
-			gs.hudOverlay.layout = scene.controlLayout;
+			gs.hudOverlay.arrowIds = scene.controlLayout;
 			// All prepare calls run before setOpponent, and both setOpponent calls run before
 			// finishSetup, so each step sees both fighters at the same stage.
 			gs.fighters[0].prepare();

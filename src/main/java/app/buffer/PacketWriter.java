@@ -108,11 +108,12 @@ public final class PacketWriter extends PacketReader implements DataWriter {
         raw[this.cursor++] = (byte) (value >> 24);
     }
 
-    public void writeByte2(byte value) {
+    public PacketWriter writeByte2(byte value) {
         byte[] raw = (byte[]) this.data;
         int pos = this.cursor;
         this.cursor = pos + 1;
         raw[pos] = value;
+        return this;
     }
 
     // Writes the number of bytes written after the 3-byte header into the header

@@ -202,7 +202,7 @@ public final class ContentLoader extends AssetLoadTask {
                 }
                 // thresholds are stored from index 1 on
                 for (int sizeThresholds = binaryBuffer.readInt(), j = 0; j < sizeThresholds; ) {
-                    ((CombatAi) data).thresholdData[++j] = binaryBuffer.readInt();
+                    ((CombatAi) data).HEIGHT_THRESHOLDS[++j] = binaryBuffer.readInt();
                 }
                 // This list maps the name strings used by keyframes to indices, and its order sets
                 // the nameIndex values.

@@ -17,7 +17,7 @@ public final class BattleDialogue extends SceneBuilder {
 	
 	public static int lastChoice = -1;
 	
-	public static SeededRandom rng;
+	public static SeededRandom rng = new SeededRandom();
 	
 	/**
 	 * Indexed by outcome group, then fighter, then one of three lines; the last two fighters of

@@ -81,9 +81,9 @@ public class Engine {
         return isTouchDevice();
     }
 
-    /** Without a game pad there is no second local player. */
+    /** A compact (phone-sized) screen has no room for a second local player. */
     public static boolean isCompact() {
-        return !input.hasGamepad();
+        return activity.getResources().getConfiguration().smallestScreenWidthDp < 600;
     }
 
     public static boolean isReady() {

@@ -123,7 +123,7 @@ public final class BonusSprite extends AnimatedActor {
 	}
 
 	@Override
-	public final int getDepth() {
+	public final int getTypeId() {
 		switch (kind) {
 		case 0:
 			// Every kind gets the same depth: 2 for variant 0, 3 otherwise.

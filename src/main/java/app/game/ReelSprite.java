@@ -188,7 +188,7 @@ public final class ReelSprite extends AnimatedActor {
 	}
 
 	@Override
-	public final int getDepth() {
+	public final int getTypeId() {
 		switch (kind) {
 		case 0:
 			return state == 0 ? 2 : 3;

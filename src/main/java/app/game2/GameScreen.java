@@ -332,7 +332,7 @@ public final class GameScreen extends GameSessionScreen {
 
 	/**
 	 * Restores the state in the cursor and re-ticks the game back to the frame it was at on entry,
-	 * with world, effects and HUD unlocked and sound in replay mode. Returns false when there is
+	 * with the arena, effects and HUD stopped and sound in replay mode. Returns false when there is
 	 * nothing to restore or the session ended.
 	 */
 	public final boolean rollbackAndReplay(Cursor cursor, int targetFrame) {
@@ -349,7 +349,7 @@ public final class GameScreen extends GameSessionScreen {
 
 		game.subState = 1;
 
-		game.world.locked = false;
+		game.battleCamera.running = false;
 		game.effects.visible = false;
 		game.hudOverlay.active = false;
 
@@ -392,7 +392,7 @@ public final class GameScreen extends GameSessionScreen {
 
 		Engine.sound.flushStreams();
 
-		game.world.locked = true;
+		game.battleCamera.running = true;
 		game.effects.visible = true;
 		game.hudOverlay.active = true;
 
@@ -842,7 +842,7 @@ public final class GameScreen extends GameSessionScreen {
 									}
 									game.fighters[0].animator.clearBuffers();
 									game.fighters[1].animator.clearBuffers();
-									game.world.reset();
+									game.battleCamera.reset();
 									Engine.renderer.scratchFactor = game.savedTimeScale;
 									MusicPlayer.play(game.stageId);
 									Engine.renderer.popDepth();
@@ -901,7 +901,7 @@ public final class GameScreen extends GameSessionScreen {
 					&& serverAcked
 					&& roundReady
 					&& countdownTimer.stage == 0) {
-				game.startScreen.show(4);
+				game.pauseMenu.startAt(4);
 				countdownTimer.setStage(3, true);
 			}
 			countdownTimer.update2(delta);

@@ -140,7 +140,7 @@ public final class KFControlBar implements Updatable, LoadListener {
         }
         
         if (chart != null) {
-            boolean[] hits = (boolean[]) chart.pressed.values;
+            boolean[] hits = (boolean[]) chart.stateFlags.payload;
 
             // A new press restarts the flash even if one is still running, and moves it to the
             // latest touch.
@@ -369,7 +369,7 @@ public final class KFControlBar implements Updatable, LoadListener {
 
                 // Buttons 0 and 1 are checked in order, so if both are held, button 0's sprite
                 // wins. Sprite 20 is the resting state.
-                if (((boolean[]) chart.held.buttons.values)[0]) {
+                if (((boolean[]) chart.inputState.controlState.payload)[0]) {
                     switch(KeyBindings.mappingVersion){
                     case 0:
                         Engine.renderer.drawSpriteFlipped(spriteIds[19], 427f, 0f, BAR_SCALE, false);
@@ -384,7 +384,7 @@ public final class KFControlBar implements Updatable, LoadListener {
                         Engine.renderer.drawSpriteFlipped(spriteIds[19], 985.4f, 0f, BAR_SCALE, false);
                         break;
                     }
-                } else if (((boolean[]) chart.held.buttons.values)[1]) {
+                } else if (((boolean[]) chart.inputState.controlState.payload)[1]) {
                     switch(KeyBindings.mappingVersion){
                     case 0:
                         Engine.renderer.drawSpriteFlipped(spriteIds[21], 427f, 0f, BAR_SCALE, false);
@@ -418,7 +418,7 @@ public final class KFControlBar implements Updatable, LoadListener {
 
                 // Mapping versions 2 and 3 swap in a second sprite set, 46 to 49. Versions 1 and 3
                 // shift the group to x -131.4.
-                if (((boolean[]) chart.held.buttons.values)[8]) { 
+                if (((boolean[]) chart.inputState.controlState.payload)[8]) { 
                     switch(KeyBindings.mappingVersion){
                     case 0:
                         Engine.renderer.drawSpriteFlipped(spriteIds[33], 427f, 0f, BAR_SCALE, false);
@@ -450,7 +450,7 @@ public final class KFControlBar implements Updatable, LoadListener {
                     }
                 }
 
-                if (((boolean[]) chart.held.buttons.values)[9]) { 
+                if (((boolean[]) chart.inputState.controlState.payload)[9]) { 
                     switch(KeyBindings.mappingVersion){
                     case 0:
                         Engine.renderer.drawSpriteFlipped(spriteIds[23], 427f, 0f, BAR_SCALE, false);
@@ -603,33 +603,33 @@ public final class KFControlBar implements Updatable, LoadListener {
             // contents before the next draw.
             StringBuilder s = textBuilder;
             s.setLength(0);
-            for (loopIndex = 0; loopIndex < chart.held.sequence.length; loopIndex++) {
+            for (loopIndex = 0; loopIndex < chart.inputState.standardInputBuffer.length; loopIndex++) {
                 // Codes 0/1 and 2/3 are pairs whose labels swap when the owner's settings are
                 // mirrored. Other codes map straight through, and negative codes are skipped.
-                switch (chart.held.sequence[loopIndex]) {
+                switch (chart.inputState.standardInputBuffer[loopIndex]) {
                     case 0:
-                        s.append(!chart.owner.settings.mirrored ?
+                        s.append(!chart.tileMap.body.flipped ?
                          InputTables.label(kbmorpher ? 1 : 0, 0) : 
                          InputTables.label(kbmorpher ? 1 : 0, 1));
                     break;
                     case 1:
-                        s.append(chart.owner.settings.mirrored ?
+                        s.append(chart.tileMap.body.flipped ?
                          InputTables.label(kbmorpher ? 1 : 0, 0) :
                          InputTables.label(kbmorpher ? 1 : 0, 1));
                     break;
                     case 2:
-                        s.append(!chart.owner.settings.mirrored ?
+                        s.append(!chart.tileMap.body.flipped ?
                          InputTables.label(kbmorpher ? 1 : 0, 2) :
                          InputTables.label(kbmorpher ? 1 : 0, 3));
                     break;
                     case 3:
-                        s.append(chart.owner.settings.mirrored ? 
+                        s.append(chart.tileMap.body.flipped ? 
                          InputTables.label(kbmorpher ? 1 : 0, 2) :
                          InputTables.label(kbmorpher ? 1 : 0, 3));
                     break;
                     default:
-                        if (chart.held.sequence[loopIndex] > -1){
-                            s.append(InputTables.label(kbmorpher ? 1 : 0, chart.held.sequence[loopIndex]));
+                        if (chart.inputState.standardInputBuffer[loopIndex] > -1){
+                            s.append(InputTables.label(kbmorpher ? 1 : 0, chart.inputState.standardInputBuffer[loopIndex]));
                         }
                     break;
                 }

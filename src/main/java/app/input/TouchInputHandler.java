@@ -724,7 +724,7 @@ public final class TouchInputHandler extends InputController implements Conditio
             for (int i = 0; i < batch.size(); i++) {
                 output.writeByte2((Byte) batch.get(i));
             }
-            tileMap.game.session.send(output);
+            tileMap.game.session.onSessionReady(output);
             // Records the largest packet length ever sent; clearBuffers resets it to 0.
             if (output.payloadLength() > maxPacketSize) {
                 maxPacketSize = output.payloadLength();

@@ -9,10 +9,10 @@ import app.animation2.AnimationState;
 import app.animation2.LoopTimer;
 import app.buffer.PacketWriter;
 import app.core.listen.Updatable;
+import app.data3.ScreenManager;
 import app.emoji.Engine;
 import app.gfx.ColorUtil;
 import app.results.ResultsScreen;
-import app.state.GameGlobals;
 
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import com.taltabex.aeaeaengine.platform.input.InputManager;
@@ -341,7 +341,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
         if (pressedNow) {
             // The press is forwarded over the session only in mode 1 while the linked results
             // screen is in its stage 4; a one-byte payload of zero is sent with packet type 29.
-            if (previousScreen != null && GameGlobals.settings.mode == 1 && previousScreen.stage == 4) {
+            if (previousScreen != null && ScreenManager.analytics.health == 1 && previousScreen.stage == 4) {
                 PacketWriter packet = new PacketWriter((byte) 29, 1);
                 packet.writeByte((byte) 0);
                 Engine.network.sendRequest(packet, false);

@@ -361,18 +361,19 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
          if (stage != 2) {
             return;
          }
-         // Reopens the versus menu already configured: both panels are visible, the selectors are
-         // set to 1 and 2, and the pending index is 7. It then closes the overlay.
+         // Reopens the versus menu already configured: both fighter panels show hints, the versus
+         // mode is 1 (network), the network mode is 2, and the pending index is 7. It then closes
+         // the overlay.
          applyControllerSlot(selectedSlot);
          this.versusMenu.reset();
          VersusMenuScreen versus = this.versusMenu;
          Engine.input.addListener(ScreenManager.priorScreenId, versus);
-         versus.setInteractive(true);
-         versus.header.fadeAlpha = 1.0F;
-         versus.leftPanel.visible = true;
-         versus.rightPanel.visible = true;
-         versus.leftSelector.selectedIndex = 1;
-         versus.rightSelector.selectedIndex = 2;
+         versus.resetPanels(true);
+         versus.buttonBar.scale = 1.0F;
+         versus.player1Panel.hintsEnabled = true;
+         versus.player2Panel.hintsEnabled = true;
+         versus.modePanel.selectedIndex = 1;
+         versus.networkModePanel.selectedIndex = 2;
          versus.setPendingIndex(7);
          this.setStage(15, true);
          this.overlayVisible = false;

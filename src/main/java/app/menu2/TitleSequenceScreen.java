@@ -435,7 +435,7 @@ public final class TitleSequenceScreen extends BaseScreen implements SkipGate, C
             builder.addTrack(fade.createGradient());
 
         def.addNode(new StoryStage(builder));
-        cut.setSequence(def);
+        cut.load(def);
 
         this.cutscene = cut;
         this.cutscene.sequenceManager = this;

@@ -23,7 +23,7 @@ public class Widget implements Sized {
     public boolean flag = false;
     public boolean pressed;
     public int mode;
-    public final boolean enabled;
+    public boolean enabled;
     public final ArrayList<Label> labels = new ArrayList<>();
     public final ArrayList children = new ArrayList();
     public boolean active, visible = false;
@@ -79,11 +79,12 @@ public class Widget implements Sized {
     /**
      * A later call with the same state and option replaces the earlier icon.
      */
-    public final void bind(int dialogType, int optionIndex, int iconRef) {
+    public final Widget bind(int dialogType, int optionIndex, int iconRef) {
         if (!this.bindings.containsKey(Integer.valueOf(dialogType))) {
             this.bindings.put(Integer.valueOf(dialogType), new HashMap());
         }
         ((HashMap) this.bindings.get(Integer.valueOf(dialogType))).put(Integer.valueOf(optionIndex), Integer.valueOf(iconRef));
+        return this;
     }
 
     public final void addChild(PlacedSprite child) {
@@ -164,13 +165,15 @@ public class Widget implements Sized {
         return false;
     }
 
-    public final void allowKeyZero() {
+    public final Widget allowKeyZero() {
         this.allowedKeys.add(Integer.valueOf(0));
+        return this;
     }
 
-    public final void allowKeysOneTwo() {
+    public final Widget allowKeysOneTwo() {
         this.allowedKeys.add(Integer.valueOf(1));
         this.allowedKeys.add(Integer.valueOf(2));
+        return this;
     }
 
 }

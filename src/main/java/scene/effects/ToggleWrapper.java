@@ -6,13 +6,13 @@ import app.stream.Cursor;
 import app.stream.DataWriter;
 
 /**
- * Adds one needsUpdate flag to a BaseState. The flag is carried through encode and encodeCursor
+ * Adds one requiresCancel flag to a BaseState. The flag is carried through encode and encodeCursor
  * and is raised when the state is entered.
  */
 public final class ToggleWrapper
     extends BaseState
 {
-    public boolean needsUpdate = false;
+    public boolean requiresCancel = false;
 
     public ToggleWrapper(
             BaseState baseState)
@@ -29,7 +29,7 @@ public final class ToggleWrapper
         super.encodeCursor(dataBuffer);
         BinaryBuffer buffer = (BinaryBuffer)dataBuffer;
         // The cursor is cast to BinaryBuffer, so any other Cursor type throws ClassCastException.
-        this.needsUpdate = 
+        this.requiresCancel = 
             buffer.readBoolean();
         return buffer;
     }
@@ -38,8 +38,8 @@ public final class ToggleWrapper
     public void enter(boolean something)
     {
         super.enter(something);
-        // Entering always marks the state as needing an update.
-        this.needsUpdate = true;
+        // Entering always marks the state as needing a cancel before it can be used again.
+        this.requiresCancel = true;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ToggleWrapper
         // The flag is written after the base data so that encodeCursor reads it back at the same
         // position.
         super.encode(buffer);
-        buffer.writeBoolean(needsUpdate);
+        buffer.writeBoolean(requiresCancel);
         return buffer;
     }
 }

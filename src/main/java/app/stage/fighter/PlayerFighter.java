@@ -56,7 +56,7 @@ public final class PlayerFighter extends AnimatedActor {
     }
 
     @Override
-    public final int getCategory()
+    public final int getTypeId()
     {
         // Variant 1 reports category 3, all others 2.
         return (variant == 1) ? 3 : 2;

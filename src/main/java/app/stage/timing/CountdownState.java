@@ -30,7 +30,7 @@ public final class CountdownState extends BaseState {
 			host.requestAction(nextState);
 		} else {
 			interrupted = false;
-			host.animator.finish(true);
+			host.animator.setActive(true);
 			CharacterActor actor = host;
 			int nextState = fallbackState;
 			host.requestAction(nextState);

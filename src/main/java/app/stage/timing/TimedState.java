@@ -53,7 +53,7 @@ public final class TimedState extends BaseState {
 					host.requestAction(nextState);
 				} else {
 					interrupted = false;
-					host.animator.finish(true);
+					host.animator.setActive(true);
 					CharacterActor actor = host;
 					int nextState = fallbackState;
 					host.requestAction(nextState);
@@ -70,7 +70,7 @@ public final class TimedState extends BaseState {
 					host.requestAction(nextState);
 				} else {
 					interrupted = false;
-					host.animator.finish(true);
+					host.animator.setActive(true);
 					CharacterActor actor = host;
 					int nextState = fallbackState;
 					host.requestAction(nextState);
@@ -87,7 +87,7 @@ public final class TimedState extends BaseState {
 					host.requestAction(nextState);
 				} else {
 					interrupted = false;
-					host.animator.finish(true);
+					host.animator.setActive(true);
 					CharacterActor actor = host;
 					int nextState = fallbackState;
 					host.requestAction(nextState);

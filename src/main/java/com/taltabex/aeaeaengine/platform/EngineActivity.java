@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import app.anim.SoundEngine;
 import app.data2.SettingsData;
+import app.data3.InputSettings;
 import app.data3.ScreenManager;
 import app.emoji.Engine;
 import app.engine.EngineConfig;
@@ -62,6 +63,7 @@ public class EngineActivity extends Activity {
         Engine.settings.onLoad();
         Engine.renderer = new GLRenderer();
         Engine.input = new InputManager();
+        InputSettings.load();
         Engine.sound = new SoundEngine();
         SoundEngine.musicTrack = new MusicTrackPlayer();
         SoundEngine.backupTrack = new MusicTrackPlayer();

@@ -1,0 +1,97 @@
+package com.taltabex.aeaeaengine.platform;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import app.core.listen.BaseScreen;
+import app.emoji.Engine;
+import app.gfx.Ids;
+
+import com.taltabex.aeaeaengine.platform.graphics.GLRenderer;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the game under Robolectric: starts the launcher Activity, plays the
+ * GL thread (surface created and sized, one onDrawFrame a frame while the main looper's clock
+ * moves on, which runs the Choreographer callback) and delivers keys and touches.
+ */
+public final class GameHost {
+    public final ActivityController<EngineActivity> controller;
+    public final EngineActivity activity;
+
+    public GameHost() {
+        // Frames come when the clock moves on, as on a device, not at every repost.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        controller = Robolectric.buildActivity(EngineActivity.class).setup();
+        activity = controller.get();
+        GLRenderer renderer = renderer();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 854, 480);
+    }
+
+    public static GLRenderer renderer() {
+        return (GLRenderer) Engine.renderer;
+    }
+
+    /** Runs n frames of 1/60 s each. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            renderer().onDrawFrame(null);
+        }
+    }
+
+    /** Runs frames until the screen with the given index shows, or fails after max frames. */
+    public void until(int screen, int max) {
+        for (int i = 0; i < max && Engine.screenManager.currentScreen != screen; i++) {
+            frames(1);
+        }
+        if (Engine.screenManager.currentScreen != screen) {
+            throw new AssertionError("screen " + screen + " not reached, showing " + describe());
+        }
+    }
+
+    /** Presses and releases a key, a few frames apart. */
+    public void key(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        frames(3);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(3);
+    }
+
+    /** Taps at a point of the view, in its pixels. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(3);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(3);
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.findViewById(Ids.inputView).dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static BaseScreen screen() {
+        return (BaseScreen) Engine.screenManager.screens.get(Engine.screenManager.currentScreen);
+    }
+
+    public static String describe() {
+        int index = Engine.screenManager.currentScreen;
+        String name = index < 0 ? "none" : screen().getClass().getName();
+        Exception error = Engine.screenManager.lastError;
+        return index + " " + name + (error == null ? "" : " (error: " + error + ")");
+    }
+}
