@@ -6,6 +6,7 @@ Every content set the code loads by name gets a .cbin in app.content.ContentLoad
 sheet of solid-colour cells (PNG bytes under the .cgg name); sounds are short tones, music short
 loops; the ten fighters get data.cbin (EffectLayer), <Name>.cxml (ContentXmlHandler) and
 <Name>_AI.cbin (ContentLoader mode 1); the bitmap font is rasterised from DejaVu Sans.
+The list of content sets with their sound and music slots goes to src/test/resources/content-sets.txt.
 """
 import colorsys, os, struct, subprocess, sys, zlib
 
@@ -53,11 +54,12 @@ SETS = {
     'Interface/CharacterTilesHQ': (40, set(), set()),
     'Interface/StageTiles': (11, set(), set()),
     'Interface/StorySplash': (16, set(), set()),
-    'Interface/Training': (64, set(), set()),
+    'Interface/Training': (64, set(), {3}),            # TutorialScreen's music (addSlideEffect(3))
     'Story/Interface': (240, set(), set()),
 }
-for s in ('Yasu', 'Shinrou', 'Itami'):  # their stage classes are not settled: fits both orphans
-    SETS['Game/Stage/' + s] = (71, {35, 36} | R(61, 69), {37, 70})
+SETS['Game/Stage/Yasu'] = (38, {35, 36}, {37})
+SETS['Game/Stage/Shinrou'] = (71, R(61, 69), {70})
+SETS['Game/Stage/Itami'] = (17, {15}, {16})
 for s in ('TrainingFrame', 'HitStunTraining', 'MoveListTraining', 'CrossUpTraining'):
     SETS['Interface/' + s] = (16, set(), set())
 for s in ('Basic', 'BasicTrophyMask', 'Sapphire', 'Emerald', 'Ruby', 'Amethyst', 'AmethystTrophyMask', 'Multi'):
@@ -65,13 +67,17 @@ for s in ('Basic', 'BasicTrophyMask', 'Sapphire', 'Emerald', 'Ruby', 'Amethyst',
 for s in ['Introduction', 'Isamu', 'CharacterDialog', 'HitanMemory', 'IsamuMemory', 'Memories', 'Ayumu'] + \
         [n + 'Dialog' for n in NAMES + ['MiraKenta', 'FourthBridge', 'Formation']]:
     SETS['Story/' + s] = (64, set(), set())
+SETS['Story/Isamu'] = (64, set(), {19, 21})         # IsamuIntroScene's music (addSlideEffect(19), addFadeEffect(21))
+SETS['Story/CharacterDialog'] = (64, set(), {19})   # ResultsScreen's dialog music (addSlideEffect(19))
+SETS['Story/Introduction'] = (64, set(), {8})       # IntroScene's music (addZoomEffect(8)); its shots wait for it
+LONG_MUSIC, LONG_S = {'Story/Introduction'}, 85    # these play Music/long.ogg: IntroScene waits up to 78 s into it
 for n in NAMES:
     SETS['Game/%sHeaders' % n] = (16, set(), set())
 # fighter: (Character Content entries, first sound index); sprites 0..first-1
 FIGHTERS = {'Isamu': (215, 156), 'Hitan': (252, 185), 'Shinrou': (289, 241), 'Kyouki': (234, 172),
             'Itami': (250, 185), 'Kenta': (197, 135), 'Kon': (128, 128), 'Haku': (313, 240),
             'Yuraku': (360, 279), 'Yasu': (289, 219)}
-STATES = 90         # states, cells and body sprites per fighter
+STATES = 105        # states, cells and body sprites per fighter (effect actors copy cells 71-104)
 
 
 def put(path, data):
@@ -156,7 +162,8 @@ def content_set(path, count, sounds, music, size=lambda i: (64, 64)):
         b.s(tone_file(k)).i(k).f(SOUND[0]).i(SOUND[1]).i(SOUND[2])
     b.i(len(mus))
     for k in mus:
-        b.i(k).i(1).s(music_file(k)).z(True).f(2000).i(RATE * 4).i(RATE * 2)
+        track = 'Music/long.ogg' if os.path.dirname(path) in LONG_MUSIC else music_file(k)
+        b.i(k).i(1).s(track).z(True).f(2000).i(RATE * 4).i(RATE * 2)
     put(path + '.cbin', bytes(b.b))
 
 
@@ -181,8 +188,10 @@ def content_xml(path, count, sounds, music, size):
 # 60+ specials...): (frame lengths in 60 Hz frames, looped, phase, timeout ms, fallback, active,
 # trail impulse / walk speed, hit box velocity or None).  State i plays cell i drawn with sprite i.
 def state(i):
-    if i in (0, 2, 50, 51, 52, 53, 54, 55):
-        return [20, 20], True, 0, 0, 2, i == 2, (0, 0), None
+    if i in (0, 50, 51, 52, 53, 54, 55):          # waiting for the round and the end poses hold
+        return [20, 20], True, 3, 0, 2, False, (0, 0), None
+    if i == 2:
+        return [20, 20], True, 0, 0, 2, True, (0, 0), None
     if i in (10, 27):
         return [20, 20], True, 3, 0, 2, True, (0, 0), None
     if i in (29, 30):
@@ -193,16 +202,18 @@ def state(i):
         trail = {33: (450, 150), 34: (240, 1150), 35: (0, 1150), 36: (-240, 1150)}.get(i, (0, 0))
         return [10, 10], False, 1, 0, 40, False, trail, None
     if i in (48, 49, 13):
-        return [4, 4, 10], False, 1, 0, 40, False, (0, 0), ((500, 400) if i == 13 else (150, 0))
+        return [4, 2, 2, 10], False, 1, 0, 40, False, (0, 0), ((500, 400) if i == 13 else (150, 0))
     if i in (44, 45, 46, 47, 12) or i >= 60:
-        return [5, 4, 10], False, 0, 0, 2, False, (0, 0), ((500, 400) if i == 12 else (260, 0))
+        return [5, 2, 2, 10], False, 0, 0, 2, False, (0, 0), ((500, 400) if i == 12 else (260, 0))
     if i in (23, 24, 11):
         return [20, 20], True, 2, (1500 if i == 11 else 800), (2 if i == 11 else 26), False, (0, 0), None
     lengths = {1: 24, 3: 4, 14: 7, 15: 10, 26: 12, 40: 3}.get(i, 9)
     return [lengths, lengths], False, 0, 0, 2, i in (3, 40), (0, 0), None
 
 
-SPECIALS = {60: [2, 0, 8], 61: [3, 1, 8], 62: [2, 0, 9], 63: [3, 1, 9], 64: [2, 0, 2, 0, 8, 10]}
+# Motions in input buffer codes (InputController.pushInput): 15 down, 0 back, 1 forward, 6-9 the
+# light/strong punch and kick; a trailing 10 makes the super's follow-up pair. All can be keyed.
+SPECIALS = {60: [15, 1, 6], 61: [15, 0, 7], 62: [15, 1, 8], 63: [15, 0, 9], 64: [15, 1, 15, 1, 8, 10]}
 
 
 def character(name):
@@ -215,7 +226,9 @@ def character(name):
         lengths, looped, _, _, _, _, _, hit = state(i)
         b.z(looped).f(sum(lengths) * 16.666666).f(1.0).h(len(lengths))
         for k, n in enumerate(lengths):
-            active = hit and k == 1
+            # fighters wrap the boxes of frames 1-3 (e.g. Kyouki's 44/3, Itami's 63/3); the cells that
+            # effect actors copy (71 on) have a box on every frame (Haku's 87/88, 92/93)
+            active = hit and (k > 0 or i >= 71)
             # sprite i, size, frame length, offset of the sprite centre, no movement, parts
             b.h(i).h(92).h(170).h(n).h(0).h(85).f(0).f(0).h(0).h(0).y(0).h(4 if active else 3)
             b.y(0).f(0).f(-20).f(35).y(0)                  # push circle
@@ -237,23 +250,30 @@ def character(name):
     put(folder + 'data.cbin', bytes(b.b))
     # CombatAi tables: range thresholds, thresholds (stored from index 1), step names, moves
     ai = Buf().i(6).i(200).i(350).i(0).i(225).i(120).i(88).i(2).i(70).i(40)
-    names = ['walk', 'dash', 'jump', 'wait']
+    # Step names are the state names in state order, so a step's name gives the state it acts on.
+    names = ['S%d' % i for i in range(STATES)]
     ai.i(len(names))
     for n in names:
         ai.s(n)
-    # step: type (0 approach, 1 act), waits, target, operand, command (state or 12/13 guard), name, opcode
-    moves = [('approach', 0, [(0, False, 1, 600.0, 29, 'walk', 4)]),
-             ('jab', 1, [(1, False, 0, 0.0, 44, 'wait', 1)]),
-             ('kick', 1, [(1, False, 0, 0.0, 46, 'wait', 1)]),
-             ('special', 2, [(1, False, 1, 0.0, 60, 'wait', 1)]),
-             ('guard', 3, [(1, False, 0, 400.0, 12, 'wait', 3)]),
-             ('jump in', 1, [(1, False, 2, 0.0, 34, 'jump', 1), (1, True, 0, 0.0, 48, 'wait', 1)]),
-             ('retreat', 0, [(1, False, 2, 500.0, 30, 'walk', 3)])]
+    # move: name, kind (Sequencer.kind: 0-4 ranked by the look-ahead, 5 the stances that approach to
+    # range 0, 1, 2 in that order), steps: type (0 approach to range target, 1 act), waits for the
+    # step before, target, operand (ms), opcode (1 until the state is left, 3 wait operand, 5 timed
+    # by row), state, row
+    moves = [('Light Punch', 1, [(1, False, 0, 0.0, 1, 44, 0)]),
+             ('Strong Punch', 1, [(1, False, 0, 0.0, 1, 45, 0)]),
+             ('Light Kick', 1, [(1, False, 0, 0.0, 1, 46, 0)]),
+             ('Strong Kick', 1, [(1, False, 0, 0.0, 1, 47, 0)]),
+             ('Special', 2, [(0, False, 0, 800.0, 4, 29, 0), (1, False, 0, 0.0, 1, 60, 0)]),
+             ('Jump In', 1, [(1, False, 0, 0.0, 5, 34, 2), (1, True, 0, 0.0, 1, 48, 0)]),
+             ('Guard', 3, [(1, False, 0, 400.0, 3, 10, 0)]),
+             ('Retreat', 0, [(1, False, 0, 500.0, 3, 30, 0)]),
+             ('Ground Burst', 4, [(1, False, 0, 0.0, 1, 12, 0)])] + \
+            [('Range %d' % r, 5, [(0, False, r, 1000.0, 4, 29, 0)]) for r in range(3)]
     ai.i(len(moves))
     for mname, mtype, steps in moves:
         ai.s(mname).i(mtype).z(False).s('').i(len(steps))
         for step in steps:
-            ai.i(step[0]).z(step[1]).i(step[2]).f(step[3]).i(step[4]).s(step[5]).i(step[6])
+            ai.i(step[0]).z(step[1]).i(step[2]).f(step[3]).i(step[4]).s('S%d' % step[5]).i(step[6])
     put(folder + name + '_AI.cbin', bytes(ai.b))
 
 
@@ -416,6 +436,8 @@ def audio():
     for i, notes in enumerate(([220, 277, 330], [196, 247, 294], [175, 220, 262])):
         subprocess.run(['sox', '-n', '-r', str(RATE), '-c', '1', '-C', '0', OUT + '/' + music_file(i), 'synth', '2']
                        + sum((['sine', str(n)] for n in notes), []) + ['channels', '1', 'vol', '0.3'], check=True)
+    subprocess.run(['sox', '-n', '-r', str(RATE), '-c', '1', '-C', '-1', OUT + '/Music/long.ogg', 'synth', str(LONG_S),
+                    'sine', '220', 'sine', '277', 'sine', '330', 'channels', '1', 'vol', '0.3'], check=True)
 
 
 if __name__ == '__main__':
@@ -428,3 +450,11 @@ if __name__ == '__main__':
         character(name)
     font()
     put('aeaea_config.cxml', CONFIG.encode())
+    # The list of content sets for ContentSetsTest: path, slots, sound slots, music slots.
+    kinds = lambda k: ','.join(map(str, sorted(k))) or '-'
+    rows = ['%s/%s.cbin %d %s %s' % (p, p.split('/')[-1], n, kinds(snd), kinds(mus)) for p, (n, snd, mus) in SETS.items()]
+    rows += ['Game/Character/%s/%s.cxml %d %s -' % (n, n, FIGHTERS[n][0], kinds(range(FIGHTERS[n][1], FIGHTERS[n][0])))
+             for n in NAMES]
+    rows.append('Interface/Font/Font.cbin 95 - -')
+    with open('src/test/resources/content-sets.txt', 'w') as f:
+        f.write('\n'.join(rows) + '\n')

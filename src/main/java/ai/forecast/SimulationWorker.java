@@ -45,8 +45,8 @@ public final class SimulationWorker implements Runnable, Thread.UncaughtExceptio
         this.state = (NullSettingsLoader)this.simulation.fighters[context.index].animator;
         this.player = this.simulation.fighters[context.index];
         final BattleScene simulation = this.simulation;
-        simulation.battleCamera.active = false;
-        simulation.effects.visible = false;
+        simulation.applyTimeScale = false;
+        simulation.introducedOverlays = false;
         this.simulation.fighters[0].hasOverlay = false;
         this.simulation.fighters[1].hasOverlay = false;
         this.simulation.mode = 1;

@@ -655,8 +655,9 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         return this.state == 23 || this.state == 24;
     }
 
+    /** Dizzy, or standing beaten in a lost round's pose. */
     public boolean isDazed() {
-        return this.state == 11;
+        return this.state == 11 || this.state >= 52 && this.state <= 55;
     }
 
     public boolean isAnimationDone() {

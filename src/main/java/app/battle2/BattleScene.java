@@ -85,6 +85,7 @@ public final class BattleScene extends AnimationState {
     public float elapsedB = 0.0f;
     public boolean paused = false;
     public boolean ended = false;
+    /** The announcer is in the snapshot; cleared for a CPU's look-ahead, whose copies load no announcer. */
     public boolean introducedOverlays = true;
     public float savedTimeScale = 1.0f;
     public final byte[] fighterTypes = new byte[2];
@@ -93,6 +94,7 @@ public final class BattleScene extends AnimationState {
     public int controlScheme;
     public short savedUpdateCount;
     public boolean controlsLocked;
+    /** A restored snapshot sets the shared time scale; the look-ahead's copies leave it alone. */
     public boolean applyTimeScale;
     public final boolean[] variantFlags;
     public int selectedFighterIndex;
@@ -124,8 +126,6 @@ public final class BattleScene extends AnimationState {
     public int[] replaySecondary;
     /** Set once a side has won the match, cleared when it restarts. */
     public boolean matchOver;
-    /** Cleared when a CPU's look-ahead is rebuilt from this scene. */
-    public boolean turnActive;
 
     public BattleScene(GameSessionScreen levelLoader, byte physicsGroup,
                        byte fighter1, byte fighter2, byte palette1,
@@ -601,7 +601,7 @@ public final class BattleScene extends AnimationState {
             this.stage4.updateLayer(1, f);
 
             this.specialMeter.drawHud(f);
-            this.hudOverlay.update3(f);
+            this.hudOverlay.update(f);
 
             this.stage4.getClass();
             Engine.renderer.flush();
@@ -969,7 +969,7 @@ public final class BattleScene extends AnimationState {
                 }
                 this.stage4.tick(f);
                 this.effects.tick(f);
-                this.hudOverlay.update(f);
+                this.hudOverlay.update3(f);
             }
 
             // Step physics in fixed increments, scaled by the current time scale

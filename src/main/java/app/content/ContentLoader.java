@@ -29,8 +29,10 @@ import game.unit.TimedUnit;
  */
 public final class ContentLoader extends AssetLoadTask {
     public ContentLoader(String name, PropertyMap properties, int mode) {
-        super(name, properties);
+        super(name, null);
         this.mode = mode;
+        // Read only now: setProperties chooses by mode, which is unset while super runs.
+        setProperties(properties);
     }
 
     private final void init(PropertyMap properties) {

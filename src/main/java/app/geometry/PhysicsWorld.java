@@ -9,7 +9,7 @@ import vehicle.physics.Car;
  *
  * Bank 0 serves the match on screen, banks 1 to 4 the forecaster's simulated copies, so every
  * bank keeps its own world and lock. Velocities are in units per second and y points up; a body
- * that selects gravity falls, a visible body stands on the floor and a solid body stays between
+ * that is not grounded falls, a selectable body stands on the floor and a solid body stays between
  * the arena walls. The sine and cosine tables, indexed in whole degrees from 0 to 360, are shared
  * by everything that draws along a curve.
  */
@@ -167,15 +167,15 @@ public final class PhysicsWorld
 			//Integrate.
 			body.velX += body.accelX * seconds ;
 			body.velY += body.accelY * seconds ;
-			if (body.selectable && !body.dynamic)
+			if (!body.dynamic)
 			{
 				body.velY -= GRAVITY * seconds ;
 			}
 			body.x += body.velX * seconds ;
 			body.y += body.velY * seconds ;
 
-			//Floor: a visible body lands and stays grounded until it moves up again.
-			if (body.visible)
+			//Floor: a selectable body lands and stays grounded until it moves up again.
+			if (body.selectable)
 			{
 				if (body.y <= maxVelocity && body.velY <= 0)
 				{

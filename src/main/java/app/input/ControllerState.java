@@ -13,18 +13,21 @@ public final class ControllerState implements Codec {
 	/**
 	 * Flags indicating which buttons are down
 	 */
-	public TaskDispatcher controlState;
+	public TaskDispatcher controlState = new TaskDispatcher(24);
 	/**
 	 * Standard buffer of control inputs
 	 */
-	public byte[] standardInputBuffer;
+	public byte[] standardInputBuffer = new byte[6];
 	/**
 	 * Negative edge buffer of control inputs
 	 */
-	public byte[] negativeEdgeInputBuffer;
+	public byte[] negativeEdgeInputBuffer = new byte[6];
 
-	public TaskDispatcher sequence;
-	public ArrayList history;
+	/**
+	 * The flags of the step before, against which presses and releases are found
+	 */
+	public TaskDispatcher sequence = new TaskDispatcher(24);
+	public ArrayList history = new ArrayList();
 
 	public byte[] repeatButton;
 

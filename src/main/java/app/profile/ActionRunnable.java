@@ -330,7 +330,7 @@ public final class ActionRunnable implements Runnable {
             case 16:
                 CombatAi combatAi = (CombatAi) this.target;
                 BattleScene battleScene = combatAi.tileMap.game;
-                battleScene.turnActive = false;
+                battleScene.introducedOverlays = false;
                 // Only actors 0 and 1 are reset, so the scene must have at least two actors.
                 CharacterActor[] actors = battleScene.fighters;
                 actors[0].acting = false;

@@ -107,7 +107,7 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
 
         cutscene = scene;
         scene.sequenceManager = this;
-        scene.start();
+        scene.restart();
         // The inherited fade does not run by itself; update starts it in stage 0 and onFinished
         // drives it again in stage 5.
         FadeEffect fade = animations;
@@ -275,9 +275,9 @@ public final class IntroStage extends BaseScreen implements SkipGate, ScreenList
         FadeEffect fade = animations;
         switch (stage) {
             case 0:
-                // Wait until the cutscene has finished and the logo has left stage -1. Then move
-                // the logo up, shrink it, and start a 1000 ms fade.
-                if (!cutscene.finished || logo.stage <= -1) {
+                // Wait until the cutscene has loaded (it is not updated before stage 1) and the logo
+                // has left stage -1. Then move the logo up, shrink it, and start a 1000 ms fade.
+                if (!cutscene.contentLoaded || logo.stage <= -1) {
                     break;
                 }
                 logo.center.y = 80F;

@@ -3,6 +3,7 @@ package app.results;
 import ai.condition.ConditionList;
 import app.core.listen.BaseScreen;
 import app.core.listen.ScreenStack;
+import app.data3.InputSettings;
 import app.data3.ScreenManager;
 import app.emoji.Engine;
 import app.engine.PropertyMap;
@@ -16,6 +17,8 @@ import app.screen.ScreenListener;
 import app.sequence.SequenceRunner;
 import com.taltabex.aeaeaengine.platform.input.InputManager;
 import ui.skip.SkipGate;
+
+import java.util.Arrays;
 
 /**
  * Story cutscene screen: plays the sequence that the stack step's SEQUENCEID names, then moves the
@@ -35,9 +38,22 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
     /** Set once the sequence has played out, while the closing fade runs. */
     public boolean ending;
 
+    /**
+     * The first step of the story stack (stack 0) in each chapter, prologue to act 8, as the
+     * chapter select jumps to them; the save file's progress row has one entry for each.
+     */
+    public static final int[] CHAPTER_STEPS = {0, 2, 10, 20, 27, 37, 46, 55, 65};
+
     @Override
     public void onEnter(ScreenStack stack, PropertyMap data) {
         this.sequenceId = data.getInt("SEQUENCEID", -1);
+        // Reaching the first step of a chapter records it as the progress of the save file in use.
+        if (stack == Engine.screenManager.stacks.get(0)) {
+            int chapter = Arrays.binarySearch(CHAPTER_STEPS, stack.selectedIndex);
+            if (chapter > 0) {
+                InputSettings.cycleBinding(chapter);
+            }
+        }
     }
 
     @Override
@@ -147,9 +163,12 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
     }
 
     /**
-     * Opens the pause overlay; the sequence holds while it is open.
+     * Opens the pause overlay; the sequence holds while it is open. The overlay is reset first, as
+     * the menu resets its sub-menus before reopening them: the resume that closed it last time
+     * leaves its pending stage set.
      */
     public void pause() {
+        this.interfaceLayer.reset();
         this.interfaceLayer.startAt(0);
     }
 

@@ -114,14 +114,14 @@ public final class SettingsScreen extends MenuScreen {
         this.upperSelector = new OptionSelector(this, sprites, 427, 270, 0);
         upperSelector.label = "";
         upperSelector.labelWidth = 0.0f;
-        upperSelector.enabled = true;
+        upperSelector.enabled4 = true;
         upperSelector.wrapSelection = false;
         upperSelector.items.add(new Widget(sprites[64], sprites[65], -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
         upperSelector.items.add(new Widget(sprites[66], sprites[67], 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));
         upperSelector.updateBounds();
 
         this.lowerSelector = new OptionSelector(this, sprites, 427, 160, 2);
-        lowerSelector.enabled = true;
+        lowerSelector.enabled4 = true;
         lowerSelector.wrapSelection = false;
         lowerSelector.items.add(new Widget(sprites[64], sprites[65], -294.0f, 3.0f, 86.0f, 56.666668f, -1, false));
         lowerSelector.items.add(new Widget(sprites[66], sprites[67], 306.0f, 3.0f, 86.0f, 56.666668f, 1, false));

@@ -1,0 +1,82 @@
+package app.screen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+
+import app.data3.KeyBindings;
+import app.emoji.Engine;
+import app.gfx.ColorUtil;
+import app.menu2.MenuSteps;
+import app.menu2.ModeSelectScreen;
+
+import com.taltabex.aeaeaengine.platform.GameHost;
+import com.taltabex.aeaeaengine.platform.input.InputManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+
+    @Before
+    public void setUp() {
+        MenuSteps.forgetStatics();
+    }
+
+    /** Taps the tab strip's left or right arrow and waits for the tab's stage to settle. */
+    private static void tab(GameHost host, SettingsScreen settings, float x, int stage) {
+        host.tap(x, 75);
+        settle(host, settings, stage);
+    }
+
+    /** Touches are taken once a stage is reached and no other is pending. */
+    private static void settle(GameHost host, SettingsScreen settings, int stage) {
+        MenuSteps.untilStage(host, settings, stage);
+        for (int i = 0; i < 300 && settings.pendingIndex != -1; i++) {
+            host.frames(1);
+        }
+    }
+
+    @Test
+    public void changedSettingsAndKeysComeBackAfterRecreate() {
+        GameHost host = new GameHost();
+        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, false);
+        MenuSteps.untilStage(host, 23);
+        SettingsScreen settings = menu.survivalMenu;
+        settle(host, settings, 4);
+        tab(host, settings, 252, 3);
+        // CONTROLS: the touch layout steps to SOUTHPAW, the control mode to KEYBOARD.
+        host.tap(733, 290);
+        assertEquals("TOUCH MODE: SOUTHPAW", settings.lowerSelector.label);
+        host.tap(733, 180);
+        assertEquals(1, InputManager.getState(0));
+        // AUDIO: music one step down.
+        tab(host, settings, 252, 2);
+        host.tap(133, 212);
+        assertEquals(0.9f, ColorUtil.masterVolume, 0.001f);
+        // KEYBOARD CONFIG: the first action (Up) gets Q as its key.
+        tab(host, settings, 602, 3);
+        tab(host, settings, 602, 4);
+        tab(host, settings, 602, 7);
+        host.tap(427, 160);
+        settle(host, settings, 9);
+        host.key(KeyEvent.KEYCODE_Q);
+        assertEquals(KeyEvent.KEYCODE_Q, KeyBindings.secondaryKeys[0][0]);
+
+        host.controller.pause().stop();
+        MenuSteps.forgetStatics();
+        KeyBindings.secondaryKeys = null;
+        ColorUtil.masterVolume = 1.0f;
+        host = new GameHost();
+        assertEquals(1, KeyBindings.mappingVersion);
+        assertEquals(0.9f, ColorUtil.masterVolume, 0.001f);
+        assertEquals(KeyEvent.KEYCODE_Q, KeyBindings.secondaryKeys[0][0]);
+        assertEquals(KeyBindings.actionCodes[0], Engine.input.keyMap.get(KeyEvent.KEYCODE_Q));
+        // The first-run answer was kept too: skipping the title leads straight to the menu.
+        MenuSteps.skipTitle(host);
+        host.until(2, 3000);
+    }
+}
