@@ -8,10 +8,12 @@ import android.view.MotionEvent;
 import app.core.listen.BaseScreen;
 import app.emoji.Engine;
 import app.gfx.Ids;
+import app.loader.ContentLoader;
 
 import com.taltabex.aeaeaengine.platform.graphics.GLRenderer;
 
 import java.time.Duration;
+import java.util.concurrent.Future;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,8 +51,30 @@ public final class GameHost {
     /** Runs n frames of 1/60 s each. */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
+            awaitLoads();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
             renderer().onDrawFrame(null);
+        }
+    }
+
+    /**
+     * The game's clock runs far faster here than on a device, so it waits for the content that is
+     * being parsed and decoded on the worker threads, as a device's frames would seem to.
+     */
+    private static void awaitLoads() {
+        for (Object future : ContentLoader.pendingFutures.toArray()) {
+            try {
+                ((Future<?>) future).get();
+            } catch (Exception e) {
+                // the loader meets the same failure when it polls
+            }
+        }
+        if (!Engine.loader.readySets.isEmpty()) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

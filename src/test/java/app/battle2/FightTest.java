@@ -1,0 +1,143 @@
+package app.battle2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import app.actor2.CharacterActor;
+import app.buffer.BinaryBuffer;
+import app.buffer.BufferWriter;
+import app.core.listen.ScreenStack;
+import app.core.listen.ScreenState;
+import app.emoji.Engine;
+import app.engine.PropertyMap;
+import app.game2.GameSessionScreen;
+import app.loot.CombatAi;
+
+import com.taltabex.aeaeaengine.platform.GameHost;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A match from the title: Isamu against Kyouki, played with the keyboard keys of the default map. */
+@RunWith(RobolectricTestRunner.class)
+public class FightTest {
+
+    /** Queues the match as the menus do (a screen list jumped to) and plays until the round is on. */
+    private static BattleScene startMatch(GameHost host, int opponentMode) {
+        host.until(14, 3000);
+        ScreenState match = new ScreenState();
+        match.level = 3;
+        PropertyMap properties = match.state;
+        properties.putByte("LOADER_MODE", (byte) 2);
+        properties.putInt(2, "CHARACTER_0");
+        properties.putInt(6, "CHARACTER_1");
+        properties.putByte("CONTROLMODE_0", (byte) 0);
+        properties.putByte("CONTROLMODE_1", (byte) opponentMode);
+        properties.putInt(2, "DIFFICULTY_0");
+        properties.putInt(2, "DIFFICULTY_1");
+        properties.putByte("ROUND_TIME", (byte) 99);
+        properties.putInt(2, "ROUND_COUNT");
+        properties.putInt(0, "STAGE");
+        ScreenStack stack = new ScreenStack();
+        stack.previousIndex = 14;
+        stack.items.add(match);
+        Engine.screenManager.stacks.set(1, stack);
+        Engine.screenManager.jumpTo(1, 0);
+        GameSessionScreen session = (GameSessionScreen) GameHost.screen();
+        for (int i = 0; i < 8000 && (session.game == null || session.game.stage != 11); i++) {
+            host.frames(1);
+        }
+        assertEquals(GameHost.describe(), 11, session.game.stage);
+        return session.game;
+    }
+
+    private static void hold(GameHost host, int keyCode, int frames) {
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        host.frames(frames);
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        host.frames(1);
+    }
+
+    @Test
+    public void keysWalkStrikeCastSpecialsAndPause() {
+        GameHost host = new GameHost();
+        BattleScene game = startMatch(host, 4);
+        CharacterActor player = game.fighters[0];
+        CharacterActor opponent = game.fighters[1];
+
+        float start = player.body.x;
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
+        host.frames(10);
+        assertEquals(29, player.state);
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
+        host.frames(30);
+        assertTrue(player.body.x > start);
+
+        host.key(KeyEvent.KEYCODE_U);
+        assertEquals(44, player.state);
+        host.frames(40);
+
+        // down, forward, light punch: the first special
+        hold(host, KeyEvent.KEYCODE_S, 2);
+        hold(host, KeyEvent.KEYCODE_D, 2);
+        host.key(KeyEvent.KEYCODE_U);
+        assertEquals(60, player.state);
+        host.frames(60);
+
+        for (int i = 0; i < 12 && Math.abs(opponent.body.x - player.body.x) > 190.0F; i++) {
+            hold(host, KeyEvent.KEYCODE_D, 20);
+        }
+        host.frames(20);
+        host.key(KeyEvent.KEYCODE_U);
+        host.frames(10);
+        assertTrue(opponent.hitRecovery.level < CharacterActor.MAX_HEALTH);
+
+        host.key(KeyEvent.KEYCODE_DEL);
+        assertTrue(game.paused);
+        float clock = game.roundClock.timeLeft;
+        host.frames(60);
+        assertEquals(clock, game.roundClock.timeLeft, 0.0F);
+        host.key(KeyEvent.KEYCODE_DEL);
+        assertFalse(game.paused);
+    }
+
+    @Test
+    public void restoringASnapshotGivesBackTheSameMatch() {
+        GameHost host = new GameHost();
+        BattleScene game = startMatch(host, 4);
+        host.key(KeyEvent.KEYCODE_D);
+        BufferWriter first = new BufferWriter(16384);
+        game.writeStateTo(first, false);
+        byte[] saved = Arrays.copyOf((byte[]) first.data, first.cursor);
+
+        host.key(KeyEvent.KEYCODE_U);
+        host.frames(30);
+        game.encodeCursor(new BinaryBuffer(saved));
+        BufferWriter again = new BufferWriter(16384);
+        game.writeStateTo(again, false);
+        assertArrayEquals(saved, Arrays.copyOf((byte[]) again.data, again.cursor));
+    }
+
+    @Test
+    public void cpuOpponentLooksAheadAndFights() {
+        GameHost host = new GameHost();
+        BattleScene game = startMatch(host, 1);
+        CombatAi cpu = (CombatAi) game.fighters[1].animator;
+        boolean planned = false;
+        boolean acted = false;
+        for (int i = 0; i < 8000 && !(planned && acted); i++) {
+            host.frames(1);
+            planned |= !cpu.candidates.isEmpty();
+            acted |= game.fighters[1].state != 2 && game.fighters[1].state != 0;
+        }
+        assertTrue(cpu.planner != null && planned);
+        assertTrue(acted);
+    }
+}
