@@ -205,8 +205,8 @@ def state(i):
         return [4, 2, 2, 10], False, 1, 0, 40, False, (0, 0), ((500, 400) if i == 13 else (150, 0))
     if i in (44, 45, 46, 47, 12) or i >= 60:
         return [5, 2, 2, 10], False, 0, 0, 2, False, (0, 0), ((500, 400) if i == 12 else (260, 0))
-    if i in (23, 24, 11):
-        return [20, 20], True, 2, (1500 if i == 11 else 800), (2 if i == 11 else 26), False, (0, 0), None
+    if i in (23, 24, 11):                         # dizzy and lying down hold: the fighter's timers end them
+        return [20, 20], True, 3, 0, (2 if i == 11 else 26), False, (0, 0), None
     lengths = {1: 24, 3: 4, 14: 7, 15: 10, 26: 12, 40: 3}.get(i, 9)
     return [lengths, lengths], False, 0, 0, 2, i in (3, 40), (0, 0), None
 

@@ -16,11 +16,14 @@ import app.emoji.Engine;
 import app.engine.PropertyMap;
 import app.game2.GameSessionScreen;
 import app.loot.CombatAi;
+import app.menu2.MenuSteps;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
+import com.taltabex.aeaeaengine.platform.input.InputManager;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FightTest {
 
+    @Before
+    public void setUp() {
+        MenuSteps.forgetStatics();
+    }
+
     /** Queues the match as the menus do (a screen list jumped to) and plays until the round is on. */
     private static BattleScene startMatch(GameHost host, int opponentMode) {
+        return startMatch(host, opponentMode, 99, 2);
+    }
+
+    private static BattleScene startMatch(GameHost host, int opponentMode, int roundTime, int roundsToWin) {
         host.until(14, 3000);
         ScreenState match = new ScreenState();
         match.level = 3;
@@ -42,8 +54,8 @@ public class FightTest {
         properties.putByte("CONTROLMODE_1", (byte) opponentMode);
         properties.putInt(2, "DIFFICULTY_0");
         properties.putInt(2, "DIFFICULTY_1");
-        properties.putByte("ROUND_TIME", (byte) 99);
-        properties.putInt(2, "ROUND_COUNT");
+        properties.putByte("ROUND_TIME", (byte) roundTime);
+        properties.putInt(roundsToWin, "ROUND_COUNT");
         properties.putInt(0, "STAGE");
         ScreenStack stack = new ScreenStack();
         stack.previousIndex = 14;
@@ -91,14 +103,12 @@ public class FightTest {
         assertEquals(60, player.state);
         host.frames(60);
 
-        for (int i = 0; i < 12 && Math.abs(opponent.body.x - player.body.x) > 190.0F; i++) {
-            hold(host, KeyEvent.KEYCODE_D, 20);
-        }
-        host.frames(20);
-        host.key(KeyEvent.KEYCODE_U);
-        host.frames(10);
+        walkUpAndPunch(host, player, opponent);
         assertTrue(opponent.hitRecovery.level < CharacterActor.MAX_HEALTH);
 
+        // A keyboard player, as the settings' input device option records it, leaves the pause
+        // menu with the pause key too.
+        InputManager.setState(0, 1);
         host.key(KeyEvent.KEYCODE_DEL);
         assertTrue(game.paused);
         float clock = game.roundClock.timeLeft;
@@ -106,6 +116,54 @@ public class FightTest {
         assertEquals(clock, game.roundClock.timeLeft, 0.0F);
         host.key(KeyEvent.KEYCODE_DEL);
         assertFalse(game.paused);
+    }
+
+    /** Walks up to the still opponent until the bodies touch, then punches. */
+    private static void walkUpAndPunch(GameHost host, CharacterActor player, CharacterActor opponent) {
+        for (int i = 0; i < 12 && Math.abs(opponent.body.x - player.body.x) > 120.0F; i++) {
+            hold(host, KeyEvent.KEYCODE_D, 20);
+        }
+        host.frames(20);
+        host.key(KeyEvent.KEYCODE_U);
+        host.frames(10);
+    }
+
+    @Test
+    public void knockOutWinsTheRoundAndTheMatchEnds() {
+        GameHost host = new GameHost();
+        BattleScene game = startMatch(host, 4, 99, 1);
+        CharacterActor player = game.fighters[0];
+        CharacterActor opponent = game.fighters[1];
+        opponent.hitRecovery.level = 20.0F;
+        walkUpAndPunch(host, player, opponent);
+        assertTrue(opponent.hitRecovery.isOn());
+        for (int i = 0; i < 3000 && game.stage < 17; i++) {
+            host.frames(1);
+        }
+        host.frames(10);
+        assertEquals(24, opponent.state);
+        assertEquals(50, player.state);
+        assertEquals(1, player.phase);
+        host.until(14, 3000);
+        assertEquals(0, BattleScene.roundWinnerIndex);
+    }
+
+    @Test
+    public void timeOverGivesTheRoundToTheHealthierSide() {
+        GameHost host = new GameHost();
+        BattleScene game = startMatch(host, 4, 4, 2);
+        CharacterActor player = game.fighters[0];
+        CharacterActor opponent = game.fighters[1];
+        walkUpAndPunch(host, player, opponent);
+        for (int i = 0; i < 3000 && game.stage == 11; i++) {
+            host.frames(1);
+        }
+        assertEquals(0.0F, game.roundClock.timeLeft, 0.0F);
+        for (int i = 0; i < 3000 && game.stage != 2; i++) {
+            host.frames(1);
+        }
+        assertEquals(1, player.phase);
+        assertEquals(0, opponent.phase);
     }
 
     @Test
@@ -119,7 +177,12 @@ public class FightTest {
 
         host.key(KeyEvent.KEYCODE_U);
         host.frames(30);
-        game.encodeCursor(new BinaryBuffer(saved));
+        // The controllers follow the scene in a snapshot; they are restored after it, as the
+        // online rollback does.
+        BinaryBuffer snapshot = new BinaryBuffer(saved);
+        game.encodeCursor(snapshot);
+        game.fighters[0].animator.encodeCursor(snapshot);
+        game.fighters[1].animator.encodeCursor(snapshot);
         BufferWriter again = new BufferWriter(16384);
         game.writeStateTo(again, false);
         assertArrayEquals(saved, Arrays.copyOf((byte[]) again.data, again.cursor));
