@@ -78,6 +78,8 @@ FIGHTERS = {'Isamu': (215, 156), 'Hitan': (252, 185), 'Shinrou': (289, 241), 'Ky
             'Itami': (250, 185), 'Kenta': (197, 135), 'Kon': (128, 128), 'Haku': (313, 240),
             'Yuraku': (360, 279), 'Yasu': (289, 219)}
 STATES = 105        # states, cells and body sprites per fighter (effect actors copy cells 71-104)
+# sprites whose size the code reads for touch areas: (set, index) -> (width, height)
+SIZES = {('GameScreens/KFMenuScreen', 76): (900, 405)}   # the training menu's list panel (LadderScreen)
 
 
 def put(path, data):
@@ -445,7 +447,7 @@ if __name__ == '__main__':
         sys.exit('run from the project root')
     audio()
     for path, (n, snd, mus) in SETS.items():
-        content_set('%s/%s' % (path, path.split('/')[-1]), n, snd, mus)
+        content_set('%s/%s' % (path, path.split('/')[-1]), n, snd, mus, lambda i, p=path: SIZES.get((p, i), (64, 64)))
     for name in NAMES:
         character(name)
     font()

@@ -25,6 +25,7 @@ import app.math.CellGrid;
 import app.math.Vec2;
 import app.model.ModelInstance;
 import app.model.ModelPart;
+import app.stage.input.ActionHandler;
 import app.stage.input.ShotFilter;
 import app.state.BoostState;
 import app.stream.Codec;
@@ -286,6 +287,10 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         if (name.equalsIgnoreCase("Character Content")) {
             this.characterContent = ids;
             this.visuals.ids = ids;
+            // An empty sound table until a fighter's own replaces it (Kon keeps it: he has no voice).
+            ActionHandler voices = new ActionHandler(0);
+            voices.owner = this;
+            this.overlay = new ShotFilter(voices);
             applyActionOverrides();
             resetState();
             this.loaded = true;
@@ -643,8 +648,9 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         return this.state >= 31 && this.state <= 33;
     }
 
+    /** Walking forward or back: letting go of the direction, or the CPU going neutral, stops it. */
     public boolean isTurning() {
-        return this.state == 3;
+        return this.state == 29 || this.state == 30;
     }
 
     public boolean isCrouching() {

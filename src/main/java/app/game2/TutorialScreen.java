@@ -646,9 +646,9 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             }
          }
 
-         // Falls through into case 0 on purpose, so input is enabled once and the switch then
-         // ends.
-         this.inputEnabled = true;
+         // Falls through into case 0 on purpose, so the screen moves on to stage 2 once, as Intro
+         // does, and the switch then ends.
+         this.begin(true);
       case 0:
       default:
          break;

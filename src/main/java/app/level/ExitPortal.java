@@ -36,9 +36,9 @@ public final class ExitPortal extends AnimatedActor {
   public final void update2(float dt) {
     super.update2(dt);
     if (this.active) {
-      // Once the target leaves state 27, the owner's current action has its pending flag cleared.
+      // Once the target leaves state 27, the target's current action has its pending flag cleared.
       if (this.target != null && this.target.state != 27) {
-        this.owner.owner.getCurrentAction().pending = false;
+        this.target.getCurrentAction().pending = false;
       }
       if (this.hasRenderNode()) {
         this.deactivate();
@@ -49,8 +49,11 @@ public final class ExitPortal extends AnimatedActor {
   @Override
   public final void reset() {
     super.reset();
-    // Reset raises the pending flag again, so a later update2 must clear it.
-    this.owner.owner.parts[0].pending = true;
+    // Reset raises the target's pending flag again, so a later update2 must clear it; the shared
+    // effects have no fighter of their own, and a portal not yet aimed at one has nothing to raise.
+    if (this.target != null) {
+      this.target.parts[0].pending = true;
+    }
   }
 
   public ExitPortal(CompositeActor actorGroup, int[] skinData, float x, float y, float w, float h, boolean s, int c, boolean sensor, boolean bullet, boolean fixedRotation) {

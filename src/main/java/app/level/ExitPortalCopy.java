@@ -38,10 +38,10 @@ public final class ExitPortalCopy extends AnimatedActor {
   public final void update2(float f) {
     super.update2(f);
     if (this.active) {
-      // A target outside state 27 clears pending on the owner's current action; a null target leaves
+      // A target outside state 27 clears pending on its own current action; a null target leaves
       // pending unchanged.
       if (this.target != null && this.target.state != 27) {
-        this.owner.owner.getCurrentAction().pending = false;
+        this.target.getCurrentAction().pending = false;
       }
       if (this.hasRenderNode()) this.deactivate();
     }
@@ -50,9 +50,12 @@ public final class ExitPortalCopy extends AnimatedActor {
   @Override
   public final void reset() {
     super.reset();
-    // Pending is set on parts[0] here but cleared on the current action, which are the same object
-    // only while the owner is in state 0.
-    this.owner.owner.parts[0].pending = true;
+    // Pending is set on the target's parts[0] here but cleared on its current action, which are the
+    // same object only while the target is in state 0. The shared effects have no fighter of their
+    // own, and a portal not yet aimed at one has nothing to raise.
+    if (this.target != null) {
+      this.target.parts[0].pending = true;
+    }
   }
 
   public ExitPortalCopy(CompositeActor compositeActor2, int[] imageIds, float locationX,

@@ -460,6 +460,12 @@ public final class MoveListScreen extends NavigableMenu {
         return true;
     }
 
+    /** Opens the list for the player who asked for it: shown, and taking that player's keys. */
+    public final void loadCharacter(int player) {
+        activate();
+        setPlayer(player);
+    }
+
     /**
      * Rebinds input to a player. Key codes are added only when the slot matches the recorded prior
      * screen or stack id, so any other slot is left with no held keys.

@@ -564,12 +564,12 @@ public final class SecretSelectScreen extends NavigableMenu {
    public final void selectDefault() {
       PlayerController cursor;
       if (!this.hasPartner()) {
-         this.markSelected(ScreenManager.analytics.defaultSecretSlot);
+         this.markSelected(ScreenManager.analytics.score);
          cursor = this.cursorController;
          cursor.aim.x = PhysicsWorld.cosTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 427.0F;
          cursor.aim.y = PhysicsWorld.sinTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 240.0F;
       } else {
-         this.markSelected(ScreenManager.analytics.partnerSecretSlot);
+         this.markSelected(ScreenManager.analytics.lives);
          cursor = this.cursorController;
          cursor.aim.x = PhysicsWorld.cosTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 427.0F;
          cursor.aim.y = PhysicsWorld.sinTable[SecretSelectScreen.slotAngles[this.selectedIndex]] * SecretSelectScreen.slotRadii[this.selectedIndex] + 240.0F;

@@ -31,6 +31,7 @@ public final class ModelTemplate extends FormationBuilder {
         // constructor, or the length read below throws.
         if (parts != null) m.parts = parts;
         m.looped = looped;
+        m.looping = looped;
         // The template's reversed flag becomes running, so a reversed template takes the
         // launch-velocity path in update.
         m.running = reversed;

@@ -29,9 +29,6 @@ public final class PlayerInfo {
   public String secondName;
   public String localName;
   public String remoteName;
-  /** The secret slot the select screen starts on, alone and with a partner. */
-  public int defaultSecretSlot;
-  public int partnerSecretSlot;
 
 
   /**

@@ -193,11 +193,15 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
     }
 
     /**
-     * Told as each node of the sequence starts and as a dialog box shows its last page; the screen
-     * follows the sequence through its own progress, so nothing here needs re-arming.
+     * Told as each node of the sequence starts (the node clears the request again) and, where the
+     * screen listens to a node's dialog box in the node's place, as that box has shown its last
+     * page: the node is then asked to end, as its own box would ask it.
      */
     @Override
     public void reset() {
+        if (this.scene != null && this.scene.currentNode != null) {
+            this.scene.currentNode.reset();
+        }
     }
 
     @Override
@@ -227,7 +231,10 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
             if (!this.scene.contentLoaded && this.scene.keyIterator == null) {
                 this.scene.advanceEntry();
             }
-            this.scene.update2(delta);
+            // A sequence set invisible is held back here too, until it is restarted.
+            if (this.scene.visible) {
+                this.scene.update2(delta);
+            }
             if (this.scene.finished) {
                 destroy();
             }

@@ -68,11 +68,11 @@ public final class LevelScene extends MenuScreen {
       }
    }
 
-   public void pause() {
+   public void onShow() {
       switch(this.mode) {
       case 0:
          if (this.stage == 2) {
-            ((SecretSelectScreen)this.player).clearSelection();
+            ((SecretSelectScreen)this.player).selectFocused();
          }
          break;
       default:

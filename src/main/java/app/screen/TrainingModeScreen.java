@@ -471,7 +471,9 @@ public boolean matchesIndices(int keyCode, int action) {
     }
 }
 
-public void updateButtonBar() {
+// The bar's Select button (its mode 1, set at steps 3 and 4) calls this.
+@Override
+public void onShow() {
     
     switch (mode) {
         case 1:
@@ -480,7 +482,7 @@ public void updateButtonBar() {
                 LadderScreen tutorials = (LadderScreen)tutorialMenu;
                 LevelEndMenu bar = buttonBar;
                 // Nested tests on the step. Steps 1 and 2 enable the full bar only once something
-                // is chosen. Steps 3 and 4 refresh the fighter or opponent selector. All other
+                // is chosen. Steps 3 and 4 confirm the fighter or opponent in focus. All other
                 // steps leave the bar as it is.
                 if (step != 1) {
                     if (step != 2) {
@@ -493,7 +495,7 @@ public void updateButtonBar() {
                         } else {
                             select = player1Select;
                         }
-                        ((SecretSelectScreen)select).clearSelection();
+                        ((SecretSelectScreen)select).selectFocused();
                         return;
                     }
                     // At step 2 the bar depends on the module chosen inside the current topic's
@@ -560,7 +562,7 @@ public final void transitionBack() {
 }
 
 @Override
-public boolean matchesArea(int id, float x, float y, float down, float drag, float up) {
+public boolean matchesRange(int id, float x, float y, float down, float drag, float up) {
     
     switch (mode) {
         case 1:
@@ -588,7 +590,7 @@ public boolean matchesArea(int id, float x, float y, float down, float drag, flo
                             // Other items only get their hover state reset.
                             if (menuItem.equals((SpinWheel)this.stageSelect) || menuItem instanceof LadderScreen) {
                                 
-                                menuItem.matchesArea(id, x, y, down, drag, up);
+                                menuItem.matchesRange(id, x, y, down, drag, up);
                             }
                             
                             if (menuItem.enabled) {
@@ -608,7 +610,7 @@ public boolean matchesArea(int id, float x, float y, float down, float drag, flo
                 return false;
             }
         default:
-            return super.matchesArea(id, x, y, down, drag, up);
+            return super.matchesRange(id, x, y, down, drag, up);
     }
 }
 
@@ -679,13 +681,13 @@ public void start() {
                                 // The preset is found by topic index, so TutorialPresets.presets
                                 // must have an entry for each topic index that reaches here (0 to
                                 // 2). The preset fixes both fighters and the arena, and the screen
-                                // skips to step 7.
+                                // goes on to the module list of the topic (step 2).
                                 TutorialPreset preset = TutorialPresets.presets[tutorials.selectedIndex];
                                 fighterSelect.markSelected(preset.player1Character);
                                 opponentSelect.markSelected(preset.player2Character);
                                 stageWheel.markSelected(preset.stage);
                                 buttonBar.unbindInputs();
-                                setPendingIndex(7);
+                                setPendingIndex(2);
                             }
                         } else {
                             int trainingType = ((MenuDialog)trainingTypeMenu).selectedIndex;
@@ -810,20 +812,20 @@ public final void startAt(int step) {
                             boolean firstIsTouch = players[0].animator instanceof TouchInputHandler;
                             if (firstIsTouch && players[1].animator instanceof TouchInputHandler) {
                                 if (owner == ScreenManager.priorScreenId) {
-                                    ((MoveListScreen)player1Select).setPlayer(owner);
+                                    ((MoveListScreen)player1Select).loadCharacter(owner);
                                     return;
                                 }
                                 if (owner == ScreenManager.priorStackId) {
-                                    ((MoveListScreen)player2Select).setPlayer(owner);
+                                    ((MoveListScreen)player2Select).loadCharacter(owner);
                                 }
                                 return;
                             }
                             if (firstIsTouch) {
-                                ((MoveListScreen)player1Select).setPlayer(owner);
+                                ((MoveListScreen)player1Select).loadCharacter(owner);
                                 return;
                             }
                             if (players[1].animator instanceof TouchInputHandler) {
-                                ((MoveListScreen)player2Select).setPlayer(owner);
+                                ((MoveListScreen)player2Select).loadCharacter(owner);
                             }
                             return;
                         }
@@ -943,7 +945,6 @@ public final void update2(float delta) {
         default:
             {
                 super.update2(delta);
-                updateButtonBar();
                 int step = this.stage;
                 ArrayList sequences = (ArrayList)sequenceLists;
                 NavigableMenu tutorials = (LadderScreen)tutorialMenu;
@@ -1065,12 +1066,12 @@ public final void update2(float delta) {
 }
 
 @Override
-public boolean matchesRange(int id, float x, float y, float down, float drag, float up) {
+public boolean matchesArea(int id, float x, float y, float down, float drag, float up) {
     
     switch (mode) {
         case 1:
             {
-                // Only the first pointer while idle is handled. Only the arena wheel takes range
+                // Only the first pointer while idle is handled. Only the arena wheel takes drag
                 // gestures, and any other item hit stops the search with false.
                 if (id == 0 && pendingIndex == -1) {
                     
@@ -1084,7 +1085,7 @@ public boolean matchesRange(int id, float x, float y, float down, float drag, fl
                         if (menuItem.handleTouch(x, y, false)) {
                             
                             if (menuItem.equals((SpinWheel)this.stageSelect)) {
-                                return ((SpinWheel)this.stageSelect).matchesRange(id, x, y, down, drag, up);
+                                return ((SpinWheel)this.stageSelect).matchesArea(id, x, y, down, drag, up);
                             }
                             return false;
                         }
@@ -1094,7 +1095,7 @@ public boolean matchesRange(int id, float x, float y, float down, float drag, fl
                 return false;
             }
         default:
-            return super.matchesRange(id, x, y, down, drag, up);
+            return super.matchesArea(id, x, y, down, drag, up);
     }
 }
 

@@ -50,8 +50,8 @@ public final class BeatActor extends AnimationWrapper
     }
 
     @Override
-    public void update(float elapsed) {
-        super.update(elapsed);
+    public void update2(float elapsed) {
+        super.update2(elapsed);
         switch(mode) {
             case 0: {
                 int figure = stage;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import app.actor2.CharacterActor;
+import app.animation.EmitterGroup;
 import app.buffer.BinaryBuffer;
 import app.buffer.BufferWriter;
 import app.core.listen.ScreenStack;
@@ -15,6 +16,7 @@ import app.core.listen.ScreenState;
 import app.emoji.Engine;
 import app.engine.PropertyMap;
 import app.game2.GameSessionScreen;
+import app.level.ExitPortalCopy;
 import app.loot.CombatAi;
 import app.menu2.MenuSteps;
 
@@ -28,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A match from the title: Isamu against Kyouki, played with the keyboard keys of the default map. */
+/** A match from the title: Isamu against Kyouki (or Kon), played with the keyboard keys of the default map. */
 @RunWith(RobolectricTestRunner.class)
 public class FightTest {
 
@@ -39,17 +41,17 @@ public class FightTest {
 
     /** Queues the match as the menus do (a screen list jumped to) and plays until the round is on. */
     private static BattleScene startMatch(GameHost host, int opponentMode) {
-        return startMatch(host, opponentMode, 99, 2);
+        return startMatch(host, opponentMode, 99, 2, 6);
     }
 
-    private static BattleScene startMatch(GameHost host, int opponentMode, int roundTime, int roundsToWin) {
+    private static BattleScene startMatch(GameHost host, int opponentMode, int roundTime, int roundsToWin, int opponent) {
         host.until(14, 3000);
         ScreenState match = new ScreenState();
         match.level = 3;
         PropertyMap properties = match.state;
         properties.putByte("LOADER_MODE", (byte) 2);
         properties.putInt(2, "CHARACTER_0");
-        properties.putInt(6, "CHARACTER_1");
+        properties.putInt(opponent, "CHARACTER_1");
         properties.putByte("CONTROLMODE_0", (byte) 0);
         properties.putByte("CONTROLMODE_1", (byte) opponentMode);
         properties.putInt(2, "DIFFICULTY_0");
@@ -84,13 +86,16 @@ public class FightTest {
         CharacterActor player = game.fighters[0];
         CharacterActor opponent = game.fighters[1];
 
-        float start = player.body.x;
+        // A held direction walks on past the first pass of the walk cycle; letting go stops it.
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
-        host.frames(10);
+        host.frames(45);
         assertEquals(29, player.state);
+        float walked = player.body.x;
+        host.frames(10);
+        assertTrue(player.body.x > walked);
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
         host.frames(30);
-        assertTrue(player.body.x > start);
+        assertEquals(2, player.state);
 
         host.key(KeyEvent.KEYCODE_U);
         assertEquals(44, player.state);
@@ -106,14 +111,27 @@ public class FightTest {
         walkUpAndPunch(host, player, opponent);
         assertTrue(opponent.hitRecovery.level < CharacterActor.MAX_HEALTH);
 
-        // A keyboard player, as the settings' input device option records it, leaves the pause
-        // menu with the pause key too.
+        // A keyboard player, as the settings' input device option records it, works the pause
+        // menu with the arrows, Enter and the pause key; the move list opens and closes.
         InputManager.setState(0, 1);
         host.key(KeyEvent.KEYCODE_DEL);
         assertTrue(game.paused);
         float clock = game.roundClock.timeLeft;
         host.frames(60);
         assertEquals(clock, game.roundClock.timeLeft, 0.0F);
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(KeyEvent.KEYCODE_ENTER);
+        host.frames(30);
+        assertTrue(game.pauseMenu.player1Select.active6);
+        host.key(KeyEvent.KEYCODE_DEL);
+        host.frames(30);
+        assertEquals(0, game.pauseMenu.stage);
+        assertFalse(game.pauseMenu.player1Select.active6);
+        host.key(KeyEvent.KEYCODE_ENTER);
+        host.frames(30);
+        assertFalse(game.paused);
+        host.key(KeyEvent.KEYCODE_DEL);
+        assertTrue(game.paused);
         host.key(KeyEvent.KEYCODE_DEL);
         assertFalse(game.paused);
     }
@@ -128,10 +146,12 @@ public class FightTest {
         host.frames(10);
     }
 
+    /** Kon (9) has no voice: his sound table is the base's empty one, through intro, hits and KO. */
     @Test
     public void knockOutWinsTheRoundAndTheMatchEnds() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4, 99, 1);
+        BattleScene game = startMatch(host, 4, 99, 1, 9);
+        assertEquals(0, game.fighters[1].overlay.channels.length);
         CharacterActor player = game.fighters[0];
         CharacterActor opponent = game.fighters[1];
         opponent.hitRecovery.level = 20.0F;
@@ -151,7 +171,7 @@ public class FightTest {
     @Test
     public void timeOverGivesTheRoundToTheHealthierSide() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4, 4, 2);
+        BattleScene game = startMatch(host, 4, 4, 2, 6);
         CharacterActor player = game.fighters[0];
         CharacterActor opponent = game.fighters[1];
         walkUpAndPunch(host, player, opponent);
@@ -171,8 +191,11 @@ public class FightTest {
         GameHost host = new GameHost();
         BattleScene game = startMatch(host, 4);
         host.key(KeyEvent.KEYCODE_D);
-        BufferWriter first = new BufferWriter(16384);
-        game.writeStateTo(first, false);
+        // As online play saves it: with the shared effects, whose portals are inactive.
+        ExitPortalCopy portal = (ExitPortalCopy) ((EmitterGroup) game.specialMeter.context.components[10].children[0]).children[0];
+        assertFalse(portal.active2);
+        BufferWriter first = new BufferWriter(65536);
+        game.writeStateTo(first, true);
         byte[] saved = Arrays.copyOf((byte[]) first.data, first.cursor);
 
         host.key(KeyEvent.KEYCODE_U);
@@ -183,8 +206,8 @@ public class FightTest {
         game.encodeCursor(snapshot);
         game.fighters[0].animator.encodeCursor(snapshot);
         game.fighters[1].animator.encodeCursor(snapshot);
-        BufferWriter again = new BufferWriter(16384);
-        game.writeStateTo(again, false);
+        BufferWriter again = new BufferWriter(65536);
+        game.writeStateTo(again, true);
         assertArrayEquals(saved, Arrays.copyOf((byte[]) again.data, again.cursor));
     }
 

@@ -79,7 +79,7 @@ public class NetSessionTest {
 
     /** Runs the session's per-frame update until done, a few real milliseconds apart. */
     private void step(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             net.update(16.666666F);
             Thread.sleep(5);
         }

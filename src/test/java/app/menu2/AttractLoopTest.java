@@ -35,6 +35,8 @@ public class AttractLoopTest {
         assertTrue(InputSettings.TECH_POPUP_FLAGS[demo.firstCharacter]);
         assertTrue(InputSettings.TECH_POPUP_FLAGS[demo.secondCharacter]);
         assertTrue(demo.game != null);
+        // The CPU-versus-CPU demo ends by itself (28 s at most) and gives the title back.
+        host.until(14, 3000);
     }
 
     @Test
