@@ -215,7 +215,9 @@ def state(i):
 
 # Motions in input buffer codes (InputController.pushInput): 15 down, 0 back, 1 forward, 6-9 the
 # light/strong punch and kick; a trailing 10 makes the super's follow-up pair. All can be keyed.
-SPECIALS = {60: [15, 1, 6], 61: [15, 0, 7], 62: [15, 1, 8], 63: [15, 0, 9], 64: [15, 1, 15, 1, 8, 10]}
+# The strong punch and kick (45, 47) have no fallback in the controller: their one-press patterns.
+SPECIALS = {60: [15, 1, 6], 61: [15, 0, 7], 62: [15, 1, 8], 63: [15, 0, 9], 64: [15, 1, 15, 1, 8, 10],
+            45: [8], 47: [9]}
 
 
 def character(name):

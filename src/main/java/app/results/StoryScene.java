@@ -193,13 +193,13 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
     }
 
     /**
-     * Told as each node of the sequence starts (the node clears the request again) and, where the
-     * screen listens to a node's dialog box in the node's place, as that box has shown its last
-     * page: the node is then asked to end, as its own box would ask it.
+     * Told as each node of the sequence starts and, where the screen listens to a node's dialog
+     * box in the node's place, as that box has shown its last page (its stage 5): the node is then
+     * asked to end, as its own box would ask it.
      */
     @Override
     public void reset() {
-        if (this.scene != null && this.scene.currentNode != null) {
+        if (this.scene != null && this.scene.currentNode != null && this.scene.currentNode.renderer.stage == 5) {
             this.scene.currentNode.reset();
         }
     }
@@ -231,10 +231,7 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
             if (!this.scene.contentLoaded && this.scene.keyIterator == null) {
                 this.scene.advanceEntry();
             }
-            // A sequence set invisible is held back here too, until it is restarted.
-            if (this.scene.visible) {
-                this.scene.update2(delta);
-            }
+            this.scene.update2(delta);
             if (this.scene.finished) {
                 destroy();
             }

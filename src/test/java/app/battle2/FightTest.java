@@ -146,6 +146,29 @@ public class FightTest {
         host.frames(10);
     }
 
+    /** Holding back as the opponent's punch comes guards it: only a tenth of the blow gets through. */
+    @Test
+    public void holdingBackGuardsAHit() {
+        GameHost host = new GameHost();
+        BattleScene game = startMatch(host, 4);
+        CharacterActor player = game.fighters[0];
+        CharacterActor opponent = game.fighters[1];
+        player.body.place(opponent.body.x - 60.0F, player.body.y);
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        opponent.tryAction(44);
+        host.frames(20);
+        assertEquals(10, player.state);
+        float chip = CharacterActor.MAX_HEALTH - player.hitRecovery.level;
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        host.frames(60);
+
+        player.body.place(opponent.body.x - 60.0F, player.body.y);
+        opponent.tryAction(44);
+        host.frames(20);
+        float blow = CharacterActor.MAX_HEALTH - chip - player.hitRecovery.level;
+        assertTrue(chip > 0.0F && blow >= 4.0F * chip);
+    }
+
     /** Kon (9) has no voice: his sound table is the base's empty one, through intro, hits and KO. */
     @Test
     public void knockOutWinsTheRoundAndTheMatchEnds() {

@@ -1,0 +1,116 @@
+package app.results;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.data3.ScreenManager;
+import app.menu2.MenuSteps;
+import app.menu2.ModeSelectScreen;
+import app.screen.VersusMenuScreen;
+
+import com.taltabex.aeaeaengine.platform.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersusTest {
+
+    /** On the versus menu: CPU, NEXT past the options, fighters 2 and 6, the stage wheel. */
+    private static void cpuMatch(GameHost host, VersusMenuScreen versus) {
+        MenuSteps.untilStage(host, versus, 0);
+        host.frames(60);
+        host.tap(607, 325);
+        MenuSteps.untilStage(host, versus, 1);
+        host.frames(30);
+        host.tap(749, 460);
+        MenuSteps.untilStage(host, versus, 2);
+        host.frames(30);
+        host.tap(367, 92);
+        host.tap(749, 460);
+        MenuSteps.untilStage(host, versus, 3);
+        host.frames(30);
+        host.tap(487, 388);
+        host.tap(749, 460);
+        MenuSteps.untilStage(host, versus, 5);
+        host.frames(30);
+        host.tap(427, 240);
+        host.until(3, 3000);
+    }
+
+    /** After the fight: the closing quote holds until a tap, then the trophies count up. */
+    private static void results(GameHost host) {
+        host.until(16, 3000);
+        ResultsScreen results = (ResultsScreen) GameHost.screen();
+        for (int i = 0; i < 3000 && !(results.scene != null && results.scene.stage == 1 && results.scene.currentNode != null
+                && results.scene.currentNode.renderer.stage == 3); i++) {
+            host.frames(1);
+        }
+        host.frames(120);
+        assertEquals(1, results.scene.stage);
+        host.tap(427, 240);
+        MenuSteps.untilStage(host, 13);
+    }
+
+    /** From the start to a CPU match on the versus menu, won by player 1. */
+    private static ModeSelectScreen wonCpuMatch(GameHost host) {
+        // The session's trophies live in a static; a test before this one in the JVM left its own.
+        ScreenManager.analytics = null;
+        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, true);
+        MenuSteps.untilStage(host, 4);
+        host.tap(700, 240);
+        host.frames(40);
+        host.tap(460, 240);
+        MenuSteps.untilStage(host, 15);
+        cpuMatch(host, menu.versusMenu);
+        ArcadeLadderTest.knockOut(host, 1);
+        return menu;
+    }
+
+    @Test
+    public void cpuMatchToResultsTrophiesRematchAndQuit() {
+        MenuSteps.forgetStatics();
+        GameHost host = new GameHost();
+        wonCpuMatch(host);
+        results(host);
+        assertEquals(1, ScreenManager.analytics.trophies0);
+        assertEquals(0, ScreenManager.analytics.trophies1);
+
+        // REMATCH: the same match again; a side at 99 trophies keeps 99 and is flagged instead.
+        host.tap(744, 460);
+        host.until(3, 600);
+        ScreenManager.analytics.trophies0 = 99;
+        ArcadeLadderTest.knockOut(host, 1);
+        results(host);
+        assertEquals(99, ScreenManager.analytics.trophies0);
+        assertTrue(ScreenManager.analytics.trophyCounted0);
+
+        // QUIT, YES: the main menu, and the session with its trophies is dropped.
+        host.tap(109, 460);
+        host.frames(30);
+        host.tap(329, 325);
+        host.until(2, 600);
+        assertNull(ScreenManager.analytics);
+    }
+
+    /** SELECT FIGHTER reopens the versus menu on the fighters of the match (CHARACTER_0 and _1). */
+    @Test
+    public void selectFighterReopensTheVersusMenuOnTheMatchFighters() {
+        MenuSteps.forgetStatics();
+        GameHost host = new GameHost();
+        ModeSelectScreen menu = wonCpuMatch(host);
+        assertEquals(2, ScreenManager.analytics.score);
+        assertEquals(6, ScreenManager.analytics.lives);
+        results(host);
+        host.tap(543, 460);
+        host.until(2, 600);
+        for (int i = 0; i < 3000 && !(menu.stage == 15 && menu.versusMenu.stage == 2); i++) {
+            host.frames(1);
+        }
+        assertEquals(2, menu.versusMenu.stage);
+        assertEquals(2, menu.versusMenu.player1Panel.selectedIndex);
+        assertEquals(6, menu.versusMenu.player2Panel.selectedIndex);
+    }
+}
