@@ -104,17 +104,20 @@ public class NetSessionTest {
     @Test
     public void requestsAreHandedOnOnceInIdOrderAndAcknowledged() throws Exception {
         connect();
-        peer.request(Integer.MIN_VALUE + 1, (byte) 41, (byte) 0, (byte) 0);
         peer.request(Integer.MIN_VALUE, (byte) 40, (byte) 0, (byte) 0);
+        step(() -> net.deferredPackets.size() == 1);
+        peer.request(Integer.MIN_VALUE + 2, (byte) 42, (byte) 0, (byte) 0);
         peer.request(Integer.MIN_VALUE + 1, (byte) 41, (byte) 0, (byte) 0);
-        step(() -> peer.acked.size() == 2 && net.deferredPackets.size() == 2);
+        peer.request(Integer.MIN_VALUE + 2, (byte) 42, (byte) 0, (byte) 0);
+        step(() -> peer.acked.size() == 3 && net.deferredPackets.size() == 3);
         for (int i = 0; i < 10; i++) {
             net.update(16.666666F);
             Thread.sleep(5);
         }
-        assertEquals(2, net.deferredPackets.size());
-        assertEquals(40, ((byte[]) ((PacketReader) net.deferredPackets.poll()).data)[0]);
-        assertEquals(41, ((byte[]) ((PacketReader) net.deferredPackets.poll()).data)[0]);
+        assertEquals(3, net.deferredPackets.size());
+        for (int type = 40; type <= 42; type++) {
+            assertEquals(type, ((byte[]) ((PacketReader) net.deferredPackets.poll()).data)[0]);
+        }
     }
 
     @Test
