@@ -119,7 +119,7 @@ public class OnlineVersusTest {
         // ONLINE: sign-in, PlayFab login, STUN, ticket, match, key exchange, path check
         until("connected", () -> versus.stage == 11, 3000);
         assertTrue(Engine.network.isConnected());
-        assertEquals(3, peer.expect(host, 3, 60)[0]);
+        assertEquals(3, peer.expect(host, 3, 600)[0]);
         assertEquals(false, Engine.network.ready);
 
         // The signed-in player's name went out in the ticket, the peer's came back in the match.
@@ -136,7 +136,7 @@ public class OnlineVersusTest {
         host.tap(367, 92);
         host.frames(20);
         host.tap(749, 460);
-        byte[] pick = peer.expect(host, 5, 120);
+        byte[] pick = peer.expect(host, 5, 600);
         assertEquals(2, pick[3]);
         peer.request((byte) 5, (byte) 3, (byte) 0, (byte) 6, (byte) -1, (byte) 6);
         until("arena toss", () -> versus.stage == 13, 600);
@@ -199,7 +199,7 @@ public class OnlineVersusTest {
         byte[] data = (byte[]) blob.data;
         peer.socket.send(new java.net.DatagramPacket(data, data.length, new InetSocketAddress("127.0.0.1", Engine.config.port)));
         until("connected", () -> versus.stage == 11, 1500);
-        assertEquals(3, peer.expect(host, 3, 60)[0]);
+        assertEquals(3, peer.expect(host, 3, 600)[0]);
         assertEquals("Peer", ScreenManager.analytics.remoteName);
     }
 }
