@@ -35,8 +35,13 @@ public class AttractLoopTest {
         assertTrue(InputSettings.TECH_POPUP_FLAGS[demo.firstCharacter]);
         assertTrue(InputSettings.TECH_POPUP_FLAGS[demo.secondCharacter]);
         assertTrue(demo.game != null);
+        // The fighters load on worker threads, in as many frames as the machine needs.
+        for (int i = 0; i < 8000 && demo.stage < 3; i++) {
+            host.frames(1);
+        }
+        assertEquals(3, demo.stage);
         // The CPU-versus-CPU demo ends by itself (28 s at most) and gives the title back.
-        host.until(14, 3000);
+        host.until(14, 1800);
     }
 
     @Test

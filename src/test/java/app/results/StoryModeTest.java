@@ -50,20 +50,10 @@ public class StoryModeTest {
         return (ScreenStack) Engine.screenManager.stacks.get(0);
     }
 
-    /**
-     * Runs frames until done. Content loads on worker threads in real time while the frames run
-     * faster than that, so a frame waits a little while loads are under way.
-     */
+    /** Runs frames until done. */
     private static void until(GameHost host, BooleanSupplier done, String what) {
         for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
             host.frames(1);
-            if (!loadsIdle()) {
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
         }
         assertTrue(what + " not reached, " + GameHost.describe(), done.getAsBoolean());
     }

@@ -9,10 +9,12 @@ import app.core.listen.BaseScreen;
 import app.emoji.Engine;
 import app.gfx.Ids;
 import app.loader.ContentLoader;
+import app.loader.SetLoader;
 
 import com.taltabex.aeaeaengine.platform.graphics.GLRenderer;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Future;
 
 import org.robolectric.Robolectric;
@@ -59,21 +61,22 @@ public final class GameHost {
 
     /**
      * The game's clock runs far faster here than on a device, so it waits for the content that is
-     * being parsed and decoded on the worker threads, as a device's frames would seem to.
+     * being parsed, decoded and registered on the worker threads, as a device's frames would seem
+     * to. A load then takes the same frames on any machine.
      */
     private static void awaitLoads() {
-        for (Object future : ContentLoader.pendingFutures.toArray()) {
+        await(ContentLoader.pendingFutures);
+        for (Object set : Engine.loader.readySets) {
+            await(((SetLoader) set).futures);
+        }
+    }
+
+    private static void await(List<?> futures) {
+        for (Object future : futures.toArray()) {
             try {
                 ((Future<?>) future).get();
             } catch (Exception e) {
                 // the loader meets the same failure when it polls
-            }
-        }
-        if (!Engine.loader.readySets.isEmpty()) {
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
             }
         }
     }
