@@ -352,7 +352,7 @@ public abstract class NavigableMenu extends AnimationState implements Updatable,
    @Override
    public boolean matchesIndices(int keyCode, int button) {
       if(this.active6 && this.controller.stage != -1) {
-         if(!this.heldKeys.contains(1)) {
+         if(!this.heldKeys.contains(InputManager.keyButton)) {
             return false;
          } else {
             Engine.input.getClass();

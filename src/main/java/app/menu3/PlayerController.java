@@ -53,7 +53,7 @@ public final class PlayerController implements Condition, Updatable
     public final boolean matchesIndices(final int n, final int n2) {
         // Key input is ignored unless the menu is showing, not confirmed, and flicks holds 1. Only
         // input states 1 and 2 count.
-        if (!this.menu.active6 || this.menu.confirmed || !this.flicks.contains(1)) {
+        if (!this.menu.active6 || this.menu.confirmed || !this.flicks.contains(InputManager.keyButton)) {
             return false;
         }
         Engine.input.getClass();
@@ -107,7 +107,7 @@ public final class PlayerController implements Condition, Updatable
     
     @Override
     public final boolean matchesSlots(final int n, final int n2) {
-        if (!this.menu.active6 || this.menu.confirmed || !this.flicks.contains(1)) {
+        if (!this.menu.active6 || this.menu.confirmed || !this.flicks.contains(InputManager.keyButton)) {
             return false;
         }
         Engine.input.getClass();

@@ -235,7 +235,7 @@ public final class SecretSelectScreen extends NavigableMenu {
    public final boolean matchesIndices(int keyCode, int command) {
       // Menu stepping runs only when input group 1 is bound and no direction is pressed or held on
       // player 0. The steps wrap across the outer slots 0-7 in both directions.
-      if (this.active6 && this.controller.stage != -1 && this.heldKeys.contains(Integer.valueOf(1))) {
+      if (this.active6 && this.controller.stage != -1 && this.heldKeys.contains(Integer.valueOf(InputManager.keyButton))) {
          if (!InputManager.isPressed(0) && !InputManager.isHeld(0)) {
             if (command == 0) {
                if (this.selectedIndex >= 7) {

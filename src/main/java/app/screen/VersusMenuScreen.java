@@ -223,7 +223,7 @@ public final class VersusMenuScreen extends MenuScreen {
                     openItem(difficultyPanel);
                 } else if (mode == 2) {
                     // Claim the first free local slot that isn't the current player's
-                    if (ScreenManager.priorStackId == -1 && Engine.input.hasGamepad()) {
+                    if (ScreenManager.priorStackId == -1 && Engine.input.hasFreeSlot()) {
                         for (int i = 0; i <= 3; i++) {
                             if (i != ScreenManager.priorScreenId) {
                                 ScreenManager.priorStackId = i;

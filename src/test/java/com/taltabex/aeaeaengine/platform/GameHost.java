@@ -1,6 +1,7 @@
 package com.taltabex.aeaeaengine.platform;
 
 import android.os.Looper;
+import android.view.InputDevice;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,7 +19,9 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * moves on, which runs the Choreographer callback) and delivers keys and touches.
  */
 public final class GameHost {
+    /** The device id of the game pad that {@link #attachPad()} attaches. */
+    public static final int PAD_ID = 7;
+
     public final ActivityController<EngineActivity> controller;
     public final EngineActivity activity;
 
@@ -39,6 +45,10 @@ public final class GameHost {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // Every music file plays as a ten-minute track.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // A screen other than the default phone's, such as a tablet's "sw800dp-w1280dp-h800dp-land".
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         controller = Robolectric.buildActivity(EngineActivity.class).setup();
         activity = controller.get();
         GLRenderer renderer = renderer();
@@ -97,6 +107,23 @@ public final class GameHost {
         frames(3);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(3);
+    }
+
+    /** Attaches a game pad, which the host then reports among its input devices. */
+    public void attachPad() {
+        shadowOf(activity.getSystemService(android.hardware.input.InputManager.class)).addInputDevice(
+                InputDeviceBuilder.newBuilder().setId(PAD_ID).setName("pad")
+                        .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_DPAD).build());
+    }
+
+    /** Presses a key of the game pad, holds it for the given frames and releases it. */
+    public void padKey(int keyCode, int held) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchKeyEvent(new KeyEvent(now, now, action, keyCode, 0, 0, PAD_ID, 0, 0,
+                    InputDevice.SOURCE_GAMEPAD));
+            frames(action == KeyEvent.ACTION_DOWN ? held : 3);
+        }
     }
 
     /** Taps at a point of the view, in its pixels. */

@@ -40,6 +40,12 @@ public final class InputManager
     public static boolean[] buttonWasPressed = new boolean[4];
 
     /**
+     * The button whose key event is being handed to the listeners: 1 for player 1's keys, 2 to 5
+     * for a game pad that a player's group holds.
+     */
+    public static int keyButton = 1;
+
+    /**
      * Ids outside 0-3 return -1 instead of indexing the array.
      */
     public static int getSubState(int buttonId) {
@@ -202,6 +208,11 @@ public final class InputManager
     public Attributes2[] pointers;
 
     /**
+     * Maps a game pad's device id to its own button, 2 to 5, given when the pad is first seen.
+     */
+    public final HashMap padButtons = new HashMap();
+
+    /**
      * Groups 0 to 3 are the players' input slots; buttons 0 (touch) and 1 (keys) start in group 0,
      * and every button from 0 to 5 has its listener list. There is one pointer per MaxPointers of
      * the config.
@@ -238,6 +249,46 @@ public final class InputManager
 
         // no gamepad
         return false;
+    }
+
+    /**
+     * The button of a game pad's device, or -1 for any other device and past the fourth pad.
+     */
+    public final int padButton(int deviceId) {
+        InputDevice device = InputDevice.getDevice(deviceId);
+        if (device == null || (device.getSources() & InputDevice.SOURCE_GAMEPAD) != InputDevice.SOURCE_GAMEPAD) {
+            return -1;
+        }
+        if (!padButtons.containsKey(deviceId) && padButtons.size() < 4) {
+            padButtons.put(deviceId, 2 + padButtons.size());
+        }
+        Integer button = (Integer) padButtons.get(deviceId);
+        return button == null ? -1 : button;
+    }
+
+    /**
+     * Whether a player's group (player 1's or player 2's) holds the button.
+     */
+    public final boolean isOwned(int buttonId) {
+        int groupId = findGroup(buttonId);
+        return groupId != -1 && (groupId == ScreenManager.priorScreenId || groupId == ScreenManager.priorStackId);
+    }
+
+    /**
+     * The button of an attached game pad that no player's group holds, or -1.
+     */
+    public final int freePadButton() {
+        for (int deviceId : InputDevice.getDeviceIds()) {
+            int button = padButton(deviceId);
+            if (button != -1 && !isOwned(button)) {
+                return button;
+            }
+        }
+        return -1;
+    }
+
+    public final boolean hasFreeSlot() {
+        return freePadButton() != -1;
     }
 
     @Override
@@ -382,9 +433,16 @@ public final class InputManager
     }
 
     /**
-     * A second local player takes the group slot: it plays with a game pad.
+     * A second local player takes the group slot with a free game pad: the pad's button moves
+     * into that group, and the slot's state becomes the game pad's.
      */
     public final void claimSlot(int slot) {
+        Integer button = freePadButton();
+        int groupId = findGroup(button);
+        if (groupId != -1) {
+            ((List<Integer>) groups.get(groupId)).remove(button);
+        }
+        ((List<Integer>) groups.get(slot)).add(button);
         setState(slot, 2);
     }
 
@@ -460,6 +518,11 @@ public final class InputManager
             return false;
         }
 
+        // A game pad that a player's group holds feeds its own button; any other key goes to
+        // player 1's keys, button 1.
+        int button = padButton(event.getDeviceId());
+        keyButton = button != -1 && isOwned(button) ? button : 1;
+
         // if a key was pressed
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // if it hasn't been pressed
@@ -472,8 +535,8 @@ public final class InputManager
 
                 lastInput = System.nanoTime();
 
-                // Key listeners are registered under button 1; an unmapped key is passed as -1.
-                ConditionList keyListeners = (ConditionList) listeners.get(1);
+                // An unmapped key is passed as -1.
+                ConditionList keyListeners = (ConditionList) listeners.get(keyButton);
 
                 // if main listeners exist
                 if (enabled && keyListeners != null) {
@@ -495,7 +558,7 @@ public final class InputManager
 
                 lastInput = System.nanoTime();
 
-                ConditionList keyListeners = (ConditionList) listeners.get(1);
+                ConditionList keyListeners = (ConditionList) listeners.get(keyButton);
 
                 // if main listeners exist
                 if (enabled && keyListeners != null) {
