@@ -7,15 +7,12 @@ import android.view.KeyEvent;
 
 import app.actor2.CharacterActor;
 import app.battle2.BattleScene;
-import app.data3.ScreenManager;
 import app.emoji.Engine;
 import app.game2.GameSessionScreen;
 import app.menu2.MenuSteps;
 import app.menu2.ModeSelectScreen;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +33,7 @@ public class LocalVersusTest {
         MenuSteps.untilStage(host, 4);
         host.tap(700, 240);
         host.frames(40);
-        host.tap(460, 240);
-        MenuSteps.untilStage(host, 15);
-        VersusMenuScreen versus = menu.versusMenu;
-        MenuSteps.untilStage(host, versus, 0);
-        host.frames(60);
-
-        // PLAYER: the pad, in no player's group, joins as player 2 in group 1.
-        host.tap(147, 325);
-        MenuSteps.untilStage(host, versus, 1);
-        assertEquals(1, ScreenManager.priorStackId);
-        assertEquals(Arrays.asList(2), Engine.input.getGroup(1));
+        VersusMenuScreen versus = SecondPlayerSlotTest.joinAsPlayerTwo(host, menu);
 
         // The shortest rounds, then player 1 picks with a tap and Enter, player 2 with the pad.
         host.key(KeyEvent.KEYCODE_A);

@@ -545,6 +545,10 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      */
     public final void drawArc(int color, float cx, float cy, float radius, float startAngle, float endAngle) {
         bindTexture(0);
+        // Other draws leave room for one quad only, so the arc's ten quads may not fit yet.
+        if (quadCount >= maxQuads - 10 || (vertexData.length - vertexCount) < 32 * 10) {
+            drawBatch();
+        }
         setColors(1.0F, 1, color, color, true);
         float angle;
         float limit = startAngle;

@@ -275,12 +275,13 @@ public final class InputManager
     }
 
     /**
-     * The button of an attached game pad that no player's group holds, or -1.
+     * The button of an attached game pad that no player's group holds, or that the given slot's
+     * group holds already; -1 if there is none.
      */
-    public final int freePadButton() {
+    public final int freePadButton(int slot) {
         for (int deviceId : InputDevice.getDeviceIds()) {
             int button = padButton(deviceId);
-            if (button != -1 && !isOwned(button)) {
+            if (button != -1 && (!isOwned(button) || findGroup(button) == slot)) {
                 return button;
             }
         }
@@ -288,7 +289,7 @@ public final class InputManager
     }
 
     public final boolean hasFreeSlot() {
-        return freePadButton() != -1;
+        return freePadButton(-1) != -1;
     }
 
     @Override
@@ -437,7 +438,8 @@ public final class InputManager
      * into that group, and the slot's state becomes the game pad's.
      */
     public final void claimSlot(int slot) {
-        Integer button = freePadButton();
+        // The caller has made the slot player 2's already, so a pad that it holds is still free.
+        Integer button = freePadButton(slot);
         int groupId = findGroup(button);
         if (groupId != -1) {
             ((List<Integer>) groups.get(groupId)).remove(button);
