@@ -231,7 +231,11 @@ public class StoryScene extends BaseScreen implements ScreenListener, SkipGate, 
             if (!this.scene.contentLoaded && this.scene.keyIterator == null) {
                 this.scene.advanceEntry();
             }
-            this.scene.update2(delta);
+            // Held back while invisible too: the results screen starts its sequence hidden, before
+            // its content (the music node's track list among it) is in, and restarts it once it is.
+            if (this.scene.visible) {
+                this.scene.update2(delta);
+            }
             if (this.scene.finished) {
                 destroy();
             }

@@ -18,13 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VersusTest {
 
-    /** On the versus menu: CPU, NEXT past the options, fighters 2 and 6, the stage wheel. */
+    /**
+     * On the versus menu: CPU, the shortest match (one round to win, 30 s on the clock, by the
+     * rows' left arrows), NEXT, fighters 2 and 6, the stage wheel.
+     */
     private static void cpuMatch(GameHost host, VersusMenuScreen versus) {
         MenuSteps.untilStage(host, versus, 0);
         host.frames(60);
         host.tap(607, 325);
         MenuSteps.untilStage(host, versus, 1);
         host.frames(30);
+        host.tap(133, 247);
+        for (int i = 0; i < 3; i++) {
+            host.tap(133, 342);
+        }
+        assertEquals(1, versus.roundCountPanel.selectedIndex);
+        assertEquals(0, versus.roundTimePanel.selectedIndex);
         host.tap(749, 460);
         MenuSteps.untilStage(host, versus, 2);
         host.frames(30);
@@ -42,7 +51,7 @@ public class VersusTest {
 
     /** After the fight: the closing quote holds until a tap, then the trophies count up. */
     private static void results(GameHost host) {
-        host.until(16, 3000);
+        host.until(16, 6000);
         ResultsScreen results = (ResultsScreen) GameHost.screen();
         for (int i = 0; i < 3000 && !(results.scene != null && results.scene.stage == 1 && results.scene.currentNode != null
                 && results.scene.currentNode.renderer.stage == 3); i++) {
@@ -54,8 +63,8 @@ public class VersusTest {
         MenuSteps.untilStage(host, 13);
     }
 
-    /** From the start to a CPU match on the versus menu, won by player 1. */
-    private static ModeSelectScreen wonCpuMatch(GameHost host) {
+    /** From the start to a CPU match on the versus menu. */
+    private static ModeSelectScreen startCpuMatch(GameHost host) {
         // The session's trophies live in a static; a test before this one in the JVM left its own.
         ScreenManager.analytics = null;
         ModeSelectScreen menu = MenuSteps.answerInputCheck(host, true);
@@ -65,7 +74,6 @@ public class VersusTest {
         host.tap(460, 240);
         MenuSteps.untilStage(host, 15);
         cpuMatch(host, menu.versusMenu);
-        ArcadeLadderTest.knockOut(host, 1);
         return menu;
     }
 
@@ -73,7 +81,8 @@ public class VersusTest {
     public void cpuMatchToResultsTrophiesRematchAndQuit() {
         MenuSteps.forgetStatics();
         GameHost host = new GameHost();
-        wonCpuMatch(host);
+        startCpuMatch(host);
+        ArcadeLadderTest.knockOut(host, 1);
         results(host);
         assertEquals(1, ScreenManager.analytics.trophies0);
         assertEquals(0, ScreenManager.analytics.trophies1);
@@ -95,15 +104,20 @@ public class VersusTest {
         assertNull(ScreenManager.analytics);
     }
 
-    /** SELECT FIGHTER reopens the versus menu on the fighters of the match (CHARACTER_0 and _1). */
+    /**
+     * The player stays idle and the game ends the match itself (the CPU's knock-out or the clock);
+     * SELECT FIGHTER then reopens the versus menu on the fighters of the match (CHARACTER_0 and _1).
+     */
     @Test
-    public void selectFighterReopensTheVersusMenuOnTheMatchFighters() {
+    public void idleMatchEndsByItselfAndSelectFighterReopensTheVersusMenu() {
         MenuSteps.forgetStatics();
         GameHost host = new GameHost();
-        ModeSelectScreen menu = wonCpuMatch(host);
+        ModeSelectScreen menu = startCpuMatch(host);
         assertEquals(2, ScreenManager.analytics.score);
         assertEquals(6, ScreenManager.analytics.lives);
         results(host);
+        assertEquals(0, ScreenManager.analytics.trophies0);
+        assertEquals(1, ScreenManager.analytics.trophies1);
         host.tap(543, 460);
         host.until(2, 600);
         for (int i = 0; i < 3000 && !(menu.stage == 15 && menu.versusMenu.stage == 2); i++) {

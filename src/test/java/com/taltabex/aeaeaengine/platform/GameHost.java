@@ -50,12 +50,15 @@ public final class GameHost {
         return (GLRenderer) Engine.renderer;
     }
 
-    /** Runs n frames of 1/60 s each. */
+    /** Runs n frames of 1/60 s each; fails once a screen has thrown (the error overlay shows). */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             awaitLoads();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
             renderer().onDrawFrame(null);
+            if (Engine.screenManager.lastError != null) {
+                throw new AssertionError("screen error, " + describe(), Engine.screenManager.lastError);
+            }
         }
     }
 
