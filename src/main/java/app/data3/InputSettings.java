@@ -55,6 +55,7 @@ public abstract class InputSettings {
         Engine.settings.putBoolean("hideComboPopups", hideComboPopups);
         Engine.settings.putBoolean("attractMode", attractMode);
         Engine.settings.putBoolean("confirmedDefaultInputMappings", confirmedDefaults);
+        Engine.settings.putBoolean("fullscreen", ColorUtil.colorOn);
         // Saves all the values written above in one step.
         Engine.settings.onUnload();
     }
@@ -73,6 +74,7 @@ public abstract class InputSettings {
         hideComboPopups = settings.getBoolean("hideComboPopups", hideComboPopups);
         attractMode = settings.getBoolean("attractMode", attractMode);
         confirmedDefaults = settings.getBoolean("confirmedDefaultInputMappings", confirmedDefaults);
+        ColorUtil.colorOn = settings.getBoolean("fullscreen", ColorUtil.colorOn);
         keyBindings = new int[PRESET_LABELS.length];
         for (int i = 0; i < keyBindings.length; ++i) {
             keyBindings[i] = settings.getInt(PRESET_LABELS[i], KEY_PRESETS[i][0]);

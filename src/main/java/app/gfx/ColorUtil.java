@@ -12,7 +12,7 @@ import tasks.PendingResult;
 public final class ColorUtil {
 
 	/** The full-screen flag. */
-	public static boolean colorOn;
+	public static boolean colorOn = true;
 	/** The state shown by options that have no flag of their own. */
 	public static boolean colorOff;
 	public static Resolution currentResolution;

@@ -1,8 +1,13 @@
 package app.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import app.data3.KeyBindings;
 import app.emoji.Engine;
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -78,5 +84,32 @@ public class SettingsScreenTest {
         // The first-run answer was kept too: skipping the title leads straight to the menu.
         MenuSteps.skipTitle(host);
         host.until(2, 3000);
+    }
+
+    private static boolean fullScreen(GameHost host) {
+        return (host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    /** A device without a touch screen has the VIDEO tab; fullscreen off stays off after a restart. */
+    @Test
+    public void fullscreenOffLeavesFullScreenAndComesBackAfterRecreate() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+        GameHost host = new GameHost();
+        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, false);
+        MenuSteps.untilStage(host, 23);
+        SettingsScreen settings = menu.survivalMenu;
+        settle(host, settings, 4);
+        tab(host, settings, 252, 2);
+        tab(host, settings, 252, 1);
+        assertTrue(fullScreen(host));
+        host.tap(727, 288);
+        assertFalse(ColorUtil.colorOn);
+        assertFalse(fullScreen(host));
+
+        host.controller.pause().stop();
+        ColorUtil.colorOn = true;
+        host = new GameHost();
+        assertFalse(ColorUtil.colorOn);
+        assertFalse(fullScreen(host));
     }
 }

@@ -152,20 +152,20 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
     }
 
     /**
-     * Sets immersive fullscreen, finds the GL view, and on API 28 and above adds an orientation
-     * listener and an attach listener.
+     * Sets immersive fullscreen (or leaves it, as the full-screen flag says), finds the GL view,
+     * and on API 28 and above adds an orientation listener and an attach listener.
      */
     @Override
     public final void initialize() {
         Window window = Engine.activity.getWindow();
         View root = window.getDecorView();
-        root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+        root.setSystemUiVisibility(!ColorUtil.colorOn ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        window.addFlags(1152);
+        window.setFlags(ColorUtil.colorOn ? 1152 : 128, 1152);
         glView = window.findViewById(Ids.glView);
         if (Build.VERSION.SDK_INT >= 28) {
             androidx.emoji2.text.b_2.n(window.getAttributes());
