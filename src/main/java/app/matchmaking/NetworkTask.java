@@ -27,6 +27,8 @@ public final class NetworkTask implements Callable {
     public NetworkTask(MatchmakingService service, int mode) { this.mode=mode; this.service = service; }
 
     @Override public final Object call() {
+        // The Wi-Fi state that both modes check, for the error message of step 2.
+        Engine.networkState = Engine.network.wifiManager.isWifiEnabled() ? 1 : 0;
         switch (mode) {
             case 0: {
                 MatchmakingService svc = service;
