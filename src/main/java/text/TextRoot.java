@@ -1,3 +1,5 @@
 package text;
 
-public abstract class TextRoot {}
+import app.gfx.ColorUtil;
+
+public abstract class TextRoot extends ColorUtil {}

@@ -9,7 +9,7 @@ import tasks.PendingResult;
  * Packed ARGB colour helpers, sharing their host with a few other statics: the volume levels and
  * the display flags that the settings show, a null check and the wait for a pending result.
  */
-public final class ColorUtil {
+public class ColorUtil {
 
 	/** The full-screen flag. */
 	public static boolean colorOn = true;
