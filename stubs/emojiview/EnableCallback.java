@@ -4,9 +4,4 @@ package emojiview;
  * Stand-in for emoji2's EmojiCompat.InitCallback: told when emoji data has loaded or failed.
  */
 public abstract class EnableCallback {
-    public void onInitialized() {
-    }
-
-    public void onFailed(Throwable throwable) {
-    }
 }

@@ -10,13 +10,11 @@ import android.widget.EditText;
  */
 public class TextWatcherHelper implements TextWatcher {
     public final EditText editText;
-    public final boolean expectInitialization;
     public boolean enabled = true;
     public EnableCallback initCallback;
 
     public TextWatcherHelper(EditText editText, boolean expectInitialization) {
         this.editText = editText;
-        this.expectInitialization = expectInitialization;
     }
 
     /** Re-processes the text once emoji processing is enabled again in the given load state. */

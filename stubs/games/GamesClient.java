@@ -15,11 +15,8 @@ import app.profile.VoiceBuilder;
  * games service. There is no games service here, so it never holds one.
  */
 public class GamesClient extends ApiBase {
-    public final int kind;
-
     public GamesClient(Context context, Activity activity, VoiceBuilder api, Options options, MainThreadDispatcher dispatcher, int kind) {
         super(context, activity, api, options, dispatcher);
-        this.kind = kind;
     }
 
     public IInterface getService() {

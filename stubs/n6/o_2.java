@@ -38,20 +38,12 @@ public class o_2 {
     private Object result;
     private Exception exception;
 
-    public final synchronized boolean isComplete() {
-        return complete;
-    }
-
     public final synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
     public final synchronized Object getResult() {
         return result;
-    }
-
-    public final synchronized Exception getException() {
-        return exception;
     }
 
     public final void setResult(Object value) {

@@ -14,10 +14,6 @@ public class PendingResult<T> {
     private T result;
     private Exception exception;
 
-    public final synchronized boolean isComplete() {
-        return complete;
-    }
-
     public final synchronized boolean isSuccessful() {
         return complete && exception == null;
     }

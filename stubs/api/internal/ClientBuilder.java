@@ -10,10 +10,7 @@ import com.google.android.play.core.assetpacks.ClientSettings;
  * overrides one of the two; the first hands on to the second.
  */
 public abstract class ClientBuilder {
-    public final int priority;
-
     public ClientBuilder(int priority) {
-        this.priority = priority;
     }
 
     public ServiceClient createClient(Context context, Looper looper, ClientSettings clientSettings, Object options,

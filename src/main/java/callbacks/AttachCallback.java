@@ -13,12 +13,9 @@ import com.taltabex.aeaeaengine.platform.graphics.GLRenderer;
  */
 public final class AttachCallback implements View.OnAttachStateChangeListener {
     public final GLRenderer renderer;
-    /** The layout pass asked for; 2 is the display-cutout inset. */
-    public final int kind;
 
     public AttachCallback(GLRenderer renderer, int kind) {
         this.renderer = renderer;
-        this.kind = kind;
     }
 
     @Override

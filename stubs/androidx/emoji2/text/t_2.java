@@ -13,13 +13,11 @@ public class t_2 {
     public int e;
     public int f;
     public final boolean useEmojiAsDefaultStyle;
-    public final int[] emojiAsDefaultStyleExceptions;
 
     public t_2(x_2 root, boolean useEmojiAsDefaultStyle, int[] emojiAsDefaultStyleExceptions) {
         this.root = root;
         this.c = root;
         this.useEmojiAsDefaultStyle = useEmojiAsDefaultStyle;
-        this.emojiAsDefaultStyleExceptions = emojiAsDefaultStyleExceptions;
     }
 
     /** Back to the root. */

@@ -125,8 +125,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public boolean hasOverlay = true;
     /** Early in a jump, when an air dash still counts as instant. */
     public boolean isFreshStart;
-    /** Thrown up by a hit and still in the air, open to be hit again. */
-    public boolean airAttackReady;
     /** Set on the step in which a move was cancelled into another. */
     public boolean wantsReturn;
     public final PulseLight hitRecovery;
@@ -781,7 +779,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.boost.flag = this.parts[this.state] instanceof BoostState;
         this.acting = !this.parts[this.state].active;
         this.busy = isAttacking() || this.elapsed > 0.0F;
-        this.airAttackReady = !this.body.dynamic && (this.state == 18 || this.state == 23 || this.state == 24);
         this.isFreshStart = !this.body.dynamic && this.previousState >= 34 && this.previousState <= 36 && this.stateTime < 250.0F;
         if (this.partner != null && this.partner.elapsed <= 0.0F) {
             warnController();

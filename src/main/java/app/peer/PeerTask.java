@@ -13,12 +13,10 @@ import java.net.InetSocketAddress;
 public final class PeerTask implements Runnable {
     public final NetSession connection;
     public final InetSocketAddress address;
-    public final int mode;
 
     public PeerTask(NetSession connection, InetSocketAddress address, int mode) {
         this.connection = connection;
         this.address = address;
-        this.mode = mode;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.google.android.gms.games.multiplayer;
 
 /**
- * Stand-in for the Play services class ParticipantEntity (library code): keeps the fields that
- * MultiTypeParcelCreator (type 25) reads from its parcel.
+ * Stand-in for the Play services class ParticipantEntity (library code): the empty entity that
+ * MultiTypeParcelCreator (type 25) returns after skipping every field of its parcel.
  */
 public class ParticipantEntity {
     public ParticipantEntity() {

@@ -1,8 +1,8 @@
 package com.google.android.gms.games.multiplayer.realtime;
 
 /**
- * Stand-in for the Play services class RoomEntity (library code): keeps the fields that
- * MultiTypeParcelCreator (type 28) reads from its parcel.
+ * Stand-in for the Play services class RoomEntity (library code): the empty entity that
+ * MultiTypeParcelCreator (type 28) returns after skipping every field of its parcel.
  */
 public class RoomEntity {
     public RoomEntity() {
