@@ -89,6 +89,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public boolean flagJ;
     public int characterType;
     public int[] characterContent;
+    /** The portrait sprite, the first of the fighter's header set. */
     public int presetValue;
     public int rank;
     public BattleScene game;
@@ -102,7 +103,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public Vec2 offset;
     public final CellGrid visuals;
     public final InputSequence[][] hitboxes;
-    public int lastAttackHit = -1;
     public final BaseState[] parts;
     public int state = 0;
     public int previousState = 0;
@@ -877,7 +877,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.elapsed = HIT_STOP;
         owner.elapsed = HIT_STOP;
         this.charIndex = this.hitRecovery.getRatio() < 0.3F ? 2 : 0;
-        this.lastAttackHit = attacker.getStateId();
         this.hitEffect.play();
         GameplayEffects effects = this.game.specialMeter;
         if (effects != null) {

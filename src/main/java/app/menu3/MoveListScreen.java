@@ -216,7 +216,7 @@ public final class MoveListScreen extends NavigableMenu {
         if (!active6 || fighter == null)
             return;
         // player portrait
-        Engine.renderer.drawSpriteAlpha(fighter.lastAttackHit, position.x, position.y, 0.5379528f, scale, false);
+        Engine.renderer.drawSpriteAlpha(fighter.presetValue, position.x, position.y, 0.5379528f, scale, false);
         // The same rule picks the list in selectItem. If the two disagree, the shown category
         // could be one that was skipped as empty.
         int listIndex = !InputManager.isIdle(playerSlot) ? 1 : 0;
