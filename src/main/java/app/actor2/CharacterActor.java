@@ -89,6 +89,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public boolean flagJ;
     public int characterType;
     public int[] characterContent;
+    /** The portrait sprite, the first of the fighter's header set. */
     public int presetValue;
     public int rank;
     public BattleScene game;
@@ -102,7 +103,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public Vec2 offset;
     public final CellGrid visuals;
     public final InputSequence[][] hitboxes;
-    public int lastAttackHit = -1;
     public final BaseState[] parts;
     public int state = 0;
     public int previousState = 0;
@@ -125,8 +125,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public boolean hasOverlay = true;
     /** Early in a jump, when an air dash still counts as instant. */
     public boolean isFreshStart;
-    /** Thrown up by a hit and still in the air, open to be hit again. */
-    public boolean airAttackReady;
     /** Set on the step in which a move was cancelled into another. */
     public boolean wantsReturn;
     public final PulseLight hitRecovery;
@@ -781,7 +779,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.boost.flag = this.parts[this.state] instanceof BoostState;
         this.acting = !this.parts[this.state].active;
         this.busy = isAttacking() || this.elapsed > 0.0F;
-        this.airAttackReady = !this.body.dynamic && (this.state == 18 || this.state == 23 || this.state == 24);
         this.isFreshStart = !this.body.dynamic && this.previousState >= 34 && this.previousState <= 36 && this.stateTime < 250.0F;
         if (this.partner != null && this.partner.elapsed <= 0.0F) {
             warnController();
@@ -880,7 +877,6 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
         this.elapsed = HIT_STOP;
         owner.elapsed = HIT_STOP;
         this.charIndex = this.hitRecovery.getRatio() < 0.3F ? 2 : 0;
-        this.lastAttackHit = attacker.getStateId();
         this.hitEffect.play();
         GameplayEffects effects = this.game.specialMeter;
         if (effects != null) {
