@@ -40,7 +40,7 @@ public final class MatchState extends AnimationState implements LoadListener {
     /** The header content of each side. */
     public int[] replayPrimary;
     public int[] replaySecondary;
-    private Future<?> task;
+    public Future<?> task;
 
     public MatchState(BattleScene scene, int loaderType, boolean needsLoading) {
         this.scene = scene;

@@ -6,8 +6,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import app.battle2.MatchState;
 import app.core.listen.BaseScreen;
 import app.emoji.Engine;
+import app.game2.GameSessionScreen;
 import app.gfx.Ids;
 import app.loader.ContentLoader;
 import app.loader.SetLoader;
@@ -15,6 +17,7 @@ import app.loader.SetLoader;
 import com.taltabex.aeaeaengine.platform.graphics.GLRenderer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -81,6 +84,16 @@ public final class GameHost {
         await(ContentLoader.pendingFutures);
         for (Object set : Engine.loader.readySets) {
             await(((SetLoader) set).futures);
+        }
+        // A match loads its fighters and their CPU data on its own executor.
+        if (Engine.screenManager.currentScreen > -1 && screen() instanceof GameSessionScreen
+                && ((GameSessionScreen) screen()).game != null) {
+            MatchState match = ((GameSessionScreen) screen()).game.stateMachine;
+            if (match != null && match.task != null) {
+                await(List.of(match.task));
+                await(new ArrayList<>(match.characterLoads.values()));
+                await(new ArrayList<>(match.aiLoads.values()));
+            }
         }
     }
 
