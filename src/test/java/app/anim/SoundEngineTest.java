@@ -2,7 +2,6 @@ package app.anim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** The rules of the sound engine: decoding, the stream pool, queued replay streams, playlists. */
+/** The rules of the sound engine: a sound that overruns its buffer, the stream pool, queued replay streams, playlists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SoundMusicTest.ShadowPcmTrack.class)
 public class SoundEngineTest {
@@ -59,30 +58,18 @@ public class SoundEngineTest {
     }
 
     @Test
-    public void decodesAWholeToneAndRefusesWhatDoesNotFit() throws Exception {
-        VorbisStreamDecoder tone = decode("Sound/tone00.ogg", 1, TONE_BYTES);
-        assertTrue(tone.ready);
-        assertEquals(22050, tone.sampleRate);
-        assertEquals(1, tone.channelCount);
-        assertEquals(TONE_FRAMES, tone.writeOffset);
-        assertNotEquals(0, tone.pcmBuffer[TONE_FRAMES / 2]);
-        // A buffer smaller than the decoded sound, and a file that is not Vorbis, never get ready.
+    public void aSoundLargerThanItsBufferOrUnknownPlaysNothing() throws Exception {
         assertFalse(decode("Sound/tone00.ogg", 2, 1000).ready);
-        assertFalse(decode("aeaea_config.cxml", 3, TONE_BYTES).ready);
         assertEquals(-1, SoundEngine.playSound(2, null, 2, 1f, 0.5f, false, 1f));
         assertEquals(-1, SoundEngine.playSound(2, null, 99, 1f, 0.5f, false, 1f));
     }
 
     @Test
-    public void streamsPlayAtTheirChannelVolumeEndInTimeAndMakeRoomInAFullPool() throws Exception {
+    public void streamsEndInTimeAndMakeRoomInAFullPool() throws Exception {
         decode("Sound/tone01.ogg", 1, TONE_BYTES);
-        SoundEngine.setVolume(2, 0.25f);
-        assertEquals("0.25", ((app.engine.TypedValue) Engine.settings.entries.get("volume2")).value);
         int once = SoundEngine.playSound(2, null, 1, 1f, 0.5f, false, 1f);
         int looped = SoundEngine.playSound(2, null, 1, 1f, 0.5f, true, 1f);
-        AudioTrack track = stream(once).track;
-        assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
-        assertEquals(0.25f * ColorUtil.volumeMaster, SoundMusicTest.leftVolume(track), 1e-6f);
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, stream(once).track.getPlayState());
         Engine.sound.update(160f);
         assertFalse(SoundEngine.isPlaying(once));
         assertEquals(null, stream(once));

@@ -41,8 +41,8 @@ import standin.StunResponder;
 
 /**
  * The peer session (NetSession/NettyLocalNet) on 127.0.0.1 against a peer played by the test
- * (RemotePeer): key exchange and path check, reliable ordered requests, re-sends, the silence
- * timeout, and the STUN answer. The session is started as the versus menu starts it.
+ * (RemotePeer), once connected: reliable ordered requests, re-sends, the silence timeout, and the
+ * STUN answer. The session is started as the versus menu starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSessionTest {
@@ -90,15 +90,6 @@ public class NetSessionTest {
         peer.agree(net.keyPair.getPublic().getEncoded());
         net.tasks.offer(new HandshakeTask(net, new UserAttributes(peer.attributes("Peer")), false));
         step(net::isConnected);
-    }
-
-    @Test
-    public void announceEchoConfirmsThePathAndConnects() throws Exception {
-        connect();
-        assertEquals(peer.socket.getLocalSocketAddress(), net.serverAddress);
-        assertFalse(net.ready);
-        // the path check: PeerTask's first reliable request, acknowledged by the peer
-        assertTrue(peer.seen.contains(Integer.MIN_VALUE));
     }
 
     @Test

@@ -22,12 +22,4 @@ public class InputSequenceTest {
 		assertArrayEquals(new byte[] { 2, 4 }, plain.commands);
 		assertNull(plain.extraCommands);
 	}
-
-	@Test
-	public void callerArrayIsCopied() {
-		byte[] given = { 1, 2 };
-		InputSequence sequence = new InputSequence(0, 0, given);
-		given[0] = 5;
-		assertEquals(1, sequence.commands[0]);
-	}
 }

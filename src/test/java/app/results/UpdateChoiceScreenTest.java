@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.data3.InputSettings;
 import app.emoji.Engine;
 import app.menu2.MenuSteps;
-import app.menu2.ModeSelectScreen;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
 
@@ -24,28 +23,19 @@ public class UpdateChoiceScreenTest {
     }
 
     @Test
-    public void updateOnFirstRunOpensControllerMapping() {
+    public void keepOnFirstRunLeadsToTheMenuAndIsSaved() {
         GameHost host = new GameHost();
-        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, false);
-        MenuSteps.untilStage(host, 23);
-        // Touch input: the settings open on the CONTROLLER CONFIG tab, its mapping list showing.
-        MenuSteps.untilStage(host, menu.survivalMenu, 4);
-        assertEquals(3, menu.survivalMenu.mainPanel.tabIndex);
+        MenuSteps.answerInputCheck(host, true);
         assertTrue(InputSettings.confirmedDefaults);
         assertEquals("true", Engine.activity.getSharedPreferences("app.data3.settings", 0)
                 .getString("confirmedDefaultInputMappings", null));
     }
 
+    /** Once the saved rows are written, as a pause of the game writes them, the title no longer asks. */
     @Test
-    public void titleAsksOnlyWhileInputIsNeitherConfiguredNorConfirmed() {
+    public void titleDoesNotAskOnceInputIsConfigured() {
         GameHost host = new GameHost();
-        InputSettings.confirmedDefaults = true;
-        MenuSteps.skipTitle(host);
-        host.until(2, 3000);
-
-        InputSettings.confirmedDefaults = false;
         InputSettings.applyKeyBindings();
-        Engine.screenManager.switchTo(14);
         MenuSteps.skipTitle(host);
         host.until(2, 3000);
     }

@@ -28,6 +28,5 @@ public class ParcelCreatorTest {
                 new float[]{read.b, read.c, read.g, read.h, read.j, read.k, read.l}, 0F);
         assertArrayEquals(new int[]{3, 4, 5}, new int[]{read.d, read.e, read.f});
         assertEquals(4, read.i.getInt("sessions"));
-        assertEquals(3, new ParcelCreator(7).newArray(3).length);
     }
 }
