@@ -30,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A match from the title: Isamu against Kyouki (or Kon), played with the keyboard keys of the default map. */
+/**
+ * Isamu against Kyouki (or Kon), played with the keyboard keys of the default map: a match against
+ * the CPU from the menus; the rules' cases start theirs from the title against a network side
+ * without a peer, which stands still.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FightTest {
 
@@ -40,11 +44,11 @@ public class FightTest {
     }
 
     /** Queues the match as the menus do (a screen list jumped to) and plays until the round is on. */
-    private static BattleScene startMatch(GameHost host, int opponentMode) {
-        return startMatch(host, opponentMode, 99, 2, 6);
+    private static BattleScene startMatch(GameHost host) {
+        return startMatch(host, 99, 2, 6);
     }
 
-    private static BattleScene startMatch(GameHost host, int opponentMode, int roundTime, int roundsToWin, int opponent) {
+    private static BattleScene startMatch(GameHost host, int roundTime, int roundsToWin, int opponent) {
         host.until(14, 3000);
         ScreenState match = new ScreenState();
         match.level = 3;
@@ -53,7 +57,7 @@ public class FightTest {
         properties.putInt(2, "CHARACTER_0");
         properties.putInt(opponent, "CHARACTER_1");
         properties.putByte("CONTROLMODE_0", (byte) 0);
-        properties.putByte("CONTROLMODE_1", (byte) opponentMode);
+        properties.putByte("CONTROLMODE_1", (byte) 4);
         properties.putInt(2, "DIFFICULTY_0");
         properties.putInt(2, "DIFFICULTY_1");
         properties.putByte("ROUND_TIME", (byte) roundTime);
@@ -64,6 +68,10 @@ public class FightTest {
         stack.items.add(match);
         Engine.screenManager.stacks.set(1, stack);
         Engine.screenManager.jumpTo(1, 0);
+        return roundOn(host);
+    }
+
+    private static BattleScene roundOn(GameHost host) {
         GameSessionScreen session = (GameSessionScreen) GameHost.screen();
         for (int i = 0; i < 8000 && (session.game == null || session.game.stage != 11); i++) {
             host.frames(1);
@@ -79,37 +87,48 @@ public class FightTest {
         host.frames(1);
     }
 
+    /** Presses the keys once the player stands free, and again while a blow of the CPU's cuts the move off. */
+    private static void press(GameHost host, CharacterActor player, int move, int... keys) {
+        for (int i = 0; i < 10 && player.state != move; i++) {
+            for (int j = 0; j < 600 && player.state != 2; j++) {
+                host.frames(1);
+            }
+            for (int j = 0; j < keys.length - 1; j++) {
+                hold(host, keys[j], 2);
+            }
+            host.key(keys[keys.length - 1]);
+        }
+        assertEquals(move, player.state);
+    }
+
     @Test
-    public void keysWalkStrikeCastSpecialsAndPause() {
+    public void keysPlayAMatchAgainstTheCpuFromTheMenus() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4);
+        MenuSteps.cpuMatch(host);
+        BattleScene game = roundOn(host);
         CharacterActor player = game.fighters[0];
-        CharacterActor opponent = game.fighters[1];
+        CharacterActor cpu = game.fighters[1];
 
-        // A held direction walks on past the first pass of the walk cycle; letting go stops it.
-        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
-        host.frames(45);
-        assertEquals(29, player.state);
-        float walked = player.body.x;
-        host.frames(10);
-        assertTrue(player.body.x > walked);
-        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
-        host.frames(30);
-        assertEquals(2, player.state);
-
-        host.key(KeyEvent.KEYCODE_U);
-        assertEquals(44, player.state);
-        host.frames(40);
-
+        press(host, player, 44, KeyEvent.KEYCODE_U);
         // down, forward, light punch: the first special
-        hold(host, KeyEvent.KEYCODE_S, 2);
-        hold(host, KeyEvent.KEYCODE_D, 2);
-        host.key(KeyEvent.KEYCODE_U);
-        assertEquals(60, player.state);
+        press(host, player, 60, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_U);
         host.frames(60);
+        for (int i = 0; i < 20 && cpu.hitRecovery.level == CharacterActor.MAX_HEALTH; i++) {
+            walkUpAndPunch(host, player, cpu);
+        }
+        assertTrue(cpu.hitRecovery.level < CharacterActor.MAX_HEALTH);
 
-        walkUpAndPunch(host, player, opponent);
-        assertTrue(opponent.hitRecovery.level < CharacterActor.MAX_HEALTH);
+        // The CPU looks ahead and fights back.
+        CombatAi ai = (CombatAi) cpu.animator;
+        boolean planned = false;
+        boolean acted = false;
+        for (int i = 0; i < 8000 && !(planned && acted); i++) {
+            host.frames(1);
+            planned |= !ai.candidates.isEmpty();
+            acted |= cpu.state != 2 && cpu.state != 0;
+        }
+        assertTrue(ai.planner != null && planned);
+        assertTrue(acted);
 
         // A keyboard player, as the settings' input device option records it, works the pause
         // menu with the arrows, Enter and the pause key; the move list opens and closes.
@@ -136,23 +155,36 @@ public class FightTest {
         assertFalse(game.paused);
     }
 
-    /** Walks up to the still opponent until the bodies touch, then punches. */
+    /** Walks up to the opponent until the bodies touch, then punches. */
     private static void walkUpAndPunch(GameHost host, CharacterActor player, CharacterActor opponent) {
         for (int i = 0; i < 12 && Math.abs(opponent.body.x - player.body.x) > 120.0F; i++) {
-            hold(host, KeyEvent.KEYCODE_D, 20);
+            hold(host, opponent.body.x > player.body.x ? KeyEvent.KEYCODE_D : KeyEvent.KEYCODE_A, 20);
         }
         host.frames(20);
         host.key(KeyEvent.KEYCODE_U);
         host.frames(10);
     }
 
-    /** Holding back as the opponent's punch comes guards it: only a tenth of the blow gets through. */
+    /**
+     * A held direction walks on past the first pass of the walk cycle; letting go stops it. Holding
+     * back as the opponent's punch comes guards it: only a tenth of the blow gets through.
+     */
     @Test
-    public void holdingBackGuardsAHit() {
+    public void heldDirectionsWalkOnAndGuardAHit() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4);
+        BattleScene game = startMatch(host);
         CharacterActor player = game.fighters[0];
         CharacterActor opponent = game.fighters[1];
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
+        host.frames(45);
+        assertEquals(29, player.state);
+        float walked = player.body.x;
+        host.frames(10);
+        assertTrue(player.body.x > walked);
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
+        host.frames(30);
+        assertEquals(2, player.state);
+
         player.body.place(opponent.body.x - 60.0F, player.body.y);
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         opponent.tryAction(44);
@@ -173,7 +205,7 @@ public class FightTest {
     @Test
     public void knockOutWinsTheRoundAndTheMatchEnds() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4, 99, 1, 9);
+        BattleScene game = startMatch(host, 99, 1, 9);
         assertEquals(0, game.fighters[1].overlay.channels.length);
         CharacterActor player = game.fighters[0];
         CharacterActor opponent = game.fighters[1];
@@ -194,7 +226,7 @@ public class FightTest {
     @Test
     public void timeOverGivesTheRoundToTheHealthierSide() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4, 4, 2, 6);
+        BattleScene game = startMatch(host, 4, 2, 6);
         CharacterActor player = game.fighters[0];
         CharacterActor opponent = game.fighters[1];
         walkUpAndPunch(host, player, opponent);
@@ -212,7 +244,7 @@ public class FightTest {
     @Test
     public void restoringASnapshotGivesBackTheSameMatch() {
         GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 4);
+        BattleScene game = startMatch(host);
         host.key(KeyEvent.KEYCODE_D);
         // As online play saves it: with the shared effects, whose portals are inactive.
         ExitPortalCopy portal = (ExitPortalCopy) ((EmitterGroup) game.specialMeter.context.components[10].children[0]).children[0];
@@ -232,21 +264,5 @@ public class FightTest {
         BufferWriter again = new BufferWriter(65536);
         game.writeStateTo(again, true);
         assertArrayEquals(saved, Arrays.copyOf((byte[]) again.data, again.cursor));
-    }
-
-    @Test
-    public void cpuOpponentLooksAheadAndFights() {
-        GameHost host = new GameHost();
-        BattleScene game = startMatch(host, 1);
-        CombatAi cpu = (CombatAi) game.fighters[1].animator;
-        boolean planned = false;
-        boolean acted = false;
-        for (int i = 0; i < 8000 && !(planned && acted); i++) {
-            host.frames(1);
-            planned |= !cpu.candidates.isEmpty();
-            acted |= game.fighters[1].state != 2 && game.fighters[1].state != 0;
-        }
-        assertTrue(cpu.planner != null && planned);
-        assertTrue(acted);
     }
 }

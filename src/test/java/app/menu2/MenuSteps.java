@@ -4,6 +4,7 @@ import app.animation2.AnimationState;
 import app.data3.InputSettings;
 import app.data3.KeyBindings;
 import app.emoji.Engine;
+import app.screen.VersusMenuScreen;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
 import com.taltabex.aeaeaengine.platform.input.InputManager;
@@ -63,5 +64,34 @@ public final class MenuSteps {
         host.tap(keep ? 327 : 527, 365);
         host.until(2, 3000);
         return (ModeSelectScreen) Engine.screenManager.screens.get(2);
+    }
+
+    /** From the start to a match against the CPU: versus, CPU, NEXT, fighters 2 and 6, the stage wheel. */
+    public static void cpuMatch(GameHost host) {
+        ModeSelectScreen menu = answerInputCheck(host, true);
+        untilStage(host, 4);
+        host.tap(700, 240);
+        host.frames(40);
+        host.tap(460, 240);
+        untilStage(host, 15);
+        VersusMenuScreen versus = menu.versusMenu;
+        untilStage(host, versus, 0);
+        host.frames(60);
+        host.tap(607, 325);
+        untilStage(host, versus, 1);
+        host.frames(30);
+        host.tap(749, 460);
+        untilStage(host, versus, 2);
+        host.frames(30);
+        host.tap(367, 92);
+        host.tap(749, 460);
+        untilStage(host, versus, 3);
+        host.frames(30);
+        host.tap(487, 388);
+        host.tap(749, 460);
+        untilStage(host, versus, 5);
+        host.frames(30);
+        host.tap(427, 240);
+        host.until(3, 3000);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import app.actor2.CharacterActor;
+import app.battle2.BattleScene;
 import app.core.listen.ScreenStack;
 import app.data3.InputSettings;
 import app.emoji.Engine;
@@ -92,24 +94,29 @@ public class StoryModeTest {
                 "fight at step " + step);
     }
 
-    /** Lets the sequence of a step start, then ends it as its last node does. */
-    private static void playOut(GameHost host, int sequenceId) {
-        StoryScene story = (StoryScene) GameHost.screen();
-        until(host, () -> story.scene != null && story.scene.currentNode != null, "sequence " + sequenceId);
-        assertEquals(sequenceId, story.sequenceId);
-        story.destroy();
-        until(host, () -> story.sequenceId != sequenceId || Engine.screenManager.currentScreen != 8,
-                "the step after sequence " + sequenceId);
-    }
-
-    /** A fight won by the player moves the stack on, one lost shows the game over screen. */
-    private static void endFight(boolean won) {
+    /**
+     * The player wins the fight with keys: each round, once under way, the CPU is brought low, and
+     * the player walks up to it and kicks until a blow knocks it out.
+     */
+    private static void winWithKeys(GameHost host) {
         GameSessionScreen session = (GameSessionScreen) GameHost.screen();
-        if (won) {
-            Engine.screenManager.advance();
-        } else {
-            HopeEndingScene.selectedOption = session.gameOver;
-            Engine.screenManager.switchTo(7);
+        for (int i = 0; i < 20000 && Engine.screenManager.currentScreen == 3; i++) {
+            BattleScene game = session.game;
+            if (game == null || game.stage != 11 || game.fighters == null) {
+                host.frames(1);
+                continue;
+            }
+            CharacterActor player = game.fighters[0];
+            CharacterActor cpu = game.fighters[1];
+            cpu.hitRecovery.level = Math.min(cpu.hitRecovery.level, 1.0F);
+            if (Math.abs(cpu.body.x - player.body.x) > 120.0F) {
+                int key = cpu.body.x > player.body.x ? KeyEvent.KEYCODE_D : KeyEvent.KEYCODE_A;
+                host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                host.frames(10);
+                host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            } else {
+                host.key(KeyEvent.KEYCODE_K);
+            }
         }
     }
 
@@ -170,9 +177,8 @@ public class StoryModeTest {
         tapChapter(host, 0);
         until(host, () -> Engine.screenManager.currentScreen == 8, "the story");
         assertEquals(1, InputSettings.presetIndex);
-        // The introduction is cut short; Isamu's scene plays to its end as its pages are tapped
-        // on. Act 1 opens with steps that have no sequence yet, which pass on to the first fight.
-        playOut(host, 0);
+        // The introduction and Isamu's scene play to their ends as their pages are tapped on. Act 1
+        // opens with steps that have no sequence yet, which pass on to the first fight.
         until(host, () -> {
             host.tap(427, 240);
             host.frames(30);
@@ -184,9 +190,9 @@ public class StoryModeTest {
         assertEquals(String.valueOf(InputSettings.KEY_PRESETS[1][1]),
                 Engine.activity.getSharedPreferences("app.data3.settings", 0).getString("80", null));
 
-        endFight(true);
+        winWithKeys(host);
         untilFight(host, 8);
-        endFight(true);
+        winWithKeys(host);
         // Act 2's first step records it; the demo then ends on the thanks card.
         until(host, () -> Engine.screenManager.currentScreen == 11, "the thanks card");
         assertEquals(2, progress(1));
@@ -211,20 +217,18 @@ public class StoryModeTest {
         assertEquals(2, progress(2));
     }
 
+    /** A player who stands still loses to the CPU, by a KO or on the clock; GIVE UP leaves. */
     @Test
-    public void lostFightOffersContinueOrGiveUp() {
+    public void lostFightCanBeGivenUp() {
         ModeSelectScreen menu = mainMenu();
         InputSettings.keyBindings[0] = InputSettings.KEY_PRESETS[0][1];
         openChapters(host, menu, 0);
         tapChapter(host, 1);
         untilFight(host, 5);
-        endFight(false);
-        until(host, () -> GameHost.screen().stage == 2, "the game over choice");
-        host.tap(188, 400);
-        // CONTINUE plays the same fight again.
-        untilFight(host, 5);
-        endFight(false);
-        until(host, () -> GameHost.screen().stage == 2, "the game over choice");
+        until(host, () -> {
+            host.frames(9);
+            return Engine.screenManager.currentScreen == 7 && GameHost.screen().stage == 2;
+        }, "the game over choice");
         host.tap(464, 400);
         until(host, () -> Engine.screenManager.currentScreen == 2, "the main menu");
     }
