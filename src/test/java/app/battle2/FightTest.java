@@ -104,7 +104,7 @@ public class FightTest {
     @Test
     public void keysPlayAMatchAgainstTheCpuFromTheMenus() {
         GameHost host = new GameHost();
-        MenuSteps.cpuMatch(host);
+        MenuSteps.cpuMatch(host, false);
         BattleScene game = roundOn(host);
         CharacterActor player = game.fighters[0];
         CharacterActor cpu = game.fighters[1];

@@ -66,20 +66,42 @@ public final class MenuSteps {
         return (ModeSelectScreen) Engine.screenManager.screens.get(2);
     }
 
-    /** From the start to a match against the CPU: versus, CPU, NEXT, fighters 2 and 6, the stage wheel. */
-    public static void cpuMatch(GameHost host) {
+    /** From the start to the main menu's carousel, turned to the versus card. */
+    public static ModeSelectScreen versusCard(GameHost host) {
         ModeSelectScreen menu = answerInputCheck(host, true);
         untilStage(host, 4);
         host.tap(700, 240);
         host.frames(40);
+        return menu;
+    }
+
+    /** From the carousel on the versus card: the versus menu, ready for its first choice. */
+    public static VersusMenuScreen openVersus(GameHost host, ModeSelectScreen menu) {
         host.tap(460, 240);
         untilStage(host, 15);
         VersusMenuScreen versus = menu.versusMenu;
         untilStage(host, versus, 0);
         host.frames(60);
+        return versus;
+    }
+
+    /**
+     * From the start to a match against the CPU: versus, CPU, the shortest match when asked (one
+     * round to win, 30 s on the clock, by the rows' left arrows), NEXT, fighters 2 and 6, the
+     * stage wheel.
+     */
+    public static ModeSelectScreen cpuMatch(GameHost host, boolean shortest) {
+        ModeSelectScreen menu = versusCard(host);
+        VersusMenuScreen versus = openVersus(host, menu);
         host.tap(607, 325);
         untilStage(host, versus, 1);
         host.frames(30);
+        if (shortest) {
+            host.tap(133, 247);
+            for (int i = 0; i < 3; i++) {
+                host.tap(133, 342);
+            }
+        }
         host.tap(749, 460);
         untilStage(host, versus, 2);
         host.frames(30);
@@ -93,5 +115,6 @@ public final class MenuSteps {
         host.frames(30);
         host.tap(427, 240);
         host.until(3, 3000);
+        return menu;
     }
 }

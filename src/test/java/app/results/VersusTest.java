@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.data3.ScreenManager;
 import app.menu2.MenuSteps;
 import app.menu2.ModeSelectScreen;
-import app.screen.VersusMenuScreen;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
 
@@ -17,37 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersusTest {
-
-    /**
-     * On the versus menu: CPU, the shortest match (one round to win, 30 s on the clock, by the
-     * rows' left arrows), NEXT, fighters 2 and 6, the stage wheel.
-     */
-    private static void cpuMatch(GameHost host, VersusMenuScreen versus) {
-        MenuSteps.untilStage(host, versus, 0);
-        host.frames(60);
-        host.tap(607, 325);
-        MenuSteps.untilStage(host, versus, 1);
-        host.frames(30);
-        host.tap(133, 247);
-        for (int i = 0; i < 3; i++) {
-            host.tap(133, 342);
-        }
-        assertEquals(1, versus.roundCountPanel.selectedIndex);
-        assertEquals(0, versus.roundTimePanel.selectedIndex);
-        host.tap(749, 460);
-        MenuSteps.untilStage(host, versus, 2);
-        host.frames(30);
-        host.tap(367, 92);
-        host.tap(749, 460);
-        MenuSteps.untilStage(host, versus, 3);
-        host.frames(30);
-        host.tap(487, 388);
-        host.tap(749, 460);
-        MenuSteps.untilStage(host, versus, 5);
-        host.frames(30);
-        host.tap(427, 240);
-        host.until(3, 3000);
-    }
 
     /** After the fight: the closing quote holds until a tap, then the trophies count up. */
     private static void results(GameHost host) {
@@ -63,17 +31,13 @@ public class VersusTest {
         MenuSteps.untilStage(host, 13);
     }
 
-    /** From the start to a CPU match on the versus menu. */
+    /** From the start to the shortest CPU match. */
     private static ModeSelectScreen startCpuMatch(GameHost host) {
         // The session's trophies live in a static; a test before this one in the JVM left its own.
         ScreenManager.analytics = null;
-        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, true);
-        MenuSteps.untilStage(host, 4);
-        host.tap(700, 240);
-        host.frames(40);
-        host.tap(460, 240);
-        MenuSteps.untilStage(host, 15);
-        cpuMatch(host, menu.versusMenu);
+        ModeSelectScreen menu = MenuSteps.cpuMatch(host, true);
+        assertEquals(1, menu.versusMenu.roundCountPanel.selectedIndex);
+        assertEquals(0, menu.versusMenu.roundTimePanel.selectedIndex);
         return menu;
     }
 

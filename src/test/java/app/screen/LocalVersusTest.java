@@ -10,7 +10,6 @@ import app.battle2.BattleScene;
 import app.emoji.Engine;
 import app.game2.GameSessionScreen;
 import app.menu2.MenuSteps;
-import app.menu2.ModeSelectScreen;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
 
@@ -29,11 +28,7 @@ public class LocalVersusTest {
         MenuSteps.forgetStatics();
         GameHost host = new GameHost();
         host.attachPad();
-        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, true);
-        MenuSteps.untilStage(host, 4);
-        host.tap(700, 240);
-        host.frames(40);
-        VersusMenuScreen versus = SecondPlayerSlotTest.joinAsPlayerTwo(host, menu);
+        VersusMenuScreen versus = SecondPlayerSlotTest.joinAsPlayerTwo(host, MenuSteps.versusCard(host));
 
         // The shortest rounds, then player 1 picks with a tap and Enter, player 2 with the pad.
         host.key(KeyEvent.KEYCODE_A);

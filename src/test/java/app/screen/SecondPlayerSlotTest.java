@@ -27,11 +27,7 @@ public class SecondPlayerSlotTest {
 
     /** From the carousel on the versus card: versus, PLAYER, where the free pad joins. */
     static VersusMenuScreen joinAsPlayerTwo(GameHost host, ModeSelectScreen menu) {
-        host.tap(460, 240);
-        MenuSteps.untilStage(host, 15);
-        VersusMenuScreen versus = menu.versusMenu;
-        MenuSteps.untilStage(host, versus, 0);
-        host.frames(60);
+        VersusMenuScreen versus = MenuSteps.openVersus(host, menu);
         assertTrue(Engine.input.hasFreeSlot());
         host.tap(147, 325);
         MenuSteps.untilStage(host, versus, 1);
