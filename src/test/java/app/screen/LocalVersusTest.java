@@ -1,6 +1,7 @@
 package app.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -40,7 +41,7 @@ public class LocalVersusTest {
         host.tap(367, 92);
         host.key(KeyEvent.KEYCODE_ENTER);
         assertTrue(versus.player1Panel.confirmed);
-        assertTrue(!versus.player2Panel.confirmed);
+        assertFalse(versus.player2Panel.confirmed);
         host.padKey(KeyEvent.KEYCODE_DPAD_DOWN, 20);
         host.padKey(KeyEvent.KEYCODE_DPAD_RIGHT, 8);
         host.padKey(KeyEvent.KEYCODE_BUTTON_A, 3);
