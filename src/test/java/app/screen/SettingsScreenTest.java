@@ -46,13 +46,19 @@ public class SettingsScreenTest {
         }
     }
 
-    @Test
-    public void changedSettingsAndKeysComeBackAfterRecreate() {
-        GameHost host = new GameHost();
+    /** From the start, UPDATE on the first-run question: the settings, ready for touches. */
+    private static SettingsScreen openSettings(GameHost host) {
         ModeSelectScreen menu = MenuSteps.answerInputCheck(host, false);
         MenuSteps.untilStage(host, 23);
         SettingsScreen settings = menu.survivalMenu;
         settle(host, settings, 4);
+        return settings;
+    }
+
+    @Test
+    public void changedSettingsAndKeysComeBackAfterRecreate() {
+        GameHost host = new GameHost();
+        SettingsScreen settings = openSettings(host);
         tab(host, settings, 252, 3);
         // CONTROLS: the touch layout steps to SOUTHPAW, the control mode to KEYBOARD.
         host.tap(733, 290);
@@ -95,10 +101,7 @@ public class SettingsScreenTest {
     public void fullscreenOffLeavesFullScreenAndComesBackAfterRecreate() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
         GameHost host = new GameHost();
-        ModeSelectScreen menu = MenuSteps.answerInputCheck(host, false);
-        MenuSteps.untilStage(host, 23);
-        SettingsScreen settings = menu.survivalMenu;
-        settle(host, settings, 4);
+        SettingsScreen settings = openSettings(host);
         tab(host, settings, 252, 2);
         tab(host, settings, 252, 1);
         assertTrue(fullScreen(host));
