@@ -95,8 +95,9 @@ public class StoryModeTest {
     }
 
     /**
-     * The player wins the fight with keys: each round, once under way, the CPU is brought low, and
-     * the player walks up to it and kicks until a blow knocks it out.
+     * The player wins the fight with keys: each round, once under way, the CPU is brought low and the
+     * player kept whole (the CPU's play can't be foretold), and the player walks up to it and kicks
+     * until a blow knocks it out.
      */
     private static void winWithKeys(GameHost host) {
         GameSessionScreen session = (GameSessionScreen) GameHost.screen();
@@ -109,6 +110,7 @@ public class StoryModeTest {
             CharacterActor player = game.fighters[0];
             CharacterActor cpu = game.fighters[1];
             cpu.hitRecovery.level = Math.min(cpu.hitRecovery.level, 1.0F);
+            player.hitRecovery.level = CharacterActor.MAX_HEALTH;
             if (Math.abs(cpu.body.x - player.body.x) > 120.0F) {
                 int key = cpu.body.x > player.body.x ? KeyEvent.KEYCODE_D : KeyEvent.KEYCODE_A;
                 host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
