@@ -545,7 +545,8 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
      */
     public final void drawArc(int color, float cx, float cy, float radius, float startAngle, float endAngle) {
         bindTexture(0);
-        // Other draws leave room for one quad only, so the arc's ten quads may not fit yet.
+        // Flushes first if the arc's ten quads (320 floats) don't fit in the vertex array and the
+        // index range: other draws leave room for one quad only.
         if (quadCount >= maxQuads - 10 || (vertexData.length - vertexCount) < 32 * 10) {
             drawBatch();
         }
@@ -598,12 +599,6 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
         }
         // Counts ten quads, matching the ten iterations an evenly divided span produces.
         quadCount += 10;
-
-        // Flushes early enough that the next arc's ten quads (320 floats) still fit in the vertex
-        // array and the index range.
-        if (quadCount >= maxQuads - 10 || (vertexData.length - vertexCount) < 32 * 10) {
-            drawBatch();
-        }
     }
 
     /**
