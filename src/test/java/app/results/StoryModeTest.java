@@ -52,12 +52,14 @@ public class StoryModeTest {
         return (ScreenStack) Engine.screenManager.stacks.get(0);
     }
 
-    /** Runs frames until done. */
+    /** Runs frames until done; done is asked once a frame, as it may tap. */
     private static void until(GameHost host, BooleanSupplier done, String what) {
-        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
+        boolean reached = done.getAsBoolean();
+        for (int i = 0; i < 5000 && !reached; i++) {
             host.frames(1);
+            reached = done.getAsBoolean();
         }
-        assertTrue(what + " not reached, " + GameHost.describe(), done.getAsBoolean());
+        assertTrue(what + " not reached, " + GameHost.describe(), reached);
     }
 
     /** From the start to the main menu: the title is skipped, the input check answered KEEP. */
