@@ -163,7 +163,9 @@ public class StoryModeTest {
         host.frames(30);
         assertEquals(-1, story.interfaceLayer.stage);
         assertTrue(story.scene.totalTime > held);
-        // It opens again after a resume; EXIT asks, YES leaves for the main menu.
+        // It opens again after a resume, once no node is cutting in; EXIT asks, YES leaves for the
+        // main menu.
+        until(host, () -> !story.scene.transitioning, "a node alone");
         host.key(KeyEvent.KEYCODE_BACK);
         host.frames(30);
         assertEquals(0, story.interfaceLayer.stage);
