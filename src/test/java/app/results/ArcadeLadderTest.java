@@ -2,6 +2,7 @@ package app.results;
 
 import static org.junit.Assert.assertEquals;
 
+import app.actor2.CharacterActor;
 import app.core.listen.ScreenState;
 import app.core.listen.ScreenStack;
 import app.emoji.Engine;
@@ -32,6 +33,15 @@ public class ArcadeLadderTest {
 
     /** Plays the fight out: each round, once it is under way, the loser's health drops to nothing. */
     static void knockOut(GameHost host, int loser) {
+        playBehind(host, loser, 0.0F);
+    }
+
+    /**
+     * Plays the fight out with the loser behind: each round, once it is under way, the loser's
+     * health drops to the given level (or stays below it), so the other side takes the round by a
+     * knock-out or on the clock, whatever the CPU plays, and the match ends in its fewest rounds.
+     */
+    static void playBehind(GameHost host, int loser, float health) {
         GameSessionScreen session = (GameSessionScreen) GameHost.screen();
         while (Engine.screenManager.currentScreen == 3) {
             for (int i = 0; i < 8000 && (session.game == null || session.game.stage != 11) && Engine.screenManager.currentScreen == 3; i++) {
@@ -40,7 +50,8 @@ public class ArcadeLadderTest {
             if (Engine.screenManager.currentScreen != 3) {
                 return;
             }
-            session.game.fighters[loser].hitRecovery.level = 0;
+            CharacterActor fighter = session.game.fighters[loser];
+            fighter.hitRecovery.level = Math.min(fighter.hitRecovery.level, health);
             for (int i = 0; i < 3000 && session.game != null && session.game.stage != 2 && Engine.screenManager.currentScreen == 3; i++) {
                 host.frames(1);
             }

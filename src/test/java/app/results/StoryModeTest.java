@@ -223,7 +223,11 @@ public class StoryModeTest {
         assertEquals(2, progress(2));
     }
 
-    /** A player who stands still loses to the CPU, by a KO or on the clock; GIVE UP leaves. */
+    /**
+     * A player who stands still, held behind on health (the CPU's blows can't be foretold, and a
+     * round level on the clock is played again), loses to the CPU by a KO or on the clock; GIVE UP
+     * leaves.
+     */
     @Test
     public void lostFightCanBeGivenUp() {
         ModeSelectScreen menu = mainMenu();
@@ -231,10 +235,8 @@ public class StoryModeTest {
         openChapters(host, menu, 0);
         tapChapter(host, 1);
         untilFight(host, 5);
-        until(host, () -> {
-            host.frames(9);
-            return Engine.screenManager.currentScreen == 7 && GameHost.screen().stage == 2;
-        }, "the game over choice");
+        ArcadeLadderTest.playBehind(host, 0, CharacterActor.MAX_HEALTH / 2);
+        until(host, () -> Engine.screenManager.currentScreen == 7 && GameHost.screen().stage == 2, "the game over choice");
         host.tap(464, 400);
         until(host, () -> Engine.screenManager.currentScreen == 2, "the main menu");
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.actor2.CharacterActor;
 import app.data3.ScreenManager;
 import app.menu2.MenuSteps;
 import app.menu2.ModeSelectScreen;
@@ -70,7 +71,9 @@ public class VersusTest {
 
     /**
      * The player stays idle and the game ends the match itself (the CPU's knock-out or the clock);
-     * SELECT FIGHTER then reopens the versus menu on the fighters of the match (CHARACTER_0 and _1).
+     * the player is held behind on health, as a round that the clock ends level is drawn and played
+     * again, and the CPU's blows can't be foretold. SELECT FIGHTER then reopens the versus menu on
+     * the fighters of the match (CHARACTER_0 and _1).
      */
     @Test
     public void idleMatchEndsByItselfAndSelectFighterReopensTheVersusMenu() {
@@ -79,6 +82,7 @@ public class VersusTest {
         ModeSelectScreen menu = startCpuMatch(host);
         assertEquals(2, ScreenManager.analytics.score);
         assertEquals(6, ScreenManager.analytics.lives);
+        ArcadeLadderTest.playBehind(host, 0, CharacterActor.MAX_HEALTH / 2);
         results(host);
         assertEquals(0, ScreenManager.analytics.trophies0);
         assertEquals(1, ScreenManager.analytics.trophies1);
