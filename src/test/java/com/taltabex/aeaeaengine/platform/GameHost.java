@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import app.anim.MusicTrack;
 import app.battle2.MatchState;
 import app.core.listen.BaseScreen;
 import app.emoji.Engine;
@@ -77,10 +78,13 @@ public final class GameHost {
 
     /**
      * The game's clock runs far faster here than on a device, so it waits for the content that is
-     * being parsed, decoded and registered on the worker threads, as a device's frames would seem
-     * to. A load then takes the same frames on any machine.
+     * being parsed, decoded and registered on the worker threads, and for the track switches queued
+     * on the music thread, as a device's frames would seem to. A load or a switch then takes the
+     * same frames on any machine.
      */
     private static void awaitLoads() {
+        // The music thread runs its tasks in order: once a task queued now has run, so have all.
+        await(List.of(MusicTrack.executor.submit(() -> { })));
         await(ContentLoader.pendingFutures);
         for (Object set : Engine.loader.readySets) {
             await(((SetLoader) set).futures);
