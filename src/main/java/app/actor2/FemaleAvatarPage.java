@@ -92,7 +92,7 @@ public final class FemaleAvatarPage extends CharacterActor {
             // reordering changes which sequence each slot plays.
             handler.add(new SoundSequence(new int[]{ids[202], ids[203], ids[204]}, 3));
             handler.add(new SoundSequence(new int[]{ids[211], ids[212], ids[213], ids[232], ids[233], ids[234]}, true, false, true));
-            handler.add(new SoundSequence(new int[]{ids[214], ids[215], ids[216], ids[234], ids[235], ids[236]}, true, false, true));
+            handler.add(new SoundSequence(new int[]{ids[214], ids[215], ids[216], ids[235], ids[236], ids[237]}, true, false, true));
             handler.add(new SoundSequence(new int[]{ids[195], ids[196], ids[197], ids[198]}, true, false, true));
             handler.add(new SoundSequence(new int[]{ids[238], ids[239], ids[240], ids[241]}, true, false, false));
             handler.add(new SoundSequence(new int[]{ids[199], ids[200], ids[201]}, true, false, false));
