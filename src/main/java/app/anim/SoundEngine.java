@@ -426,6 +426,11 @@ public final class SoundEngine
                     stream.deactivateIfFinished();
                     streamList.remove(stream);
                 }
+                for (Object o : activeStreams.values()) {
+                    final SoundStream active = (SoundStream) o;
+                    active.deactivateIfFinished();
+                    active.release();
+                }
                 break;
 
             default:
