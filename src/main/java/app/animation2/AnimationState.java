@@ -20,9 +20,10 @@ public class AnimationState implements Codec
   @Override
   public Cursor encodeCursor(Cursor src) {
     BinaryBuffer buf = (BinaryBuffer) src;
-    // Only stage and elapsed are restored; active is not recomputed from stage here.
+    // Only stage and elapsed are restored; active is recomputed from stage here.
     stage   = buf.readInt();
     elapsed = buf.readFloat();
+    active  = (stage != -1);
     return buf;
   }
 
