@@ -290,10 +290,10 @@ public final class CharacterLoadTask implements Runnable {
 						actionTasks.put(1, executor.submit(new ActionRunnable(ai, 16)));
 					}
 					loadTasks2.remove(1);
-					if (modes[1] == 3 && session instanceof TutorialScreen) {
+					if (modes[1] == 3 && session instanceof TutorialScreen && loadTasks2.containsKey(2)) {
 						// Slot 2 is shared by both sides' helpers; if both sides were mode 3, the
 						// second submit in phase 0 replaced the first, and the left side's branch
-						// removes the entry before this get() runs.
+						// has already used and removed the entry, so this side skips it.
 						CombatAi helper = (CombatAi) loadTasks2.get(2).get();
 						helper.isQueuing = true;
 						((TutorialScreen) session).tiles = helper.moves;
