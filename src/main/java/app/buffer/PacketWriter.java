@@ -61,9 +61,9 @@ public final class PacketWriter extends PacketReader implements DataWriter {
         if (((byte[]) data)[0] != ((byte[]) pw.data)[0] || payloadLength() != pw.payloadLength()) {
             return false;
         }
-        short length = payloadLength();
-        // The loop runs from index 0 over payloadLength bytes, so it covers the header and the
-        // first payloadLength - 3 payload bytes, not the whole payload.
+        int length = (payloadLength() & 0xFFFF) + 3;
+        // The loop runs from index 0 over the 3-byte header plus payloadLength bytes, so it covers
+        // the header and the whole payload.
         for (int index = 0; index < length; index++) {
             if (((byte[]) data)[index] != ((byte[]) pw.data)[index]) {
                 return false;
