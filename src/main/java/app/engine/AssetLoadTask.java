@@ -29,7 +29,7 @@ public abstract class AssetLoadTask implements Loadable, Callable {
             assetManager.getClass();
             byte[] data;
             // Compressed asset types go through the compressed reader
-            if ("*.cgg|*.cxml|*.cbin".contains(str.substring(str.lastIndexOf(".") + 1).toLowerCase())) {
+            if ("*.cgg|*.cxml|*.cbin|".contains("*." + str.substring(str.lastIndexOf(".") + 1).toLowerCase() + "|")) {
                 try {
                     data = assetManager.getCompressedAsset(str);
                 } catch (Exception e) {
