@@ -75,9 +75,8 @@ public class PropertyMap implements Codec {
                     this.entries.put(key, new TypedValue(buffer.readBoolean()));
                     break;
                 case 1:
-                    // Bytes are widened to unsigned 0..255 and stored as short, type 2, so
-                    // encoding writes them back as shorts.
-                    this.entries.put(key, new TypedValue((short) (buffer.readByte() & 255)));
+                    // Bytes are kept as signed bytes, type 1, so encoding writes them back as bytes.
+                    this.entries.put(key, new TypedValue(buffer.readByte()));
                     break;
                 case 2:
                     this.entries.put(key, new TypedValue(buffer.readShort()));
