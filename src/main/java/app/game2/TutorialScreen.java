@@ -569,7 +569,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
       // The tutorial and controller only tick after the screen has left state 0, and never while
       // the game is paused.
       if (this.stage > 0) {
-         if (this.game == null || this.game.paused) {
+         if (this.game == null || this.game.paused || this.tutorial == null) {
             return;
          }
 
