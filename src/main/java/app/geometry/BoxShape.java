@@ -46,13 +46,12 @@ public class BoxShape extends Shape
 		this.halfHeight = halfHeight * ratioY ;
 
 		//Store the rectangle as four edges: left, right, top and bottom.
-		final float flippedOffsetX = body.flipped ? -offsetX : offsetX ;
-		// Edge coordinates include the body position at build time, and update adds the body
-		// position again.
-		this.edges[0] = new EdgeShape(shape, body, body.x + flippedOffsetX - halfWidth, body.y + offsetY + halfHeight, body.x + flippedOffsetX - halfWidth, body.y + offsetY - halfHeight) ;
-		this.edges[1] = new EdgeShape(shape, body, body.x + flippedOffsetX + halfWidth, body.y + offsetY + halfHeight, body.x + flippedOffsetX + halfWidth, body.y + offsetY - halfHeight) ;
-		this.edges[2] = new EdgeShape(shape, body, body.x + flippedOffsetX - halfWidth, body.y + offsetY + halfHeight, body.x + flippedOffsetX + halfWidth, body.y + offsetY + halfHeight) ;
-		this.edges[3] = new EdgeShape(shape, body, body.x + flippedOffsetX - halfWidth, body.y + offsetY - halfHeight, body.x + flippedOffsetX + halfWidth, body.y + offsetY - halfHeight) ;
+		// Edge coordinates are relative to the body, and update adds the body position and mirrors
+		// them when the body is flipped.
+		this.edges[0] = new EdgeShape(shape, body, this.offsetX - this.halfWidth, this.offsetY + this.halfHeight, this.offsetX - this.halfWidth, this.offsetY - this.halfHeight) ;
+		this.edges[1] = new EdgeShape(shape, body, this.offsetX + this.halfWidth, this.offsetY + this.halfHeight, this.offsetX + this.halfWidth, this.offsetY - this.halfHeight) ;
+		this.edges[2] = new EdgeShape(shape, body, this.offsetX - this.halfWidth, this.offsetY + this.halfHeight, this.offsetX + this.halfWidth, this.offsetY + this.halfHeight) ;
+		this.edges[3] = new EdgeShape(shape, body, this.offsetX - this.halfWidth, this.offsetY - this.halfHeight, this.offsetX + this.halfWidth, this.offsetY - this.halfHeight) ;
 	}
 
 	/**
@@ -142,12 +141,10 @@ public class BoxShape extends Shape
 		}
 
 		//Cache the coordinates.
-		this.minX = this.edges[0].start.worldX ;
-		// Bounds come from the edge order: left, right, top, bottom; reordering the edges breaks
-		// them.
-		this.maxX = this.edges[1].start.worldX ;
-		this.maxY = this.edges[2].start.worldY ;
-		this.minY = this.edges[3].start.worldY ;
+		this.minX = this.worldX - this.halfWidth ;
+		this.maxX = this.worldX + this.halfWidth ;
+		this.maxY = this.worldY + this.halfHeight ;
+		this.minY = this.worldY - this.halfHeight ;
 	}
 
 	/**
