@@ -93,10 +93,10 @@ public class CircleShape extends Shape
 				final float distance = (float) Math.sqrt(distanceSquared) ;
 
 				//Find the collision outcome from the distance.
-				final float normalX = (circle_neighbor.worldX - this.worldX) / distance ;
-				// When both centers coincide the distance is 0 and the normal divides by zero,
-				// giving NaN or infinity.
-				projection.normalY = (circle_neighbor.worldY - this.worldY) / distance ;
+				final float normalX = distance > 0 ? (circle_neighbor.worldX - this.worldX) / distance : 1.0f ;
+				// When both centers coincide the distance is 0, so a unit normal along x
+				// is used instead.
+				projection.normalY = distance > 0 ? (circle_neighbor.worldY - this.worldY) / distance : 0.0f ;
 				projection.depth = radiusSum - distance ;
 				public_collision.b = this ;
 				final Vec2 offset = (Vec2) public_collision.e ;
