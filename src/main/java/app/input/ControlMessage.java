@@ -65,7 +65,7 @@ public final class ControlMessage implements Codec {
 	public DataWriter encode(DataWriter writer) {
 		// Packs in the order decode reads; type 1, post false and control 2 give 0b01000010, which
 		// is 66.
-		return writer.writeByte((byte) (type << 6 | (post ? 1 : 0) << 5 | control));
+		return writer.writeByte((byte) (type << 6 | (post ? 1 : 0) << 5 | (control & 0b00_01_11_11)));
 	}
 
 	@Override
