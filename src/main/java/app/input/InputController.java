@@ -766,7 +766,7 @@ public abstract class InputController extends GameEntity2 {
                     }
 
                     // 77 fires only when the direction points toward the stage boundary.
-                    if (((this.tileMap.body.x < this.tileMap.game.stage4.getBaseX()) && (this.tileMap.body.flipped == false) && (dir == 1)) || ((this.tileMap.body.x > this.tileMap.game.stage4.getBaseX()) && (dir == 0))) {
+                    if (((this.tileMap.body.x < this.tileMap.game.stage4.getBaseX()) && (dir == 1)) || ((this.tileMap.body.x > this.tileMap.game.stage4.getBaseX()) && (dir == 0))) {
                         this.tileMap.tryAction(77);
                         this.inputState.instantAirDashTimer = 250.0F;
                     }
