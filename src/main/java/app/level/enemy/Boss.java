@@ -183,8 +183,8 @@ public final class Boss extends AnimatedActor implements LightHost {
     // The velocity always points away from the target: 800 when the target is to the left, -800
     // when it is to the right.
     this.body.velX = targetBody.x > this.body.x ? -800.0f : 800.0f;
-    // When the body is not flipped, this compares the target's y against the boss's x.
-    if ((!this.body.flipped && targetBody.y <= this.body.x)
+    // When the body is not flipped, this compares the target's x against the boss's x.
+    if ((!this.body.flipped && targetBody.x <= this.body.x)
         || (this.body.flipped && targetBody.x >= this.body.x)) {
       speed = speed * 0.5f;
     }
