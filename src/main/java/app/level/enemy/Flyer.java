@@ -119,8 +119,8 @@ public final class Flyer extends AnimatedActor {
         this.elapsed = 0.0f;
       }
       this.body.angle =
-          easeOutSine(1.0f * (this.body.flipped ? -1.0f : 1.0f) * 20.0f,
-              1.0f * (this.body.flipped ? -1.0f : 1.0f) * -55.0f, 200.0f);
+          easeOutSine(1.0f * (this.body.flipped ? -1.0f : 1.0f) * -55.0f,
+              1.0f * (this.body.flipped ? -1.0f : 1.0f) * 20.0f, 200.0f);
     }
     // animState is updated before the deactivate check, so it is also serialized for the tick on
     // which the flyer deactivates.
