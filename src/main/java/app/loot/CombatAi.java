@@ -1160,7 +1160,7 @@ public abstract class CombatAi extends GameEntity2 {
             if (this.stage == 2 || this.stage == 11 || this.stage == 14) {
                 if (this.currentMoveIndex > -1) {
                     Sequencer move = this.moves[this.currentMoveIndex];
-                    if (!move.dirty) {
+                    if (move.steps.length > 0 && !move.dirty) {
                         Keyframe[] steps = move.steps;
                         // The input matches either the step's raw id or the code of the action it
                         // maps to. Only opcode 2 advances here; other type-1 steps are just marked
