@@ -131,13 +131,13 @@ public abstract class MatchmakingService implements Lifecycle {
                 // A pushed match id ends the loop only when fetchMatch succeeds with true;
                 // otherwise polling continues.
                 if (matchResult.ok && ((boolean)matchResult.value)) {
-                    break;
+                    return matchResult;
                 }
             }
         } while (true);
 
-        // On a successful pushed-id path this calls fetchMatch again, which returns false because
-        // matchedAttributes is already set.
+        // Reached after the Matched status path; a successful pushed-id path has already returned
+        // its result.
         if (matchId != null) {
             return fetchMatch(matchId);
         } else {
@@ -176,15 +176,17 @@ public abstract class MatchmakingService implements Lifecycle {
         if (result.Error != null) {
             //If failed, handle errors
             PlayFabErrorCode error = result.Error.pfErrorCode;
-            // ServiceUnavailable is retried here but not in the polling paths; this path also
-            // assumes retryAfterSeconds is set when it sleeps.
+            // ServiceUnavailable is retried here but not in the polling paths; this path sleeps
+            // only when retryAfterSeconds is set.
             if (error == PlayFabErrorCode.MatchmakingRateLimitExceeded
                     || error == PlayFabErrorCode.APIClientRequestRateLimitExceeded
                     || error == PlayFabErrorCode.APIConcurrentRequestLimitExceeded
                     || error == PlayFabErrorCode.DownstreamServiceUnavailable
                     || error == PlayFabErrorCode.ServiceUnavailable) {
                 //Wait the time PlayFab asks for
-                Thread.sleep(result.Error.retryAfterSeconds * 1000L);
+                if (result.Error.retryAfterSeconds != null) {
+                    Thread.sleep(result.Error.retryAfterSeconds * 1000L);
+                }
                 // Only a single retry is made; a second failure is returned as code 7.
                 result = PlayFabMultiplayerAPI.CreateMatchmakingTicket(request);
             } else if (error == PlayFabErrorCode.MatchmakingTicketMembershipLimitExceeded) {
