@@ -127,7 +127,8 @@ public final class NetworkTask implements Callable {
                                     }
                                     if (interrupted) {
                                         addrs = new InetSocketAddress[0];
-                                        break;
+                                        Thread.currentThread().interrupt();
+                                        throw new InterruptedException();
                                     }
                                 }
                             }
