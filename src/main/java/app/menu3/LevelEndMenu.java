@@ -23,7 +23,7 @@ public final class LevelEndMenu extends NavigableMenu {
     public int pendingMode;
 
     /** Current button mode: 0=Next, 1=Select, 2=Continue, 3=Rematch. */
-    public int currentMode;
+    public int currentMode = -1;
 
     /**
      * Remembered from setEnabled so setMode can show or hide items 4 and 5 when switching into
