@@ -210,8 +210,9 @@ public final class MenuDialog extends NavigableMenu {
 			case 0:
 				if (!active6) return;
 				Engine.renderer.drawRegionScaled(frames[85], position.x, position.y, false, 460f, 220f);
-				// Always ends with a NullPointerException after the panel.
-				throw null;
+				// The base items are drawn after the panel.
+				super.update(dt);
+				return;
 			case 1:
 				if (active6) {
 					Engine.renderer.drawRegionScaled(frames[85], position.x, position.y, false, 460f, 220f);
