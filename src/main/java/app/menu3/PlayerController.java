@@ -117,30 +117,30 @@ public final class PlayerController implements Condition, Updatable
         }
         switch (n2) {
             case 0: {
-                // Release undoes the press only if that axis is nonzero, so a release with no
-                // press does not push dragDelta the other way.
-                if (this.dragDelta.x != 0.0f) {
+                // Release undoes the press only if that axis still leans the way the press pushed
+                // it, so a release with no press does not push dragDelta the other way.
+                if (this.dragDelta.x < 0.0f) {
                     this.dragDelta.translate(2400.0f, 0.0f);
                     this.sendState(false);
                 }
                 return true;
             }
             case 1: {
-                if (this.dragDelta.x != 0.0f) {
+                if (this.dragDelta.x > 0.0f) {
                     this.dragDelta.translate(-2400.0f, 0.0f);
                     this.sendState(false);
                 }
                 return true;
             }
             case 2: {
-                if (this.dragDelta.y != 0.0f) {
+                if (this.dragDelta.y > 0.0f) {
                     this.dragDelta.translate(0.0f, -2400.0f);
                     this.sendState(false);
                 }
                 return true;
             }
             case 3: {
-                if (this.dragDelta.y != 0.0f) {
+                if (this.dragDelta.y < 0.0f) {
                     this.dragDelta.translate(0.0f, 2400.0f);
                     this.sendState(false);
                 }
