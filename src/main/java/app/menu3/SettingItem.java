@@ -91,8 +91,7 @@ public final class SettingItem extends NavigableMenu {
                 break;
 
             case 1:
-                // Clamped to 0..1 and stored without markSelected, so the label is not rebuilt
-                // here.
+                // Clamped to 0..1, the valid indices of CHARGE_MODE_NAMES.
                 int chargeChange = selectedIndex + widget.mode;
                 if (chargeChange < 0) {
                     chargeChange = 0;
@@ -100,7 +99,7 @@ public final class SettingItem extends NavigableMenu {
                 if (chargeChange > 1) {
                     chargeChange = 1;
                 }
-                selectedIndex = chargeChange;
+                markSelected(chargeChange);
                 break;
 
             case 2:
@@ -153,8 +152,7 @@ public final class SettingItem extends NavigableMenu {
                 break;
 
             case 1:
-                // Sets the index only, so the label keeps whatever markSelected last built.
-                selectedIndex = 0;
+                markSelected(0);
                 break;
 
             case 2:
@@ -186,9 +184,8 @@ public final class SettingItem extends NavigableMenu {
                 break;
 
             case 1:
-                // This mode always stores 1 and shows the second entry, whatever index is passed.
-                selectedIndex = 1;
-                label = (new StringBuilder()).append("Chargeup Mode:  ").append(CHARGE_MODE_NAMES[1]).toString();
+                selectedIndex = index;
+                label = (new StringBuilder()).append("Chargeup Mode:  ").append(CHARGE_MODE_NAMES[index]).toString();
                 labelOffset = Engine.renderer.measureMaxLineWidth(label, 0.8F) / 2.0F;
                 break;
 
