@@ -44,9 +44,10 @@ public final class ResultReceiverStub extends Binder implements IResultCallback 
          handled = super.onTransact(code, data, reply, flags);
       } else {
          Bundle bundle;
+         int resultCode;
          readBundle: {
-            // result code, not used further
-            data.readInt();
+            // result code, passed on to the receiver
+            resultCode = data.readInt();
             // A zero flag means no bundle was written; any other value is followed by a parcelled
             // Bundle.
             if (data.readInt() != 0) {
@@ -58,6 +59,7 @@ public final class ResultReceiverStub extends Binder implements IResultCallback 
             bundle = null;
          }
 
+         this.receiver.send(resultCode, bundle);
          handled = true;
       }
 

@@ -1,5 +1,6 @@
 package android.support.v4.os;
 
+import android.os.Bundle;
 import app.receiver.IResultCallback;
 
 /**
@@ -9,5 +10,12 @@ public class ResultReceiver {
     public IResultCallback b;
 
     public ResultReceiver() {
+    }
+
+    public void send(int resultCode, Bundle resultData) {
+        onReceiveResult(resultCode, resultData);
+    }
+
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 }
