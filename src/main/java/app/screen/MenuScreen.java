@@ -321,7 +321,7 @@ public abstract class MenuScreen extends AnimationState implements Updatable, Co
     }
 
     public void transitionBack() {
-        if (animated) fader.updateFade(250f);
+        if (animated && stage > 0) fader.updateFade(250f);
         // Requests the previous stage. At stage 0 this gives -1, which also means "no pending
         // change", so nothing happens.
         pendingIndex = stage - 1;
