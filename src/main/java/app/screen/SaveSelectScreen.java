@@ -193,9 +193,9 @@ public final class SaveSelectScreen extends MenuScreen {
                 int targetKey = list.get(1).getSelectedIndex();
                 // The selected save file index picks the row of InputSettings.KEY_PRESETS and
                 // keyBindings. maxChapter becomes the position in that row equal to the current
-                // binding, or stays -1 when none matches; a match at position 3 gives maxChapter
+                // binding, or stays 0 when none matches; a match at position 3 gives maxChapter
                 // 3.
-                int maxChapter = -1;
+                int maxChapter = 0;
                 for (int i = 0; i < InputSettings.KEY_PRESETS[targetKey].length; ++i) {
                     if (InputSettings.keyBindings[targetKey] == InputSettings.KEY_PRESETS[targetKey][i]) {
                         maxChapter = i;
