@@ -412,7 +412,10 @@ public abstract class SequenceRunner extends AnimationState implements Updatable
       this.start();
     } else {
       this.finishRequested = true;
-      this.advanceEntry();
+      // Loading is started only once; a pending load resumes it from its own callback.
+      if (this.keyIterator == null) {
+        this.advanceEntry();
+      }
     }
 
   }
