@@ -80,12 +80,13 @@ public class AnimationWrapper extends AnimationState implements Updatable, StunM
         begin(true);
         ArrayList list = listeners;
         // Nothing starts when the list is empty. Past the last stage, only a looping wrapper
-        // restarts, and it jumps back to stage 1, so stage 0 is not replayed.
+        // restarts, and it jumps back to stage 1, so stage 0 is not replayed unless it is the only
+        // one.
         if (list.size() > 0) {
             int i = stage;
             if (i < list.size() || looping) {
                 if (stage >= list.size()) {
-                    setStage(1, true);
+                    setStage(Math.min(1, list.size() - 1), true);
                 }
                 ((Action)list.get(stage)).start();
             }
