@@ -64,13 +64,13 @@ public final class BeatActor extends AnimationWrapper
                 float value;
                 float progress;
                 // Over 500 units, figure 101 grows the scale from 0.75 to 0.825 and figure 102
-                // shrinks it back. The x offset is offsetY plus progress times lane times 40. For
-                // example, lane 2 at progress 0.5 gives offsetY + 40.
+                // shrinks it back. The x offset is baseOffsetY plus progress times lane times 40.
+                // For example, lane 2 at progress 0.5 gives baseOffsetY + 40.
                 switch(figure) {
                     case 101:
                         value = getProgress(500.0F, 0.0F);
                         scaleX = value * 0.07499999F + 0.75F;
-                        value = offsetY;
+                        value = baseOffsetY;
                         progress = getProgress(500.0F, 0.0F);
                         offsetX = value + progress * (laneIndex * 40.0F);
                         waiting = !hasElapsed(500.0F);
@@ -87,7 +87,7 @@ public final class BeatActor extends AnimationWrapper
                     case 102:
                         value = getRemaining(500.0F, 0.0F);
                         scaleX = value * 0.07499999F + 0.75F;
-                        value = offsetY;
+                        value = baseOffsetY;
                         progress = getRemaining(500.0F, 0.0F);
                         offsetX = value + progress * (laneIndex * 40.0F);
                         waiting = !hasElapsed(500.0F);
