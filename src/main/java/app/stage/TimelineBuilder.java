@@ -61,14 +61,14 @@ public class TimelineBuilder {
         // Each end must pair with a matching begin, or the stack underflows.
         ArrayList arrayList = this.stack;
         this.current = (List) arrayList.get(arrayList.size() - 1);
-        this.stack.remove(this.current);
+        this.stack.remove(arrayList.size() - 1);
         this.current.add(this.lastGroup);
     }
 
     public final void endGroupFigure() {
         ArrayList arrayList = this.stack;
         this.current = (List) arrayList.get(arrayList.size() - 1);
-        this.stack.remove(this.current);
+        this.stack.remove(arrayList.size() - 1);
         this.current.add(this.lastFigure);
     }
 
