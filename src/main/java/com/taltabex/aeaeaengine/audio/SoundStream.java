@@ -72,9 +72,9 @@ public abstract class SoundStream
 	 */
 	public final boolean isAlive()
 	{
-		// -1 is the sentinel for an unlimited stream, so a stream without a clip stays alive
-		// regardless of elapsed time.
-		return remaining >= 0.0f || remaining == -1.0f;
+		// A looping stream stays alive below zero, as advance lets it; -1 is the sentinel for an
+		// unlimited stream, so a stream without a clip stays alive regardless of elapsed time.
+		return looping || remaining >= 0.0f || remaining == -1.0f;
 	}
 
 	/**
