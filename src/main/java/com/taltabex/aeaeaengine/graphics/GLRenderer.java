@@ -148,7 +148,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
     /**
      * A negative fontIndex or a null fonts array leaves the current font, and possibly a null
      * font, in place; callers test font for null afterwards. The derived metrics are recomputed
-     * only when the scale changes. resetState sets lastFontScale to -1, which forces the first
+     * only when the font or scale changes. resetState sets lastFontScale to -1, which forces the first
      * call to recompute.
      */
     public final void selectFont(int fontIndex, float fontScale) {
@@ -156,6 +156,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
             if (fontIndex != this.fontIndex) {
                 this.fontIndex = fontIndex;
                 font = fonts[fontIndex];
+                lastFontScale = -1.0F;
             }
             if (fontScale != lastFontScale) {
                 lastFontScale = fontScale;
@@ -562,7 +563,7 @@ public abstract class GLRenderer implements Lifecycle, LoadListener {
 
         float gradient = (limit - angle) / 20f;
 
-        while (angle < limit) {
+        for (int step = 0; step < 10; step++) {
             vertexData[vertexCount++] = cx;
             vertexData[vertexCount++] = cy;
             vertexData[vertexCount++] = colors[0];
