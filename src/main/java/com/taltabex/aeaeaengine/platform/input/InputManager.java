@@ -238,7 +238,11 @@ public final class InputManager
         // find first gamepad
         int[] deviceIds = InputDevice.getDeviceIds();
         for (int deviceId : deviceIds) {
-            int source = InputDevice.getDevice(deviceId).getSources();
+            InputDevice device = InputDevice.getDevice(deviceId);
+            if (device == null) {
+                continue;
+            }
+            int source = device.getSources();
 
             // The test needs all bits set, not just any overlap, because gamepad sources share
             // bits with other classes.
