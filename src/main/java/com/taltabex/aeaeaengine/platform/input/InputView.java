@@ -80,40 +80,45 @@ public class InputView extends View
                     }
                     break;
                 }
-                // UP, POINTER_UP and CANCEL all release the pointer at the action index.
+                // UP and POINTER_UP release the pointer at the action index; CANCEL releases
+                // every pointer.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_CANCEL: {
-                    float x = event.getX(index);
-                    float y = event.getY(index);
+                    boolean cancel = event.getActionMasked() == MotionEvent.ACTION_CANCEL;
+                    for (int i = cancel ? 0 : index; i < (cancel ? event.getPointerCount() : index + 1); ++i) {
+                        pointerId = event.getPointerId(i);
+                        float x = event.getX(i);
+                        float y = event.getY(i);
 
-                    Engine.clock.getClass();
+                        Engine.clock.getClass();
 
-                    // update last input time 
-                    InputManager.lastInput = System.nanoTime();
+                        // update last input time 
+                        InputManager.lastInput = System.nanoTime();
 
-                    x = (x - Engine.renderer.x / 2.0F - Engine.renderer.viewportBias * Engine.renderer.scaleX) * Engine.renderer.scaleX;
-                    y = Engine.renderer.virtualHeight - (y - Engine.renderer.y / 2.0F + 0 * Engine.renderer.scaleY) * Engine.renderer.scaleY;
+                        x = (x - Engine.renderer.x / 2.0F - Engine.renderer.viewportBias * Engine.renderer.scaleX) * Engine.renderer.scaleX;
+                        y = Engine.renderer.virtualHeight - (y - Engine.renderer.y / 2.0F + 0 * Engine.renderer.scaleY) * Engine.renderer.scaleY;
 
-                    // get first listener
-                    ConditionList mouseListeners = (ConditionList) handler.listeners.get(0);
+                        // get first listener
+                        ConditionList mouseListeners = (ConditionList) handler.listeners.get(0);
 
-                    // if main listeners exist
-                    if (handler.enabled && mouseListeners != null) {
-                        // if the pointer was pressed down
-                        if (handler.pointerSlots.containsKey(pointerId)) {
-                            // get the slot of the pointer 
-                            int slot = (Integer) handler.pointerSlots.get(pointerId);
-                            // update the touch point 
-                            handler.pointers[slot].maxX = x;
-                            handler.pointers[slot].maxY = y;
-                            // The pointer is marked up before the listeners are notified, and its
-                            // slot is freed only after they have been.
-                            handler.pointers[slot].type = 0;
-                            // notify the listeners of the release 
-                            mouseListeners.matchesRange(slot, x, y, x - handler.pointers[slot].minX, y - handler.pointers[slot].minY, handler.pointers[slot].height);
-                            // free the slot for future touch events 
-                            handler.pointerSlots.remove(pointerId);
+                        // if main listeners exist
+                        if (handler.enabled && mouseListeners != null) {
+                            // if the pointer was pressed down
+                            if (handler.pointerSlots.containsKey(pointerId)) {
+                                // get the slot of the pointer 
+                                int slot = (Integer) handler.pointerSlots.get(pointerId);
+                                // update the touch point 
+                                handler.pointers[slot].maxX = x;
+                                handler.pointers[slot].maxY = y;
+                                // The pointer is marked up before the listeners are notified, and its
+                                // slot is freed only after they have been.
+                                handler.pointers[slot].type = 0;
+                                // notify the listeners of the release 
+                                mouseListeners.matchesRange(slot, x, y, x - handler.pointers[slot].minX, y - handler.pointers[slot].minY, handler.pointers[slot].height);
+                                // free the slot for future touch events 
+                                handler.pointerSlots.remove(pointerId);
+                            }
                         }
                     }
                 }
