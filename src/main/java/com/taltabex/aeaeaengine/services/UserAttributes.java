@@ -213,6 +213,7 @@ public class UserAttributes {
                 // dropped.
                 if (!hasAddress(endPoint)) {
                     endPoints.add(endPoint);
+                    rawIpLength += (address instanceof Inet4Address) ? 7 : 19;
                     // Stops reading once the cap is reached and leaves any remaining entries
                     // unread in the buffer.
                     if (endPoints.size() >= MaxEndpointLength)
