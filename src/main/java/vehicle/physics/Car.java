@@ -92,6 +92,7 @@ public class Car extends BoxShape implements Codec {
     drifting = other.drifting;
     stalled = other.stalled;
     gear = other.gear;
+    lapTimer = other.lapTimer;
     braking = other.braking;
     finished = other.finished;
     crashed = other.crashed;
