@@ -591,7 +591,7 @@ AuthResultListener {
 
     /**
      * Adds or raises an entry. If one with throttle by exists, its steer becomes max(steer, by2);
-     * otherwise a new entry goes into slot count. A negative by is ignored.
+     * otherwise a new entry goes into slot count when there is room. A negative by is ignored.
      */
     public void put(byte by, byte by2) {
         if (by < 0) return;
@@ -610,6 +610,7 @@ AuthResultListener {
             ++n2;
         } while (true);
         n = pool.cursor;
+        if (n >= arrinputState.length) return;
         arrinputState[n].throttle = by;
         arrinputState[n].steer = by2;
         pool.cursor = n + 1;
@@ -750,9 +751,9 @@ AuthResultListener {
             int start = cars.cursor;
             int end = arrcar.length + start;
             Object[] items = (Object[])cars.data;
-            // Throws when the copy would reach the last slot, so at most capacity - 1 cars are
-            // stored. Example: capacity 10, count 6, adding 4 gives end 10, which throws.
-            if (end >= items.length) {
+            // Throws when the copy would go past the last slot. Example: capacity 10, count 6,
+            // adding 5 gives end 11, which throws.
+            if (end > items.length) {
                 throw new BufferOverflowException();
             }
             System.arraycopy(arrcar, 0, items, start, arrcar.length);
