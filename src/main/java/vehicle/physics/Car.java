@@ -40,46 +40,31 @@ public class Car extends BoxShape implements Codec {
     halfWidth = other.halfWidth;
     halfHeight = other.halfHeight;
 
-    float bodyX = body.x,
-          centerY = body.y + offsetY;
+    // Edge coordinates are relative to the body: its update adds the body position and mirrors
+    // them when the body is flipped.
 
     // left edge, from +halfHeight to -halfHeight
-    float xk = 1;
-    // A flipped body mirrors only the offset; halfWidth keeps its sign, so the box stays the same
-    // size.
-    if (body.flipped) xk = -1;
-    float xOffset = offsetX * xk;
-
     edges[0] = new EdgeShape(projection, body,
-      bodyX + xOffset - halfWidth, centerY + halfHeight,
-      bodyX + xOffset - halfWidth, centerY - halfHeight
+      offsetX - halfWidth, offsetY + halfHeight,
+      offsetX - halfWidth, offsetY - halfHeight
     );
+
     // right edge, from +halfHeight to -halfHeight
-    xk = 1;
-    if (body.flipped) xk = -1;
-    xOffset = offsetX * xk;
-
     edges[1] = new EdgeShape(projection, body,
-      bodyX + xOffset + halfWidth, centerY + halfHeight,
-      bodyX + xOffset + halfWidth, centerY - halfHeight
+      offsetX + halfWidth, offsetY + halfHeight,
+      offsetX + halfWidth, offsetY - halfHeight
     );
+
     // edge at +halfHeight, left -> right
-    xk = 1;
-    if (body.flipped) xk = -1;
-    xOffset = offsetX * xk;
-
     edges[2] = new EdgeShape(projection, body,
-      bodyX + xOffset - halfWidth, centerY + halfHeight,
-      bodyX + xOffset + halfWidth, centerY + halfHeight
+      offsetX - halfWidth, offsetY + halfHeight,
+      offsetX + halfWidth, offsetY + halfHeight
     );
-    // edge at -halfHeight, left -> right
-    xk = 1;
-    if (body.flipped) xk = -1;
-    xOffset = offsetX * xk;
 
+    // edge at -halfHeight, left -> right
     edges[3] = new EdgeShape(projection, body,
-      bodyX + xOffset - halfWidth, centerY - halfHeight,
-      bodyX + xOffset + halfWidth, centerY - halfHeight
+      offsetX - halfWidth, offsetY - halfHeight,
+      offsetX + halfWidth, offsetY - halfHeight
     );
 
     // A new Vec2 keeps this car's velocity independent of the source car's.
