@@ -17,9 +17,8 @@ public abstract class AssetManager
 		// With no dot in the name, lastIndexOf gives -1, so the whole name is treated as the
 		// extension.
 		String extension = assetName.substring(assetName.lastIndexOf(".") + 1);
-		// This is a substring test, so any extension contained in the pattern string, such as
-		// "cgg" or "bin", takes the compressed path.
-		if ("*.cgg|*.cxml|*.cbin".contains(extension.toLowerCase()))
+		// The whole extension is matched, so only cgg, cxml and cbin take the compressed path.
+		if ("*.cgg|*.cxml|*.cbin|".contains("*." + extension.toLowerCase() + "|"))
 		{
 			try
 			{
