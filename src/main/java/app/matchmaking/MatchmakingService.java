@@ -226,10 +226,12 @@ public abstract class MatchmakingService implements Lifecycle {
                     && result.Error.retryAfterSeconds != null) {
                 //Wait the time PlayFab asks for
                 try {
-                    // An interrupt during this sleep is swallowed, so the retry still runs after a
-                    // cancellation.
+                    // An interrupt during this sleep is kept, so the task's next wait ends it as
+                    // cancelled.
                     Thread.sleep(result.Error.retryAfterSeconds * 1000L);
-                } catch (Exception e) {}
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 result = PlayFabMultiplayerAPI.GetMatch(request);
             }
 
