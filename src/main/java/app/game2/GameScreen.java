@@ -162,9 +162,9 @@ public final class GameScreen extends GameSessionScreen {
 
 	@Override
 	public final boolean allowsRestart() {
-		// The leave request is sent only once per exit. Resync handling is switched off, and the
-		// method returns true only after the server has acked the leave and the peer's MSG_LEAVE
-		// has arrived.
+		// The leave request is sent only once per exit. The screen's own resync is switched on in
+		// place of the network's MSG_RESYNC handler, and the method returns true only after the
+		// server has acked the leave and the peer's MSG_LEAVE has arrived.
 		if (!ackSent) {
 			pendingAckId = Engine.network.sendRequest(
 							PacketReader.withType(MSG_LEAVE),
