@@ -303,7 +303,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     /** Back to the start of a round: full health, no combo, standing at the start line. */
     public void resetState() {
         Body b = this.body;
-        b.place(this.offset.x, PhysicsWorld.maxVelocity);
+        b.place(this.offset.x, PhysicsWorld.floorY);
         b.flipped = this.partner != null && this.partner.offset.x < this.offset.x;
         b.dynamic = true;
         b.visible = true;

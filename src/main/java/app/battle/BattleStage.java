@@ -118,7 +118,7 @@ public final class BattleStage extends CompositeActor {
 						// Horizontal spread of -150 to +150 around the owner, since nextInt(301)
 						// yields 0 to 300.
 						body.x = body.originX = unit.owner.owner.body.originX + (rng.nextInt(301) - 150);
-						body.y = body.originY = PhysicsWorld.maxVelocity;
+						body.y = body.originY = PhysicsWorld.floorY;
 						body.flipped = rng.nextBoolean();
 						unit.skin.current().index = rng.nextInt(unit.skin.current().parts.length);
 						unit.skin.current().time = rng.nextFloat() * 100;

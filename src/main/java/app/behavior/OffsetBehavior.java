@@ -31,7 +31,7 @@ public final class OffsetBehavior extends Car {
         float b = actor.body.y;
         int i = 0;
         // Extra force only below y 130, growing linearly toward 200 as y nears groundY.
-        if (b < 130) i = (int) (((130 - b) / (130f - PhysicsWorld.maxVelocity)) * 200f);
+        if (b < 130) i = (int) (((130 - b) / (130f - PhysicsWorld.floorY)) * 200f);
         return 1300 + i;
     }
 

@@ -44,11 +44,11 @@ public final class ReverseCar extends Car
         else
         {
             int sideforce=600;
-            float x2=PhysicsWorld.maxVelocity;
+            float x2=PhysicsWorld.floorY;
             float  y1=130.0f;                                                             // height below which no extra side force is added
             // Bodies at or above a y of 130 keep the base force of 600. Lower bodies get up to 400
             // more, scaled by their distance below 130 relative to 130 minus
-            // PhysicsWorld.maxVelocity. The result is cast to int, so fractions are dropped.
+            // PhysicsWorld.floorY. The result is cast to int, so fractions are dropped.
             if (crasher.body.y<y1)
                 sideforce+=(int)((y1-crasher.body.y)/(y1-x2)*400f);                              // increase sideForces
             return sideforce;

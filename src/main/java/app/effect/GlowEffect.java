@@ -11,7 +11,7 @@ public final class GlowEffect extends BaseEffect {
     /**
      * Glow is drawn on a fixed line 9 units below the floor.
      */
-    public static final float baseY = PhysicsWorld.maxVelocity - 9f;
+    public static final float baseY = PhysicsWorld.floorY - 9f;
 
     @Override
     public final void update(float f) {

@@ -311,23 +311,23 @@ public final class ReelSprite extends AnimatedActor {
 				}
 				break;
 			case 4:
-				// Bounces only while falling at or below maxVelocity + 60 and while the owner
+				// Bounces only while falling at or below floorY + 60 and while the owner
 				// group's world slot is enabled. Each bounce multiplies velX by 1.25, halves velY
 				// and reverses it, and doubles the spin.
-				if (!(b.velY <= 0.0F) || !(b.y <= PhysicsWorld.maxVelocity + 60.0F))
+				if (!(b.velY <= 0.0F) || !(b.y <= PhysicsWorld.floorY + 60.0F))
 					return;
 				if (!Engine.physics.groups[compositeActor.characterType].enabled)
 					return;
-				b.y = PhysicsWorld.maxVelocity + 60.0F;
+				b.y = PhysicsWorld.floorY + 60.0F;
 				b.velX *= 1.25F;
 				b.velY *= -0.5F;
 				speed2 *= 2.0F;
 				setAnimFrame(4);
 				break;
 			case 5:
-				if (b.velY <= 0.0F && b.y <= PhysicsWorld.maxVelocity + 60.0F) {
+				if (b.velY <= 0.0F && b.y <= PhysicsWorld.floorY + 60.0F) {
 					if (Engine.physics.groups[compositeActor.characterType].enabled) {
-						b.y = PhysicsWorld.maxVelocity + 60.0F;
+						b.y = PhysicsWorld.floorY + 60.0F;
 						b.velX *= 1.25F;
 						b.velY *= -0.5F;
 						speed2 *= 2.0F;

@@ -330,8 +330,8 @@ public class ModeState extends BaseState {
          }
 
          ownBody.x = partnerX + gap;
-         // The y coordinate is set from PhysicsWorld.maxVelocity, as it stands.
-         ownBody.y = PhysicsWorld.maxVelocity;
+         // The y coordinate is set from PhysicsWorld.floorY, as it stands.
+         ownBody.y = PhysicsWorld.floorY;
          actor.resetFacing(false);
          return;
       case 24:
@@ -366,7 +366,7 @@ public class ModeState extends BaseState {
          }
 
          selfBody.x = anchorX + sideOffset;
-         selfBody.y = PhysicsWorld.maxVelocity;
+         selfBody.y = PhysicsWorld.floorY;
          self.resetFacing(false);
          return;
       default:

@@ -29,7 +29,7 @@ public final class PhysicsWorld
 	/**
 	 * The height of the floor, where the bodies stand.
 	 */
-	public static final float maxVelocity = 70.0F ;
+	public static final float floorY = 70.0F ;
 
 	/**
 	 * Horizontal speed kept per damping pass by a locked body on the floor.
@@ -177,9 +177,9 @@ public final class PhysicsWorld
 			//Floor: a selectable body lands and stays grounded until it moves up again.
 			if (body.selectable)
 			{
-				if (body.y <= maxVelocity && body.velY <= 0)
+				if (body.y <= floorY && body.velY <= 0)
 				{
-					body.y = maxVelocity ;
+					body.y = floorY ;
 					body.velY = 0 ;
 					body.dynamic = true ;
 				}else {
