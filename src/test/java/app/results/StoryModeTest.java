@@ -223,6 +223,18 @@ public class StoryModeTest {
         assertEquals(2, progress(2));
     }
 
+    @Test
+    public void progressMatchingNoChapterOffersThePrologueLikeANewSave() {
+        ModeSelectScreen menu = mainMenu();
+        InputSettings.keyBindings[2] = 0;
+        assertEquals(-1, progress(2));
+        LimitedSelector chapters = openChapters(host, menu, 2);
+        assertEquals(0, chapters.maxIndex);
+        tapChapter(host, 0);
+        until(host, () -> Engine.screenManager.currentScreen == 8, "the story");
+        assertEquals(0, storyStack().selectedIndex);
+    }
+
     /**
      * A player who stands still, held behind on health (the CPU's blows can't be foretold, and a
      * round level on the clock is played again), loses to the CPU by a KO or on the clock; GIVE UP
