@@ -30,14 +30,14 @@ public final class ResultReceiverStub extends Binder implements IResultCallback 
       String descriptor = IResultCallback.DESCRIPTOR;
       // Only user transaction codes carry an interface token; enforcing it on system codes would
       // reject them.
-      if (code >= 1 && code <= 16777215) {
+      if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
          data.enforceInterface(descriptor);
       }
 
       boolean handled;
-      // 1598968902 is Binder's INTERFACE_TRANSACTION code; it is answered with the descriptor and
-      // is outside the 1..16777215 range, so its token is not checked.
-      if (code == 1598968902) {
+      // INTERFACE_TRANSACTION is answered with the descriptor; it is outside the call range, so
+      // its token is not checked.
+      if (code == IBinder.INTERFACE_TRANSACTION) {
          reply.writeString(descriptor);
          handled = true;
       } else if (code != 1) {

@@ -28,7 +28,7 @@ public abstract class SignInServiceStub extends Binder implements SignInService,
 	public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		// Codes above 0xFFFFFF are Binder system transactions, handled by the base class first.
 		// App codes must carry the interface token, or enforceInterface throws.
-		if (code > 16777215) {
+		if (code > IBinder.LAST_CALL_TRANSACTION) {
 			if (super.onTransact(code, data, reply, flags)) {
 				return true;
 			}
