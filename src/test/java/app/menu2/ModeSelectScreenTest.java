@@ -1,6 +1,13 @@
 package app.menu2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.emoji.Engine;
+import app.gfx.Ids;
 
 import com.taltabex.aeaeaengine.platform.GameHost;
 
@@ -55,5 +62,37 @@ public class ModeSelectScreenTest {
         open(host, 23, true);
         turn(host, menu, 100, 5);
         open(host, 19, false);
+    }
+
+    /** Dispatches a touch of the given pointers, at (x, 240) each, to the input view. */
+    private static void touch(GameHost host, int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 240;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        host.activity.findViewById(Ids.inputView).dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void cancelReleasesEveryPointer() {
+        GameHost host = new GameHost();
+        MenuSteps.answerInputCheck(host, true);
+        MenuSteps.untilStage(host, 4);
+        touch(host, MotionEvent.ACTION_DOWN, 460);
+        host.frames(3);
+        touch(host, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 460, 100);
+        host.frames(3);
+        assertEquals(2, Engine.input.pointerSlots.size());
+        touch(host, MotionEvent.ACTION_CANCEL, 460, 100);
+        host.frames(3);
+        assertTrue("pointer slots " + Engine.input.pointerSlots, Engine.input.pointerSlots.isEmpty());
     }
 }
