@@ -73,6 +73,7 @@ public class SoundEngineTest {
         Engine.sound.update(160f);
         assertFalse(SoundEngine.isPlaying(once));
         assertEquals(null, stream(once));
+        assertTrue(SoundEngine.isPlaying(looped));
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, stream(looped).track.getPlayState());
         SoundEngine.stopStream(looped);
         assertEquals(null, stream(looped));

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vehicle.physics.EmojiFontHelper;
+
 /**
  * Isamu against Kyouki (or Kon), played with the keyboard keys of the default map: a match against
  * the CPU from the menus; the rules' cases start theirs from the title against a network side
@@ -264,5 +266,13 @@ public class FightTest {
         BufferWriter again = new BufferWriter(65536);
         game.writeStateTo(again, true);
         assertArrayEquals(saved, Arrays.copyOf((byte[]) again.data, again.cursor));
+    }
+
+    /** A fresh hit log has every slot taken: a hit put in it is turned away, not thrown. */
+    @Test
+    public void aHitPutInAFreshLogIsTurnedAway() {
+        EmojiFontHelper log = new EmojiFontHelper();
+        log.put((byte) 3, (byte) 1);
+        assertEquals(32, ((BinaryBuffer) log.spanPool).cursor);
     }
 }
