@@ -1,6 +1,6 @@
 package app.results;
 
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.DialogBoxBuilder;
 
 import app.anim.SoundEngine;
 import app.core.listen.BaseScreen;
@@ -117,11 +117,11 @@ public final class DialogScreen extends BaseScreen {
     public final void onLoaded(String category, int[] buffers) {
         super.onLoaded(category, buffers);
         if (category.equalsIgnoreCase("Dialog Content")) {
-            r baseScreen = new r();
-            baseScreen.e = buffers;
+            DialogBoxBuilder baseScreen = new DialogBoxBuilder();
+            baseScreen.contentIds = buffers;
             // The dialog is tied to the id of the previous screen and registered under the same id
             // below.
-            baseScreen.f = new int[]{ScreenManager.priorScreenId};
+            baseScreen.inputGroups = new int[]{ScreenManager.priorScreenId};
             StageSettingsBuilder stage = new StageSettingsBuilder();
             stage.camera = Engine.getStyle(0);
             stage.enabled = false;
@@ -134,8 +134,8 @@ public final class DialogScreen extends BaseScreen {
             stage.spawnPoints = new float[]{2.0f};
             stage.tags = new String[]{"\n\n\n                           A corrupt force lurks in a distant stronghold..."};
             StageSettings dialogConfig = stage.build();
-            ((ArrayList) baseScreen.c_2).add(dialogConfig);
-            this.dialog = baseScreen.b();
+            ((ArrayList) baseScreen.pages).add(dialogConfig);
+            this.dialog = baseScreen.build();
             this.dialog.currentItem = null;
             // currentItem is cleared first so advanceSelection starts from the first entry.
             this.dialog.showNext();

@@ -1,7 +1,7 @@
 package game.battle;
 
 import androidx.appcompat.widget.h0_2;
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.DialogBoxBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,16 +142,16 @@ public final class BattleSetup extends SceneBuilder {
     }
 
     public final void loadFromUnit(TutorialScreen unit) {
-        // The viewport gets a two-element copy of dialogContent[1..2]; dialogContent[0] goes to a
-        // separately.
-        this.viewport.d = new int[]{unit.dialogContent[1], unit.dialogContent[2]};
-        this.viewport.e = unit.tileContent;
-        r target = this.viewport;
+        // The viewport gets a two-element copy of dialogContent[1..2]; dialogContent[0] goes to
+        // backTexture separately.
+        this.viewport.indicatorTextures = new int[]{unit.dialogContent[1], unit.dialogContent[2]};
+        this.viewport.contentIds = unit.tileContent;
+        DialogBoxBuilder target = this.viewport;
         int[] screenIds = new int[2];
         screenIds[0] = ScreenManager.priorScreenId;
         screenIds[1] = ScreenManager.priorStackId;
-        target.f = screenIds;
-        this.viewport.a = unit.dialogContent[0];
+        target.inputGroups = screenIds;
+        this.viewport.backTexture = unit.dialogContent[0];
         SceneBuilder.scale = 1.0f;
         // These 1500 ms fades are overwritten by the 250 ms values set a few lines later; only the
         // final pair takes effect.
@@ -293,7 +293,7 @@ public final class BattleSetup extends SceneBuilder {
         builder.tags = expandLines(lines);
         builder.layer = 1;
         StageSettings settings = builder.build();
-        ((ArrayList) this.viewport.c_2).add(settings);
+        ((ArrayList) this.viewport.pages).add(settings);
     }
 
     public final void addChoice(String label, int afterDelay, int... targets) {

@@ -1,6 +1,6 @@
 package game.battle;
 
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.DialogBoxBuilder;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class SceneBuilder {
     public String name;
     public boolean blocking;
     public final ArrayList<AnimationWrapper> actions = new ArrayList<>();
-    public final r viewport = new r();
+    public final DialogBoxBuilder viewport = new DialogBoxBuilder();
     public boolean repeatable = false;
     public final float baseScale;
 
@@ -66,7 +66,7 @@ public class SceneBuilder {
         builder.name = name;
         builder.tags = new String[]{text};
         StageSettings entry = builder.build();
-        ((ArrayList) viewport.c_2).add(entry);
+        ((ArrayList) viewport.pages).add(entry);
     }
 
     public SceneBuilder addThoughtLine(int nameIndex, String text) {
@@ -89,7 +89,7 @@ public class SceneBuilder {
         builder.scaled = false;
         builder.tags = new String[]{text};
         StageSettings settings = builder.build();
-        ((ArrayList) viewport.c_2).add(settings);
+        ((ArrayList) viewport.pages).add(settings);
     }
 
     public final void addVoiceLine(String text) {
@@ -98,7 +98,7 @@ public class SceneBuilder {
         builder.scaled = true;
         builder.tags = new String[]{text};
         StageSettings settings = builder.build();
-        ((ArrayList) viewport.c_2).add(settings);
+        ((ArrayList) viewport.pages).add(settings);
     }
 
     public StoryStage createStage() {
@@ -125,18 +125,18 @@ public class SceneBuilder {
     }
 
     /**
-     * content must hold at least three ints: element 0 goes to viewport.a, elements 1 and 2 to
-     * viewport.d.
+     * content must hold at least three ints: element 0 goes to viewport.backTexture, elements 1 and
+     * 2 to viewport.indicatorTextures.
      */
     public SceneBuilder applyFrame(StoryScene scene) {
         int[] positions = new int[2];
         int[] content = scene.dialogContent;
         positions[0] = content[1];
         positions[1] = content[2];
-        viewport.d = positions;
-        viewport.e = scene.tileContent;
-        viewport.f = new int[]{ScreenManager.priorScreenId, ScreenManager.priorStackId};
-        viewport.a = content[0];
+        viewport.indicatorTextures = positions;
+        viewport.contentIds = scene.tileContent;
+        viewport.inputGroups = new int[]{ScreenManager.priorScreenId, ScreenManager.priorStackId};
+        viewport.backTexture = content[0];
 
         scale = 1.0f;
 

@@ -215,7 +215,7 @@ public final class StoryScreen extends SceneBuilder {
             builder.endFrame = endFrame;
             builder.startFrame = startFrame;
             StageSettings entry = builder.build();
-            ((ArrayList) viewport.c_2).add(entry);
+            ((ArrayList) viewport.pages).add(entry);
         }
 
         public final void addThoughtLine2(int nameIndex, String text) {

@@ -1,7 +1,7 @@
 package game.battle;
 
 import androidx.appcompat.widget.h0_2;
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.DialogBoxBuilder;
 
 import java.util.ArrayList;
 
@@ -65,9 +65,9 @@ public class StoryStage extends AnimationState implements Updatable, StunMessage
         rightTween = config.fadeTween;
         rightTween.attach(this, this);
 
-        r configU = config.viewport;
-        configU.b_3 = this;
-        renderer = configU.b();
+        DialogBoxBuilder configU = config.viewport;
+        configU.onFinished = this;
+        renderer = configU.build();
 
         looping = config.repeatable;
 

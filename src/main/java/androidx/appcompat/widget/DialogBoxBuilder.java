@@ -8,34 +8,34 @@ import java.util.ArrayList;
 
 /**
  * Builder of a dialog box: the pages, the textures and the input groups that its callers fill in,
- * handed to a new ItemListScreen by b().
+ * handed to a new ItemListScreen by build().
  */
-public final class r {
+public final class DialogBoxBuilder {
     /** Texture drawn behind the box, -1 for none. */
-    public int a = -1;
+    public int backTexture = -1;
     /** Told when the last page has finished. */
-    public Resettable b_3;
+    public Resettable onFinished;
     /** The pages (StageSettings), shown in order. */
-    public Object c_2 = new ArrayList();
+    public Object pages = new ArrayList();
     /** The two continue-indicator textures. */
-    public int[] d;
+    public int[] indicatorTextures;
     /** Portrait and sound ids that the pages index. */
-    public int[] e;
+    public int[] contentIds;
     /** Input groups whose presses advance the box. */
-    public int[] f = new int[0];
+    public int[] inputGroups = new int[0];
 
     /** A new dialog box over the pages, idle until it is shown. */
-    public final ItemListScreen b() {
+    public final ItemListScreen build() {
         ItemListScreen box = new ItemListScreen();
-        box.highlightTexture = this.a;
-        box.listener = this.b_3;
-        box.items = (ArrayList) this.c_2;
-        box.textureIds = this.d;
-        box.iconIds = this.e;
+        box.highlightTexture = this.backTexture;
+        box.listener = this.onFinished;
+        box.items = (ArrayList) this.pages;
+        box.textureIds = this.indicatorTextures;
+        box.iconIds = this.contentIds;
         // No key moves the box to its alternate position.
         box.keyCodes = new int[0];
         box.pressedKeys = new ArrayList();
-        for (int group : this.f) {
+        for (int group : this.inputGroups) {
             box.pressedKeys.add(group);
         }
         // Thirty characters a second, three times as fast while a skippable page is pressed.
