@@ -1,6 +1,6 @@
 package hud;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.anim.SoundVoice;
 import app.animation2.AnimationState;
@@ -65,8 +65,8 @@ public final class SegmentLabel extends AnimationState implements Updatable {
             case 0:
                 // Each cycle rolls new random wait and visible durations from the label's own
                 // generator.
-                fadeInValue = h0_2.c(timer, 2500, 1500);
-                fadeOutValue = h0_2.c(timer, 1500, 2500);
+                fadeInValue = BuildSteps.randomInRange(timer, 2500, 1500);
+                fadeOutValue = BuildSteps.randomInRange(timer, 1500, 2500);
                 begin(true);
                 break;
 

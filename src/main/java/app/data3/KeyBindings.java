@@ -1,6 +1,6 @@
 package app.data3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.emoji.Engine;
 
@@ -57,58 +57,58 @@ public abstract class KeyBindings {
       defaultMap.put(108, 143);
       // keyboard map; the nested helper calls also fill entries of this map
       KeyPattern keyboardMap = new KeyPattern();
-      // Each h0_2.e call stores a pair in the map and returns a key that the enclosing put then
-      // uses. Because of this, the nesting order decides which entries exist; flattening the calls
-      // changes the map.
+      // Each BuildSteps.putAndNext call stores a pair in the map and returns a key that the
+      // enclosing put then uses. Because of this, the nesting order decides which entries exist;
+      // flattening the calls changes the map.
       keyboardMap.put(131, 16);
-      keyboardMap.put(h0_2.e(18, keyboardMap, h0_2.e(17, keyboardMap, 132, 133), 134), 19);
+      keyboardMap.put(BuildSteps.putAndNext(18, keyboardMap, BuildSteps.putAndNext(17, keyboardMap, 132, 133), 134), 19);
       keyboardMap.put(135, 20);
       keyboardMap.put(136, 21);
-      keyboardMap.put(h0_2.e(57, keyboardMap,
-            h0_2.e(14, keyboardMap,
-            h0_2.e(13, keyboardMap, h0_2.e(25, keyboardMap, h0_2.e(24, keyboardMap, h0_2.e(23, keyboardMap, h0_2.e(22, keyboardMap, 137, 138), 139), 140), 141),
+      keyboardMap.put(BuildSteps.putAndNext(57, keyboardMap,
+            BuildSteps.putAndNext(14, keyboardMap,
+            BuildSteps.putAndNext(13, keyboardMap, BuildSteps.putAndNext(25, keyboardMap, BuildSteps.putAndNext(24, keyboardMap, BuildSteps.putAndNext(23, keyboardMap, BuildSteps.putAndNext(22, keyboardMap, 137, 138), 139), 140), 141),
             142), 68), 8), 67);
       keyboardMap.put(9, 58);
       keyboardMap.put(10, 59);
       keyboardMap.put(11, 60);
       keyboardMap.put(12, 61);
       keyboardMap.put(13, 62);
-      keyboardMap.put(h0_2.e(63, keyboardMap, 14, 15), 64);
+      keyboardMap.put(BuildSteps.putAndNext(63, keyboardMap, 14, 15), 64);
       keyboardMap.put(16, 65);
       keyboardMap.put(7, 66);
       keyboardMap.put(69, 47);
       keyboardMap.put(70, 39);
       keyboardMap.put(67, 29);
-      keyboardMap.put(h0_2.e(43, keyboardMap,
-            h0_2.e(37, keyboardMap,
-            h0_2.e(36, keyboardMap,
-            h0_2.e(86, keyboardMap,
-            h0_2.e(85, keyboardMap,
-            h0_2.e(84, keyboardMap,
-            h0_2.e(88, keyboardMap,
-            h0_2.e(89, keyboardMap,
-            h0_2.e(87, keyboardMap,
-            h0_2.e(92, keyboardMap,
-            h0_2.e(90, keyboardMap, h0_2.e(93, keyboardMap, h0_2.e(91, keyboardMap, h0_2.e(31, keyboardMap, 61, 45), 51), 33), 46), 48), 53), 49),
+      keyboardMap.put(BuildSteps.putAndNext(43, keyboardMap,
+            BuildSteps.putAndNext(37, keyboardMap,
+            BuildSteps.putAndNext(36, keyboardMap,
+            BuildSteps.putAndNext(86, keyboardMap,
+            BuildSteps.putAndNext(85, keyboardMap,
+            BuildSteps.putAndNext(84, keyboardMap,
+            BuildSteps.putAndNext(88, keyboardMap,
+            BuildSteps.putAndNext(89, keyboardMap,
+            BuildSteps.putAndNext(87, keyboardMap,
+            BuildSteps.putAndNext(92, keyboardMap,
+            BuildSteps.putAndNext(90, keyboardMap, BuildSteps.putAndNext(93, keyboardMap, BuildSteps.putAndNext(91, keyboardMap, BuildSteps.putAndNext(31, keyboardMap, 61, 45), 51), 33), 46), 48), 53), 49),
             37), 43), 44), 71), 72), 73), 29), 83);
       keyboardMap.put(47, 82);
-      keyboardMap.put(h0_2.e(78, keyboardMap, h0_2.e(77, keyboardMap, h0_2.e(76, keyboardMap, h0_2.e(75, keyboardMap, 32, 34), 35), 36), 38), 79);
+      keyboardMap.put(BuildSteps.putAndNext(78, keyboardMap, BuildSteps.putAndNext(77, keyboardMap, BuildSteps.putAndNext(76, keyboardMap, BuildSteps.putAndNext(75, keyboardMap, 32, 34), 35), 36), 38), 79);
       keyboardMap.put(39, 80);
-      keyboardMap.put(h0_2.e(42, keyboardMap, h0_2.e(81, keyboardMap, 40, 74), 75), 41);
+      keyboardMap.put(BuildSteps.putAndNext(42, keyboardMap, BuildSteps.putAndNext(81, keyboardMap, 40, 74), 75), 41);
       keyboardMap.put(66, 26);
-      keyboardMap.put(h0_2.e(70, keyboardMap,
-            h0_2.e(71, keyboardMap,
-            h0_2.e(68, keyboardMap,
-            h0_2.e(72, keyboardMap, h0_2.e(69, keyboardMap, h0_2.e(73, keyboardMap, h0_2.e(74, keyboardMap, h0_2.e(5, keyboardMap, 59, 54), 52), 31), 50),
+      keyboardMap.put(BuildSteps.putAndNext(70, keyboardMap,
+            BuildSteps.putAndNext(71, keyboardMap,
+            BuildSteps.putAndNext(68, keyboardMap,
+            BuildSteps.putAndNext(72, keyboardMap, BuildSteps.putAndNext(69, keyboardMap, BuildSteps.putAndNext(73, keyboardMap, BuildSteps.putAndNext(74, keyboardMap, BuildSteps.putAndNext(5, keyboardMap, 59, 54), 52), 31), 50),
             30), 42), 41), 55), 8);
       keyboardMap.put(56, 9);
       keyboardMap.put(76, 10);
       keyboardMap.put(60, 4);
-      keyboardMap.put(h0_2.e(1, keyboardMap, 113, 57), 3);
+      keyboardMap.put(BuildSteps.putAndNext(1, keyboardMap, 113, 57), 3);
       keyboardMap.put(62, 27);
-      keyboardMap.put(h0_2.e(45, keyboardMap,
-            h0_2.e(44, keyboardMap,
-            h0_2.e(49, keyboardMap, h0_2.e(46, keyboardMap, h0_2.e(56, keyboardMap, h0_2.e(0, keyboardMap, h0_2.e(2, keyboardMap, 58, 114), 124), 3), 92),
+      keyboardMap.put(BuildSteps.putAndNext(45, keyboardMap,
+            BuildSteps.putAndNext(44, keyboardMap,
+            BuildSteps.putAndNext(49, keyboardMap, BuildSteps.putAndNext(46, keyboardMap, BuildSteps.putAndNext(56, keyboardMap, BuildSteps.putAndNext(0, keyboardMap, BuildSteps.putAndNext(2, keyboardMap, 58, 114), 124), 3), 92),
             112), 123), 93), 48);
       // These later puts overwrite any earlier value for the same key, so they must stay after the
       // chains above.
@@ -119,7 +119,7 @@ public abstract class KeyBindings {
       keyboardMap.put(154, 10);
       keyboardMap.put(155, 32);
       keyboardMap.put(156, 47);
-      keyboardMap.put(h0_2.e(64, keyboardMap, h0_2.e(63, keyboardMap, 151, 152), 153), 65);
+      keyboardMap.put(BuildSteps.putAndNext(64, keyboardMap, BuildSteps.putAndNext(63, keyboardMap, 151, 152), 153), 65);
       keyboardMap.put(157, 39);
       keyboardMap.put(148, 60);
       keyboardMap.put(149, 61);

@@ -1,6 +1,6 @@
 package app.game2;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.action.SetValue;
 import app.actor2.CharacterActor;
@@ -187,7 +187,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
          case 1:
             script = new TutorialScript();
             SequenceDefinition introSequence;
-            (introSequence = h0_2.r()).chained = true;
+            (introSequence = BuildSteps.standardSequence()).chained = true;
             introSequence.label = "Interface/Training/Training.cbin";
             BattleSetup introSetup;
             (introSetup = new BattleSetup()).loadFromUnit(this);
@@ -196,14 +196,14 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             introSetup.addDefaultLine("In this tutorial we'll teach you how to move, jump, attack, block, and perform Power Moves.");
             introSequence.addNode(introSetup.start());
             (introSetup = new BattleSetup()).loadFromUnit(this);
-            h0_2.t(20, introSetup.script.current);
+            BuildSteps.queueSetValue(20, introSetup.script.current);
             introSetup.addSlideInLoop(92, 432, false);
             // The array passes one message and four alternative input wordings to formatLabels,
             // which fills in the {0} placeholder.
             introSetup.queueDialog(InputManager.formatLabels("At any time, you can skip to the next section of the tutorial by holding {0}.", "the 'Skip' area on the top-left of the screen", "the " + KeyBindings.getBindingLabel(9) + " (Light Kick) {KB}", "the " + KeyBindings.formatControlTag(2, InputManager.getSubState(ScreenManager.priorScreenId), 97) + " {KB}", "the " + KeyBindings.formatControlTag(1, -1, 62) + " {KB}"), new float[]{1.0F, 2.45F});
             introSequence.addNode(introSetup.start());
             (introSetup = new BattleSetup()).loadFromUnit(this);
-            h0_2.t(21, introSetup.script.current);
+            BuildSteps.queueSetValue(21, introSetup.script.current);
             // This section is not repeatable, so it plays once even if the tutorial restarts the
             // node.
             introSetup.repeatable = false;
@@ -284,7 +284,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
          case 7:
             script = new TutorialScript();
             SequenceDefinition sequence;
-            (sequence = h0_2.r()).chained = true;
+            (sequence = BuildSteps.standardSequence()).chained = true;
             sequence.label = "Interface/Training/Training.cbin";
             BattleSetup setup;
             (setup = new BattleSetup()).loadFromUnit(this);
@@ -353,7 +353,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             break;
          case 13:
             script = new TutorialScript();
-            (sequence = h0_2.r()).chained = true;
+            (sequence = BuildSteps.standardSequence()).chained = true;
             sequence.label = "Interface/Training/Training.cbin";
             setup = new BattleSetup();
             setup.loadFromUnit(this);
@@ -430,7 +430,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             break;
          case 21:
             script = new TutorialScript();
-            (sequence = h0_2.r()).chained = true;
+            (sequence = BuildSteps.standardSequence()).chained = true;
             sequence.label = "Interface/Training/Training.cbin";
             setup = new BattleSetup();
             setup.loadFromUnit(this);
@@ -449,7 +449,7 @@ public final class TutorialScreen extends GameSessionScreen implements SkipCallb
             sequence.addNode(setup.start());
             (setup = new BattleSetup()).loadFromUnit(this);
             setup.addSingleLine("ABSORB DAMAGE WITH WHIMPER {>} {<} {P}");
-            h0_2.t(27, setup.script.current);
+            BuildSteps.queueSetValue(27, setup.script.current);
             TimelineBuilder timeline;
             (timeline = setup.script).current.add(new SetValue(25, 50));
             setup.addTextCue("Tutorial Strong Punch");

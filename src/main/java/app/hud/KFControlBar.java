@@ -1,6 +1,6 @@
 package app.hud;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.battle2.BattleScene;
 import app.core.listen.Updatable;
@@ -90,10 +90,10 @@ public final class KFControlBar implements Updatable, LoadListener {
         this.message = message;
         this.showEsTag = showES;
         this.subtitle = subtitle;
-        // The subtitle offset starts at half the message width at 0.65 scale, then h0_2.b adjusts
-        // it using the subtitle text.
+        // The subtitle offset starts at half the message width at 0.65 scale, then
+        // BuildSteps.centeredTextX adjusts it using the subtitle text.
         subtitleOffset = (Engine.renderer.measureMaxLineWidth(message, 0.65f)/2.f);
-        subtitleOffset = h0_2.b(Engine.renderer, this.subtitle, 0.55f, 2.f, subtitleOffset);
+        subtitleOffset = BuildSteps.centeredTextX(Engine.renderer, this.subtitle, 0.55f, 2.f, subtitleOffset);
         this.hideWhenDone = hideWhenDone;
 
         // 1500 is the full message span. The draw code splits it into a 375 fade-in, a middle hold

@@ -1,6 +1,6 @@
 package app.hud3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation2.SeededRandom;
 import app.core.listen.Updatable;
@@ -31,12 +31,12 @@ public final class SparkParticle implements Updatable {
 
     public final void reset() {
         this.frame = this.rng.nextInt(3);
-        this.startX = h0_2.c(this.rng, 200.0F, 640.0F);
-        this.startY = h0_2.c(this.rng, 35.0F, 145.0F);
-        this.fadeRate = h0_2.c(this.rng, 0.20000002F, 0.1F);
-        this.spread = h0_2.c(this.rng, 60.0F, 140.0F);
-        this.spin = h0_2.c(this.rng, 0.3F, 0.3F);
-        this.lifetime = h0_2.c(this.rng, 4000.0F, 4000.0F);
+        this.startX = BuildSteps.randomInRange(this.rng, 200.0F, 640.0F);
+        this.startY = BuildSteps.randomInRange(this.rng, 35.0F, 145.0F);
+        this.fadeRate = BuildSteps.randomInRange(this.rng, 0.20000002F, 0.1F);
+        this.spread = BuildSteps.randomInRange(this.rng, 60.0F, 140.0F);
+        this.spin = BuildSteps.randomInRange(this.rng, 0.3F, 0.3F);
+        this.lifetime = BuildSteps.randomInRange(this.rng, 4000.0F, 4000.0F);
         // Jitter lies between -0.005 and 0.005.
         float jitter = (this.rng.nextFloat() - 0.5F) / 0.5F * -0.005F;
         // Drift pulls toward x 740; a spark starting at 500 gets 240 / 120 * -0.005 = -0.01 plus

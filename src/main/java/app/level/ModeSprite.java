@@ -1,6 +1,6 @@
 package app.level;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation.AnimatedActor;
 import app.animation.CompositeActor;
@@ -71,16 +71,16 @@ public final class ModeSprite extends AnimatedActor {
       case 0:
         super.placeActor(locationX, locationY, direction, angle);
         // Modes 0 and 1 pick a random horizontal scale between about 0.2 and 0.7.
-        this.scaleX = h0_2.c(this.motion, 0.19999999f, 0.7f);
+        this.scaleX = BuildSteps.randomInRange(this.motion, 0.19999999f, 0.7f);
         return;
       case 1:
         super.placeActor(locationX, locationY, direction, angle);
-        this.scaleX = h0_2.c(this.motion, 0.19999999f, 0.7f);
+        this.scaleX = BuildSteps.randomInRange(this.motion, 0.19999999f, 0.7f);
         return;
       default:
         // Mode 2 draws speed and pivot from motion before placement, so after a restore the same
         // values come out again.
-        this.speed = h0_2.c(this.motion, 200.0f, 400.0f);
+        this.speed = BuildSteps.randomInRange(this.motion, 200.0f, 400.0f);
         // Pivot is a value from -100 down to -300.
         this.pivot = -(100.0f + this.motion.nextFloat() * 200.0f);
         this.placeActorFull(locationX, locationY, direction, angle, 0, false);
@@ -187,22 +187,22 @@ public final class ModeSprite extends AnimatedActor {
         def.x = 99.0F;
         def.y = 99.0F;
         def.categoryBits = 4;
-        def = h0_2.s(def, 0.0F, -49.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 94;
         def.x = 99.0F;
         def.y = 99.0F;
         def.categoryBits = 3;
-        def = h0_2.s(def, 0.0F, -49.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 95;
         def.x = 99.0F;
         def.y = 99.0F;
         def.categoryBits = 3;
-        def = h0_2.s(def, 0.0F, -49.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 96;
         def.x = 99.0F;
         def.y = 99.0F;
         def.categoryBits = 3;
-        def = h0_2.s(def, 0.0F, -49.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -49.0F, def, builder);
         def.maskBits = 97;
         def.x = 99.0F;
         def.y = 99.0F;
@@ -237,27 +237,27 @@ public final class ModeSprite extends AnimatedActor {
         def.x = 66.0F;
         def.y = 67.0F;
         def.categoryBits = 4;
-        def = h0_2.s(def, 0.0F, -33.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 88;
         def.x = 66.0F;
         def.y = 67.0F;
         def.categoryBits = 3;
-        def = h0_2.s(def, 0.0F, -33.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 89;
         def.x = 66.0F;
         def.y = 67.0F;
         def.categoryBits = 3;
-        def = h0_2.s(def, 0.0F, -33.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 90;
         def.x = 66.0F;
         def.y = 67.0F;
         def.categoryBits = 3;
-        def = h0_2.s(def, 0.0F, -33.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 91;
         def.x = 66.0F;
         def.y = 67.0F;
         def.categoryBits = 2;
-        def = h0_2.s(def, 0.0F, -33.0F, def, builder);
+        def = BuildSteps.addBodyAndNext(def, 0.0F, -33.0F, def, builder);
         def.maskBits = 92;
         def.x = 66.0F;
         def.y = 67.0F;

@@ -1,6 +1,6 @@
 package app.menu;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import ai.condition.Condition;
 
@@ -209,7 +209,7 @@ public final class ItemListScreen extends AnimationState implements Updatable, C
                                 style.textArea.x, style.textArea.width, style.textSize, nameColor);
                     } else {
                         // The name is measured in upper case but drawn as given.
-                        float nameX = h0_2.b(renderer, speaker.toUpperCase(), style.textSize, 2.0F, style.namePos.x);
+                        float nameX = BuildSteps.centeredTextX(renderer, speaker.toUpperCase(), style.textSize, 2.0F, style.namePos.x);
                         renderer.drawTextLayout(speaker, nameX, y + style.namePos.y, style.textSize, nameColor,
                                 speaker.length(), true, 0);
                     }

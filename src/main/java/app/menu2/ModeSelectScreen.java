@@ -2,7 +2,7 @@ package app.menu2;
 
 import a4.SessionCache;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.particles.ButtonPanel;
 import app.particles.Projectile;
@@ -905,10 +905,10 @@ public final class ModeSelectScreen extends BaseScreen implements Condition, Scr
                   // STAGE_j, not just the current pair.
                   for (int j = 0; j < opponents.size(); j++) {
                      PropertyMap ladderProperties = ladder.state;
-                     String characterKey = h0_2.f(j, "CHARACTER_");
+                     String characterKey = BuildSteps.entryKey(j, "CHARACTER_");
                      ladderProperties.putInt(opponents.get(j), characterKey);
                      PropertyMap stageProperties = ladder.state;
-                     String stageKey = h0_2.f(j, "STAGE_");
+                     String stageKey = BuildSteps.entryKey(j, "STAGE_");
                      stageProperties.putInt(stages.get(j), stageKey);
                   }
 

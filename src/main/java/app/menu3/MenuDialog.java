@@ -1,6 +1,6 @@
 package app.menu3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.data3.InputSettings;
 import app.data3.ScreenManager;
@@ -249,35 +249,35 @@ public final class MenuDialog extends NavigableMenu {
 					int scheme = !InputManager.isPressed(ScreenManager.priorScreenId) ? 1 : 0;
 					Engine.renderer.drawText(InputTables.label(scheme, 0) + " " + InputTables.label(scheme, 1), position.x - 220.0F + 2.0F + 15.0F, position.y + 262.0F - 10.0F, 0.6F);
 					Engine.renderer.drawText(InputTables.label(scheme, 11), position.x + 5.0F + 10.0F + 15.0F, position.y + 260.0F - 9.0F, 0.6F);
-					Engine.renderer.drawText(InputTables.label(scheme, 3), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.label(scheme, 4), position.x + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.label(scheme, 6), position.x - 208.0F + 5.0F + 15.0F, h0_2.a(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.label(scheme, 7), position.x - 2.0F + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 3), position.x - 208.0F + 5.0F + 15.0F, BuildSteps.heightFrom(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 4), position.x + 5.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 220.0F, 5.0F, 10.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 6), position.x - 208.0F + 5.0F + 15.0F, BuildSteps.heightFrom(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 7), position.x - 2.0F + 5.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 180.0F, 10.0F, 7.0F), 0.6F);
 					// Gamepad labels in this row are nudged right, by 6 here and 5 in the next
 					// column.
-					Engine.renderer.drawText(InputTables.label(scheme, 8), position.x - 218.0F + 5.0F + 15.0F + (scheme == 0 ? 6.0F : 0.0F), h0_2.a(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
-					Engine.renderer.drawText(InputTables.label(scheme, 9), position.x - 10.0F + 5.0F + 10.0F + 15.0F + (scheme == 0 ? 5.0F : 0.0F), h0_2.a(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
-					Engine.renderer.drawSpriteFlipped(frames[11], position.x - 196.0F + 5.0F + 15.0F, h0_2.a(position.y, 100.0F, 15.0F, 10.0F), 0.3F, false);
+					Engine.renderer.drawText(InputTables.label(scheme, 8), position.x - 218.0F + 5.0F + 15.0F + (scheme == 0 ? 6.0F : 0.0F), BuildSteps.heightFrom(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
+					Engine.renderer.drawText(InputTables.label(scheme, 9), position.x - 10.0F + 5.0F + 10.0F + 15.0F + (scheme == 0 ? 5.0F : 0.0F), BuildSteps.heightFrom(position.y, 140.0F, 15.0F, 7.0F), 0.6F);
+					Engine.renderer.drawSpriteFlipped(frames[11], position.x - 196.0F + 5.0F + 15.0F, BuildSteps.heightFrom(position.y, 100.0F, 15.0F, 10.0F), 0.3F, false);
 					Engine.renderer.drawText(InputTables.label(scheme, 10), position.x - 10.0F + 5.0F + 10.0F + 15.0F, position.y + 100.0F + 15.0F - 2.0F - 10.0F, 0.8F);
-					Engine.renderer.drawText(InputTables.label(scheme, 18), position.x - 216.0F + 5.0F + 15.0F, h0_2.a(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
-					Engine.renderer.drawText(InputTables.label(scheme, 17), position.x - 8.0F + 5.0F + 10.0F + 15.0F, h0_2.a(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
+					Engine.renderer.drawText(InputTables.label(scheme, 18), position.x - 216.0F + 5.0F + 15.0F, BuildSteps.heightFrom(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
+					Engine.renderer.drawText(InputTables.label(scheme, 17), position.x - 8.0F + 5.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 75.0F, 15.0F, 10.0F), 0.5F);
 					// The tinted sprite is drawn first, then an untinted copy 2 units higher on
 					// top of it.
-					Engine.renderer.drawSpriteTinted(frames[12], position.x - 198.0F + 5.0F + 15.0F, h0_2.a(position.y, 40.0F, 15.0F, 10.0F), 0.3F, 1.0F, false, MenuPalette.chargeTint);
-					Engine.renderer.drawSpriteFlipped(frames[12], position.x - 198.0F + 5.0F + 15.0F, h0_2.a(position.y, 42.0F, 15.0F, 10.0F), 0.3F, false);
+					Engine.renderer.drawSpriteTinted(frames[12], position.x - 198.0F + 5.0F + 15.0F, BuildSteps.heightFrom(position.y, 40.0F, 15.0F, 10.0F), 0.3F, 1.0F, false, MenuPalette.chargeTint);
+					Engine.renderer.drawSpriteFlipped(frames[12], position.x - 198.0F + 5.0F + 15.0F, BuildSteps.heightFrom(position.y, 42.0F, 15.0F, 10.0F), 0.3F, false);
 					Engine.renderer.drawText("forward / back", position.x - 156.0F + 15.0F, position.y + 268.0F - 10.0F, 0.4F);
 					Engine.renderer.drawText("jump", position.x + 40.0F + 10.0F + 15.0F, position.y + 268.0F - 10.0F, 0.4F);
-					Engine.renderer.drawText("dash", position.x - 156.0F + 15.0F, h0_2.a(position.y, 228.0F, 5.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("hold", position.x + 40.0F + 10.0F + 15.0F, h0_2.a(position.y, 228.0F, 5.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("punch", position.x - 156.0F + 15.0F, h0_2.a(position.y, 188.0F, 10.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("kick", position.x + 40.0F + 10.0F + 15.0F, h0_2.a(position.y, 188.0F, 10.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("strong punch", position.x - 156.0F + 15.0F, h0_2.a(position.y, 148.0F, 15.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("strong kick", position.x + 40.0F + 10.0F + 15.0F, h0_2.a(position.y, 148.0F, 15.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("super special", position.x - 156.0F + 15.0F, h0_2.a(position.y, 110.0F, 15.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("repeat attack", position.x + 40.0F + 10.0F + 15.0F, h0_2.a(position.y, 110.0F, 15.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("ground attack", position.x - 156.0F + 15.0F, h0_2.a(position.y, 76.0F, 15.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("air attack", position.x + 40.0F + 10.0F + 15.0F, h0_2.a(position.y, 76.0F, 15.0F, 10.0F), 0.4F);
-					Engine.renderer.drawText("charge cost", position.x - 156.0F + 15.0F, h0_2.a(position.y, 40.0F, 20.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("dash", position.x - 156.0F + 15.0F, BuildSteps.heightFrom(position.y, 228.0F, 5.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("hold", position.x + 40.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 228.0F, 5.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("punch", position.x - 156.0F + 15.0F, BuildSteps.heightFrom(position.y, 188.0F, 10.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("kick", position.x + 40.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 188.0F, 10.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("strong punch", position.x - 156.0F + 15.0F, BuildSteps.heightFrom(position.y, 148.0F, 15.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("strong kick", position.x + 40.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 148.0F, 15.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("super special", position.x - 156.0F + 15.0F, BuildSteps.heightFrom(position.y, 110.0F, 15.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("repeat attack", position.x + 40.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 110.0F, 15.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("ground attack", position.x - 156.0F + 15.0F, BuildSteps.heightFrom(position.y, 76.0F, 15.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("air attack", position.x + 40.0F + 10.0F + 15.0F, BuildSteps.heightFrom(position.y, 76.0F, 15.0F, 10.0F), 0.4F);
+					Engine.renderer.drawText("charge cost", position.x - 156.0F + 15.0F, BuildSteps.heightFrom(position.y, 40.0F, 20.0F, 10.0F), 0.4F);
 					super.update(dt);
 				}
 				return;
@@ -293,7 +293,7 @@ public final class MenuDialog extends NavigableMenu {
 			case 11:
 				if (active6) {
 					Engine.renderer.drawRegionScaled(frames[3], position.x, position.y, false, 400f, 160f);
-					Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, "Exit to Main Menu?", 0.75f, 2.0f, position.x), position.y + 110f, 0.75f, -1, "Exit to Main Menu?");
+					Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, "Exit to Main Menu?", 0.75f, 2.0f, position.x), position.y + 110f, 0.75f, -1, "Exit to Main Menu?");
 					super.update(dt);
 				}
 				return;
@@ -301,7 +301,7 @@ public final class MenuDialog extends NavigableMenu {
 				// Pause dialog — simple title card.
 				if (active6) {
 					Engine.renderer.drawRegionScaled(frames[0], position.x, position.y, false, 217f, 220f);
-					Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, "PAUSED", 0.8f, 2.0f, position.x), position.y + 170f, 0.8f, -1, "PAUSED");
+					Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, "PAUSED", 0.8f, 2.0f, position.x), position.y + 170f, 0.8f, -1, "PAUSED");
 					super.update(dt);
 				}
 				return;
@@ -309,11 +309,11 @@ public final class MenuDialog extends NavigableMenu {
 				// Welcome / tutorial prompt.
 				if (active6) {
 					Engine.renderer.drawRegionScaled(frames[3], position.x, position.y, false, 540f, 240f);
-					Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, "Welcome to Konsui Fighter!", 0.7f, 2.0f, position.x), position.y + 180f, 0.7f, -1, "Welcome to Konsui Fighter!\n");
+					Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, "Welcome to Konsui Fighter!", 0.7f, 2.0f, position.x), position.y + 180f, 0.7f, -1, "Welcome to Konsui Fighter!\n");
 					// Each following line starts at the pen Y left by the previous draw, so the
 					// drawing order sets the layout.
-					Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, "Would you like to play a tutorial", 0.5f, 2.0f, position.x), Engine.renderer.penY, 0.5f, -1, "\nWould you like to play a tutorial\n");
-					Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, "covering the basics of gameplay?", 0.5f, 2.0f, position.x), Engine.renderer.penY, 0.5f, -1, "covering the basics of gameplay?\n");
+					Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, "Would you like to play a tutorial", 0.5f, 2.0f, position.x), Engine.renderer.penY, 0.5f, -1, "\nWould you like to play a tutorial\n");
+					Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, "covering the basics of gameplay?", 0.5f, 2.0f, position.x), Engine.renderer.penY, 0.5f, -1, "covering the basics of gameplay?\n");
 					super.update(dt);
 				}
 				return;

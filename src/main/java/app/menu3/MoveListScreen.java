@@ -1,6 +1,6 @@
 package app.menu3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.actor2.CharacterActor;
 import app.data3.ScreenManager;
@@ -244,7 +244,7 @@ public final class MoveListScreen extends NavigableMenu {
                             Engine.renderer.drawQuadTinted(0, centerX - 165, 362.5f - i * 60, 165, 1f, true, LOWLIGTH_COLOR);
                             Engine.renderer.drawQuadTinted(LOWLIGTH_COLOR, centerX, 362.5f - i * 60, 165, 1f, true, 0);
                         }
-                        float move_x = h0_2.b(Engine.renderer, item.title, 0.65f, 2, centerX);
+                        float move_x = BuildSteps.centeredTextX(Engine.renderer, item.title, 0.65f, 2, centerX);
                         // Each text is drawn twice: a tinted copy 4 units lower acts as a shadow,
                         // then the plain text goes on top. The same pattern holds for every label
                         // below.
@@ -255,7 +255,7 @@ public final class MoveListScreen extends NavigableMenu {
                             Engine.renderer.drawSpriteTinted(frames[12], (centerX + Engine.renderer.measureMaxLineWidth(item.title, 0.65f) / 2 + 22.5f) + s * 10, (position.y + 293) - i * 60, 0.2f, 1f, false, HIGHLIGHT_COLOR);
                             Engine.renderer.drawSpriteFlipped(frames[12], (centerX + Engine.renderer.measureMaxLineWidth(item.title, 0.65f) / 2 + 22.5f) + s * 10, (position.y + 295) - i * 60, 0.2f, false);
                         }
-                        float key_x = h0_2.b(Engine.renderer, fighter.body.flipped ? item.key : item.description, 0.7f, 2, centerX);
+                        float key_x = BuildSteps.centeredTextX(Engine.renderer, fighter.body.flipped ? item.key : item.description, 0.7f, 2, centerX);
                         Engine.renderer.drawTextColored(key_x, (position.y + 268) - i * 60, 0.7f, HIGHLIGHT_COLOR, fighter.body.flipped ? item.key : item.description);
                         Engine.renderer.drawText(fighter.body.flipped ? item.key : item.description, key_x, (position.y + 272) - i * 60, 0.7f);
 
@@ -306,11 +306,11 @@ public final class MoveListScreen extends NavigableMenu {
                     // Past 240 units the title is split on spaces, one word per line, 22 units
                     // apart. move_x then ends up as the leftmost word start, which the stars and
                     // key labels use as the title's left edge.
-                    float move_x = titleWidth > 240 ? centerX : h0_2.b(Engine.renderer, item.title, 0.65f, 2, centerX);
+                    float move_x = titleWidth > 240 ? centerX : BuildSteps.centeredTextX(Engine.renderer, item.title, 0.65f, 2, centerX);
                     if (titleWidth > 240) {
                         String[] wrappedText = item.title.split(" ");
                         for (int j = 0; j < wrappedText.length; j++) {
-                            float wrapped_x = h0_2.b(Engine.renderer, wrappedText[j], 0.65f, 2, centerX);
+                            float wrapped_x = BuildSteps.centeredTextX(Engine.renderer, wrappedText[j], 0.65f, 2, centerX);
                             if (wrapped_x < move_x) {
                                 move_x = wrapped_x;
                             }
@@ -337,7 +337,7 @@ public final class MoveListScreen extends NavigableMenu {
                         // Recall" without them gets a sprite instead. The super category (4) skips
                         // this block and always gets the sprite below.
                         if (!item.description.isEmpty() && !item.key.isEmpty()) {
-                            float key_x = h0_2.b(Engine.renderer, fighter.body.flipped ? item.key : item.description, 0.7f, 2, centerX);
+                            float key_x = BuildSteps.centeredTextX(Engine.renderer, fighter.body.flipped ? item.key : item.description, 0.7f, 2, centerX);
                             Engine.renderer.drawTextColored(key_x, (position.y + 268) - 105 + 50 + (titleWidth > 240 ? -5 : 0), 0.7f, HIGHLIGHT_COLOR, fighter.body.flipped ? item.key : item.description);
                             Engine.renderer.drawText(fighter.body.flipped ? item.key : item.description, key_x, (position.y + 272) - 105 + 50 + (titleWidth > 240 ? -5 : 0), 0.7f);
                         } else if (item.title.equalsIgnoreCase("Rapid Recall")) {
@@ -347,7 +347,7 @@ public final class MoveListScreen extends NavigableMenu {
                     switch (selectedIndex3) {
                         case 2:
                         case 3:
-                            Engine.renderer.drawText(item.subtitle, h0_2.b(Engine.renderer, item.subtitle, 0.4f, 2, centerX), (position.y + 138) + 50, 0.4f);
+                            Engine.renderer.drawText(item.subtitle, BuildSteps.centeredTextX(Engine.renderer, item.subtitle, 0.4f, 2, centerX), (position.y + 138) + 50, 0.4f);
                             break;
                         case 4:
                             Engine.renderer.drawSpriteFlipped(frames[11], centerX, (position.y + 268) - 130 + 50 + (titleWidth > 240 ? -8 : 0), 0.4f, false);

@@ -1,6 +1,6 @@
 package app.menu3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.emoji.Engine;
 import app.gfx.ColorUtil;
@@ -81,7 +81,7 @@ public final class OptionsMenu extends NavigableMenu {
             // tabIndex is kept in 0..5 by selectItem and clearSelection, so this lookup stays
             // in bounds.
             String tabName = TAB_NAMES[tabIndex];
-            Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, tabName, 0.48F, 2.0F, position.x), position.y + 346.5F, 0.48F, ColorUtil.toColor(scale), tabName);
+            Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, tabName, 0.48F, 2.0F, position.x), position.y + 346.5F, 0.48F, ColorUtil.toColor(scale), tabName);
             super.update(dt);
         }
     }

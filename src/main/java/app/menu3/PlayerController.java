@@ -1,6 +1,6 @@
 package app.menu3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import ai.condition.Condition;
 import app.buffer.PacketReader;
@@ -276,7 +276,7 @@ public final class PlayerController implements Condition, Updatable
             if (!this.menu.hasPartner()) {
                 Engine.renderer.drawSpriteAlpha(this.keyCodes[86], this.aim.x, this.aim.y, 0.6f, this.menu.scale, false);
                 final GLRenderer renderer = Engine.renderer;
-                final float n2 = h0_2.b(Engine.renderer, "1P", 0.36f, 2.0f, this.aim.x);
+                final float n2 = BuildSteps.centeredTextX(Engine.renderer, "1P", 0.36f, 2.0f, this.aim.x);
                 final float n3 = this.aim.y + 54.000004f;
                 final int color = ColorUtil.toColor(this.menu.scale);
                 final String s = "1P";
@@ -286,7 +286,7 @@ public final class PlayerController implements Condition, Updatable
             else {
                 Engine.renderer.drawSpriteAlpha(this.keyCodes[87], this.aim.x, this.aim.y, 0.6f, this.menu.scale, false);
                 final GLRenderer renderer2 = Engine.renderer;
-                final float n5 = h0_2.b(Engine.renderer, "2P", 0.36f, 2.0f, this.aim.x);
+                final float n5 = BuildSteps.centeredTextX(Engine.renderer, "2P", 0.36f, 2.0f, this.aim.x);
                 final float n6 = this.aim.y + 54.000004f;
                 final int color2 = ColorUtil.toColor(this.menu.scale);
                 final String s2 = "2P";

@@ -1,6 +1,6 @@
 package app.menu3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.data3.InputSettings;
 import app.emoji.Engine;
@@ -91,7 +91,7 @@ public final class ToggleOption extends NavigableMenu {
 		if (this.active6) {
 			super.update(buttonWidth);
 			Engine.renderer.drawSpriteAlpha(frames[71], position.x + 6.0F, position.y + 8.5F, 0.53333336f, scale, false);
-			Engine.renderer.drawTextColored(h0_2.b(Engine.renderer, label, 0.64000005F, 2.0F, position.x + 6.0F), position.y + 16.0F, 0.64000005F, ColorUtil.toColor(scale), label);
+			Engine.renderer.drawTextColored(BuildSteps.centeredTextX(Engine.renderer, label, 0.64000005F, 2.0F, position.x + 6.0F), position.y + 16.0F, 0.64000005F, ColorUtil.toColor(scale), label);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.menu3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.screen.IntroScene;
 import app.emoji.Engine;
@@ -90,10 +90,10 @@ public final class TutorialPopup extends NavigableMenu {
 				Engine.renderer.drawSpriteAlpha(frmSet3[0], position.x, position.y + 115.0F, 0.41f, this.getProgress(1000.0F, 0.0F), false);
 				break;
 		}
-		Engine.renderer.drawTextLayout("If you would like to play a guided tutorial\n", h0_2.b(Engine.renderer, "If you would like to play a guided tutorial", 0.5F, 2.0f, position.x), position.y + 340.0F, 0.5F, -1, 44, false, 0);
+		Engine.renderer.drawTextLayout("If you would like to play a guided tutorial\n", BuildSteps.centeredTextX(Engine.renderer, "If you would like to play a guided tutorial", 0.5F, 2.0f, position.x), position.y + 340.0F, 0.5F, -1, 44, false, 0);
 		// Starts at the pen Y left by the previous line, so the two lines must be drawn in this
 		// order.
-		Engine.renderer.drawTextLayout("they can be found within the training menu\n", h0_2.b(Engine.renderer, "they can be found within the training menu", 0.5F, 2.0f, position.x), Engine.renderer.penY, 0.5F, -1, 43, false, 0);
+		Engine.renderer.drawTextLayout("they can be found within the training menu\n", BuildSteps.centeredTextX(Engine.renderer, "they can be found within the training menu", 0.5F, 2.0f, position.x), Engine.renderer.penY, 0.5F, -1, 43, false, 0);
 		super.update(buttonWidth);
 	}
 }

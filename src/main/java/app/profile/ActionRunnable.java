@@ -26,7 +26,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.b1_2;
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import com.google.android.gms.common.ConnectionResult;
@@ -262,7 +262,7 @@ public final class ActionRunnable implements Runnable {
                     // during the pass do not affect the iteration.
                     Iterator it = new HashSet(registry.d).iterator();
                     if (it.hasNext()) {
-                        h0_2.x(it.next());
+                        BuildSteps.requireListener(it.next());
                         throw null;
                     }
                 }

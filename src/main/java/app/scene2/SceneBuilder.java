@@ -1,6 +1,6 @@
 package app.scene2;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.sequence.SequenceDefinition;
 import app.sequence.SequenceRunner;
@@ -44,30 +44,30 @@ public abstract class SceneBuilder extends SequenceRunner {
     // Width is set again before every chained step because each step hands back a different
     // ScreenFade. Setting it once on the first object would not carry over.
     fadeName.width = 2;
-    // Each h0_2.n call returns a ScreenFade that the next step keeps building on, so the return
-    // value must be reassigned. Writing to the old local afterwards would leave the new one
-    // untouched.
-    fadeName = h0_2.n(frameBuilder, h0_2.o(
+    // Each BuildSteps.addFadeAndNext call returns a ScreenFade that the next step keeps building
+    // on, so the return value must be reassigned. Writing to the old local afterwards would leave
+    // the new one untouched.
+    fadeName = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeName, 1000f, 100f, 500f, 500f
     ), 100f, 0f, 0xFF000000);
     fadeName.width = 2;
-    fadeName = h0_2.n(frameBuilder, h0_2.o(
+    fadeName = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeName, 1000f, 200f, 500f, 500f
     ), 150f, 0f, 0xFF000000);
     fadeName.width = 2;
-    fadeName = h0_2.n(frameBuilder, h0_2.o(
+    fadeName = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeName, 1000f, 300f, 500f, 500f
     ), 200f, 0f, 0xFF000000);
     fadeName.width = 2;
-    fadeName = h0_2.n(frameBuilder, h0_2.o(
+    fadeName = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeName, 1000f, 400f, 500f, 500f
     ), 250f, 0f, 0xFF000000);
     fadeName.width = 2;
-    fadeName = h0_2.n(frameBuilder, h0_2.o(
+    fadeName = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeName, 1000f, 500f, 500f, 500f
     ), 300f, 0f, 0xFF000000);
     fadeName.width = 2;
-    fadeName = h0_2.n(frameBuilder, h0_2.o(
+    fadeName = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeName, 1000f, 600f, 500f, 500f
     ), 350f, 0f, 0xFF000000);
     fadeName.width = 2;
@@ -82,85 +82,85 @@ public abstract class SceneBuilder extends SequenceRunner {
     // The horizontal run steps its second time argument by 100 ms, from 800 to 1700, and its x
     // offset by 50, from 450 to 850. Inserting a step means shifting every later pair to keep the
     // spacing even.
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 800f, 500f, 500f
     ), 450f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 900f, 500f, 500f
     ), 500f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1000f, 500f, 500f
     ), 550f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1100f, 500f, 500f
     ), 600f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1200f, 500f, 500f
     ), 650f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1300f, 500f, 500f
     ), 700f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1400f, 500f, 500f
     ), 750f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1500f, 500f, 500f
     ), 800f, 0f, 0xFF000000);
     fadeSeries.width = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1600f, 500f, 500f
     ), 850f, 0f, 0xFF000000);
     fadeSeries.width = 2;
     // This is the last call in the x-offset run. It switches to the y axis, with x at 0 and y
     // starting at 50, so the steps after it set height instead of width.
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 1700f, 500f, 500f
     ), 0f, 50f, 0xFF000000);
     fadeSeries.height = 2;
     // The vertical run uses 900 ms in place of 500 for its last two time arguments, and steps y by
     // 50 from 100 to 450.
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 100f, 900f, 900f
     ), 0f, 100f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 200f, 900f, 900f
     ), 0f, 150f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 300f, 900f, 900f
     ), 0f, 200f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 400f, 900f, 900f
     ), 0f, 250f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 500f, 900f, 900f
     ), 0f, 300f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 600f, 900f, 900f
     ), 0f, 350f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 700f, 900f, 900f
     ), 0f, 400f, 0xFF000000);
     fadeSeries.height = 2;
-    fadeSeries = h0_2.n(frameBuilder, h0_2.o(
+    fadeSeries = BuildSteps.addFadeAndNext(frameBuilder, BuildSteps.pausesThenFade(
         fadeSeries, 1000f, 800f, 900f, 900f
     ), 0f, 450f, 0xFF000000);
     fadeSeries.height = 2;
     // The final step of this series is added straight to the frame builder rather than being
-    // passed through h0_2.n again. That ends the chain.
-    frameBuilder.addTrack(h0_2.o(fadeSeries, 1000f, 900f, 900f, 900f).createGradient());
+    // passed through BuildSteps.addFadeAndNext again. That ends the chain.
+    frameBuilder.addTrack(BuildSteps.pausesThenFade(fadeSeries, 1000f, 900f, 900f, 900f).createGradient());
     // All arrows share the box at 410, 240 with scale 0.889. Moving one arrow means changing every
     // startBox call below, or the layers will no longer line up.
     ArrowAnimation arrow = new ArrowAnimation(false);
@@ -192,99 +192,99 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // Layers 10 to 29 are shown in groups of four that share a delay: 100, 200, 300, 400 and then
     // 500 ms. Each group therefore appears one 100 ms step after the previous group.
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 100f, 1f, 100f, 0f
     ), 10);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 100f, 1f, 100f, 0f
     ), 11);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 100f, 1f, 100f, 0f
     ), 12);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 100f, 1f, 100f, 0f
     ), 13);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 200f, 1f, 100f, 0f
     ), 14);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 200f, 1f, 100f, 0f
     ), 15);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 200f, 1f, 100f, 0f
     ), 16);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 200f, 1f, 100f, 0f
     ), 17);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 300f, 1f, 100f, 0f
     ), 18);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 300f, 1f, 100f, 0f
     ), 19);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 300f, 1f, 100f, 0f
     ), 20);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 300f, 1f, 100f, 0f
     ), 21);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 400f, 1f, 100f, 0f
     ), 22);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 400f, 1f, 100f, 0f
     ), 23);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 400f, 1f, 100f, 0f
     ), 24);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 400f, 1f, 100f, 0f
     ), 25);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 500f, 1f, 100f, 0f
     ), 26);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 500f, 1f, 100f, 0f
     ), 27);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 500f, 1f, 100f, 0f
     ), 28);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 500f, 1f, 100f, 0f
     ), 29);
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // The next three calls use layers 40, 34 and 31, which break the counting order. Each layer
     // number picks its own arrow, so the numbers cannot be renumbered to follow on.
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 600f, 1f, 100f, 0f
     ), 40);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 700f, 1f, 100f, 0f
     ), 34);
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // The hold of 2850 ms keeps this layer visible until the pulsing sequence that follows ends:
     // 900 + 100 + 4 × (100 + 450) = 3200 ms into the track.
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 800f, 1f, 2850f, 0f
     ), 31);
     arrow.startBox(410f, 240f, 0.889f, 0f);
@@ -401,7 +401,7 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow = new ArrowAnimation(1);
     arrow.setLayer(35);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 800f, 1f, 2850f, 0f
     ), 32);
     arrow.startBox(410f, 240f, 0.889f, 0f);
@@ -448,127 +448,128 @@ public abstract class SceneBuilder extends SequenceRunner {
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // From here the arrows are revealed in reverse, from 3650 to 4750 ms. Most 100 ms slots hold
     // four layers, and each step drops the layer numbers by four.
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 3650f, 1f, 100f, 0f
     ), 36);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 3750f, 1f, 100f, 0f
     ), 33);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 3850f, 1f, 100f, 0f
     ), 30);
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // Layer 40 appears again here. It was already used once above, at 600 ms.
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 3950f, 1f, 100f, 0f
     ), 40);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4050f, 1f, 100f, 0f
     ), 29);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4150f, 1f, 100f, 0f
     ), 25);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4250f, 1f, 100f, 0f
     ), 26);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4250f, 1f, 100f, 0f
     ), 27);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4250f, 1f, 100f, 0f
     ), 28);
     arrow.startBox(410f, 240f, 0.889f, 0f);
     // Layer 21 sits in the 4250 ms slot with 26 to 28, not with 22 to 24. The groups overlap by
     // one layer.
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4250f, 1f, 100f, 0f
     ), 21);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4350f, 1f, 100f, 0f
     ), 22);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4350f, 1f, 100f, 0f
     ), 23);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4350f, 1f, 100f, 0f
     ), 24);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4350f, 1f, 100f, 0f
     ), 17);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4450f, 1f, 100f, 0f
     ), 18);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4450f, 1f, 100f, 0f
     ), 19);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4450f, 1f, 100f, 0f
     ), 20);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4450f, 1f, 100f, 0f
     ), 13);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4550f, 1f, 100f, 0f
     ), 14);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4550f, 1f, 100f, 0f
     ), 15);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4550f, 1f, 100f, 0f
     ), 16);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4550f, 1f, 100f, 0f
     ), 9);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4650f, 1f, 100f, 0f
     ), 10);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4650f, 1f, 100f, 0f
     ), 11);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4650f, 1f, 100f, 0f
     ), 12);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4650f, 1f, 100f, 0f
     ), 5);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4750f, 1f, 100f, 0f
     ), 6);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4750f, 1f, 100f, 0f
     ), 7);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    arrow = h0_2.p(frameBuilder, h0_2.q(
+    arrow = BuildSteps.addArrowAndNext(frameBuilder, BuildSteps.pauseAlphaTwice(
         arrow, 4750f, 1f, 100f, 0f
     ), 8);
     arrow.startBox(410f, 240f, 0.889f, 0f);
-    // The last reveal is added directly instead of through h0_2.p, which closes the arrow chain.
-    frameBuilder.addTrack(h0_2.q(arrow, 4750f, 1f, 100f, 0f).newSprite());
+    // The last reveal is added directly instead of through BuildSteps.addArrowAndNext, which
+    // closes the arrow chain.
+    frameBuilder.addTrack(BuildSteps.pauseAlphaTwice(arrow, 4750f, 1f, 100f, 0f).newSprite());
     TimelineBuilder figureA = new StoryChapter(0);
     figureA.setLayer(6);
     // A height of 1f / 2f is an exact half. The figure starts to move only after a 6000 ms pause

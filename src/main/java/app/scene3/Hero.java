@@ -1,6 +1,6 @@
 package app.scene3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation.AnimatedActor;
 import app.animation2.SeededRandom;
@@ -29,8 +29,8 @@ public final class Hero extends AnimatedActor {
 		super.placeActor(originX, originY, flipped, seed);
 		// Each draw advances rng, so the order bounce, scale, frame fixes which values a given
 		// seed produces.
-		bounce = h0_2.c(rng, 0.4F, 0.25F);
-		scale = h0_2.c(rng, 0.2F, 0.3F);
+		bounce = BuildSteps.randomInRange(rng, 0.4F, 0.25F);
+		scale = BuildSteps.randomInRange(rng, 0.2F, 0.3F);
 		// Start frame is one of 0..3.
 		this.setAnimFrame(rng.nextInt(4));
 	}

@@ -1,6 +1,6 @@
 package app.scene3;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation.AnimatedActor;
 import app.animation.CompositeActor;
@@ -45,14 +45,14 @@ public final class Spawner extends EmitterGroup {
 			switch (phase) {
 			case 0:
 				posX = baseX - 130.0F;
-				posY = h0_2.c(rng, 58.5F, baseY + 32.5F);
+				posY = BuildSteps.randomInRange(rng, 58.5F, baseY + 32.5F);
 				velX = -350.0F;
 				// Vertical speed scales with the offset from baseY + 61.75. An offset of 0 gives
 				// 0, and an offset of ±29.25 gives ±200.
 				velY = ((posY - (baseY + 61.75F)) / 29.25F) * 200.0F;
 				break;
 			case 1:
-				posX = h0_2.c(rng, 286.0F, baseX - 130.0F);
+				posX = BuildSteps.randomInRange(rng, 286.0F, baseX - 130.0F);
 				posY = baseY + 91.0F;
 				// Horizontal speed scales with the offset from a point 13 ahead of the base. An
 				// offset of 143 gives 350.
@@ -61,12 +61,12 @@ public final class Spawner extends EmitterGroup {
 				break;
 			case 2:
 				posX = baseX + 156.0F;
-				posY = h0_2.c(rng, 58.5F, baseY + 32.5F);
+				posY = BuildSteps.randomInRange(rng, 58.5F, baseY + 32.5F);
 				velX = 350.0F;
 				velY = ((posY - (baseY + 61.75F)) / 29.25F) * 200.0F;
 				break;
 			case 3:
-				posX = h0_2.c(rng, 286.0F, baseX - 130.0F);
+				posX = BuildSteps.randomInRange(rng, 286.0F, baseX - 130.0F);
 				posY = baseY + 32.5F;
 				velX = ((posX - (baseX + 13.0F * (player.body.flipped ? -1 : 1))) / 143.0F) * 350.0F;
 				velY = -200.0F;

@@ -1,6 +1,6 @@
 package app.shapes;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation.AnimatedActor;
 import app.animation.CompositeActor;
@@ -36,27 +36,27 @@ public final class AnimatedShapeGroup extends EmitterGroup {
       body.categoryBits = 4;
       // Each call receives the body, the offset and the builder and returns the body that the next
       // block fills in, so the chain must stay in this order.
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 36;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 37;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 38;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 39;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 40;
       body.x = 235.59999F;
       body.y = 65.549995F;
@@ -92,27 +92,27 @@ public final class AnimatedShapeGroup extends EmitterGroup {
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 42;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 43;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 44;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 45;
       body.x = 235.59999F;
       body.y = 65.549995F;
       body.categoryBits = 4;
-      body = h0_2.s(body, 0.0F, -15.0F, body, builder);
+      body = BuildSteps.addBodyAndNext(body, 0.0F, -15.0F, body, builder);
       body.maskBits = 46;
       body.x = 235.59999F;
       body.y = 65.549995F;

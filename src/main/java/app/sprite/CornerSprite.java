@@ -1,6 +1,6 @@
 package app.sprite;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation.AnimatedActor;
 import app.animation2.SeededRandom;
@@ -71,7 +71,7 @@ public final class CornerSprite extends AnimatedActor {
         }
         // The random generator picks one of three values, 0 to 2, for this argument.
         placeActorFull(x, y, false, speed, random.nextInt(3), true);
-        scaleX = h0_2.c(random, 0.35F, 0.4F);
+        scaleX = BuildSteps.randomInRange(random, 0.35F, 0.4F);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.stage2;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 import app.animation2.SeededRandom;
 import app.geometry.PhysicsWorld;
 import app.stage.core.AnimatedSprite;
@@ -30,7 +30,7 @@ public final class SlowSpawner extends AnimatedSprite {
   @Override
   public final void onEnd() {
     // The timer must be set before the first end of cycle, as Stage does right after construction.
-    this.spawnDelay = h0_2.c(this.timer, 2500.0F, 1500.0F);
+    this.spawnDelay = BuildSteps.randomInRange(this.timer, 2500.0F, 1500.0F);
   }
 
   public SlowSpawner(Stage parent, float x, float y, float baseX) {

@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 import androidx.fragment.app.ConcatHelper;
 
 import app.action.SetValue;
@@ -51,7 +51,7 @@ public final class TutorialScript extends SceneBuilder {
     private void buildHitStun(TutorialScreen parent) {
         // Every tutorial sets chained and label the same way before adding phases. Tutorial 21 is
         // the only one that leaves chained unset.
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -268,7 +268,7 @@ public final class TutorialScript extends SceneBuilder {
      * (strong punch and kick), then the closing text for the basic tutorial.
      */
     private void buildPowerMoves(TutorialScreen parent) {
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -461,7 +461,7 @@ public final class TutorialScript extends SceneBuilder {
      * drill node sets no phase.
      */
     private void buildHolds(TutorialScreen parent) {
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -567,7 +567,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 8: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -612,7 +612,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 9: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -638,7 +638,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 10: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -720,7 +720,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 13: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -742,7 +742,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 14: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -790,7 +790,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 15: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -843,7 +843,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 16: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -987,7 +987,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 18: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1074,7 +1074,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 19: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1142,7 +1142,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 20: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1215,7 +1215,7 @@ public final class TutorialScript extends SceneBuilder {
                 spawner = phase.script;
                 // addStep(12) goes onto the action list before the objectives are added, so it is
                 // queued first.
-                h0_2.t(12, spawner.current);
+                BuildSteps.queueSetValue(12, spawner.current);
                 StateObjective corneredBurst = new StateObjective("BURST (CORNERED)", 1, new int[0], 1);
                 corneredBurst.wasActive = false;
                 spawner.entries.add(corneredBurst);
@@ -1273,7 +1273,7 @@ public final class TutorialScript extends SceneBuilder {
             // The Cross-Up tutorial is not chained. Its first node sets only blocking and phase 2
             // and has no text.
             case 21: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
                 phase.loadFromUnit(parent);
@@ -1357,7 +1357,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 22: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1418,7 +1418,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 23: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1494,7 +1494,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 24: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1539,7 +1539,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 25: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1589,7 +1589,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 26: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1649,7 +1649,7 @@ public final class TutorialScript extends SceneBuilder {
                 return;
             }
             case 27: {
-                def = h0_2.r();
+                def = BuildSteps.standardSequence();
                 def.chained = true;
                 def.label = "Interface/Training/Training.cbin";
                 phase = new BattleSetup();
@@ -1705,7 +1705,7 @@ public final class TutorialScript extends SceneBuilder {
         }
         // The default tutorial is combos, reached by any id without a case. It plays a scripted
         // combo, explains it, shows the gauge reset, and asks for free practice.
-        def = h0_2.r();
+        def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         phase = new BattleSetup();
@@ -1724,16 +1724,16 @@ public final class TutorialScript extends SceneBuilder {
         // The demo combo is three hits: each is addStep(5) then a SetValue with ids 29, 60 and 61.
         // The pauses between them (700, 500, then 1166) give each hit time to play before the
         // next. A final step and SetValue(23) close it out, about 2366 in all.
-        h0_2.t(5, spawner.current);
+        BuildSteps.queueSetValue(5, spawner.current);
         spawner.current.add(new SetValue(2, 29));
         spawner.addPause(700L);
-        h0_2.t(5, spawner.current);
+        BuildSteps.queueSetValue(5, spawner.current);
         spawner.current.add(new SetValue(2, 60));
         spawner.addPause(500L);
-        h0_2.t(5, spawner.current);
+        BuildSteps.queueSetValue(5, spawner.current);
         spawner.current.add(new SetValue(2, 61));
         spawner.addPause(1166L);
-        h0_2.t(5, spawner.current);
+        BuildSteps.queueSetValue(5, spawner.current);
         spawner.current.add(new SetValue(23));
         def.addNode(phase.start());
 
@@ -1753,7 +1753,7 @@ public final class TutorialScript extends SceneBuilder {
         phase.loadFromUnit(parent);
         spawner = phase.script;
         // addStep(24) then a 2500 pause shows the gauge resetting before the closing lines.
-        h0_2.t(24, spawner.current);
+        BuildSteps.queueSetValue(24, spawner.current);
         spawner.addPause(2500L);
         def.addNode(phase.start());
 
@@ -1777,7 +1777,7 @@ public final class TutorialScript extends SceneBuilder {
     }
 
     private void buildJuggling(TutorialScreen parent) {
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;
@@ -1828,7 +1828,7 @@ public final class TutorialScript extends SceneBuilder {
     }
 
     private void buildCountering(TutorialScreen parent) {
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         TextBlockSpawner spawner;
@@ -1895,7 +1895,7 @@ public final class TutorialScript extends SceneBuilder {
     private void buildBasicAttacks(TutorialScreen parent) {
         BattleSetup phase;
 
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
 
@@ -1970,7 +1970,7 @@ public final class TutorialScript extends SceneBuilder {
     }
 
     private void buildShadowBuffer(TutorialScreen parent) {
-        SequenceDefinition def = h0_2.r();
+        SequenceDefinition def = BuildSteps.standardSequence();
         def.chained = true;
         def.label = "Interface/Training/Training.cbin";
         BattleSetup phase;

@@ -1,6 +1,6 @@
 package game.battle;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 import androidx.appcompat.widget.DialogBoxBuilder;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class BattleSetup extends SceneBuilder {
      * in place inside the caller's array.
      */
     public final void setScript(String[] labels, String[][] rows) {
-        h0_2.t(5, this.script.current);
+        BuildSteps.queueSetValue(5, this.script.current);
         this.script.labels = expandLines(labels);
         // With null rows the previous script.rows stays as it was.
         if (rows != null) {
@@ -94,15 +94,15 @@ public final class BattleSetup extends SceneBuilder {
             }
             this.script.rows = rows;
         }
-        h0_2.t(22, this.script.current);
-        h0_2.t(13, this.script.current);
-        h0_2.t(34, this.script.current);
-        h0_2.t(16, this.script.current);
+        BuildSteps.queueSetValue(22, this.script.current);
+        BuildSteps.queueSetValue(13, this.script.current);
+        BuildSteps.queueSetValue(34, this.script.current);
+        BuildSteps.queueSetValue(16, this.script.current);
         // Variables 2 and 3 are set to 1 only after the labels, rows and earlier actions are
         // queued.
         this.script.current.add(new SetValue(2, 1));
         this.script.current.add(new SetValue(3, 1));
-        h0_2.t(0, this.script.current);
+        BuildSteps.queueSetValue(0, this.script.current);
     }
 
     /**
@@ -116,15 +116,15 @@ public final class BattleSetup extends SceneBuilder {
     }
 
     public final void playImpact() {
-        h0_2.t(7, this.script.current);
+        BuildSteps.queueSetValue(7, this.script.current);
     }
 
     public final void playCharge() {
-        h0_2.t(15, this.script.current);
+        BuildSteps.queueSetValue(15, this.script.current);
     }
 
     public final void playGuard() {
-        h0_2.t(6, this.script.current);
+        BuildSteps.queueSetValue(6, this.script.current);
     }
 
     public final void startTurn() {
@@ -133,12 +133,12 @@ public final class BattleSetup extends SceneBuilder {
         b.current.add(new WaitForVariable(0));
         b.current.add(new WaitForVariable(1));
         b.addPause(500.0f);
-        h0_2.t(1, b.current);
-        h0_2.t(10, b.current);
+        BuildSteps.queueSetValue(1, b.current);
+        BuildSteps.queueSetValue(10, b.current);
     }
 
     public final void playRetreat() {
-        h0_2.t(9, this.script.current);
+        BuildSteps.queueSetValue(9, this.script.current);
     }
 
     public final void loadFromUnit(TutorialScreen unit) {
@@ -168,7 +168,7 @@ public final class BattleSetup extends SceneBuilder {
         component.reset();
         component.layer = -1;
         component.font = view;
-        h0_2.t(10, component.current);
+        BuildSteps.queueSetValue(10, component.current);
         component.current.add(new SetValue(36, 1));
     }
 

@@ -1,6 +1,6 @@
 package game.battle;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 import androidx.appcompat.widget.DialogBoxBuilder;
 
 import java.util.ArrayList;
@@ -282,27 +282,27 @@ public class StoryStage extends AnimationState implements Updatable, StunMessage
         // the AYUMU entries.
         SettingsMap table = new SettingsMap();
 
-        h0_2.u(23, table, "AYUMU", 19, "AYUMU");
-        h0_2.u(20, table, "AYUMU", 21, "AYUMU");
-        h0_2.u(22, table, "AYUMU", 24, "AYUMU");
-        h0_2.u(25, table, "TEGATA", 26, "DOCTOR");
-        h0_2.u(27, table, "SAKAN", 28, "DOCTOR");
-        h0_2.u(29, table, "HAKU", 30, "HAKU");
-        h0_2.u(2, table, "ISAMU", 3, "ISAMU");
-        h0_2.u(0, table, "HITAN", 1, "HITAN");
-        h0_2.u(8, table, "ITAMI", 9, "ITAMI");
-        h0_2.u(4, table, "KENTA", 5, "KENTA");
-        h0_2.u(31, table, "KON", 32, "KON");
-        h0_2.u(6, table, "KYOUKI", 7, "KYOUKI");
-        h0_2.u(17, table, "MEI-HUA", 16, "MEI-HUA");
-        h0_2.u(18, table, "MEI-HUA", 33, "NURSE");
-        h0_2.u(10, table, "SHINROU", 11, "SHINROU");
-        h0_2.u(12, table, "YASU", 13, "YASU");
-        h0_2.u(14, table, "YURAKU", 15, "YURAKU");
-        h0_2.u(34, table, "???", 35, "BAKU");
-        h0_2.u(36, table, "BAKU", 37, "BAKU");
-        h0_2.u(38, table, "BAKU", 39, "NURSE");
-        h0_2.u(46, table, "MIRAGE", 54, "MIRAGE");
+        BuildSteps.nameTwo(23, table, "AYUMU", 19, "AYUMU");
+        BuildSteps.nameTwo(20, table, "AYUMU", 21, "AYUMU");
+        BuildSteps.nameTwo(22, table, "AYUMU", 24, "AYUMU");
+        BuildSteps.nameTwo(25, table, "TEGATA", 26, "DOCTOR");
+        BuildSteps.nameTwo(27, table, "SAKAN", 28, "DOCTOR");
+        BuildSteps.nameTwo(29, table, "HAKU", 30, "HAKU");
+        BuildSteps.nameTwo(2, table, "ISAMU", 3, "ISAMU");
+        BuildSteps.nameTwo(0, table, "HITAN", 1, "HITAN");
+        BuildSteps.nameTwo(8, table, "ITAMI", 9, "ITAMI");
+        BuildSteps.nameTwo(4, table, "KENTA", 5, "KENTA");
+        BuildSteps.nameTwo(31, table, "KON", 32, "KON");
+        BuildSteps.nameTwo(6, table, "KYOUKI", 7, "KYOUKI");
+        BuildSteps.nameTwo(17, table, "MEI-HUA", 16, "MEI-HUA");
+        BuildSteps.nameTwo(18, table, "MEI-HUA", 33, "NURSE");
+        BuildSteps.nameTwo(10, table, "SHINROU", 11, "SHINROU");
+        BuildSteps.nameTwo(12, table, "YASU", 13, "YASU");
+        BuildSteps.nameTwo(14, table, "YURAKU", 15, "YURAKU");
+        BuildSteps.nameTwo(34, table, "???", 35, "BAKU");
+        BuildSteps.nameTwo(36, table, "BAKU", 37, "BAKU");
+        BuildSteps.nameTwo(38, table, "BAKU", 39, "NURSE");
+        BuildSteps.nameTwo(46, table, "MIRAGE", 54, "MIRAGE");
         nameTable = table;
     }
 }

@@ -1,6 +1,6 @@
 package game.stage;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation2.AnimationState;
 import app.animation2.SeededRandom;
@@ -133,13 +133,13 @@ public final class Formation extends StageObject {
                         // Satellites left of centre fly left and spin negatively; the rest mirror
                         // that.
                         if (satellite.baseX < 0) {
-                            satellite.sprite.velX = -h0_2.c(satellite.random, 150, 50);
-                            satellite.spinSpeed = -h0_2.c(satellite.random, 0.2f, 0.1f);
+                            satellite.sprite.velX = -BuildSteps.randomInRange(satellite.random, 150, 50);
+                            satellite.spinSpeed = -BuildSteps.randomInRange(satellite.random, 0.2f, 0.1f);
                         } else {
-                            satellite.sprite.velX = h0_2.c(satellite.random, 150, 50);
-                            satellite.spinSpeed = h0_2.c(satellite.random, 0.2f, 0.1f);
+                            satellite.sprite.velX = BuildSteps.randomInRange(satellite.random, 150, 50);
+                            satellite.spinSpeed = BuildSteps.randomInRange(satellite.random, 0.2f, 0.1f);
                         }
-                        satellite.sprite.velY = h0_2.c(satellite.random, 800, 800);
+                        satellite.sprite.velY = BuildSteps.randomInRange(satellite.random, 800, 800);
                         // Registering with the physics world lets the body fall and move; active
                         // turns on drawing.
                         PhysicsWorld.addBody(satellite.stage.game.physicsGroup, satellite.sprite, false);

@@ -1,6 +1,6 @@
 package app.level.enemy;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.BuildSteps;
 
 import app.animation.AnimatedActor;
 import app.animation2.SeededRandom;
@@ -50,14 +50,14 @@ public final class Swinger extends AnimatedActor {
     super.placeActor(x, y, b, f);
     // A negative offsetX launches and spins the swinger leftward. Zero counts as rightward.
     if (this.offsetX < 0.0f) {
-      this.body.velX = -h0_2.c(params, 250.0f, 100.0f);
-      this.spinSpeed = -h0_2.c(params, 0.4f, 0.25f);
+      this.body.velX = -BuildSteps.randomInRange(params, 250.0f, 100.0f);
+      this.spinSpeed = -BuildSteps.randomInRange(params, 0.4f, 0.25f);
     } else {
-      this.body.velX = h0_2.c(params, 250.0f, 100.0f);
-      this.spinSpeed = h0_2.c(params, 0.4f, 0.25f);
+      this.body.velX = BuildSteps.randomInRange(params, 250.0f, 100.0f);
+      this.spinSpeed = BuildSteps.randomInRange(params, 0.4f, 0.25f);
     }
     // The vertical launch velocity is drawn independently of the direction.
-    this.body.velY = h0_2.c(params, 800.0f, 800.0f);
+    this.body.velY = BuildSteps.randomInRange(params, 800.0f, 800.0f);
   }
 
   @Override public final Cursor encodeCursor(Cursor cursor) {

@@ -22,36 +22,36 @@ import game.battle.SceneBuilder;
  * Small steps shared by the code that builds menus, key maps, story tracks and shape cells, each
  * doing what its callers would otherwise write out in place.
  */
-public final class h0_2 {
+public final class BuildSteps {
 
     /** A height from a base: y + a + b - c. */
-    public static float a(float y, float a, float b, float c) {
+    public static float heightFrom(float y, float a, float b, float c) {
         return y + a + b - c;
     }
 
     /** The x that places text of the given scale around x, for a divisor of 2 centred on it. */
-    public static float b(GLRenderer renderer, String text, float scale, float divisor, float x) {
+    public static float centeredTextX(GLRenderer renderer, String text, float scale, float divisor, float x) {
         return x - renderer.measureMaxLineWidth(text, scale) / divisor;
     }
 
     /** A random value from base up to base + range. */
-    public static float c(SeededRandom random, float range, float base) {
+    public static float randomInRange(SeededRandom random, float range, float base) {
         return random.nextFloat() * range + base;
     }
 
     /** Maps key to value and hands on the next key. */
-    public static int e(int value, KeyPattern map, int key, int next) {
+    public static int putAndNext(int value, KeyPattern map, int key, int next) {
         map.put(key, value);
         return next;
     }
 
     /** The key of entry j under a prefix. */
-    public static String f(int j, String prefix) {
+    public static String entryKey(int j, String prefix) {
         return prefix + j;
     }
 
     /** Adds the fade's track and starts the next fade, filled with the colour at x, y. */
-    public static ScreenFade n(SceneBuilder builder, ScreenFade fade, float x, float y, int color) {
+    public static ScreenFade addFadeAndNext(SceneBuilder builder, ScreenFade fade, float x, float y, int color) {
         builder.addTrack(fade.createGradient());
         ScreenFade next = new ScreenFade();
         next.fillColorAt(color, x, y);
@@ -59,7 +59,7 @@ public final class h0_2 {
     }
 
     /** Two pauses, then a fade in and a fade out. */
-    public static ScreenFade o(ScreenFade fade, float pause, float pause2, float fadeIn, float fadeOut) {
+    public static ScreenFade pausesThenFade(ScreenFade fade, float pause, float pause2, float fadeIn, float fadeOut) {
         fade.addPause(pause);
         fade.addPause(pause2);
         fade.fadeIn(fadeIn);
@@ -68,7 +68,7 @@ public final class h0_2 {
     }
 
     /** Adds the arrow's track and starts the next arrow on a layer. */
-    public static ArrowAnimation p(SceneBuilder builder, ArrowAnimation arrow, int layer) {
+    public static ArrowAnimation addArrowAndNext(SceneBuilder builder, ArrowAnimation arrow, int layer) {
         builder.addTrack(arrow.newSprite());
         ArrowAnimation next = new ArrowAnimation(1);
         next.setLayer(layer);
@@ -76,7 +76,7 @@ public final class h0_2 {
     }
 
     /** A pause, an alpha, a pause and an alpha. */
-    public static ArrowAnimation q(ArrowAnimation arrow, float pause, float alpha, float pause2, float alpha2) {
+    public static ArrowAnimation pauseAlphaTwice(ArrowAnimation arrow, float pause, float alpha, float pause2, float alpha2) {
         arrow.addPause(pause);
         arrow.addAlpha(alpha);
         arrow.addPause(pause2);
@@ -85,33 +85,33 @@ public final class h0_2 {
     }
 
     /** A sequence with the standard fade times. */
-    public static SequenceDefinition r() {
+    public static SequenceDefinition standardSequence() {
         SequenceDefinition sequence = new SequenceDefinition();
         sequence.resetTimes();
         return sequence;
     }
 
     /** Places the body, adds it to the builder and starts the next body. */
-    public static BodyDefinition s(BodyDefinition body, float x, float y, BodyDefinition added, FormationBuilder builder) {
+    public static BodyDefinition addBodyAndNext(BodyDefinition body, float x, float y, BodyDefinition added, FormationBuilder builder) {
         body.setPosition(x, y);
         builder.addBody(new BodySnapshot(added));
         return new BodyDefinition();
     }
 
     /** Queues the setting of a variable. */
-    public static void t(int variable, List actions) {
+    public static void queueSetValue(int variable, List actions) {
         actions.add(new SetValue(variable));
     }
 
     /** Names two indices. */
-    public static void u(int index, SettingsMap table, String name, int index2, String name2) {
+    public static void nameTwo(int index, SettingsMap table, String name, int index2, String name2) {
         Map names = table;
         names.put(index, name);
         names.put(index2, name2);
     }
 
     /** Checks that a listener is there. */
-    public static void x(Object listener) {
+    public static void requireListener(Object listener) {
         if (listener == null) {
             throw new NullPointerException("listener");
         }
