@@ -41,7 +41,7 @@ public class EffectChannel extends AnimationState {
 
     public float getElapsed(int slot) {
         // Only sequence 0 is consulted; an out-of-range slot or no sequences gives 0.
-        return this.channels.length > 0 && slot >= 0 && slot < ((int[]) this.channels[0].e).length ? Engine.sound.getSoundVolume(((int[]) this.channels[0].e)[slot]) : 0.0F;
+        return this.channels.length > 0 && slot >= 0 && slot < ((int[]) this.channels[0].ids).length ? Engine.sound.getSoundVolume(((int[]) this.channels[0].ids)[slot]) : 0.0F;
     }
 
     public Cursor encodeCursor(Cursor cursor) {
@@ -61,7 +61,7 @@ public class EffectChannel extends AnimationState {
             if (this.pendingSwitch && this.currentVoice.paused && this.currentVoice.channelIndex >= 0 && this.currentVoice.channelIndex < this.channels.length) {
                 long seed = this.channels[this.currentVoice.channelIndex].picker.peek();
                 this.currentVoice.position = seed;
-                this.currentVoice.streamId = this.channels[this.currentVoice.channelIndex].c(this.currentVoice.variant, this.currentVoice.pitch, this.currentVoice.rate, this.currentVoice.scale, this.currentVoice.looping).id;
+                this.currentVoice.streamId = this.channels[this.currentVoice.channelIndex].play(this.currentVoice.variant, this.currentVoice.pitch, this.currentVoice.rate, this.currentVoice.scale, this.currentVoice.looping).id;
                 Engine.sound.setChannelGain(this.currentVoice.streamId, this.currentVoice.gainLevel);
             }
         } else {
@@ -122,7 +122,7 @@ public class EffectChannel extends AnimationState {
         if (this.channels.length > 0) {
             SoundSequence sequence = this.channels[0];
             long seed = sequence.picker.peek();
-            byte slot = (byte) sequence.picker.nextInt(((int[]) sequence.e).length);
+            byte slot = (byte) sequence.picker.nextInt(((int[]) sequence.ids).length);
             // the draw must not advance the shared random state
             sequence.picker.setSeed(seed);
             return slot;
@@ -213,7 +213,7 @@ public class EffectChannel extends AnimationState {
                 this.currentIndex = index;
                 // Returns the sound volume of the variant actually chosen, or -1 if the request
                 // was refused.
-                return Engine.sound.getSoundVolume(((int[]) this.currentVoice.channel.channels[this.currentVoice.channelIndex].e)[this.currentVoice.variant]);
+                return Engine.sound.getSoundVolume(((int[]) this.currentVoice.channel.channels[this.currentVoice.channelIndex].ids)[this.currentVoice.variant]);
             }
         } else {
             return -1.0F;

@@ -43,7 +43,7 @@ public final class Voice extends AnimationState {
             // reproduced on restore.
             this.position = channel.channels[channelIndex].picker.peek();
             // Variant -1 lets the sequence pick; the picked slot is then stored in variant.
-            VoiceHandle handle = variant == -1 ? channel.channels[channelIndex].createStream(volume, pitch, false) : channel.channels[channelIndex].c(variant, volume, pitch, 1F, false);
+            VoiceHandle handle = variant == -1 ? channel.channels[channelIndex].createStream(volume, pitch, false) : channel.channels[channelIndex].play(variant, volume, pitch, 1F, false);
             this.streamId = handle.id;
             this.variant = handle.slot;
         }

@@ -1,6 +1,6 @@
 package app.anim;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.SoundCue;
 import app.animation2.SeededRandom;
 import app.buffer.BinaryBuffer;
 import app.loader.LoadListener;
@@ -13,7 +13,7 @@ import soundeffects.EffectChannel;
 /**
  * A pool of sound ids from which each new stream picks one at random.
  */
-public final class SoundSequence extends w_2 implements Codec {
+public final class SoundSequence extends SoundCue implements Codec {
     public SeededRandom picker;
     public boolean repeat;
     public boolean shuffle;
@@ -38,9 +38,9 @@ public final class SoundSequence extends w_2 implements Codec {
      */
     public final VoiceHandle createStream(final float volume, final float pitch, final boolean looping) {
         // Uniform pick over the whole pool; an empty pool is not allowed here.
-        int trackIndex = picker.nextInt(((int[])e).length);
+        int trackIndex = picker.nextInt(((int[])ids).length);
         // Rate is fixed at 1; pitch is passed on as given.
-        return c(trackIndex, volume, pitch, 1f, looping);
+        return play(trackIndex, volume, pitch, 1f, looping);
     }
 
     /** Creates a new sequence from a pool of tracks. */

@@ -243,7 +243,7 @@ public final class BattleScene extends AnimationState {
                         seed = picker.seed.get();
                     }
                     // Pick a voice without disturbing the picker's sequence
-                    b3 = (byte) picker.nextInt(((int[]) q.e).length);
+                    b3 = (byte) picker.nextInt(((int[]) q.ids).length);
                     picker.restoreSeed(seed);
                 }
             } else {
@@ -1554,7 +1554,7 @@ public final class BattleScene extends AnimationState {
             case 12:
                 if (this.specialMeter.enabled && !this.specialMeter.shakeReady) {
                     this.specialMeter.shakeReady = true;
-                    this.specialMeter.primaryCue.c(0, 1.25f, 0.5f, 1.0f, false);
+                    this.specialMeter.primaryCue.play(0, 1.25f, 0.5f, 1.0f, false);
                     this.specialMeter.shakeDamper.start();
                     this.specialMeter.shakeAmount = 0.0f;
                     this.specialMeter.hasShake = true;

@@ -1,6 +1,6 @@
 package app.effect;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.SoundCue;
 import androidx.emoji2.text.y_2;
 
 import app.actor2.CharacterActor;
@@ -88,8 +88,8 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
    public float scale = 1.0F;
    public boolean flashRed;
    public boolean enabled = true;
-   public w_2 primaryCue = new w_2(this);
-   public w_2 secondaryCue = new w_2(this);
+   public SoundCue primaryCue = new SoundCue(this);
+   public SoundCue secondaryCue = new SoundCue(this);
    public final GlowEffect[] burstSlots = new GlowEffect[2];
    public final FadeEffect[] soundSlots = new FadeEffect[2];
    public final SparkEffect[] overlays = new SparkEffect[2];
@@ -623,8 +623,8 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
    public final void onLoaded(String name, int[] ids) {
       if (name.equalsIgnoreCase("Effects Content")) {
          this.contentIds = ids;
-         this.primaryCue = new w_2(this, 1, new int[]{ids[125]});
-         this.secondaryCue = new w_2(this, 1, new int[]{ids[124]});
+         this.primaryCue = new SoundCue(this, 1, new int[]{ids[125]});
+         this.secondaryCue = new SoundCue(this, 1, new int[]{ids[124]});
          // These loaded sequences replace the ones made in the constructor, so the repeat, shuffle
          // and fade settings set there do not carry over here.
          this.slots[0] = new SoundSequence(this, 1, new int[]{ids[108], ids[110], ids[112], ids[114], ids[115], ids[117], ids[119], ids[122]});

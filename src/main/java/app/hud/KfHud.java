@@ -108,9 +108,9 @@ public final class KfHud implements Updatable, LoadListener {
                         // second crossed. Above four seconds only even seconds animate; from four
                         // down, every second does.
                         if (timer.timeLeft > 4.0f && timer.state % 2 == 0) {
-                            timer.officialTemplate.c(0, 0.425f, 0.5f, 1.0f, false);
+                            timer.officialTemplate.play(0, 0.425f, 0.5f, 1.0f, false);
                         } else if (timer.timeLeft <= 4.0f) {
-                            timer.officialTemplate.c(0, 0.425f, 0.5f, 1.0f, false);
+                            timer.officialTemplate.play(0, 0.425f, 0.5f, 1.0f, false);
                         }
                     }
 

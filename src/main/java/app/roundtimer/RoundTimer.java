@@ -2,7 +2,7 @@ package app.roundtimer;
 
 import app.buffer.BinaryBuffer;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.SoundCue;
 
 import app.stream.Codec;
 import app.stream.Cursor;
@@ -25,7 +25,7 @@ public final class RoundTimer implements Codec, LoadListener {
 
     public boolean contentEnabled = true;
 
-    public w_2 officialTemplate;
+    public SoundCue officialTemplate;
     public boolean animating;
 
     /**
@@ -33,7 +33,7 @@ public final class RoundTimer implements Codec, LoadListener {
      * loadContent is true.
      */
     public RoundTimer(float duration, boolean loadContent) {
-        this.officialTemplate = new w_2(this);
+        this.officialTemplate = new SoundCue(this);
         this.animating = false;
         this.roundDuration = duration;
         this.timeLeft = this.roundDuration;
@@ -58,7 +58,7 @@ public final class RoundTimer implements Codec, LoadListener {
     @Override
     public final void onLoaded(String str, int[] iArr) {
         // Only the first loaded id is used
-        this.officialTemplate = new w_2(this, 1, new int[]{iArr[0]});
+        this.officialTemplate = new SoundCue(this, 1, new int[]{iArr[0]});
         this.animating = true;
     }
 

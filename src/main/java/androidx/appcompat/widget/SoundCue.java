@@ -6,33 +6,33 @@ import app.loader.LoadListener;
 
 /**
  * A sound cue: a pool of sound ids from a content set, which its owner plays on one volume
- * channel (0 master, 1 music, 2 effects, 3 ambient). c plays one sound of the pool as a new
+ * channel (0 master, 1 music, 2 effects, 3 ambient). play plays one sound of the pool as a new
  * stream of the SoundEngine; the owner is recorded as the stream's source.
  */
-public class w_2 {
+public class SoundCue {
     public final Object owner;
     public final int channelIndex;
     /** The sound ids of the pool. */
-    public int[] e;
+    public int[] ids;
 
     /** A cue with no sounds yet; it is replaced once its owner's content has loaded. */
-    public w_2(Object owner) {
+    public SoundCue(Object owner) {
         this.owner = owner;
         this.channelIndex = 0;
-        this.e = new int[0];
+        this.ids = new int[0];
     }
 
-    public w_2(LoadListener owner, int channelIndex, int[] ids) {
+    public SoundCue(LoadListener owner, int channelIndex, int[] ids) {
         this.owner = owner;
         this.channelIndex = channelIndex;
-        this.e = ids;
+        this.ids = ids;
     }
 
     /** A cue that no owner plays for. */
-    public w_2(int[] ids, int channelIndex) {
+    public SoundCue(int[] ids, int channelIndex) {
         this.owner = null;
         this.channelIndex = channelIndex;
-        this.e = ids;
+        this.ids = ids;
     }
 
     /**
@@ -40,11 +40,11 @@ public class w_2 {
      * rate. The handle's id is the new stream's id, or -1 when the slot is outside the pool or
      * the sound is not ready.
      */
-    public VoiceHandle c(int slot, float volume, float pan, float pitch, boolean loop) {
+    public VoiceHandle play(int slot, float volume, float pan, float pitch, boolean loop) {
         VoiceHandle handle = new VoiceHandle();
         handle.slot = slot;
-        if (slot >= 0 && slot < e.length) {
-            handle.id = SoundEngine.playSound(channelIndex, owner, e[slot], volume, pan, loop, pitch);
+        if (slot >= 0 && slot < ids.length) {
+            handle.id = SoundEngine.playSound(channelIndex, owner, ids[slot], volume, pan, loop, pitch);
         }
         return handle;
     }
