@@ -220,16 +220,16 @@ public abstract class CombatAi extends GameEntity2 {
         // Meter 0 holds one Stat per move, in moves order, so it can be indexed by move index and
         // candidate group. Meters 1 and 2 read their first stat as the grapple and boost meters.
         this.meters = new TaskDispatcher[3];
-        androidx.fragment.app.k_2 builder = new androidx.fragment.app.k_2();
-        builder.a = new ArrayList();
+        androidx.fragment.app.MeterGroupBuilder builder = new androidx.fragment.app.MeterGroupBuilder();
+        builder.stats = new ArrayList();
         for (Sequencer payload : this.moves) {
-            builder.a.add(new Stat(1f, 7.5E-4f, 3f, payload.mode, payload.name));
+            builder.stats.add(new Stat(1f, 7.5E-4f, 3f, payload.mode, payload.name));
         }
-        this.meters[0] = builder.a();
-        builder.a.add(new Stat(16.666666f, 1f, 2000f, 0, "Burst Grapple"));
-        this.meters[1] = builder.a();
-        builder.a.add(new Stat(0.1f, 1.0E-4f, 0.3f, 0, "Burst Boost"));
-        this.meters[2] = builder.a();
+        this.meters[0] = builder.build();
+        builder.stats.add(new Stat(16.666666f, 1f, 2000f, 0, "Burst Grapple"));
+        this.meters[1] = builder.build();
+        builder.stats.add(new Stat(0.1f, 1.0E-4f, 0.3f, 0, "Burst Boost"));
+        this.meters[2] = builder.build();
     }
 
     @Override

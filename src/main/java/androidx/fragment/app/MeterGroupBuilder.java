@@ -6,21 +6,21 @@ import app.stats.Stat;
 import java.util.ArrayList;
 
 /**
- * Builds the CPU fighter's meter groups: the stats gathered in a become one TaskDispatcher whose
- * payload is the Stat array, in the order they were added.
+ * Builds the CPU fighter's meter groups: the stats gathered in the list stats become one
+ * TaskDispatcher whose payload is the Stat array, in the order they were added.
  */
-public final class k_2 {
+public final class MeterGroupBuilder {
 
-    public ArrayList a;
+    public ArrayList stats;
 
     /** Hands the gathered stats on as one group, tags each with it, and empties the list. */
-    public TaskDispatcher a() {
-        Stat[] stats = (Stat[]) this.a.toArray(new Stat[0]);
+    public TaskDispatcher build() {
+        Stat[] stats = (Stat[]) this.stats.toArray(new Stat[0]);
         TaskDispatcher group = new TaskDispatcher(stats, 26);
         for (Stat stat : stats) {
             stat.header = group;
         }
-        this.a.clear();
+        this.stats.clear();
         return group;
     }
 }
