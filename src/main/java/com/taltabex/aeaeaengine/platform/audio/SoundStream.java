@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 import android.media.AudioTrack.OnPlaybackPositionUpdateListener;
 import android.os.Build;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.StaticTrackBuilder;
 
 import app.anim.SoundEngine;
 import app.anim.VorbisStreamDecoder;
@@ -64,8 +64,8 @@ public class SoundStream extends com.taltabex.aeaeaengine.audio.SoundStream
 			AudioTrack.Builder builder = null;
 			if (sdk >= 23)
 			{
-				n0_2.k();
-				builder = n0_2.c(n0_2.b()
+				StaticTrackBuilder.transferMode();
+				builder = StaticTrackBuilder.withTransferMode(StaticTrackBuilder.newBuilder()
 						.setAudioAttributes(attributes)
 						.setAudioFormat(format)
 						.setBufferSizeInBytes(this.clip.bufferBytes));

@@ -7,18 +7,18 @@ import android.media.AudioTrack;
  * it: a sound's whole PCM is written before it plays and it loops by loop points, so its track
  * uses the static transfer mode.
  */
-public final class n0_2 {
+public final class StaticTrackBuilder {
 
     /** The transfer mode of a sound's track. */
-    public static int k() {
+    public static int transferMode() {
         return AudioTrack.MODE_STATIC;
     }
 
-    public static AudioTrack.Builder b() {
+    public static AudioTrack.Builder newBuilder() {
         return new AudioTrack.Builder();
     }
 
-    public static AudioTrack.Builder c(AudioTrack.Builder builder) {
-        return builder.setTransferMode(k());
+    public static AudioTrack.Builder withTransferMode(AudioTrack.Builder builder) {
+        return builder.setTransferMode(transferMode());
     }
 }
