@@ -1,6 +1,6 @@
 package app.actor2;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import ai.forecast.SimulationMetrics;
 import app.animation.AnimatedActor;
 import app.animation.CompositeActor;
@@ -138,7 +138,7 @@ public abstract class CharacterActor extends AnimationState implements Codec, Lo
     public final HitEffect hitEffect = new HitEffect();
     public volatile boolean loaded;
 
-    private final y_2 projection = new y_2();
+    private final HitResult projection = new HitResult();
     private byte typeId = -1;
     private int locks;
     private boolean meterLocked;

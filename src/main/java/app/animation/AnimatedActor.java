@@ -1,6 +1,6 @@
 package app.animation;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 
 import app.actor2.CharacterActor;
 import app.animation2.AnimationState;
@@ -61,7 +61,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
     public int stateIndex = -1;
     public boolean hasAnimation;
     public EmojiFontHelper events;
-    public y_2 textState;
+    public HitResult textState;
     public PulseLight timer;
     public int priority;
     public final int layer;
@@ -145,7 +145,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
                     shapeSet3.composite.setBody(b);
                 }
                 this.events = new EmojiFontHelper();
-                this.textState = new y_2();
+                this.textState = new HitResult();
             }
             // Registered with physics and the stage only after the body and its shapes are fully
             // set up.
@@ -209,7 +209,7 @@ public abstract class AnimatedActor extends AnimationState implements Updatable,
         }
     }
 
-    public void drawAction(Car action, y_2 textState) {
+    public void drawAction(Car action, HitResult textState) {
         float power = action.rank;
         CompositeActor composite = this.owner;
         CharacterActor partner = composite.owner.partner;

@@ -1,7 +1,7 @@
 package app.effect;
 
 import androidx.appcompat.widget.SoundCue;
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 
 import app.actor2.CharacterActor;
 import app.animation2.AnimationState;
@@ -543,11 +543,11 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
     * one of the three sound sequences.
     */
    public final void spawnEffect(
-      final y_2 widgetModel, final int index, final int slot, final int characterId, final boolean flip
+      final HitResult widgetModel, final int index, final int slot, final int characterId, final boolean flip
    ) {
       if (this.enabled && index != -1) {
-         Vec2 position = (Vec2)widgetModel.c;
-         Vec2 offset = (Vec2)widgetModel.e;
+         Vec2 position = (Vec2)widgetModel.point;
+         Vec2 offset = (Vec2)widgetModel.movement;
          this.context.components[index].emitNext(
             position.x - offset.x, position.y - offset.y, 0.0F, flip
          );
@@ -566,7 +566,7 @@ public final class GameplayEffects implements Updatable, LoadListener, Codec {
          // Pan runs from 0.5 at the left edge of stage4 to 0.75 at its right edge, e.g. a point at
          // the middle maps to 0.625.
          this.slots[slot].createStream(
-            0.7F, (((Vec2)widgetModel.c).x - this.scene.stage4.left()) / this.scene.stage4.width * 0.25F + 0.5F, false
+            0.7F, (((Vec2)widgetModel.point).x - this.scene.stage4.left()) / this.scene.stage4.width * 0.25F + 0.5F, false
          );
       }
    }

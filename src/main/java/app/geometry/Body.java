@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import app.buffer.BinaryBuffer;
 import app.stream.Codec;
 import app.stream.Cursor;
@@ -122,7 +122,7 @@ public final class Body implements Codec
 	 */
 	public BinaryBuffer stream ;
 
-	public final boolean intersects (final Car car, final y_2 projection)
+	public final boolean intersects (final Car car, final HitResult projection)
 	{
 		//Has shapes?
 		if (this.stream != null)

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import app.math.Vec2;
 
 public class BoxShape extends Shape
@@ -69,7 +69,7 @@ public class BoxShape extends Shape
 
 	@Override
 	@SuppressWarnings("BooleanMethodIsAlwaysInverted")
-	public final boolean intersects (final BoxShape boxShape, final y_2 public_collision)
+	public final boolean intersects (final BoxShape boxShape, final HitResult public_collision)
 	{
 		//Update both rectangles.
 		this.update() ;
@@ -105,11 +105,11 @@ public class BoxShape extends Shape
 		//Prepare the collision data.
 		if (public_collision != null)
 		{
-			public_collision.b = this ;
-			final Vec2 offset = (Vec2) public_collision.e ;
+			public_collision.shape = this ;
+			final Vec2 offset = (Vec2) public_collision.movement ;
 			offset.x = this.body.x - this.body.originX ;
 			offset.y = this.body.y - this.body.originY ;
-			final Vec2 point = (Vec2) public_collision.c ;
+			final Vec2 point = (Vec2) public_collision.point ;
 			// The contact point is the midpoint of the two centers, e.g. x 0 and 8 give 4.
 			point.x = (this.worldX + boxShape.worldX) / 2 ;
 			point.y = (this.worldY + boxShape.worldY) / 2 ;
@@ -168,7 +168,7 @@ public class BoxShape extends Shape
 	// Collision emulation
 	//-------------------------------------------------------------------------
 
-	public final boolean intersectsCircle (final CircleShape circle, final y_2 public_collision)
+	public final boolean intersectsCircle (final CircleShape circle, final HitResult public_collision)
 	{
 		//Update the circle position.
 		circle.update() ;
@@ -185,8 +185,8 @@ public class BoxShape extends Shape
 			//Prepare the public_collision data.
 			if (public_collision != null)
 			{
-				public_collision.b = this ;
-				final Vec2 offset = (Vec2) public_collision.e ;
+				public_collision.shape = this ;
+				final Vec2 offset = (Vec2) public_collision.movement ;
 				offset.x = this.body.x - this.body.originX ;
 				offset.y = this.body.y - this.body.originY ;
 			}
@@ -204,8 +204,8 @@ public class BoxShape extends Shape
 				//Prepare the public_collision data.
 				if (public_collision != null)
 				{
-					public_collision.b = this ;
-					final Vec2 offset = (Vec2) public_collision.e ;
+					public_collision.shape = this ;
+					final Vec2 offset = (Vec2) public_collision.movement ;
 					offset.x = this.body.x - this.body.originX ;
 					offset.y = this.body.y - this.body.originY ;
 				}

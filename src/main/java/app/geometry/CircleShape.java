@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import app.math.Vec2;
 
 /**
@@ -34,7 +34,7 @@ public class CircleShape extends Shape
 
 	@Override
 	@SuppressWarnings("BooleanMethodIsAlwaysInverted")
-	public final boolean intersects (final BoxShape boxShape, final y_2 public_collision)
+	public final boolean intersects (final BoxShape boxShape, final HitResult public_collision)
 	{
 		//Let the rectangle test against this circle.
 		if (boxShape.intersectsCircle(this, public_collision))
@@ -42,8 +42,8 @@ public class CircleShape extends Shape
 			//Prepare the collision data.
 			if (public_collision != null)
 			{
-				public_collision.b = this ;
-				final Vec2 offset = (Vec2) public_collision.e ;
+				public_collision.shape = this ;
+				final Vec2 offset = (Vec2) public_collision.movement ;
 				offset.x = this.body.x - this.body.originX ;
 				offset.y = this.body.y - this.body.originY ;
 			}
@@ -70,7 +70,7 @@ public class CircleShape extends Shape
 	/**
 	 * Check collision with another circle.
 	 */
-	public final boolean intersectsCircle (final CircleShape circle_neighbor, final y_2 public_collision)
+	public final boolean intersectsCircle (final CircleShape circle_neighbor, final HitResult public_collision)
 	{
 		//Update the circles, so they have useful world data.
 		this.update() ;
@@ -98,16 +98,16 @@ public class CircleShape extends Shape
 				// is used instead.
 				projection.normalY = distance > 0 ? (circle_neighbor.worldY - this.worldY) / distance : 0.0f ;
 				projection.depth = radiusSum - distance ;
-				public_collision.b = this ;
-				final Vec2 offset = (Vec2) public_collision.e ;
+				public_collision.shape = this ;
+				final Vec2 offset = (Vec2) public_collision.movement ;
 				offset.x = this.body.x - this.body.originX ;
 				offset.y = this.body.y - this.body.originY ;
-				final Vec2 depth = (Vec2) public_collision.d ;
+				final Vec2 depth = (Vec2) public_collision.depth ;
 				// The depth is split into absolute per-axis parts, so the sign of the normal is
 				// lost here.
 				depth.x = Math.abs(projection.depth * normalX) ;
 				depth.y = Math.abs(projection.depth * projection.normalY) ;
-				final Vec2 point = (Vec2) public_collision.c ;
+				final Vec2 point = (Vec2) public_collision.point ;
 				// The contact point is the midpoint of the two centers, e.g. centers at x 0 and 10
 				// give 5, whatever the radii.
 				point.x = this.worldX + ((circle_neighbor.worldX - this.worldX) / 2) ;

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class CompositeShape extends Shape
 
 	@Override
 	@SuppressWarnings("BooleanMethodIsAlwaysInverted")
-	public final boolean intersects (final BoxShape boxShape, final y_2 projection)
+	public final boolean intersects (final BoxShape boxShape, final HitResult projection)
 	{
 		//Intersect all our shapes one by one.
 		for (int i = 0 ; i < this.shapes.length ; i++)

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import app.math.Vec2;
 
 public final class EdgeShape extends Shape
@@ -46,7 +46,7 @@ public final class EdgeShape extends Shape
 
 	@Override
 	@SuppressWarnings("BooleanMethodIsAlwaysInverted")
-	public final boolean intersects (final BoxShape boxShape, final y_2 public_collision)
+	public final boolean intersects (final BoxShape boxShape, final HitResult public_collision)
 	{
 		//Check whether either end point lies inside the rectangle.
 		if (!this.start.intersects(boxShape, public_collision) && !this.end.intersects(boxShape, public_collision))
@@ -82,11 +82,11 @@ public final class EdgeShape extends Shape
 							//Store the public_collision data.
 							if (public_collision != null)
 							{
-								public_collision.b = this ;
-								final Vec2 offset = (Vec2) public_collision.e ;
+								public_collision.shape = this ;
+								final Vec2 offset = (Vec2) public_collision.movement ;
 								offset.x = this.body.x - this.body.originX ;
 								offset.y = this.body.y - this.body.originY ;
-								final Vec2 point = (Vec2) public_collision.c ;
+								final Vec2 point = (Vec2) public_collision.point ;
 								// The contact point is start plus slopeThis times the edge vector,
 								// e.g. from (0,0) to (10,0) with 0.5 gives (5,0).
 								point.x = this.start.worldX + (this.end.worldX - this.start.worldX) * slopeThis ;
@@ -95,8 +95,8 @@ public final class EdgeShape extends Shape
 
 							if (public_collision != null)
 							{
-								public_collision.b = this ;
-								final Vec2 offset = (Vec2) public_collision.e ;
+								public_collision.shape = this ;
+								final Vec2 offset = (Vec2) public_collision.movement ;
 								offset.x = this.body.x - this.body.originX ;
 								offset.y = this.body.y - this.body.originY ;
 							}
@@ -115,8 +115,8 @@ public final class EdgeShape extends Shape
 		//We collided.
 		if (public_collision != null)
 		{
-			public_collision.b = this ;
-			final Vec2 offset = (Vec2) public_collision.e ;
+			public_collision.shape = this ;
+			final Vec2 offset = (Vec2) public_collision.movement ;
 			offset.x = this.body.x - this.body.originX ;
 			offset.y = this.body.y - this.body.originY ;
 		}
@@ -136,7 +136,7 @@ public final class EdgeShape extends Shape
 	 * @param public_collision Prepare this with the collision data.
 	 * @return If the edge touches the circle.
 	 */
-	public final boolean intersectsCircle (final CircleShape circle, final y_2 public_collision)
+	public final boolean intersectsCircle (final CircleShape circle, final HitResult public_collision)
 	{
 		//Check the end points first.
 		if (!this.start.intersectsCircle(circle, public_collision) && !this.end.intersectsCircle(circle, public_collision))
@@ -169,8 +169,8 @@ public final class EdgeShape extends Shape
 				//Prepare the public_collision data.
 				if (public_collision != null)
 				{
-					public_collision.b = this ;
-					final Vec2 offset = (Vec2) public_collision.e ;
+					public_collision.shape = this ;
+					final Vec2 offset = (Vec2) public_collision.movement ;
 					offset.x = this.body.x - this.body.originX ;
 					offset.y = this.body.y - this.body.originY ;
 				}
@@ -184,8 +184,8 @@ public final class EdgeShape extends Shape
 		//Store the public_collision data.
 		if (public_collision != null)
 		{
-			public_collision.b = this ;
-			final Vec2 offset = (Vec2) public_collision.e ;
+			public_collision.shape = this ;
+			final Vec2 offset = (Vec2) public_collision.movement ;
 			offset.x = this.body.x - this.body.originX ;
 			offset.y = this.body.y - this.body.originY ;
 		}

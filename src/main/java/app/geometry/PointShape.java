@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import app.math.Vec2;
 
 public final class PointShape extends Shape
@@ -30,7 +30,7 @@ public final class PointShape extends Shape
 
 	@Override
 	@SuppressWarnings("BooleanMethodIsAlwaysInverted")
-	public final boolean intersects (final BoxShape boxShape, final y_2 public_collision)
+	public final boolean intersects (final BoxShape boxShape, final HitResult public_collision)
 	{
 		//Find the absolute point world position.
 		this.update() ;
@@ -48,11 +48,11 @@ public final class PointShape extends Shape
 		//Prepare the collision data.
 		if (public_collision != null)
 		{
-			public_collision.b = this ;
-			final Vec2 offset = (Vec2) public_collision.e ;
+			public_collision.shape = this ;
+			final Vec2 offset = (Vec2) public_collision.movement ;
 			offset.x = this.body.x - this.body.originX ;
 			offset.y = this.body.y - this.body.originY ;
-			final Vec2 point = (Vec2) public_collision.c ;
+			final Vec2 point = (Vec2) public_collision.point ;
 			point.x = this.worldX ;
 			point.y = this.worldY ;
 		}
@@ -74,7 +74,7 @@ public final class PointShape extends Shape
 	 * @param public_collision Prepare this with the collision data.
 	 * @return If the point is inside the circle.
 	 */
-	public final boolean intersectsCircle (final CircleShape circle, final y_2 public_collision)
+	public final boolean intersectsCircle (final CircleShape circle, final HitResult public_collision)
 	{
 		//Update the world position.
 		this.update() ;
@@ -87,11 +87,11 @@ public final class PointShape extends Shape
 			//Prepare the collision information.
 			if (public_collision != null)
 			{
-				public_collision.b = this ;
-				final Vec2 offset = (Vec2) public_collision.e ;
+				public_collision.shape = this ;
+				final Vec2 offset = (Vec2) public_collision.movement ;
 				offset.x = this.body.x - this.body.originX ;
 				offset.y = this.body.y - this.body.originY ;
-				final Vec2 point = (Vec2) public_collision.c ;
+				final Vec2 point = (Vec2) public_collision.point ;
 				point.x = this.worldX ;
 				point.y = this.worldY ;
 			}

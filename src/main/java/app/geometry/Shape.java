@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 
 public abstract class Shape
 {
@@ -60,5 +60,5 @@ public abstract class Shape
 	/**
 	 * Test this shape against a rectangle, filling the collision data if given.
 	 */
-	public abstract boolean intersects (BoxShape rectangle, y_2 projection) ;
+	public abstract boolean intersects (BoxShape rectangle, HitResult projection) ;
 }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 import app.battle2.BattleScene;
 import app.buffer.BinaryBuffer;
 import app.stream.Codec;
@@ -43,7 +43,7 @@ public final class World implements Codec
 	/**
 	 * Reusable collision data.
 	 */
-	public y_2 hitCache ;
+	public HitResult hitCache ;
 	/**
 	 * The shared contact's test point starts with no body, so a test must assign one first.
 	 */
@@ -68,7 +68,7 @@ public final class World implements Codec
 		this.renderer = null ;
 
 		//Shape.
-		this.hitCache = new y_2() ;
+		this.hitCache = new HitResult() ;
 		this.contact = new Collision() ;
 		// Type code 1 marks a point; shapes reuse this instance as their test point.
 		this.contact.point = new PointShape(null, 1, null, 0, 0) ;

@@ -618,11 +618,11 @@ public class TaskDispatcher
         SingletonProvider qRef =
                 SingletonProvider.of(new com.google.android.play.core.assetpacks.z_2(container, 1));
 
-        androidx.emoji2.text.y_2 builder = new androidx.emoji2.text.y_2(0);
-        builder.b = container;
-        builder.c = q3Ref;
-        builder.d = pRef;
-        builder.e = qRef;
+        androidx.emoji2.text.HitResult builder = new androidx.emoji2.text.HitResult(0);
+        builder.shape = container;
+        builder.point = q3Ref;
+        builder.depth = pRef;
+        builder.movement = qRef;
 
         payload = SingletonProvider.of(builder);
     }

@@ -37,7 +37,7 @@ import androidx.emoji2.text.r;
 import androidx.emoji2.text.s_2;
 import androidx.emoji2.text.t_2;
 import androidx.emoji2.text.x_2;
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 
 import app.shortcuts.AppShortcutsApi;
 import app.shortcuts.AppShortcutsServiceClient;
@@ -622,7 +622,7 @@ AuthResultListener {
      * callback returns false.
      */
     public Object processEmoji(CharSequence charSequence, int n, int n2, int n3, boolean bl, r processingCallback) {
-        t_2 processingState = new t_2((x_2)((y_2)this.attributes).d, false, null);
+        t_2 processingState = new t_2((x_2)((HitResult)this.attributes).depth, false, null);
         int n4 = Character.codePointAt(charSequence, n);
         int count = 0;
         boolean bl2 = true;
@@ -796,7 +796,7 @@ AuthResultListener {
      * Runs each code point sequence in the set through processEmoji with a limit of 1 and bl true.
      * An empty set is skipped.
      */
-    public EmojiFontHelper(y_2 metadataRepo, ObjectPool objectPool, i_2 glyphChecker, Set set) {
+    public EmojiFontHelper(HitResult metadataRepo, ObjectPool objectPool, i_2 glyphChecker, Set set) {
         this.spanPool = objectPool;
         this.attributes = metadataRepo;
         this.value = glyphChecker;

@@ -1,6 +1,6 @@
 package app.level.enemy;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.HitResult;
 
 import app.animation.AnimatedActor;
 import app.battle2.BattleScene;
@@ -73,7 +73,7 @@ public final class Boss extends AnimatedActor implements LightHost {
    * Once the timer is on, the boss places its component and leaves. Before that, the timer's ratio
    * (below 0.25, 0.5 or 0.75) picks the next stage of actions.
    */
-  @Override public final void drawAction(Car header, y_2 view) {
+  @Override public final void drawAction(Car header, HitResult view) {
     super.drawAction(header, view);
     // When the timer is on, the boss fires its current stage and leaves. The ratio checks below
     // are skipped.

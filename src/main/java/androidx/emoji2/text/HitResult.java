@@ -7,24 +7,24 @@ import app.math.Vec2;
  * point, the depth and the hit body's movement over the frame; other callers keep four objects of
  * their own in it.
  */
-public final class y_2 {
+public final class HitResult {
     /** The shape hit. */
-    public Object b;
+    public Object shape;
     /** The contact point (a Vec2). */
-    public Object c;
+    public Object point;
     /** The depth (a Vec2). */
-    public Object d;
+    public Object depth;
     /** The hit body's movement since its origin (a Vec2). */
-    public Object e;
+    public Object movement;
 
     /** A hit result, ready for a test to fill. */
-    public y_2() {
-        this.c = new Vec2();
-        this.d = new Vec2();
-        this.e = new Vec2();
+    public HitResult() {
+        this.point = new Vec2();
+        this.depth = new Vec2();
+        this.movement = new Vec2();
     }
 
     /** An empty record whose values the caller sets. */
-    public y_2(int unused) {
+    public HitResult(int unused) {
     }
 }
