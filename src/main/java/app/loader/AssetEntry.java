@@ -1,6 +1,6 @@
 package app.loader;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.SetEntry;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import loader.LoadCallback;
 /**
  * A texture entry for one slot of a set; it is decoded on the decode pool and uploaded in state 4.
  */
-public final class AssetEntry extends h_2 implements LoadCallback {
+public final class AssetEntry extends SetEntry implements LoadCallback {
 
     public final ArrayList dependencies = new ArrayList();
     public final int sizeX;
@@ -32,6 +32,6 @@ public final class AssetEntry extends h_2 implements LoadCallback {
      */
     @Override
     public final void onLoaded(final int n) {
-        ((SetLoader) c).pending.remove(this);
+        ((SetLoader) owner).pending.remove(this);
     }
 }

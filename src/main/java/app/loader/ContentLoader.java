@@ -82,13 +82,13 @@ public final class ContentLoader implements Lifecycle
 			// A decoder that fails to construct is skipped, but its slot still receives the new id
 			// and the request is still cleared from pending, so the set can still finish.
 			try {
-				SoundEngine.soundsById.put(SoundEngine.lastStreamId, new VorbisStreamDecoder((String) imageRequest.b, SoundEngine.lastStreamId, imageRequest.scale, imageRequest.width, imageRequest.height));
+				SoundEngine.soundsById.put(SoundEngine.lastStreamId, new VorbisStreamDecoder((String) imageRequest.name, SoundEngine.lastStreamId, imageRequest.scale, imageRequest.width, imageRequest.height));
 				SoundEngine.streamsByKey.put(SoundEngine.lastStreamId, imageRequest.scale);
 			}
 			catch (Exception ex) {}
 			n = SoundEngine.lastStreamId;
-			((SetLoader) imageRequest.c).indices[imageRequest.a] = n;
-			((SetLoader) imageRequest.c).pending.remove(imageRequest);
+			((SetLoader) imageRequest.owner).indices[imageRequest.index] = n;
+			((SetLoader) imageRequest.owner).pending.remove(imageRequest);
 		}
 	}
 

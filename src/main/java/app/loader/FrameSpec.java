@@ -1,12 +1,12 @@
 package app.loader;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.SetEntry;
 
 /**
  * Immutable frame data attached to a set slot: the source rectangle, offset, scale, rotation and
  * alpha. It is created with an empty name.
  */
-public final class FrameSpec extends h_2 {
+public final class FrameSpec extends SetEntry {
 
     public final int sourceX;
     public final int sourceY;

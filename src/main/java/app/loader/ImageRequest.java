@@ -1,11 +1,11 @@
 package app.loader;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.SetEntry;
 
 /**
  * Entry that is registered with the sound engine while its set loads.
  */
-public final class ImageRequest extends h_2 {
+public final class ImageRequest extends SetEntry {
 
     public final int width;
     public final int height;

@@ -1,13 +1,13 @@
 package app.loader;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.SetEntry;
 
 import java.util.ArrayList;
 
 /**
  * Group of labels that is registered as one playlist.
  */
-public final class PageRequest extends h_2 {
+public final class PageRequest extends SetEntry {
 
     public final ArrayList items;
 

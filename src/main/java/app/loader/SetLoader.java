@@ -112,8 +112,8 @@ public final class SetLoader {
                     mainTrack.playlists.add(playlist);
                     final int playlistIndex = mainTrack.playlists.lastIndexOf(playlist);
                     // The owner is taken from the request, not assumed to be this set.
-                    final SetLoader owner = (SetLoader) pageRequest.c;
-                    owner.indices[pageRequest.a] = playlistIndex;
+                    final SetLoader owner = (SetLoader) pageRequest.owner;
+                    owner.indices[pageRequest.index] = playlistIndex;
                     owner.pending.remove(pageRequest);
                     ++this.commitIndex;
                 }

@@ -69,7 +69,7 @@ public final class AtlasEntry {
         this.width = sourceEntry.sizeX;
         this.height = sourceEntry.sizeY;
         // The cast throws if the source name is not a String.
-        this.name = (String) sourceEntry.b;
+        this.name = (String) sourceEntry.name;
         this.frameCount = sourceEntry.flags;
         this.loaded = sourceEntry.compressed;
         this.timestamp = sourceEntry.lastAccess;

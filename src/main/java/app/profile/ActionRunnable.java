@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                 AssetEntry assetEntry = (AssetEntry) this.target;
                 // A texture is cached only for paths ending in ".cgg"; any other path gets handle
                 // 0.
-                assetEntry.lastAccess = ((String) assetEntry.b).endsWith(".cgg") ? Engine.assets.cacheCGGTexture((String) assetEntry.b, assetEntry.flags, assetEntry.compressed) : 0L;
+                assetEntry.lastAccess = ((String) assetEntry.name).endsWith(".cgg") ? Engine.assets.cacheCGGTexture((String) assetEntry.name, assetEntry.flags, assetEntry.compressed) : 0L;
                 return;
             case 16:
                 CombatAi combatAi = (CombatAi) this.target;

@@ -70,10 +70,10 @@ public final class CallbackRunnable implements Runnable {
                     synchronized (gLRenderer) {
                         gLRenderer.regions.add(new TextureRegion(textureId, frameSpec.sourceX, frameSpec.sourceY, frameSpec.sourceWidth, frameSpec.sourceHeight, frameSpec.offsetX, frameSpec.offsetY, frameSpec.scaleX, frameSpec.scaleY, frameSpec.rotation, frameSpec.alpha));
                         int regionIndex = gLRenderer.regions.size() - 1;
-                        SetLoader setLoader = (SetLoader) frameSpec.c;
+                        SetLoader setLoader = (SetLoader) frameSpec.owner;
                         // Records the new region index in the owner's slot, then drops the frame
                         // from pending to mark it as resolved.
-                        setLoader.indices[frameSpec.a] = regionIndex;
+                        setLoader.indices[frameSpec.index] = regionIndex;
                         setLoader.pending.remove(frameSpec);
                     }
                 }
