@@ -168,7 +168,7 @@ public class GLRenderer extends com.taltabex.aeaeaengine.graphics.GLRenderer
         window.setFlags(ColorUtil.colorOn ? 1152 : 128, 1152);
         glView = window.findViewById(Ids.glView);
         if (Build.VERSION.SDK_INT >= 28) {
-            androidx.emoji2.text.b_2.n(window.getAttributes());
+            androidx.emoji2.text.WindowCompatApi28.extendIntoShortEdgeCutout(window.getAttributes());
             orientationListener = new RotationListener(this, Engine.activity);
             // The listener is kept only if the device can report orientation. Otherwise it is
             // null, and shutdown skips it.
