@@ -4,7 +4,6 @@ import app.actor2.CharacterActor;
 import app.buffer.BinaryBuffer;
 import app.geometry.Body;
 import app.geometry.BoxShape;
-import app.geometry.EdgeShape;
 import app.math.Vec2;
 import app.stream.Codec;
 import app.stream.Cursor;
@@ -31,41 +30,10 @@ public class Car extends BoxShape implements Codec {
   public boolean airborne;
 
   public Car(Car other, Body body) {
-    // Offsets and projection come from the source car, but the body is the new one, so edges below
-    // use this body's position.
-    super(other.projection, 3, body, other.offsetX, other.offsetY);
-
-    edges = new EdgeShape[4];
-
-    halfWidth = other.halfWidth;
-    halfHeight = other.halfHeight;
-
-    // Edge coordinates are relative to the body: its update adds the body position and mirrors
-    // them when the body is flipped.
-
-    // left edge, from +halfHeight to -halfHeight
-    edges[0] = new EdgeShape(projection, body,
-      offsetX - halfWidth, offsetY + halfHeight,
-      offsetX - halfWidth, offsetY - halfHeight
-    );
-
-    // right edge, from +halfHeight to -halfHeight
-    edges[1] = new EdgeShape(projection, body,
-      offsetX + halfWidth, offsetY + halfHeight,
-      offsetX + halfWidth, offsetY - halfHeight
-    );
-
-    // edge at +halfHeight, left -> right
-    edges[2] = new EdgeShape(projection, body,
-      offsetX - halfWidth, offsetY + halfHeight,
-      offsetX + halfWidth, offsetY + halfHeight
-    );
-
-    // edge at -halfHeight, left -> right
-    edges[3] = new EdgeShape(projection, body,
-      offsetX - halfWidth, offsetY - halfHeight,
-      offsetX + halfWidth, offsetY - halfHeight
-    );
+    // Offsets, sizes and projection come from the source car, but the body is the new one: the
+    // box's edges are built for it as any box's are. The stored values are already scaled, so
+    // ratios of 1 keep them unchanged.
+    super(other.projection, body, other.offsetX, other.offsetY, other.halfWidth, other.halfHeight, 1, 1);
 
     // A new Vec2 keeps this car's velocity independent of the source car's.
     velocity = new Vec2(other.velocity.x, other.velocity.y);
