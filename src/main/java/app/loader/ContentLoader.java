@@ -106,8 +106,11 @@ public final class ContentLoader implements Lifecycle
 					ContentLoader.pendingFutures.remove(i);
 					--i;
 				} else if (future.isDone()) {
-					// The parse task returns its SetLoader. State and cursors are reset to 0 so
-					// advance starts from the decode phase.
+					// A done future leaves the list before its result is taken, so a set whose
+					// parse failed is dropped and holds up no other. The parse task returns its
+					// SetLoader. State and cursors are reset to 0 so advance starts from the
+					// decode phase.
+					ContentLoader.pendingFutures.remove(i);
 					final SetLoader setLoader = (SetLoader) future.get();
 					setLoader.state = 0;
 					setLoader.stateCursor = 0;
@@ -115,7 +118,6 @@ public final class ContentLoader implements Lifecycle
 					setLoader.registerIndex = 0;
 					setLoader.commitIndex = 0;
 					this.readySets.add(setLoader);
-					ContentLoader.pendingFutures.remove(i);
 					--i;
 				}
 				++i;
