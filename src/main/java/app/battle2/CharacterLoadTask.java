@@ -203,6 +203,8 @@ public final class CharacterLoadTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			// The screen shows the error, as it does one thrown by a screen.
+			Engine.screenManager.lastError = e;
 			return;
 		}
 	}
@@ -216,7 +218,8 @@ public final class CharacterLoadTask implements Runnable {
 			HashMap<Integer, Future<?>> loadTasks = scene.characterLoads;
 			slots[0] = (CharacterActor) loadTasks.get(0).get();
 			// Both character futures must have completed or get() blocks here; a failed load
-			// surfaces as an exception that ends setup silently, leaving gs.loading true.
+			// surfaces as an exception that ends setup and shows on the screen, leaving gs.loading
+			// true.
 			gs.fighters[1] = (CharacterActor) loadTasks.get(1).get();
 			// Clearing lets the next phase-0 run refill slots 0 and 1 without stale futures.
 			loadTasks.clear();
@@ -382,6 +385,8 @@ public final class CharacterLoadTask implements Runnable {
 				gs.fighters[1].prepareReplay();
 			}
 		} catch (Exception e) {
+			// The screen shows the error, as it does one thrown by a screen.
+			Engine.screenManager.lastError = e;
 			return;
 		}
 	}
