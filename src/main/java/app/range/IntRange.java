@@ -12,10 +12,11 @@ public final class IntRange extends IntProgression {
     @Override
     public final boolean equals(Object object) {
         if (object instanceof IntRange) {
-            // Any two empty ranges are equal whatever their bounds. The step is never compared.
+            // Any two empty ranges are equal whatever their bounds and steps.
             if (!this.isEmpty() || !((IntRange) object).isEmpty()) {
                 IntRange intRange = (IntRange) object;
-                if (this.first != intRange.first || this.last != intRange.last) return false;
+                if (this.first != intRange.first || this.last != intRange.last
+                        || this.step != intRange.step) return false;
             }
 
             return true;
@@ -30,7 +31,7 @@ public final class IntRange extends IntProgression {
     }
 
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return this.step > 0 ? this.first > this.last : this.first < this.last;
     }
 
     @Override
