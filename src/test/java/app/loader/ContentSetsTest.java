@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Future;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -81,23 +80,14 @@ public class ContentSetsTest {
 
     /** A set whose file fails to parse is dropped: a set asked for after it still loads. */
     @Test
-    public void aSetThatFailsToParseHoldsUpNoOther() throws Exception {
-        new GameHost();
+    public void aSetThatFailsToParseHoldsUpNoOther() {
+        GameHost host = new GameHost();
         Map<String, int[]> loaded = new HashMap<>();
         String path = "GameScreens/KFTitleScreen/KFTitleScreen.cbin";
         Engine.loader.load("Missing", "Missing.cbin", (name, ids) -> loaded.put(name, ids));
         Engine.loader.load(path, path, (name, ids) -> loaded.put(name, ids));
-        for (Object parse : ContentLoader.pendingFutures.toArray()) {
-            try {
-                ((Future<?>) parse).get();
-            } catch (Exception e) {
-                // the missing file's parse fails
-            }
-        }
-        long end = System.currentTimeMillis() + 10000;
-        while (!loaded.containsKey(path) && System.currentTimeMillis() < end) {
-            Engine.loader.poll(0f);
-            Thread.sleep(1);
+        for (int i = 0; i < 300 && !loaded.containsKey(path); i++) {
+            host.frames(1);
         }
         assertTrue(loaded.containsKey(path));
         assertFalse(loaded.containsKey("Missing"));
